@@ -1,0 +1,6 @@
+package app.base;
+
+import core.AbstractComponent;
+
+public abstract class BaseComponent extends AbstractComponent {
+}

@@ -1,0 +1,7 @@
+package app.callback;
+
+import android.os.Bundle;
+
+public interface ResultListener {
+    void onResult(Bundle result);
+}

@@ -1,0 +1,392 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.NinePatchDrawable;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.emoji2.text.k_2;
+
+import action.Action;
+import app.clicklistener.AccessibleSnackbar;
+import app.clicklistener.BaseSnackbar;
+import app.clicklistener.SnackbarItem;
+import app.listeners.AppConstants;
+import app.listeners.AppSettings;
+import app.progress.AppComponent;
+import app.progress.BaseController;
+import compat.ColorResolver;
+import dialog.FullscreenDialog;
+import layouts.SnackbarLayouts;
+import manager.AuthManager;
+import toast.ToastDrawables;
+import toast.ToastIds;
+import toast.ToastLayoutIds;
+import toast.ToastStyle;
+
+import com.google.android.gms.internal.measurement.g5_2;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.torrefen.lite.R;
+
+/**
+ * Builds the app's question dialogs and its snackbar or toast messages. It keeps the last snackbar
+ * so that the next message can replace it.
+ */
+public final class DialogHelper extends BaseController {
+    /**
+     * DismissListener sets this when a dialog from createDialog closes. Nothing here resets it to
+     * false.
+     */
+    public boolean dismissed;
+    /**
+     * The snackbar shown most recently. Each showSnackbarOrToast call dismisses it if needed and
+     * clears or replaces it.
+     */
+    public AccessibleSnackbar snackbar;
+
+    public DialogHelper(AppComponent appComponent) {
+        super(appComponent);
+    }
+
+    /**
+     * Fires whatever a dialog button is bound to. A Button is clicked, so its own listener runs. A
+     * click listener is called with a null view. An Action is performed. Null or any other type
+     * does nothing.
+     */
+    public static void performClick2(Object obj) {
+        if (obj != null) {
+            if (obj instanceof Button) {
+                ((Button) obj).performClick();
+            } else if (obj instanceof View.OnClickListener) {
+                ((View.OnClickListener) obj).onClick(null);
+            } else if (obj instanceof Action) {
+                ((Action) obj).perform();
+            }
+        }
+    }
+
+    /**
+     * Returns null and shows nothing without a context or a component. str is plain question text,
+     * and spannableString replaces it with clickable links. str2 is the lower text. OK fires obj,
+     * cancel fires button, and button2 goes only to the delayed task. z lets an outside touch
+     * cancel the dialog, and z2 shows the cancel button. num and num2 are gravities for the two
+     * texts. str3 and str4 replace the button labels only when they are not null.
+     */
+    public final FullscreenDialog createDialog(Context context, String str, SpannableString spannableString, String str2, final Object obj, final Button button, final Button button2, String str3, String str4, boolean z, boolean z2, Integer num, Integer num2) {
+        AppComponent appComponent = (AppComponent) this.component;
+        if (context == null || appComponent == null) {
+            return null;
+        }
+        final FullscreenDialog fullscreenDialog = new FullscreenDialog(context);
+        fullscreenDialog.requestWindowFeature(1);
+        fullscreenDialog.setContentView(R.layout.view_question);
+        fullscreenDialog.setCanceledOnTouchOutside(z);
+        fullscreenDialog.setOnDismissListener(new DismissListener(this));
+        fullscreenDialog.fullscreen = true;
+        fullscreenDialog.show();
+        if (fullscreenDialog.getWindow() != null) {
+            // -2 is WRAP_CONTENT for both width and height.
+            fullscreenDialog.getWindow().setLayout(-2, -2);
+        }
+        appComponent.getDialogSettings().getClass();
+        AppSettings.applyDialogSize(fullscreenDialog.getWindow(), AppConstants.unitSize * 10, 0, null, null, 0, 0);
+        fullscreenDialog.getWindow().getDecorView().setBackgroundResource(AppSettings.getNightDrawable(R.drawable.s_white_2));
+        fullscreenDialog.getWindow().getDecorView().setPadding(0, AppConstants.paddingSize, 0, AppConstants.paddingSize);
+        // Runs 100 ms after show. The task receives this helper, the dialog and button2.
+        new Handler().postDelayed(new k_2(10, this, fullscreenDialog, button2), 100L);
+        TextView textView = (TextView) fullscreenDialog.findViewById(R.id.ve_tv_question);
+        textView.setText(str);
+        // The question stays GONE only when both texts are null. An empty string still shows the
+        // view.
+        textView.setVisibility((str == null && spannableString == null) ? 8 : 0);
+        if (num != null) {
+            textView.setGravity(num.intValue());
+        }
+        // The span replaces the plain text set above. LinkMovementMethod makes its links respond
+        // to taps, and a highlight colour of 0 keeps a tap from tinting the text.
+        if (spannableString != null) {
+            textView.setText(spannableString);
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+            textView.setHighlightColor(0);
+            textView.setLinkTextColor(context.getResources().getColor(AppSettings.getThemedColorId(R.color.color_7)));
+        }
+        TextView textView2 = (TextView) fullscreenDialog.findViewById(R.id.ve_tv_question_bottom);
+        textView2.setText(str2);
+        textView2.setVisibility(str2 != null ? 0 : 8);
+        if (num2 != null) {
+            textView2.setGravity(num2.intValue());
+        }
+        Button button3 = (Button) fullscreenDialog.findViewById(R.id.ve_btn_ok);
+        // OK fires obj and cancel fires button. Either one then dismisses the dialog.
+        button3.setOnClickListener(new ButtonClickListener(this, obj, fullscreenDialog, 0));
+        Button button4 = (Button) fullscreenDialog.findViewById(R.id.ve_btn_cancel);
+        button4.setOnClickListener(new ButtonClickListener(this, button, fullscreenDialog, 1));
+        if (!z2) {
+            // INVISIBLE rather than GONE, so the hidden cancel button still takes its space and OK
+            // keeps its position.
+            button4.setVisibility(4);
+        } else {
+            AppSettings settings = appComponent.getDialogSettings();
+            int i = AppConstants.paddingSize;
+            settings.getClass();
+            button4.setPaddingRelative(0, 0, i, 0);
+        }
+        if (str3 != null) {
+            button3.setText(str3);
+        }
+        if (str4 != null) {
+            button4.setText(str4);
+        }
+        appComponent.getDialogSettings().getClass();
+        // Text sizes are 18 for the question and both buttons, and 16 for the lower text.
+        AppSettings.applyTextSize(18, textView);
+        appComponent.getDialogSettings().getClass();
+        AppSettings.applyTextSize(16, textView2);
+        appComponent.getDialogSettings().getClass();
+        AppSettings.applyTextSize(18, button3);
+        appComponent.getDialogSettings().getClass();
+        AppSettings.applyTextSize(18, button4);
+        textView.setTextColor(context.getResources().getColor(AppSettings.getThemedColorId(R.color.color_1)));
+        textView2.setTextColor(context.getResources().getColor(AppSettings.getThemedColorId(R.color.color_2)));
+        button3.setTextColor(context.getResources().getColor(AppSettings.getThemedColorId(R.color.color_9)));
+        button4.setTextColor(context.getResources().getColor(AppSettings.getThemedColorId(R.color.color_9)));
+        return fullscreenDialog;
+    }
+
+    /**
+     * Plain-text dialog with no links and no delayed target. The dialog is not returned.
+     */
+    public final void showSimpleDialog(Context context, String str, String str2, Object obj, String str3, String str4, boolean z, boolean z2, Integer num, Integer num2) {
+        createDialog(context, str, null, str2, obj, null, null, str3, str4, z, z2, num, num2);
+    }
+
+    /**
+     * A resource id of 0 or less leaves the question null, which hides it. The same button is
+     * fired by OK and handed to the delayed task. There is no cancel button, and an outside touch
+     * closes the dialog.
+     */
+    public final FullscreenDialog showOneButtonDialog(Context context, int i, Button button) {
+        return createDialog(context, i > 0 ? context.getString(i) : null, null, null, button, null, button, context.getString(R.string.ok), null, true, false, null, null);
+    }
+
+    public final void showCancelableOkDialog(Context context, String str, Button button) {
+        createDialog(context, str, null, null, button, null, button, context.getString(R.string.ok), null, true, false, null, null);
+    }
+
+    /**
+     * Differs from showCancelableOkDialog only in that outside touches do not close the dialog.
+     */
+    public final void showNonCancelableOkDialog(Context context, String str, Button button) {
+        createDialog(context, str, null, null, button, null, button, context.getString(R.string.ok), null, false, false, null, null);
+    }
+
+    /**
+     * An id of 0 or less gives a null label, so that button keeps the label from the layout.
+     */
+    public final FullscreenDialog showTwoButtonDialog(Context context, String str, Button button, Button button2, Button button3, int i, int i2) {
+        return createDialog(context, str, null, null, button, button2, button3, i > 0 ? context.getString(i) : null, i2 > 0 ? context.getString(i2) : null, true, true, null, null);
+    }
+
+    /**
+     * Resolves the question id first. An id of 0 or less gives null text, which hides the
+     * question.
+     */
+    public final void showTwoButtonDialogByResId(Context context, int i, Button button, Button button2, Button button3, int i2, int i3) {
+        showTwoButtonDialog(context, i > 0 ? context.getString(i) : null, button, button2, button3, i2, i3);
+    }
+
+    /**
+     * Shows str as a snackbar when z is true, otherwise as a styled toast. Null or empty text
+     * shows nothing and leaves any earlier snackbar alone. onClickListener runs after the
+     * snackbar's action dismisses it.
+     */
+    public final void showSnackbarOrToast(Activity activity, String str, boolean z, View.OnClickListener onClickListener) {
+        int themedColor;
+        String hex;
+        if (TextUtils.isEmpty(str)) {
+            return;
+        }
+        // The previous snackbar is dismissed only while AuthManager still reports it as current,
+        // checked under AuthManager's lock. The reference is cleared either way.
+        if (this.snackbar != null) {
+            AuthManager authManager = AuthManager.getInstance();
+            SnackbarItem snackbarItem = this.snackbar.callback;
+            boolean z2;
+            synchronized (authManager.lock) {
+                z2 = authManager.isCurrent(snackbarItem);
+            }
+            if (z2) {
+                this.snackbar.dispatchDismiss(3);
+            }
+        }
+        this.snackbar = null;
+        // Message text uses the themed color_4 in night mode and white1 otherwise.
+        if (AppConstants.nightMode) {
+            ((AppComponent) this.component).getThemeSettings();
+            themedColor = AppSettings.getThemedColor(activity, R.color.color_4);
+        } else {
+            themedColor = ColorResolver.getColor(activity, R.color.white1);
+        }
+        // Night mode decides the background first, then themeIndex 1, then 2; any other index uses
+        // the last colour.
+        if (AppConstants.nightMode) {
+            ((AppComponent) this.component).getThemeSettings().getClass();
+            hex = "171717";
+        } else if (AppConstants.themeIndex == 1) {
+            ((AppComponent) this.component).getThemeSettings().getClass();
+            hex = "3498db";
+        } else {
+            ((AppComponent) this.component).getThemeSettings().getClass();
+            hex = AppConstants.themeIndex == 2 ? "e07859" : "f6bb43";
+        }
+        // parseColor needs the leading '#'. For example, "3498db" becomes "#3498db", which is
+        // fully opaque because no alpha is given.
+        int parseColor2 = Color.parseColor("#" + hex);
+        if (z) {
+            View findViewById = activity.findViewById(android.R.id.content);
+            ViewGroup viewGroup = null;
+            // Walk up to a CoordinatorLayout or the content frame, remembering the last FrameLayout as a fallback
+            do {
+                if (findViewById instanceof CoordinatorLayout) {
+                    viewGroup = (ViewGroup) findViewById;
+                    break;
+                }
+                if (findViewById instanceof FrameLayout) {
+                    // A FrameLayout with this id ends the walk. Any other FrameLayout only becomes
+                    // the fallback, and the walk continues upward.
+                    if (findViewById.getId() == 16908290) {
+                        viewGroup = (ViewGroup) findViewById;
+                        break;
+                    }
+                    viewGroup = (ViewGroup) findViewById;
+                }
+                if (findViewById != null) {
+                    ViewParent parent = findViewById.getParent();
+                    if (parent instanceof View) {
+                        View view = (View) parent;
+                        findViewById = view;
+                    } else {
+                        findViewById = null;
+                    }
+                }
+            } while (findViewById != null);
+            // With no CoordinatorLayout or FrameLayout anywhere up the chain, this throws instead
+            // of falling back to a toast.
+            if (viewGroup != null) {
+                Context context = viewGroup.getContext();
+                LayoutInflater from = LayoutInflater.from(context);
+                TypedArray obtainStyledAttributes = context.obtainStyledAttributes(AccessibleSnackbar.THEME_ATTRS);
+                // The mtrl layout is used only when both theme attributes resolve. If either one
+                // is -1, the design layout is inflated.
+                int resourceId = obtainStyledAttributes.getResourceId(0, -1);
+                int resourceId2 = obtainStyledAttributes.getResourceId(1, -1);
+                obtainStyledAttributes.recycle();
+                // viewGroup supplies the layout params, and false keeps the view from being
+                // attached to it here.
+                SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) from.inflate(resourceId == -1 || resourceId2 == -1 ? SnackbarLayouts.design_layout_snackbar_include : SnackbarLayouts.mtrl_layout_snackbar_include, viewGroup, false);
+                final AccessibleSnackbar accessibleSnackbar = new AccessibleSnackbar(context, viewGroup, snackbarContentLayout, snackbarContentLayout);
+                accessibleSnackbar.getContentLayout().b.setText(str);
+                accessibleSnackbar.duration = -2;
+                accessibleSnackbar.getContentLayout().b.setTextColor(themedColor);
+                ColorStateList valueOf = ColorStateList.valueOf(parseColor2);
+                accessibleSnackbar.view.setBackgroundTintList(valueOf);
+                accessibleSnackbar.getContentLayout().c.setTextColor(themedColor);
+                Button button = accessibleSnackbar.getContentLayout().c;
+                if (!TextUtils.isEmpty("more\ninfo")) {
+                    accessibleSnackbar.hasTouchExploration = true;
+                    button.setVisibility(0);
+                    button.setText("more\ninfo");
+                    final View.OnClickListener onClickListener2 = onClickListener;
+                    // The action dismisses the snackbar first, then runs the caller's listener if
+                    // one was given.
+                    button.setOnClickListener(new View.OnClickListener() {
+                        @Override // android.view.View.OnClickListener
+                        public final void onClick(View view) {
+                            BaseSnackbar baseSnackbar2 = accessibleSnackbar;
+                            baseSnackbar2.dispatchDismiss(1);
+                            View.OnClickListener onClickListener3 = onClickListener2;
+                            if (onClickListener3 != null) {
+                                onClickListener3.onClick(view);
+                            }
+                        }
+                    });
+                } else {
+                    button.setVisibility(8);
+                    button.setOnClickListener(null);
+                    accessibleSnackbar.hasTouchExploration = false;
+                }
+                accessibleSnackbar.view.animationMode = 1;
+                // Stored before scheduling so that the next call can find this snackbar and
+                // dismiss it.
+                this.snackbar = accessibleSnackbar;
+                accessibleSnackbar.scheduleDismiss();
+                return;
+            }
+            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+        }
+        Typeface typeface = ToastStyle.typeface;
+        // Uses long duration. The empty text is never seen because setView below replaces the
+        // whole view.
+        Toast makeText = Toast.makeText(activity, "", 1);
+        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(ToastLayoutIds.toast_layout, (ViewGroup) null);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(ToastIds.toast_root);
+        ImageView imageView = (ImageView) inflate.findViewById(ToastIds.toast_icon);
+        TextView textView = (TextView) inflate.findViewById(ToastIds.toast_text);
+        NinePatchDrawable ninePatchDrawable = (NinePatchDrawable) g5_2.m(activity, ToastDrawables.toast_frame);
+        // SRC_IN paints the background colour only where the frame is opaque, so the nine-patch
+        // shape is kept.
+        ninePatchDrawable.setColorFilter(parseColor2, PorterDuff.Mode.SRC_IN);
+        inflate.setBackground(ninePatchDrawable);
+        imageView.setVisibility(8);
+        textView.setText(str);
+        textView.setTextColor(themedColor);
+        textView.setTypeface(ToastStyle.typeface);
+        // Unit 2 is scaled pixels, so the size follows the user's font scale.
+        textView.setTextSize(2, ToastStyle.textSize);
+        makeText.setView(inflate);
+        // With queuing off, the previous toast is cancelled so that only the newest stays on
+        // screen. lastToast is updated only in this mode.
+        if (!ToastStyle.allowQueue) {
+            Toast toast = ToastStyle.lastToast;
+            if (toast != null) {
+                toast.cancel();
+            }
+            ToastStyle.lastToast = makeText;
+        }
+        int i = ToastStyle.gravity;
+        // -1 in ToastStyle means keep the toast's own default. For example, gravity -1 with
+        // yOffset 40 keeps the default gravity and uses an offset of 40 pixels.
+        if (i == -1) {
+            i = makeText.getGravity();
+        }
+        int i2 = ToastStyle.xOffset;
+        if (i2 == -1) {
+            i2 = makeText.getXOffset();
+        }
+        int i3 = ToastStyle.yOffset;
+        if (i3 == -1) {
+            i3 = makeText.getYOffset();
+        }
+        makeText.setGravity(i, i2, i3);
+        makeText.show();
+    }
+}

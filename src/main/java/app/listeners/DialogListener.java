@@ -1,0 +1,69 @@
+package app.listeners;
+
+import android.graphics.Point;
+import android.view.View;
+
+import billing.purchase.PurchaseRequest;
+
+import com.torrefen.AMain;
+import com.torrefen.lite.R;
+
+public final class DialogListener implements x0.v_2, PurchaseRequest, c5.a_2 {
+    public final AMain main;
+
+    public DialogListener(AMain main) {
+        this.main = main;
+    }
+
+    @Override
+    public x0.a2_2 g(final View view, final x0.a2_2 insets) {
+        // Inset type 2 is the navigation bar, type 1 the status bar
+        final int homeBarHeight = insets.a.f(2).d;
+        final int statusBarHeight = insets.a.f(1).b;
+
+        View navigationPanel = main.findViewById(R.id.navigation_drawer);
+
+        navigationPanel.setPadding(0, statusBarHeight,
+                0, homeBarHeight);
+
+        // The drawer's top padding comes from AppSettings, not from the status bar inset used by
+        // the other two views.
+        int offset = AppSettings.getStatusBarInset(main);
+
+        main.drawerLayout.setPadding(0, offset,
+                0, homeBarHeight);
+
+        main.contentPanel.setPadding(0, statusBarHeight,
+                0, homeBarHeight);
+
+        return insets;
+    }
+
+
+    @Override
+    public Point b() {
+        main.getAppComponent().refreshInsets();
+
+        final int statusInset = AppSettings.getStatusBarInset(main);
+        int x;
+
+        // In an RTL locale the point sits near the left edge. Otherwise it sits at the screen
+        // width minus the side padding and right inset.
+        if (AppSettings.isRtlLocale())
+            x = AppConstants.sidePadding + AppConstants.sideBase;
+        else
+            x = AppConstants.screenWidth - AppConstants.sidePadding - AppConstants.rightInset;
+
+        // y sits topOffset below the status bar inset.
+        int y = statusInset + AppConstants.topOffset;
+        return new Point(x, y);
+    }
+
+    @Override
+    public void run() {
+        // Opens the navigation drawer.
+        main.drawerHelper.show(null);
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package tag;
+
+import billing.purchase.PurchaseRequest;
+
+import com.torrefen.tag.ATagAdd;
+
+/**
+ * kind 0 queues a kind 1 copy on the cloud session; kind 1 refreshes the share info.
+ */
+public final class TagAddTask implements PurchaseRequest {
+    public final int kind;
+    public final ATagAdd activity;
+
+    public TagAddTask(ATagAdd activity, int ordinal) {
+        this.kind = ordinal;
+        this.activity = activity;
+    }
+
+    @Override  // billing.purchase.PurchaseRequest
+    public void run() {
+        switch (kind) {
+            case 0:
+                this.activity.cloudSession.enqueue(new TagAddTask(this.activity, 1));
+                return;
+            default:
+                this.activity.updateShareInfo();
+                return;
+        }
+    }
+}
