@@ -1,6 +1,6 @@
 package crashreport;
 
-import util.ViewStyler;
+import styling.ViewStyler;
 
 /**
  * Immutable value for one stack frame. Equality and hash cover all five fields, so two frames

@@ -3,7 +3,7 @@ package tag;
 import android.content.ContentValues;
 import android.content.Intent;
 
-import task.BaseTask;
+import app.task.BaseTask;
 
 import app.cache.DatabaseHelper;
 import app.cache.DictionaryStore;

@@ -28,7 +28,7 @@ import app.util3.TaggedWrapper
 import app.dialogs.BaseDialog
 import app.listeners.ATrainTask
 import app.listeners.ActivityInsetsListener
-import app.listeners.AppFlags
+import app.listeners.AppConstants as AppFlags
 import app.listeners.AppSettings
 import app.listeners.ClearButtonWatcher
 import app.listeners.DelayedActionTask

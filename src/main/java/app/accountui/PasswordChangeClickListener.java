@@ -12,7 +12,7 @@ import app.listeners.MultiClickListener;
 
 import app.model2.UserProfile;
 
-import app.views.ViewStyler;
+import styling.ViewStyler;
 
 import com.torrefen.lite.R;
 import com.torrefen.synch.AUserChangePass;

@@ -12,7 +12,7 @@ import app.listeners.AppSettings;
 import app.listeners.ClickHandler;
 import app.model2.UserProfile;
 import app.progress.AppComponent;
-import app.views.ViewStyler;
+import styling.ViewStyler;
 
 import com.torrefen.lite.R;
 import com.torrefen.synch.AUserEdit;

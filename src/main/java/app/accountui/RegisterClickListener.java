@@ -12,7 +12,7 @@ import app.dictionary.DictionaryServerTask;
 import app.listeners.ActionClickListener3;
 import app.listeners.AppSettings;
 import app.listeners.MultiClickListener;
-import app.views.ViewStyler;
+import styling.ViewStyler;
 
 import com.torrefen.lite.R;
 import com.torrefen.synch.ARegister;

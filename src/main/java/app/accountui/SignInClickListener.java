@@ -11,7 +11,7 @@ import app.clicklistener.ClickDispatcher;
 import app.dictionary.DictionaryServerTask;
 import app.listeners.AppSettings;
 import app.listeners.DispatchClickListener2;
-import app.views.ViewStyler;
+import styling.ViewStyler;
 
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;

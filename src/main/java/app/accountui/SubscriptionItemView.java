@@ -9,7 +9,7 @@ import app.listeners.AppFlags;
 import app.listeners.AppSettings;
 import app.progress.AppComponent;
 import app.progress.SubscriptionInfo;
-import app.views.ViewStyler;
+import styling.ViewStyler;
 
 import com.torrefen.lite.R;
 import com.torrefen.synch.ASynchSubscriptions;

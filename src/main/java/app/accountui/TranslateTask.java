@@ -16,7 +16,7 @@ import app.listeners.AppConstants;
 import app.listeners.AppSettings;
 import app.model2.Language;
 import app.progress.AppComponent;
-import app.util.ViewStyler;
+import styling.ViewStyler;
 
 import com.torrefen.lite.R;
 import com.torrefen.synch.AUserInfo;
@@ -72,13 +72,13 @@ public final class TranslateTask extends AsyncTask {
                         // In mode 0 the fields hold count arrays: context is words, positiveButton
                         // exercises, negativeButton images, wordId tags, sourceText rate changes,
                         // resultHolder word packages, and translator dictionaries.
-                        this.context = databaseHelper.words().countProgress(AppConstants.statsFilter);
-                        this.positiveButton = databaseHelper.exercises().countProgress(AppConstants.statsFilter);
-                        this.negativeButton = databaseHelper.images().countProgress(AppConstants.statsFilter);
-                        this.wordId = databaseHelper.tags().countProgress(AppConstants.statsFilter);
-                        this.sourceText = databaseHelper.rateChanges().countProgress(AppConstants.statsFilter);
-                        this.resultHolder = databaseHelper.wordPackages().countProgress(AppConstants.statsFilter);
-                        this.translator = databaseHelper.dictionaries().countProgress(AppConstants.statsFilter);
+                        this.context = databaseHelper.words().countProgress(AppConstants.getSubscriptionId());
+                        this.positiveButton = databaseHelper.exercises().countProgress(AppConstants.getSubscriptionId());
+                        this.negativeButton = databaseHelper.images().countProgress(AppConstants.getSubscriptionId());
+                        this.wordId = databaseHelper.tags().countProgress(AppConstants.getSubscriptionId());
+                        this.sourceText = databaseHelper.rateChanges().countProgress(AppConstants.getSubscriptionId());
+                        this.resultHolder = databaseHelper.wordPackages().countProgress(AppConstants.getSubscriptionId());
+                        this.translator = databaseHelper.dictionaries().countProgress(AppConstants.getSubscriptionId());
                         bool = Boolean.TRUE;
                     } finally {
                         if (locked) {

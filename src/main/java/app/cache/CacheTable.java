@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public final class CacheTable extends BaseTable {
+public final class CacheTable extends BaseTable implements SettingsTable, SettingDao, SettingsDao, ImageCacheDao {
     public final int kind;
     /**
      * Column order is fixed per kind, and the read helpers fetch by position, so reordering an
@@ -109,7 +109,7 @@ public final class CacheTable extends BaseTable {
     private static ArrayList readCacheEntries(Cursor cursor) {
         ArrayList arrayList = new ArrayList();
         while (cursor.moveToNext()) {
-            CacheEntry cacheEntry = null;
+            TrainingItem cacheEntry = null;
             try {
                 // NULL id or key_id become 0 while the optional values stay null; a row that
                 // throws is skipped.
@@ -117,7 +117,7 @@ public final class CacheTable extends BaseTable {
                 int i2 = cursor.isNull(1) ? 0 : cursor.getInt(1);
                 Integer num2 = cursor.isNull(2) ? null : Integer.valueOf(cursor.getInt(2));
                 Long l = cursor.isNull(3) ? null : Long.valueOf(cursor.getLong(3));
-                CacheEntry cacheEntry2 = new CacheEntry(i2, num2, l);
+                TrainingItem cacheEntry2 = new TrainingItem(i2, num2, l);
                 cacheEntry2.id = i;
                 cacheEntry = cacheEntry2;
             } catch (Exception e) {
@@ -146,11 +146,11 @@ public final class CacheTable extends BaseTable {
                 if (i >= 1 && i2 >= 1 && (blob != null || blob2 != null)) {
                     NumberedRecord numberedRecord2 = new NumberedRecord();
                     numberedRecord2.id = i;
-                    numberedRecord2.kindId = i2;
-                    numberedRecord2.kindTagInt = num;
-                    numberedRecord2.kindTagLong = l;
-                    numberedRecord2.data = blob;
-                    numberedRecord2.dataBackground = blob2;
+                    numberedRecord2.num = i2;
+                    numberedRecord2.first = num;
+                    numberedRecord2.second = l;
+                    numberedRecord2.firstBytes = blob;
+                    numberedRecord2.secondBytes = blob2;
                     numberedRecord = numberedRecord2;
                 }
             } catch (Exception e) {
@@ -174,10 +174,10 @@ public final class CacheTable extends BaseTable {
                 int i = cursor.isNull(2) ? 0 : cursor.getInt(2);
                 long j3 = cursor.isNull(3) ? 0L : cursor.getLong(3);
                 userTimeRecord = new UserTimeRecord();
-                userTimeRecord.id = j;
-                userTimeRecord.userSid = j2;
-                userTimeRecord.tableId = i;
-                userTimeRecord.objectSid = j3;
+                userTimeRecord.recordId = j;
+                userTimeRecord.userSrvId = j2;
+                userTimeRecord.timeIndex = i;
+                userTimeRecord.syncedAt = j3;
             } catch (Exception e) {
                 e.printStackTrace();
                 userTimeRecord = null;
@@ -296,7 +296,7 @@ public final class CacheTable extends BaseTable {
             if (settingByKind == null) {
                 settingByKind = new Setting();
             }
-            settingByKind.kindId = i;
+            settingByKind.kind = i;
             settingByKind.valueStr = str;
             if (l != null) {
                 settingByKind.valueLong = l.longValue();
@@ -304,11 +304,11 @@ public final class CacheTable extends BaseTable {
             if (num != null) {
                 settingByKind.value = num.intValue();
             }
-            if (settingByKind.id < 1) {
+            if (settingByKind.settingId < 1) {
                 return insertSetting(settingByKind);
             }
             updateSetting(settingByKind);
-            return settingByKind.id;
+            return settingByKind.settingId;
         } finally {
             closeDatabase();
         }
@@ -362,11 +362,11 @@ public final class CacheTable extends BaseTable {
         openDatabase();
         ContentValues contentValues = new ContentValues();
         try {
-            contentValues.put("kind_id", Integer.valueOf(setting.kindId));
+            contentValues.put("kind_id", Integer.valueOf(setting.kind));
             contentValues.put("value", Integer.valueOf(setting.value));
             contentValues.put("value_str", setting.valueStr);
             contentValues.put("value_long", Long.valueOf(setting.valueLong));
-            contentValues.put("user_srv_id", setting.userSrvId);
+            contentValues.put("user_srv_id", setting.srvUserId);
             return DatabaseHelper.database.insert("Settings", null, contentValues);
         } finally {
             closeDatabase();
@@ -440,7 +440,7 @@ public final class CacheTable extends BaseTable {
             while (i2 < size3) {
                 Object obj3 = arrayList.get(i2);
                 i2++;
-                CacheEntry cacheEntry = (CacheEntry) obj3;
+                TrainingItem cacheEntry = (TrainingItem) obj3;
                 compileStatement.bindLong(1, cacheEntry.keyId);
                 Integer num = cacheEntry.valueInt;
                 if (num != null) {
@@ -469,17 +469,17 @@ public final class CacheTable extends BaseTable {
         }
         // Records without any image data or with kindId below 1 are not stored, matching the
         // filter in readImageCaches.
-        if ((numberedRecord.data == null && numberedRecord.dataBackground == null) || numberedRecord.kindId < 1) {
+        if ((numberedRecord.firstBytes == null && numberedRecord.secondBytes == null) || numberedRecord.num < 1) {
             return;
         }
         openDatabase();
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("kind_id", Integer.valueOf(numberedRecord.kindId));
-            contentValues.put("kind_tag_int", numberedRecord.kindTagInt);
-            contentValues.put("kind_tag_long", numberedRecord.kindTagLong);
-            contentValues.put("data", numberedRecord.data);
-            contentValues.put("data_bckgrn", numberedRecord.dataBackground);
+            contentValues.put("kind_id", Integer.valueOf(numberedRecord.num));
+            contentValues.put("kind_tag_int", numberedRecord.first);
+            contentValues.put("kind_tag_long", numberedRecord.second);
+            contentValues.put("data", numberedRecord.firstBytes);
+            contentValues.put("data_bckgrn", numberedRecord.secondBytes);
             DatabaseHelper.database.insert("ImageCache", null, contentValues);
         } finally {
             closeDatabase();
@@ -494,13 +494,13 @@ public final class CacheTable extends BaseTable {
         try {
             ContentValues contentValues = new ContentValues();
             contentValues.put("time", Long.valueOf(notificationTime.time));
-            contentValues.put("mon", Boolean.valueOf(notificationTime.mon));
-            contentValues.put("tue", Boolean.valueOf(notificationTime.tue));
-            contentValues.put("wed", Boolean.valueOf(notificationTime.wed));
-            contentValues.put("thu", Boolean.valueOf(notificationTime.thu));
-            contentValues.put("fri", Boolean.valueOf(notificationTime.fri));
-            contentValues.put("sat", Boolean.valueOf(notificationTime.sat));
-            contentValues.put("sun", Boolean.valueOf(notificationTime.sun));
+            contentValues.put("mon", Boolean.valueOf(notificationTime.monday));
+            contentValues.put("tue", Boolean.valueOf(notificationTime.tuesday));
+            contentValues.put("wed", Boolean.valueOf(notificationTime.wednesday));
+            contentValues.put("thu", Boolean.valueOf(notificationTime.thursday));
+            contentValues.put("fri", Boolean.valueOf(notificationTime.friday));
+            contentValues.put("sat", Boolean.valueOf(notificationTime.saturday));
+            contentValues.put("sun", Boolean.valueOf(notificationTime.sunday));
             contentValues.put("last_modif", Long.valueOf(new Date().getTime()));
             // last_modif is stamped with the current time and next_alarm_time starts at 0;
             // scheduling reruns after the insert so the new time is picked up.
@@ -519,9 +519,9 @@ public final class CacheTable extends BaseTable {
         openDatabase();
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("user_sid", Long.valueOf(userTimeRecord.userSid));
-            contentValues.put("table_id", Integer.valueOf(userTimeRecord.tableId));
-            contentValues.put("object_sid", Long.valueOf(userTimeRecord.objectSid));
+            contentValues.put("user_sid", Long.valueOf(userTimeRecord.userSrvId));
+            contentValues.put("table_id", Integer.valueOf(userTimeRecord.timeIndex));
+            contentValues.put("object_sid", Long.valueOf(userTimeRecord.syncedAt));
             DatabaseHelper.database.insert("SynchObjectRemoved", null, contentValues);
         } finally {
             closeDatabase();
@@ -537,26 +537,26 @@ public final class CacheTable extends BaseTable {
         openDatabase();
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("s_i", Long.valueOf(userProfile.serverId));
-            contentValues.put("s_k", Long.valueOf(userProfile.serverKey));
-            contentValues.put("s_lmp", Long.valueOf(userProfile.serverLastModified));
+            contentValues.put("s_i", Long.valueOf(userProfile.srvId));
+            contentValues.put("s_k", Long.valueOf(userProfile.localId));
+            contentValues.put("s_lmp", Long.valueOf(userProfile.lastModified));
             contentValues.put("em", userProfile.email);
-            contentValues.put("ps", userProfile.password);
-            contentValues.put("g_id", userProfile.googleId);
-            contentValues.put("g_disp_nm", userProfile.googleDisplayName);
-            contentValues.put("g_fm_nm", userProfile.googleFamilyName);
-            contentValues.put("g_gv_nm", userProfile.googleGivenName);
-            contentValues.put("g_p_url", userProfile.googlePhotoUrl);
-            contentValues.put("g_em", userProfile.googleEmail);
-            contentValues.put("g_p_enter_from", Integer.valueOf(userProfile.enterFrom));
-            contentValues.put("f_id", userProfile.facebookId);
-            contentValues.put("f_nm", userProfile.facebookName);
-            contentValues.put("f_em", userProfile.facebookEmail);
+            contentValues.put("ps", userProfile.nickname);
+            contentValues.put("g_id", userProfile.groupId);
+            contentValues.put("g_disp_nm", userProfile.photoUrl);
+            contentValues.put("g_fm_nm", userProfile.locale);
+            contentValues.put("g_gv_nm", userProfile.timezone);
+            contentValues.put("g_p_url", userProfile.phoneNumber);
+            contentValues.put("g_em", userProfile.address);
+            contentValues.put("g_p_enter_from", Integer.valueOf(userProfile.accountType));
+            contentValues.put("f_id", userProfile.fbId);
+            contentValues.put("f_nm", userProfile.bio);
+            contentValues.put("f_em", userProfile.website);
             contentValues.put("na", userProfile.name);
-            contentValues.put("nl", Integer.valueOf(userProfile.notificationLevel));
-            contentValues.put("lmnl", Long.valueOf(userProfile.notificationLevelModified));
+            contentValues.put("nl", Integer.valueOf(userProfile.level));
+            contentValues.put("lmnl", Long.valueOf(userProfile.createdAt));
             // gcp and fcp are not written, so a new user reads back with both push flags false.
-            contentValues.put("bsh", Boolean.valueOf(userProfile.bsh));
+            contentValues.put("bsh", Boolean.valueOf(userProfile.blockSharing));
             DatabaseHelper.database.insert("Users", null, contentValues);
         } finally {
             closeDatabase();
@@ -613,18 +613,18 @@ public final class CacheTable extends BaseTable {
     public void updateSetting(Setting setting) {
         // An unsaved setting (id below 1) is silently ignored. A null userSrvId clears
         // user_srv_id.
-        if (setting.id < 1) {
+        if (setting.settingId < 1) {
             return;
         }
         openDatabase();
         try {
-            String str = "id=" + setting.id;
+            String str = "id=" + setting.settingId;
             ContentValues contentValues = new ContentValues();
-            contentValues.put("kind_id", Integer.valueOf(setting.kindId));
+            contentValues.put("kind_id", Integer.valueOf(setting.kind));
             contentValues.put("value", Integer.valueOf(setting.value));
             contentValues.put("value_str", setting.valueStr);
             contentValues.put("value_long", Long.valueOf(setting.valueLong));
-            contentValues.put("user_srv_id", setting.userSrvId);
+            contentValues.put("user_srv_id", setting.srvUserId);
             DatabaseHelper.database.update("Settings", contentValues, str, null);
         } finally {
             closeDatabase();
@@ -744,7 +744,7 @@ public final class CacheTable extends BaseTable {
         try {
             // Every query here projects this instance's columns array, so a getter only reads
             // correctly on an instance built with the kind of the table it queries, here kind 3.
-            Cursor query = DatabaseHelper.database.query("NotificationTime", columns, null, null, null, null, null);
+            Cursor query = DatabaseHelper.database.query("NotificationTime", columnsFor(3), null, null, null, null, null);
             if (query == null) {
                 return null;
             }
@@ -765,7 +765,7 @@ public final class CacheTable extends BaseTable {
     public ArrayList getCacheByKey(int i) {
         openDatabase();
         try {
-            Cursor query = DatabaseHelper.database.query("Cache", columns, "key_id = " + i, null, null, null, null);
+            Cursor query = DatabaseHelper.database.query("Cache", columnsFor(0), "key_id = " + i, null, null, null, null);
             if (query == null) {
                 return null;
             }
@@ -780,7 +780,7 @@ public final class CacheTable extends BaseTable {
     public Setting getSettingByKind(int i) {
         openDatabase();
         try {
-            Cursor query = DatabaseHelper.database.query("Settings", columns, "kind_id = " + i, null, null, null, null);
+            Cursor query = DatabaseHelper.database.query("Settings", columnsFor(4), "kind_id = " + i, null, null, null, null);
             Setting readLastSetting = readLastSetting(query);
             if (query != null) {
                 query.close();
@@ -796,7 +796,7 @@ public final class CacheTable extends BaseTable {
         try {
             // Kind 33 holds one setting per user; a null or non-positive id matches rows stored
             // without a user.
-            Cursor query = DatabaseHelper.database.query("Settings", columns, "kind_id = " + 33 + " AND " + userSrvIdClause(l), null, null, null, null);
+            Cursor query = DatabaseHelper.database.query("Settings", columnsFor(4), "kind_id = " + 33 + " AND " + userSrvIdClause(l), null, null, null, null);
             Setting readLastSetting = readLastSetting(query);
             if (query != null) {
                 query.close();
@@ -811,7 +811,7 @@ public final class CacheTable extends BaseTable {
         openDatabase();
         try {
             String userSrvIdClause = userSrvIdClause(l);
-            Cursor query = DatabaseHelper.database.query("Settings", columns, "kind_id = " + i + " AND value_long = " + j + " AND " + userSrvIdClause, null, null, null, null);
+            Cursor query = DatabaseHelper.database.query("Settings", columnsFor(4), "kind_id = " + i + " AND value_long = " + j + " AND " + userSrvIdClause, null, null, null, null);
             Setting readLastSetting = readLastSetting(query);
             if (query != null) {
                 query.close();
@@ -825,7 +825,7 @@ public final class CacheTable extends BaseTable {
     public ArrayList getImageCaches(int i) {
         openDatabase();
         try {
-            Cursor query = DatabaseHelper.database.query("ImageCache", columns, "kind_id = " + i, null, null, null, null);
+            Cursor query = DatabaseHelper.database.query("ImageCache", columnsFor(1), "kind_id = " + i, null, null, null, null);
             if (query == null) {
                 return null;
             }
@@ -846,7 +846,7 @@ public final class CacheTable extends BaseTable {
         }
         openDatabase();
         try {
-            Cursor query = DatabaseHelper.database.query("Users", columns, "s_i = " + l, null, null, null, null);
+            Cursor query = DatabaseHelper.database.query("Users", columnsFor(6), "s_i = " + l, null, null, null, null);
             if (query == null) {
                 return null;
             }
@@ -863,7 +863,7 @@ public final class CacheTable extends BaseTable {
     public String getVoiceData(long j) {
         openDatabase();
         try {
-            Cursor query = DatabaseHelper.database.query("VoiceCache", columns, "vs=" + j, null, null, null, null);
+            Cursor query = DatabaseHelper.database.query("VoiceCache", columnsFor(7), "vs=" + j, null, null, null, null);
             if (query == null) {
                 return null;
             }
@@ -881,7 +881,7 @@ public final class CacheTable extends BaseTable {
         try {
             // Ordering by id makes the last element of the list the valid row with the highest id;
             // null when no valid row exists.
-            Cursor query = DatabaseHelper.database.query("NotificationParam", columns, null, null, null, null, "id");
+            Cursor query = DatabaseHelper.database.query("NotificationParam", columnsFor(2), null, null, null, null, "id");
             if (query == null) {
                 return null;
             }
@@ -899,7 +899,7 @@ public final class CacheTable extends BaseTable {
     public Integer getSettingValue(int i) {
         openDatabase();
         try {
-            Cursor query = DatabaseHelper.database.query("Settings", columns, "kind_id = " + i, null, null, null, null);
+            Cursor query = DatabaseHelper.database.query("Settings", columnsFor(4), "kind_id = " + i, null, null, null, null);
             if (query == null) {
                 return null;
             }
@@ -916,7 +916,7 @@ public final class CacheTable extends BaseTable {
     public Long getSettingLong(int i, Long l) {
         openDatabase();
         try {
-            Cursor query = DatabaseHelper.database.query("Settings", columns, "kind_id = " + i, null, null, null, null);
+            Cursor query = DatabaseHelper.database.query("Settings", columnsFor(4), "kind_id = " + i, null, null, null, null);
             if (query == null) {
                 return l;
             }
@@ -961,7 +961,7 @@ public final class CacheTable extends BaseTable {
                     args = new String[]{str};
                 }
                 if (str2 != null) {
-                    Cursor query = DatabaseHelper.database.query("Settings", columns, str2, args, null, null, null);
+                    Cursor query = DatabaseHelper.database.query("Settings", columnsFor(4), str2, args, null, null, null);
                     if (query != null) {
                         settingArr[i] = readLastSetting(query);
                         query.close();
@@ -997,7 +997,7 @@ public final class CacheTable extends BaseTable {
                 sb.append("value_str = ?");
                 args = new String[]{str};
             }
-            Cursor query = DatabaseHelper.database.query("Settings", columns, sb.toString(), args, null, null, null);
+            Cursor query = DatabaseHelper.database.query("Settings", columnsFor(4), sb.toString(), args, null, null, null);
             if (query == null) {
                 return Collections.emptyMap();
             }
@@ -1018,7 +1018,7 @@ public final class CacheTable extends BaseTable {
                 Setting setting = (Setting) obj;
                 // Several rows of one kind collapse to one entry, the last one read; with no ORDER
                 // BY, SQL does not fix which row that is.
-                hashMap.put(setting.kindId, setting);
+                hashMap.put(setting.kind, setting);
             }
             return hashMap;
         } finally {
@@ -1114,15 +1114,15 @@ public final class CacheTable extends BaseTable {
                 return null;
             }
             NotificationTime notificationTime = new NotificationTime();
-            notificationTime.id = j2;
+            notificationTime.recordId = j2;
             notificationTime.time = j;
-            notificationTime.mon = z;
-            notificationTime.tue = z2;
-            notificationTime.wed = z3;
-            notificationTime.thu = z4;
-            notificationTime.fri = z5;
-            notificationTime.sat = z6;
-            notificationTime.sun = z7;
+            notificationTime.monday = z;
+            notificationTime.tuesday = z2;
+            notificationTime.wednesday = z3;
+            notificationTime.thursday = z4;
+            notificationTime.friday = z5;
+            notificationTime.saturday = z6;
+            notificationTime.sunday = z7;
             notificationTime.nextAlarmTime = j3;
             return notificationTime;
         } catch (Exception e) {
@@ -1131,7 +1131,7 @@ public final class CacheTable extends BaseTable {
         }
     }
 
-    private static Setting readSetting(Cursor cursor) {
+    public static Setting readSetting(Cursor cursor) {
         Long l;
         try {
             if (cursor == null) {
@@ -1151,14 +1151,14 @@ public final class CacheTable extends BaseTable {
                 return null;
             }
             Setting setting = new Setting();
-            setting.id = i;
+            setting.settingId = i;
             // Positions follow columnsFor(4): column 1 is value and column 2 is kind_id, so i2
             // goes to value and i3 to kindId.
-            setting.kindId = i3;
+            setting.kind = i3;
             setting.value = i2;
             setting.valueStr = string;
             setting.valueLong = j;
-            setting.userSrvId = l;
+            setting.srvUserId = l;
             return setting;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1197,7 +1197,7 @@ public final class CacheTable extends BaseTable {
         return voiceCache;
     }
 
-    private static UserProfile readUser(Cursor cursor) {
+    public static UserProfile readUser(Cursor cursor) {
         try {
             long j = 0;
             long j2 = cursor.isNull(0) ? 0L : cursor.getLong(0);
@@ -1227,31 +1227,204 @@ public final class CacheTable extends BaseTable {
             long j3 = cursor.isNull(19) ? 0L : cursor.getLong(19);
             boolean z3 = !cursor.isNull(20) && cursor.getInt(20) == 1;
             UserProfile userProfile = new UserProfile();
-            userProfile.serverId = j2;
-            userProfile.serverKey = j;
+            userProfile.srvId = j2;
+            userProfile.localId = j;
             userProfile.email = string;
-            userProfile.password = string2;
-            userProfile.googleId = string3;
-            userProfile.googleDisplayName = string4;
-            userProfile.googleFamilyName = string5;
-            userProfile.googleGivenName = string6;
-            userProfile.googlePhotoUrl = string7;
-            userProfile.enterFrom = i;
-            userProfile.googleEmail = string8;
-            userProfile.facebookId = string9;
-            userProfile.facebookName = string10;
-            userProfile.facebookEmail = string11;
+            userProfile.nickname = string2;
+            userProfile.groupId = string3;
+            userProfile.photoUrl = string4;
+            userProfile.locale = string5;
+            userProfile.timezone = string6;
+            userProfile.phoneNumber = string7;
+            userProfile.accountType = i;
+            userProfile.address = string8;
+            userProfile.fbId = string9;
+            userProfile.bio = string10;
+            userProfile.website = string11;
             userProfile.name = string12;
             userProfile.setServerLastModified(valueOf);
-            userProfile.facebookPush = z2;
-            userProfile.googlePush = z;
-            userProfile.notificationLevel = i2;
-            userProfile.notificationLevelModified = j3;
+            userProfile.isActive = z2;
+            userProfile.isVerified = z;
+            userProfile.level = i2;
+            userProfile.createdAt = j3;
             userProfile.setBsh(z3);
             return userProfile;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
         }
+    }
+
+    // Other names the callers use for the members above.
+
+    public void insertRemoved(UserTimeRecord userTimeRecord) {
+        insertRemovedObject(userTimeRecord);
+    }
+
+    public void insertRecord(UserTimeRecord userTimeRecord) {
+        insertRemovedObject(userTimeRecord);
+    }
+
+    public void recordChange(UserTimeRecord userTimeRecord) {
+        insertRemovedObject(userTimeRecord);
+    }
+
+    public void addRecord(UserTimeRecord userTimeRecord) {
+        insertRemovedObject(userTimeRecord);
+    }
+
+    public void enqueue(UserTimeRecord userTimeRecord) {
+        insertRemovedObject(userTimeRecord);
+    }
+
+    /** Stores the screen's images in the ImageCache table, whatever this instance's kind. */
+    public void insertRecords(List list) {
+        openDatabase();
+        try {
+            for (Object record : list) {
+                insertImageCache((NumberedRecord) record);
+            }
+        } finally {
+            closeDatabase();
+        }
+    }
+
+    public void clearAll() {
+        clearVoiceCache();
+    }
+
+    public void insertVoice(VoiceCache voiceCache) {
+        insertVoiceCache(voiceCache);
+    }
+
+    public void deleteByType(int key) {
+        deleteCacheByKey(key);
+    }
+
+    public void addDeleted(List list) {
+        insertAll(list);
+    }
+
+    public void insertChanges(List list) {
+        insertAll(list);
+    }
+
+    public void clearUserData(Long l) {
+        deleteUser(l);
+    }
+
+    public void delete(long id) {
+        deleteNotificationTime(id);
+    }
+
+    public UserProfile findById(Long l) {
+        return getUser(l);
+    }
+
+    public UserProfile findUser(Long l) {
+        return getUser(l);
+    }
+
+    public UserProfile findUserById(Long l) {
+        return getUser(l);
+    }
+
+    public UserProfile getUserBySrvId(Long l) {
+        return getUser(l);
+    }
+
+    public void updateUser(long j, long j2, String str, String str2, boolean bool) {
+        updateUserProfile(j, j2, str, str2, bool);
+    }
+
+    /** Reads one NotificationTime row at the cursor's position (columns as getNotificationTimes). */
+    public static NotificationTime fromCursor(Cursor cursor) {
+        return readNotificationTime(cursor);
+    }
+
+    public NotificationParams getParams() {
+        return getNotificationParam();
+    }
+
+    public long insert(NotificationParams notificationParams) {
+        return insertNotificationParam(notificationParams);
+    }
+
+    /** Inserts a new record (id below 1), otherwise updates it. */
+    public void save(NotificationParams notificationParams) {
+        if (notificationParams != null && notificationParams.id >= 1) {
+            updateNotificationParam(notificationParams);
+        } else {
+            insertNotificationParam(notificationParams);
+        }
+    }
+
+    public void save(NotificationTime notificationTime) {
+        insertNotificationTime(notificationTime);
+    }
+
+    public long insert(Setting setting) {
+        return insertSetting(setting);
+    }
+
+    public void update(Setting setting) {
+        updateSetting(setting);
+    }
+
+    public boolean isTimerModeEnabled() {
+        return refreshFlag();
+    }
+
+    public void saveSyncTime(Long l) {
+        saveLongSetting(l);
+    }
+
+    public Setting getVoiceSourceSetting(Long l) {
+        return getUserSetting(l);
+    }
+
+    public void saveSettingInt(int kind, int value, String valueStr) {
+        saveSimpleSetting(kind, value, valueStr);
+    }
+
+    public void saveSetting(int kind, int value, String valueStr) {
+        saveSimpleSetting(kind, value, valueStr);
+    }
+
+    public Setting getSetting(int kind) {
+        return getSettingByKind(kind);
+    }
+    public Setting getSetting(int kind, long valueLong, Long userId) {
+        return getSettingByValue(kind, valueLong, userId);
+    }
+    public Map getSettings(String valueStr, List kinds) {
+        return getSettingsMap(valueStr, kinds);
+    }
+
+    public Setting[] findMeanings(int[] kinds, String valueStr) {
+        return getSettings(kinds, valueStr);
+    }
+
+    public ArrayList loadItems(int key) {
+        return getCacheByKey(key);
+    }
+
+    public ArrayList loadByActId(int activityId) {
+        return getImageCaches(activityId);
+    }
+
+    public UserProfile findGroup(Long l) {
+        return getUser(l);
+    }
+
+    public void updateGroup(long j, long j2, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, int i, Long l, Boolean bool) {
+        updateUserGoogle(j, j2, str, str2, str3, str4, str5, str6, str7, str8, i, l, bool);
+    }
+    public void updateProfile(Long j, Long j2, String str, String str2, boolean bool) {
+        updateUserProfile(j, j2, str, str2, bool);
+    }
+
+    public void saveProfile(long j, long j2, String str, String str2, String str3, String str4, String str5, int i, long l, boolean bool) {
+        updateUserFriend(j, j2, str, str2, str3, str4, str5, i, l, bool);
     }
 }

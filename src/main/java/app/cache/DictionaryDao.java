@@ -273,7 +273,7 @@ public final class DictionaryDao extends SyncedTable {
             ContentValues initialValues = new ContentValues();
             initialValues.put("lang_id", Integer.valueOf(dict.langId));
             initialValues.put("srv_id", dict.serverId);
-            initialValues.put("last_mod", dict.lastModified);
+            initialValues.put("last_mod", dict.lastMod);
             initialValues.put("wait_send", (Boolean) null);
             DatabaseHelper.database.update("Dictionary", initialValues,
                     "id=" + dict.clientId, null);
@@ -303,5 +303,80 @@ public final class DictionaryDao extends SyncedTable {
         } finally {
             release();
         }
+    }
+
+    // Other names the callers use for the members above.
+
+    public final DictionaryEntry findDictionary(Long userId, long dictId) {
+        return findByUserAndId(userId, dictId);
+    }
+
+    public final DictionaryEntry findExisting(Long userId, long dictId) {
+        return findByUserAndId(userId, dictId);
+    }
+
+    public final DictionaryEntry findById(Long id) {
+        return findDictionaryById(id);
+    }
+
+    public final DictionaryEntry getDictionary(Long userId, long dictId) {
+        return findByUserAndId(userId, dictId);
+    }
+
+    public final DictionaryEntry getDictionary(long dictId) {
+        return findDictionaryById(dictId);
+    }
+
+    public static ArrayList<DictionaryEntry> fromCursor(Cursor cursor) {
+        return cursorToList(cursor);
+    }
+
+    public final DictionaryEntry findForOwner(Long userId, long dictId) {
+        return findByUserAndId(userId, dictId);
+    }
+
+    public final DictionaryEntry getById(Long id) {
+        return findDictionaryById(id);
+    }
+
+    public final DictionaryEntry findByLanguageId(int langId) {
+        return findByLangId(langId);
+    }
+
+    public final ArrayList<DictionaryEntry> loadLangs(Long userId) {
+        return getAllByUser(userId);
+    }
+
+    public final ArrayList<DictionaryEntry> getAll() {
+        return getAllForUser();
+    }
+
+    public final ArrayList<DictionaryEntry> getAllDictionaries() {
+        return getAllForUser();
+    }
+
+    public final ArrayList<DictionaryEntry> getDictionaries() {
+        return getAllForUser();
+    }
+
+    public final int countDictionaries() {
+        ArrayList<DictionaryEntry> all = getAllForUser();
+        return all == null ? 0 : all.size();
+    }
+
+    public final Long insert(DictionaryEntry dict, boolean markForSync) {
+        return insertDictionary(dict, markForSync);
+    }
+
+    public final void applyLang(LangSyncRecord dict) {
+        updateFromServer(dict);
+    }
+
+    public final void confirm(LangSyncRecord dict) {
+        updateFromServer(dict);
+    }
+
+    public final void updateProgress(DictionaryEntry dict, int rate) {
+        updateRate(dict, rate);
     }
 }

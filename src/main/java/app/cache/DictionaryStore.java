@@ -27,7 +27,7 @@ import java.util.List;
  * tableType. The read methods take values by position in that array, so reordering it silently
  * shifts every field.
  */
-public class DictionaryStore extends WordTable {
+public class DictionaryStore extends WordTable implements TagTable, TagDao {
     public final int tableType;
     public final String[] columns;
 
@@ -1073,5 +1073,95 @@ public class DictionaryStore extends WordTable {
         } finally {
             endOperation();
         }
+    }
+
+    // Other names the callers use for the members above.
+
+    public static ArrayList tagsFromCursor(Cursor cursor) {
+        return readTagList(cursor);
+    }
+
+    public static ArrayList packsFromCursor(Cursor cursor) {
+        return readWordPackageList(cursor);
+    }
+
+    public static String escapeLike(String value) {
+        return escapeForLike(value);
+    }
+
+    public boolean isTagUsed(Long dictId, String name) {
+        return tagExists(dictId, name);
+    }
+
+    public boolean isKnown(long dictId, String name) {
+        return tagExists(dictId, name);
+    }
+
+    public boolean isTagInDictionary(long dictId, String name) {
+        return tagExists(dictId, name);
+    }
+
+    public Dictionary findTagById(long id) {
+        return getTagById(id);
+    }
+
+    public Dictionary getById(long id) {
+        return getTagById(id);
+    }
+
+    public List getTagsForDictionary(Long dictionaryId) {
+        return getTagsByDictionary(dictionaryId);
+    }
+
+    public List getTagsByDictionaryId(long dictionaryId) {
+        return getTagsByDictionary(dictionaryId);
+    }
+
+    public List findTagsByDictionary(long dictionaryId) {
+        return getTagsByDictionary(dictionaryId);
+    }
+
+    public List findTags(long dictionaryId) {
+        return getTagsByDictionary(dictionaryId);
+    }
+
+    public List getTags(long dictionaryId) {
+        return getTagsByDictionary(dictionaryId);
+    }
+
+    public List getForDictionary(long dictionaryId) {
+        return getTagsByDictionary(dictionaryId);
+    }
+
+    public List getByDictionary(long dictionaryId) {
+        return getTagsByDictionary(dictionaryId);
+    }
+
+    public List loadTags(long dictionaryId) {
+        return getTagsByDictionary(dictionaryId);
+    }
+
+    public Long insert(Dictionary tag, boolean markSync) {
+        return insertTag(tag, markSync);
+    }
+
+    public void addTags(String[] tagIds) {
+        updateTagTimestamps(tagIds);
+    }
+
+    public void applyTag(TagSyncRecord tagRecord) {
+        updateTag(tagRecord);
+    }
+
+    public void confirm(TagSyncRecord tagRecord) {
+        updateTag(tagRecord);
+    }
+
+    public void applyPack(WordPackSyncRecord packRecord) {
+        updateWordPackage(packRecord);
+    }
+
+    public int countOpenCytaDex(Long userId) {
+        return countCytaDex(userId);
     }
 }

@@ -7,14 +7,17 @@ import android.database.Cursor;
 import app.listeners.AppConstants;
 import app.model2.BaseEntity;
 import app.model2.UserTimeRecord;
+import app.model2.UserWord;
 import app.model2.WordEntry;
 import app.progress.AppComponent;
 import app.server.ExampleSyncRecord;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -31,7 +34,7 @@ public final class ExerciseDao extends WordTable<WordEntry, ExampleSyncRecord> {
 
     public ExerciseDao(DatabaseHelper databaseHelper, Context context) {
         super(databaseHelper, context, "Excersise");
-        this.tableCode = 300;
+        this.batchSize = 300;
     }
 
     /**
@@ -368,7 +371,7 @@ public final class ExerciseDao extends WordTable<WordEntry, ExampleSyncRecord> {
                 // Throws NullPointerException if component or its deletions() is null, before
                 // anything is deleted.
                 Objects.requireNonNull(component.deletions());
-                userTimeRecord = DeletionTable.convertItem(exercise, 2);
+                userTimeRecord = UserScopedTable.convertItem(exercise, 2);
             }
             // The delete matches on id alone, with no user condition.
             DatabaseHelper.db.delete("Excersise", "id=" + id, null);
@@ -418,5 +421,41 @@ public final class ExerciseDao extends WordTable<WordEntry, ExampleSyncRecord> {
                 releaseDb();
             }
         }
+    }
+
+    // Other names the callers use for the members above.
+
+    public final String[] exerciseColumns = columns;
+
+    public static ArrayList fromCursor(Cursor cursor) {
+        return readExerciseList(cursor);
+    }
+
+    public final void insertEntry(WordEntry wordEntry) {
+        insert(wordEntry);
+    }
+
+    public final void deleteExercisesForWords(ArrayList wordIds) {
+        deleteByWords(wordIds);
+    }
+
+    public final ArrayList<WordEntry> findStatsInRange(Long dictionaryId, long from, long to) {
+        return listInRange(dictionaryId, from, to);
+    }
+
+    public final HashMap<Long, int[]> getPoints(Long userId, List<Long> wordIds) {
+        return countStatsByWord(userId, wordIds);
+    }
+
+    public final HashMap<Long, int[]> loadWordStats(UserWord word, AppComponent component) {
+        return countStatsByWord(AppConstants.getSubscriptionId(), Collections.singletonList(word.id));
+    }
+
+    public final void applyEntry(ExampleSyncRecord exampleSyncRecord) {
+        updateFromBean(exampleSyncRecord);
+    }
+
+    public static ContentValues toContentValues(ExampleSyncRecord exampleSyncRecord) {
+        return exerciseToValues(exampleSyncRecord);
     }
 }

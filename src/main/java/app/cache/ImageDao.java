@@ -32,7 +32,7 @@ public final class ImageDao extends WordTable<WordData, ImageSyncRecord> {
 
     public ImageDao(DatabaseHelper databaseHelper, Context context) {
         super(databaseHelper, context, "Image");
-        this.tableCode = 3;
+        this.batchSize = 3;
     }
 
     /**
@@ -276,7 +276,7 @@ public final class ImageDao extends WordTable<WordData, ImageSyncRecord> {
                 // receives null.
                 WordData image = findImage(AppConstants.getSubscriptionId(), id);
                 Objects.requireNonNull(component.deletions());
-                userTimeRecord = DeletionTable.convertItem(image, 3);
+                userTimeRecord = UserScopedTable.convertItem(image, 3);
             }
             DatabaseHelper.db.delete("Image", "id=" + id, null);
             ((DatabaseHelper) owner).deletionTable().insertRecord(userTimeRecord);
@@ -351,5 +351,52 @@ public final class ImageDao extends WordTable<WordData, ImageSyncRecord> {
         } finally {
             releaseDb();
         }
+    }
+
+    // Other names the callers use for the members above.
+
+    public final ArrayList<WordData> findDataByWord(long wordId) {
+        return listByWord(wordId);
+    }
+
+    public final void saveAll(ArrayList<WordData> list, boolean markForSync, AppComponent component) {
+        insertAll(list, markForSync, component);
+    }
+
+    public static ArrayList fromCursor(Cursor cursor) {
+        return readImageList(cursor);
+    }
+
+    public final void deleteImagesForWords(ArrayList wordIds) {
+        deleteByWords(wordIds);
+    }
+
+    public final ArrayList<WordData> findByWordId(long wordId) {
+        return listByWord(wordId);
+    }
+
+    public final ArrayList<WordData> findImages(long wordId) {
+        return listByWord(wordId);
+    }
+
+    public final ArrayList<WordData> getForWord(long wordId) {
+        return listByWord(wordId);
+    }
+
+    public final ArrayList<WordData> getImages(long wordId) {
+        return listByWord(wordId);
+    }
+
+    public final WordData findData(Long userId, long id) {
+        return findImage(userId, id);
+    }
+
+    /** The images a word screen keeps while it is rebuilt; they live in the ImageCache table. */
+    public final ArrayList getImagesForActivity(int activityId) {
+        return owner.getImageCacheDao().getImageCaches(activityId);
+    }
+
+    public final ArrayList<WordData> loadByWordId(long wordId) {
+        return listByWord(wordId);
     }
 }

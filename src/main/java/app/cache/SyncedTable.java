@@ -106,4 +106,19 @@ public abstract class SyncedTable extends UserScopedTable {
         values.put("wait_send", entity.isSyncPending() ? Integer.valueOf(1) : null);
         values.put(modifiedColumn, entity.getSyncAt());
     }
+
+    /** Rows already on the server whose local changes are still pending. */
+    @Override
+    public String changedItemsSelection(Long userId) {
+        return waitingFilter(userId);
+    }
+
+    public final void setSyncPending(Long key, boolean waitSend) {
+        markWaitSend(key, waitSend);
+    }
+
+    public final void putSyncColumns(ContentValues values, SyncableEntity entity,
+                                     boolean fillId, boolean fillKey) {
+        fillValues(values, entity, fillId, fillKey);
+    }
 }

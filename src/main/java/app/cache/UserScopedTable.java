@@ -237,4 +237,64 @@ public abstract class UserScopedTable extends BaseTable {
         record.timeIndex = timeIndex;
         return record;
     }
+
+    public final void deleteByUser(Long userId) {
+        deleteUserRows(userId);
+    }
+
+    public final void deleteForUser(Long userId) {
+        deleteUserRows(userId);
+    }
+
+    public final void assignUser(Long newUserId) {
+        updateUserId(newUserId);
+    }
+
+    public final String getUserCondition(String prefix, Long userId) {
+        return userFilter(prefix, userId);
+    }
+
+    public final String getSubscriptionCondition(String prefix, Long userId) {
+        return userFilter(prefix, userId);
+    }
+
+    public final String buildFilter(String prefix, Long userId) {
+        return userFilter(prefix, userId);
+    }
+
+    public final String buildCondition(String prefix, Long userId) {
+        return userFilter(prefix, userId);
+    }
+
+    public final String getCondition(String prefix, Long userId) {
+        return userFilter(prefix, userId);
+    }
+
+    public final String selectionForUser(Long userId) {
+        return userFilter(null, userId);
+    }
+
+    public final String buildRangeSelection(Long userId, Long fromKey, Long toKey) {
+        return rangeClause(userId, fromKey, toKey);
+    }
+
+    /** Rows of the user that are not on the server yet. */
+    public final String newItemsSelection(Long userId) {
+        return buildEmptyKeyFilter(userId);
+    }
+
+    /** Rows of the user that still have to be sent; here, the ones not on the server yet. */
+    public String changedItemsSelection(Long userId) {
+        return buildEmptyKeyFilter(userId);
+    }
+
+    /** {all rows of the user, rows already on the server}. */
+    public final int[] countProgress(Long userId) {
+        return getCounts(userId);
+    }
+
+    /** The rows in the scope of the current subscription. */
+    public final int count() {
+        return count2();
+    }
 }

@@ -7,6 +7,6 @@ import android.content.Context;
  */
 public final class VoiceSupportTable extends WordDao {
    public VoiceSupportTable(CacheDatabase database, Context context) {
-      super(database, context);
+      super((DatabaseHelper) database, context);
    }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import app.listeners.AppFlags;
-import app.util.ViewStyler;
+import styling.ViewStyler;
 
 import app.server.RateSyncRecord;
 import app.server.WordRecordSyncRecord;
@@ -27,7 +27,7 @@ import java.util.Objects;
  * One class serves five tables chosen by kind: 0 Voice, 1 VoiceSupp, 2 and 4 Word, 3
  * WordRateChange. Kinds 2 and 4 share the Word table but read different column sets.
  */
-public final class VoiceWordTable extends UserScopedTable {
+public final class VoiceWordTable extends UserScopedTable implements WordRateChangeDao, VoiceRecordTable {
    public final int kind;
    public final String[] columns;
 
@@ -35,6 +35,7 @@ public final class VoiceWordTable extends UserScopedTable {
       super(database, context, tableName(kind), keyColumn(kind));
       this.kind = kind;
       this.columns = columnsFor(kind);
+      this.rateChangeColumns = this.columns;
    }
 
    private static String tableName(int kind) {
@@ -175,8 +176,8 @@ public final class VoiceWordTable extends UserScopedTable {
       ContentValues values = new ContentValues();
       // closed is written as the text "1" or NULL, never "0"; readWordRates compares it as the
       // string "1".
-      values.put("srv_last_rate_modif", record.lastRateModified);
-      Integer closed = record.closed;
+      values.put("srv_last_rate_modif", record.lastRateMod);
+      Integer closed = record.checked;
       values.put("closed", closed != null && closed.equals(Integer.valueOf(1)) ? "1" : null);
       values.put("rate", Integer.valueOf(record.rate));
       return values;
@@ -424,7 +425,7 @@ public final class VoiceWordTable extends UserScopedTable {
       values.put("word_add", progress.isAddWord ? one : null);
       values.put("change_by_time", !progress.isRetry ? null : one);
       values.put("user_srv_id", progress.userId);
-      values.put(this.serverIdColumn, progress.srvId);
+      values.put(this.keyColumn, progress.srvId);
       return values;
    }
 
@@ -837,16 +838,90 @@ public final class VoiceWordTable extends UserScopedTable {
       CacheDatabase.beginTransaction();
       try {
          for (RateSyncRecord record : (List<RateSyncRecord>) list) {
-            if (record.id == null && record.srvId == null) {
+            if (record.clientId == null && record.serverId == null) {
                continue;
             }
             ContentValues values = wordToValues(record);
-            String selection = record.id == null ? "srv_id=" + record.srvId : "id=" + record.id;
+            String selection = record.clientId == null ? "srv_id=" + record.serverId : "id=" + record.clientId;
             CacheDatabase.db.update("Word", values, selection, null);
          }
       } finally {
          CacheDatabase.endTransaction();
          this.unlock();
       }
+   }
+
+   public void deleteForDictionary(Long dictionaryId) {
+      deleteByDeviceId(dictionaryId);
+   }
+
+   // Other names the callers use for the members above.
+
+   public final String[] rateChangeColumns;
+
+   public static ArrayList fromCursor(Cursor cursor) {
+      return readRateChanges(cursor);
+   }
+
+   public static VoiceSupport readVoiceSupport(Cursor cursor) {
+      return readVoiceSupp(cursor);
+   }
+
+   public String unsyncedSelection(Long userId, Long since) {
+      return buildModifiedSinceFilter(userId, since);
+   }
+
+   public void applyRates(List list) {
+      updateWords(list);
+   }
+
+   public void applyProgress(WordRecordSyncRecord record) {
+      updateRateChange(record);
+   }
+
+   public void deleteRateChangesForWords(ArrayList wordIds) {
+      deleteRateChangesByWordIds(wordIds);
+   }
+
+   public void deleteRecordsForWords(ArrayList wordIds) {
+      deleteVoicesByWordIds(wordIds);
+   }
+
+   public void deleteByVoiceSupp(Long voiceSupportId) {
+      deleteVoicesByVs(voiceSupportId);
+   }
+
+   public int countDownloaded(long voiceSupportId) {
+      return countVoices(voiceSupportId);
+   }
+
+   public VoiceRecord findByWord(Long voiceSupportId, long wordId) {
+      return findVoice(voiceSupportId, wordId);
+   }
+
+   public VoiceRecord findVoiceRecord(long voiceSupportId, long wordId) {
+      return findVoice(voiceSupportId, wordId);
+   }
+
+   public void insert(VoiceRecord record) {
+      insertVoice(record);
+   }
+
+   /** The voice file a word screen kept in the VoiceCache table while it was rebuilt. */
+   public String loadVoiceFileName(long voiceSupportId) {
+      return database.getVoiceCacheDao().getVoiceData(voiceSupportId);
+   }
+
+   public String findVoiceFile(long voiceSupportId) {
+      return loadVoiceFileName(voiceSupportId);
+   }
+
+   /** Empties the VoiceCache table once its file has been taken over. */
+   public void reload() {
+      database.getVoiceCacheDao().clearVoiceCache();
+   }
+
+   public void clearCache() {
+      reload();
    }
 }

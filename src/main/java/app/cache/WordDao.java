@@ -6,15 +6,15 @@ import android.database.Cursor;
 
 import styling.ViewStyler;
 import app.listeners.AppFlags;
-import app.model2.Tag;
+import app.model2.Dictionary;
 import app.model2.UserTimeRecord;
 import app.model2.UserWord;
 import app.model2.WordData;
 import app.progress.AppComponent;
 import app.progress.WordHelper;
 import app.server.WordSyncRecord;
-import timing.Clock;
-import utils.ListUtils;
+import util.Clock;
+import util.ListUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,18 +119,18 @@ public class WordDao extends DictionaryStore {
                 word.translation = translation;
                 word.translationAddition = translationAdd;
                 word.closed = closed;
-                word.dictionaryId = dictionaryId;
+                word.dictId = dictionaryId;
                 word.rate = rate;
                 word.tags = tags;
                 word.transcription = transcription;
-                word.example = example;
-                word.exampleTranslation = exampleTranslation;
-                word.packageId = packageID;
-                word.registerTime = registerTime;
-                word.lastModification = lastModification;
-                word.lastRateModification = lastRateModification;
-                word.levelKnow = levelKnowledge;
-                word.srvLastRateModif = later;
+                word.note = example;
+                word.alias = exampleTranslation;
+                word.groupIds = packageID;
+                word.createdTime = registerTime;
+                word.lastModified = lastModification;
+                word.updatedTime = lastRateModification;
+                word.levelKnowledge = levelKnowledge;
+                word.parentId = later;
                 // The sync fields are read from positions 17 to 20 of columns2 (user_srv_id,
                 // srv_id, wait_send, srv_last_modif).
                 SyncedTable.readItem(word, cursor, 17, 20, 18, 19);
@@ -223,7 +223,7 @@ public class WordDao extends DictionaryStore {
             // returned and passed on to the voice table unchanged.
             long wordId = DatabaseHelper.db.insert("Word", (String)null, cv);
             if(addToVoiceWord == true) {
-                ((DatabaseHelper)(this.helper)).getVoiceWordTable().insertRateChange(item.dictionaryId, wordId, item.rate, rate, true, new Date().getTime(), false, item.userSrvId, fromUserActivity);
+                ((DatabaseHelper)(this.helper)).getVoiceWordTable().insertRateChange(item.dictId, wordId, item.rate, rate, true, new Date().getTime(), false, item.userId, fromUserActivity);
             }
             return Long.valueOf(wordId);
         } finally {
@@ -240,13 +240,13 @@ public class WordDao extends DictionaryStore {
         cv.put("translation", item.translation);
         cv.put("translation_addition", item.translationAddition);
         cv.put("closed", (item.closed == true) ? "1" : null);
-        cv.put("dictionary_id", Long.valueOf(item.dictionaryId));
+        cv.put("dictionary_id", Long.valueOf(item.dictId));
         cv.put("rate", Integer.valueOf(rate));
         cv.put("tags", item.tags);
         cv.put("transcription", item.transcription);
-        cv.put("example", item.example);
-        cv.put("example_translation", item.exampleTranslation);
-        cv.put("package_id", item.packageId);
+        cv.put("example", item.note);
+        cv.put("example_translation", item.alias);
+        cv.put("package_id", item.groupIds);
         cv.put("register", time);
         cv.put("last_modification", time);
         cv.put("last_rate_modification", time);
@@ -282,13 +282,13 @@ public class WordDao extends DictionaryStore {
             cv.put("name", item.name);
             cv.put("translation", item.translation);
             cv.put("translation_addition", item.translationAddition);
-            cv.put("dictionary_id", Long.valueOf(item.dictionaryId));
+            cv.put("dictionary_id", Long.valueOf(item.dictId));
             cv.put("rate", Integer.valueOf(rate));
             cv.put("tags", item.tags);
             cv.put("transcription", item.transcription);
-            cv.put("example", item.example);
-            cv.put("example_translation", item.exampleTranslation);
-            cv.put("package_id", item.packageId);
+            cv.put("example", item.note);
+            cv.put("example_translation", item.alias);
+            cv.put("package_id", item.groupIds);
             cv.put("last_modification", time);
             cv.put("last_rate_modification", time);
             cv.put("level_know", item.getPositiveLevelKnowledge());
@@ -300,7 +300,7 @@ public class WordDao extends DictionaryStore {
             DatabaseHelper.db.update("Word", cv, whereClause, (String[])null);
 
             long time2 = new Date().getTime();
-            ((DatabaseHelper)(this.helper)).getVoiceWordTable().insertRateChange(item.dictionaryId, item.id, item.rate, rate, false, time2, false, item.userSrvId, true);
+            ((DatabaseHelper)(this.helper)).getVoiceWordTable().insertRateChange(item.dictId, item.id, item.rate, rate, false, time2, false, item.userId, true);
         } finally {
             this.endTransaction();
         }
@@ -348,7 +348,7 @@ public class WordDao extends DictionaryStore {
                     // always pairs with the beginTransaction for this item.
                     if(rate <= -1) continue;
                     long time2 = (new Date()).getTime();
-                    ((DatabaseHelper)(this.helper)).getVoiceWordTable().insertRateChange(item.dictionaryId, item.id, item.rate, rate, false, time2, false, item.userSrvId, true);
+                    ((DatabaseHelper)(this.helper)).getVoiceWordTable().insertRateChange(item.dictId, item.id, item.rate, rate, false, time2, false, item.userId, true);
                 } finally {
                     this.endTransaction();
                 }
@@ -371,7 +371,7 @@ public class WordDao extends DictionaryStore {
             putRateModificationTime(cv, new Date().getTime());
             DatabaseHelper.db.update("Word", cv, "id=" + item.id, (String[])null);
             long time = (new Date()).getTime();
-            ((DatabaseHelper)(this.helper)).getVoiceWordTable().insertRateChange(item.dictionaryId, item.id, item.rate, rate, false, time, false, item.userSrvId, true);
+            ((DatabaseHelper)(this.helper)).getVoiceWordTable().insertRateChange(item.dictId, item.id, item.rate, rate, false, time, false, item.userId, true);
         } finally {
             this.endTransaction();
         }
@@ -389,7 +389,7 @@ public class WordDao extends DictionaryStore {
         Map map = hwords.computeLevelMap(((DatabaseHelper)(this.helper)), Collections.singletonList(item.id));
         Integer n = (Integer) map.get(item.id);
         if(n == null) n = -1;
-        item.levelKnow = n;
+        item.levelKnowledge = n;
 
         ContentValues cv = null;
 
@@ -526,7 +526,7 @@ public class WordDao extends DictionaryStore {
             Iterator sbWhere = tags.iterator();
 
             while(sbWhere.hasNext()) {
-                Tag tag = (Tag)sbWhere.next();
+                Dictionary tag = (Dictionary)sbWhere.next();
                 if(tag != null && tag.id >= 1) {
                     // tags column stores ids as "#id#"
                     String tagFitler = ViewStyler.concat("'%", escapeForLike("#" + tag.id + "#"), "%'");
@@ -619,7 +619,7 @@ public class WordDao extends DictionaryStore {
             UserWord word = this.getWordByIdForUser(wordId, userID);
             if(word != null) {
                 // The word is deleted only when its dictionary no longer exists for this user.
-                if(((DatabaseHelper)(this.helper)).getDictionaryTable().getDictionary(userID, word.dictionaryId) == null) {
+                if(((DatabaseHelper)(this.helper)).getDictionaryTable().getDictionary(userID, word.dictId) == null) {
                     this.deleteWord(wordId, appComponent, true);
                 }
             }
@@ -696,7 +696,7 @@ public class WordDao extends DictionaryStore {
             Iterator sbWhere = tags.iterator();
 
             while(sbWhere.hasNext()) {
-                Tag tag = (Tag)sbWhere.next();
+                Dictionary tag = (Dictionary)sbWhere.next();
                 if(tag != null && tag.id >= 1) {
                     String tagFitler = ViewStyler.concat("'%", escapeForLike("#" + tag.id + "#"), "%'");
                     String cond = (sbTags.length() > 0)? " OR ": " ";
@@ -760,7 +760,7 @@ public class WordDao extends DictionaryStore {
             Iterator sbWhere = tags.iterator();
 
             while(sbWhere.hasNext()) {
-                Tag tag = (Tag)sbWhere.next();
+                Dictionary tag = (Dictionary)sbWhere.next();
                 if(tag != null && tag.id >= 1) {
                     String tagFitler = ViewStyler.concat("'%", escapeForLike("#" + tag.id + "#"), "%'");
                     String cond = (sbTags.length() > 0)? " OR ": "";
@@ -927,7 +927,6 @@ public class WordDao extends DictionaryStore {
         }
     }
 
-    @Override
     public final List listByParent(long dictionaryID) {
         Long userID = AppFlags.getSubscriptionId();
 
@@ -1021,12 +1020,12 @@ public class WordDao extends DictionaryStore {
         // Server identity and progress are cleared so that the row re-added below is a fresh,
         // unsynced word with rate 0, open, and level 0.
         item.srvId = null;
-        item.waitSend = Boolean.FALSE;
-        item.lastRateModification = 0;
+        item.syncPending = Boolean.FALSE;
+        item.updatedTime = 0;
         item.rate = 0;
         item.closed = false;
-        item.levelKnow = 0;
-        item.srvLastRateModif = null;
+        item.levelKnowledge = 0;
+        item.parentId = null;
         Long wordId = this.addWord(item, true, true);
         // Returns null unless the new row can be read back for the current user; in that case the
         // saved word data is not restored.
@@ -1038,9 +1037,9 @@ public class WordDao extends DictionaryStore {
                 // it is saved as new.
                 while(dataIterator.hasNext()) {
                     WordData ditem = (WordData)dataIterator.next();
-                    ditem.srvLastModif = null;
+                    ditem.syncAt = null;
                     ditem.srvId = null;
-                    ditem.waitSend = Boolean.FALSE;
+                    ditem.syncPending = Boolean.FALSE;
                     ditem.wordId = wordId;
                 }
 
@@ -1076,14 +1075,14 @@ public class WordDao extends DictionaryStore {
         if(AppFlags.debug == true);
         // A record with neither a local id nor a server id is ignored. The local id is used when
         // present, otherwise the server id, both to find the current row and in the where clause.
-        if(rec.id == null && rec.srvId == null) return;
+        if(rec.clientId == null && rec.serverId == null) return;
         this.beginTransaction();
 
-        long localId = (rec.id != null) ? rec.id : 0L;
+        long localId = (rec.clientId != null) ? rec.clientId : 0L;
         UserWord curRec = null;
 
         if(localId < 1) {
-            curRec = this.getWordBySrvId(rec.srvId);
+            curRec = this.getWordBySrvId(rec.serverId);
         } else {
             curRec = this.getWordById2(localId);
         }
@@ -1093,28 +1092,28 @@ public class WordDao extends DictionaryStore {
         try {
             ContentValues cv = new ContentValues();
             cv.put("name", rec.name);
-            cv.put("dictionary_id", Long.valueOf(rec.dictionaryId));
+            cv.put("dictionary_id", Long.valueOf(rec.dictClId));
             cv.put("translation", rec.translation);
-            cv.put("translation_addition", rec.translationAddition);
-            cv.put("tags", rec.tags);
-            cv.put("transcription", rec.transcription);
-            cv.put("example", rec.example);
-            cv.put("example_translation", rec.exampleTranslation);
-            cv.put("package_id", rec.packageId);
-            cv.put("srv_last_modif", rec.srvLastModif);
-            cv.put("srv_id", rec.srvId);
+            cv.put("translation_addition", rec.translationLang);
+            cv.put("tags", rec.tagClient);
+            cv.put("transcription", rec.translationCount);
+            cv.put("example", rec.explanation);
+            cv.put("example_translation", rec.explanationType);
+            cv.put("package_id", rec.wordProp);
+            cv.put("srv_last_modif", rec.lastMod);
+            cv.put("srv_id", rec.serverId);
             // Only an Integer equal to 1 marks the word closed; null or any other value stores
             // NULL.
-            Boolean isOk = Boolean.valueOf((rec.closed != null && rec.closed.equals(Integer.valueOf(1)))?true:false);
+            Boolean isOk = Boolean.valueOf((rec.collapsed != null && rec.collapsed.equals(Integer.valueOf(1)))?true:false);
             cv.put("closed", isOk.booleanValue() == true? "1": null);
             cv.put("rate", rec.rate);
             // wait_send is cleared because this row now holds the server's values.
             cv.put("wait_send", (Boolean)null);
             String wh;
-            if(rec.id == null) {
-                wh = "srv_id=" + rec.srvId;
+            if(rec.clientId == null) {
+                wh = "srv_id=" + rec.serverId;
             } else {
-                wh = "id=" + rec.id;
+                wh = "id=" + rec.clientId;
             }
 
             DatabaseHelper.db.update("Word", cv, wh, (String[])null);
@@ -1177,5 +1176,174 @@ public class WordDao extends DictionaryStore {
         super(helper, c, 1);
         // Sets batchSize to 100 on top of the base store.
         this.batchSize = 100;
+    }
+
+    // Other names the callers use for the members above.
+
+    public final UserWord findWord(long id, Long userId) {
+        return getWordByIdForUser(id, userId);
+    }
+
+    public final UserWord findById(long id) {
+        return getWordById2(id);
+    }
+
+    public final ArrayList findWordIdsByTag(long dictionaryId, long tagId) {
+        return getWordsByTag(dictionaryId, tagId);
+    }
+
+    public final void unlinkWordsFromTag(long tagId, ArrayList items, boolean isSyncOp) {
+        removeTagFromWords(tagId, items, isSyncOp);
+    }
+
+    public static ArrayList fromCursor(Cursor cursor) {
+        return readWords(cursor);
+    }
+
+    public final UserWord findUserWord(long id) {
+        return getWordById2(id);
+    }
+
+    public final UserWord findWordById(Long id) {
+        return getWordById2(id);
+    }
+
+    public final UserWord get(Long id) {
+        return getWordById2(id);
+    }
+
+    public final UserWord getWord(Long id) {
+        return getWordById2(id);
+    }
+
+    public final UserWord getById(Long id) {
+        return getWordById2(id);
+    }
+
+    public final UserWord getWordById(long id) {
+        return getWordById2(id);
+    }
+
+    public final ArrayList findByIds(List ids) {
+        return getWordsByIds(ids);
+    }
+
+    public final ArrayList getWords(ArrayList ids) {
+        return getWordsByIds(ids);
+    }
+
+    public final ArrayList findWords(Long dictionaryId, String name) {
+        return getWordsByName(dictionaryId, name);
+    }
+
+    public final ArrayList findByName(Long dictionaryId, String name) {
+        return getWordsByName(dictionaryId, name);
+    }
+
+    public final ArrayList findWordsByName(Long dictionaryId, String name) {
+        return getWordsByName(dictionaryId, name);
+    }
+
+    public final int countByName(Long dictionaryId, String name) {
+        ArrayList words = getWordsByName(dictionaryId, name);
+        return words == null ? 0 : words.size();
+    }
+
+    public final List getByDictionary(long dictionaryId) {
+        return listByParent(dictionaryId);
+    }
+
+    public final List getByDictionaryId(Long dictionaryId) {
+        return listByParent(dictionaryId);
+    }
+
+    public final ArrayList getWordsInPackage(long packageId) {
+        return getWordsByPackage((int) packageId, AppFlags.getSubscriptionId());
+    }
+
+    public final ArrayList listByPackage(int packageId, Long userId) {
+        return getWordsByPackage(packageId, userId);
+    }
+
+    public final int countWords() {
+        return count2();
+    }
+
+    public final int countWords(long dictionaryId) {
+        return countWordsInDictionary(dictionaryId);
+    }
+
+    /** The user's words in all dictionaries. */
+    public final int getStudyWordsCount() {
+        return count2();
+    }
+
+    public final int countAll(long dictionaryId, ArrayList tags, boolean searchExample) {
+        return countWordsInList(dictionaryId, tags, searchExample);
+    }
+
+    public final int countLearned(long dictionaryId, ArrayList tags, boolean searchExample, boolean invert) {
+        return countWordsByTags(dictionaryId, tags, searchExample, invert);
+    }
+
+    public final int countInPercentRange(long dictionaryId, ArrayList tags, int rateFrom, int rateTo, boolean searchExample) {
+        return countWordsByRateRange(dictionaryId, tags, rateFrom, rateTo, searchExample);
+    }
+
+    public final Long saveWord(UserWord item, boolean addToVoiceWord, boolean fromUserActivity) {
+        return addWord(item, addToVoiceWord, fromUserActivity);
+    }
+
+    public final void update(UserWord item) {
+        updateWord(item);
+    }
+
+    public final void updateLastTrained(UserWord item, AppComponent appComponent) {
+        updateLastTraining(item);
+    }
+
+    public final void markShown(UserWord item) {
+        updateLastTraining(item);
+    }
+
+    public final void onWordShown(UserWord item) {
+        updateLastTraining(item);
+    }
+
+    public final void updateWordTags(UserWord oldRec, UserWord newRec) {
+        updateTagsDiff(oldRec, newRec);
+    }
+
+    public final ContentValues toContentValues(UserWord item, int rate) {
+        return buildInsertValues(item, rate);
+    }
+
+    public final void applyWord(WordSyncRecord rec) {
+        upsertFromServer(rec);
+    }
+
+    public final void upsert(WordSyncRecord rec) {
+        upsertFromServer(rec);
+    }
+
+    /** Stores the word's level of knowledge. */
+    public final void updateLevel(UserWord item, int level) {
+        if(item == null) return;
+        this.beginTransaction();
+        try {
+            ContentValues cv = new ContentValues();
+            cv.put("level_know", Integer.valueOf(level));
+            DatabaseHelper.db.update("Word", cv, "id=?", new String[]{String.valueOf(item.id)});
+        } finally {
+            this.endTransaction();
+        }
+    }
+
+    public final UserWord findWord(long id) {
+        return getWordById2(id);
+    }
+
+    public final ArrayList getWordsByIds(long[] ids) {
+        return getWordsByIdArray(ids);
     }
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Adds the rule that counted and filtered rows must point at a dictionary, and for kind 0 also at
  * a word.
  */
-public abstract class WordTable extends SyncedTable {
+public abstract class WordTable<T, S> extends SyncedTable {
     // 0: rows must also reference a word; 1: a dictionary is enough
     public final int kind;
 
@@ -103,5 +103,9 @@ public abstract class WordTable extends SyncedTable {
             return super.waitingFilter(userId) + " AND dictionary_id > 0 AND word_id > 0";
         }
         return super.waitingFilter(userId) + " AND dictionary_id > 0";
+    }
+
+    public final void deleteByDictionaryId(Long dictionaryId) {
+        deleteByDictionary(dictionaryId);
     }
 }

@@ -77,12 +77,12 @@ import java.util.Objects;
 import java.util.Timer;
 
 import app.holders.ButtonHolder2;
-import app.style.ViewStyler;
+import styling.ViewStyler;
 import app.notification.ImportClickListener;
 import app.tasks.BillingRequest;
 import app.tasks.ErrorTaskHolder;
 import model.list.TagSharedSyn;
-import app.actions.Action;
+import app.action.Action;
 
 /**
  * Click listener that keeps an action code with a target and a payload object

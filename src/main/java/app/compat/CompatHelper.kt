@@ -672,7 +672,7 @@ abstract class CompatHelper {
             try {
 
                 // Only a call that gets true here ends the transaction in the finally block.
-                isDBChanged = baseHelper.beginTransaction()
+                isDBChanged = DatabaseHelper.beginTransaction()
 
                 // Each stage array is [done, total], and every total is counted from the source id
                 // before anything is moved.
@@ -883,13 +883,13 @@ abstract class CompatHelper {
                     if (dm.size > 0) {
 
                         // The cached pair saves a lookup in dm for each run of consecutive words
-                        // sharing a userId. The resulting ids do not depend on the sort order.
+                        // sharing a dictionary. The resulting ids do not depend on the sort order.
                         var oldDictId: Long = -1
                         var newDictId: Long = -1
 
                         for (word in words) {
 
-                            val dictId = word.userId
+                            val dictId = word.dictId
 
                             if (dictId != oldDictId) {
 
@@ -899,11 +899,11 @@ abstract class CompatHelper {
                                     throw Exception("Unknown dictionary founded")
                                 }
 
-                                oldDictId = word.userId
+                                oldDictId = word.dictId
                                 newDictId = dm[oldDictId]!!
                             }
 
-                            word.setUserId(newDictId)
+                            word.setDictId(newDictId)
                         }
                     }
 
@@ -978,7 +978,7 @@ abstract class CompatHelper {
                     for (oldWord in words) {
 
                         // allWords maps old word ids to new ones. getId() still returns the old
-                        // id, while userId already holds the new dictionary id.
+                        // id, while dictId already holds the new dictionary id.
                         if (allWords.containsKey(oldWord.getId())) {
 
                             val oldIds = baseHelper.progress().getProgressForWord(
@@ -992,7 +992,7 @@ abstract class CompatHelper {
                                 for (progress in oldIds) {
 
                                     progress.wordId = newWordId
-                                    progress.setUserId(oldWord.userId)
+                                    progress.setDictId(oldWord.dictId)
                                 }
 
                                 var newIds = baseHelper.progress().getProgressForWord(
@@ -1345,7 +1345,7 @@ abstract class CompatHelper {
                 // or exception alike.
                 if (isDBChanged) {
 
-                    baseHelper.endTransaction()
+                    DatabaseHelper.endTransaction()
                 }
             }
         }

@@ -29,7 +29,7 @@ import com.google.android.gms.internal.measurement.m7_2;
 import com.google.android.gms.internal.measurement.n7_2;
 import com.google.firebase.components.ComponentRegistrar;
 
-import actions.Action;
+import app.action.Action;
 import appset.AppSetClient;
 import appset.AppSetIdCallback;
 import appset.AppSetServiceProxy;

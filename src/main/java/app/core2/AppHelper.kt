@@ -1,31 +1,20 @@
 package app.core2
 
-import adapters.TypeAdapter
 import android.app.Activity
 import android.content.Context
 import android.graphics.Point
 import androidx.fragment.app.FragmentActivity
 import app.cache.DatabaseHelper
-import app.customtabs.PositionClickListener
 import app.listeners.AppConstants
-import app.listeners.SettingsLoader
+import app.listeners.AppSettings as SettingsLoader
 import app.model2.Setting
 import app.model2.UserProfile
 import app.progress.AppComponent
 import app.sync2.MultiTypeDelegate
 import app.task.DispatchRunnable
-import app.util.BaseTable
 import auth.AuthManager
-import backoff.Backoff
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.internal.measurement.r7_2
-import com.google.android.gms.internal.measurement.s7_2
-import com.google.android.gms.internal.measurement.t7_2
 import com.google.android.material.chip.ChipGroup
-import errors.ErrorCause
-import errors.ErrorSource
-import events.EventSink
-import handlers.DataHandler
 import helpers.CoroutineUtils
 import java.io.File
 import java.io.UnsupportedEncodingException
@@ -36,43 +25,16 @@ import java.util.TreeSet
 import lifecycle.LifecycleFragmentImpl
 import lifecycle.LifecycleHolder
 import lifecycle.SupportLifecycleFragmentImpl
-import measure.MeasureCallback
 import org.json.JSONObject
-import providers.ProviderHook
-import requests.AdRequest
-import requests.ResultCallback
-import requests.SignalHook
-import retry.ConfigSource
-import retry.RetryFlags
-import retry.RetryPolicy
-import sdkcore.BillingEvent
-import sdkcore.FacebookSdkSettings
-import share.ShareHandler
 import signin.GoogleSignInClient
-import status.ScoreProvider
-import status.StatusChecker
-import status.StatusResult
 import tasks.ProgressListener
 import tasks.TaskExecutors
 import tasks.TaskOnStopCallback
 
 /**
- * variantId only picks what createCollection returns: 14 a TreeSet, 13 a TreeMap, any other value
- * an ArrayList.
+ * variantId is the kind of helper; the constructors taking a list shuffle that list in place.
  */
-class AppHelper(@JvmField var variantId: Int) :
-    BaseTable,
-    MeasureCallback,
-    ScoreProvider,
-    DataHandler,
-    ConfigSource,
-    TypeAdapter,
-    EventSink,
-    ErrorSource,
-    ShareHandler,
-    ProviderHook,
-    SignalHook,
-    ResultCallback {
+class AppHelper(@JvmField var variantId: Int) {
     /**
      * The group is not used; the helper gets variant 10.
      */
@@ -112,89 +74,14 @@ class AppHelper(@JvmField var variantId: Int) :
         }
     }
 
-    override fun createCollection(): Any {
-        when (variantId) {
-            14 -> {
-                return TreeSet<Any?>()
-            }
-
-            13 -> {
-                return TreeMap<Any?, Any?>()
-            }
-
-            else -> {
-                return ArrayList<Any?>()
-            }
-        }
-    }
-
-    // Keeps the first and the last 512 frames of very deep stack traces.
-    override fun trimStackTrace(elements: Array<StackTraceElement>): Array<StackTraceElement> {
-        // Arrays of up to 1024 frames come back as the same instance. Example: 3000 frames keep
-        // indices 0-511 and 2488-2999.
-        if (elements.size <= 1024) {
-            return elements
-        }
-        val trimmed = arrayOfNulls<StackTraceElement>(1024)
-        System.arraycopy(elements, 0, trimmed, 0, 512)
-        System.arraycopy(elements, elements.size - 512, trimmed, 512, 512)
-        // Both copies fill all 1024 slots, so the cast array holds no nulls.
-        @Suppress("UNCHECKED_CAST")
-        return trimmed as Array<StackTraceElement>
-    }
-
-    override fun resolveKey(source: String?, component: String?): String? {
-        return null
-    }
-
-    override fun rethrow(cause: ErrorCause): Any {
-        throw cause
-    }
-
-    override fun getMaxSize(): Point {
-        return Point(1000000, 1000000)
-    }
-
-    override fun buildPolicy(request: AdRequest, json: JSONObject): RetryPolicy {
-        return createRetryPolicy(request)
-    }
-
-    override fun getAmount(): Int {
-        return 1
-    }
-
-    override fun getType(): String? {
-        return ""
-    }
-
-    override fun getTotalTimeInUiThreadMillis(): Long? {
-        return null
-    }
-
-    /**
-     * A nonzero checkCode sets isError to -1 and skips checkDetail; otherwise a nonzero detail
-     * code sets it to 1. inner must not be null.
-     */
-    override fun resolveStatus(
-        context: Context?,
-        appId: String?,
-        inner: StatusChecker?
-    ): StatusResult {
-        val result = StatusResult()
-        result.mStatus = inner!!.checkCode(context, appId)
-        if (result.mStatus != 0) {
-            result.isError = -1
-            return result
-        }
-
-        result.mErrorCode = inner.checkDetail(context, appId, true)
-        if (result.mErrorCode != 0) {
-            result.isError = 1
-        }
-        return result
-    }
-
     companion object {
+        @JvmField
+        val DEBUG = false
+
+        /** Whether an account is signed in (see AppConstants.hasSubscription). */
+        @JvmStatic
+        fun hasSubscription(): Boolean = AppConstants.hasSubscription()
+
         @JvmField
         val setFactory: AppHelper = AppHelper(29)
 
@@ -215,21 +102,6 @@ class AppHelper(@JvmField var variantId: Int) :
         }
 
         @JvmStatic
-        fun logDebug(behavior: BillingEvent?, tag: String, string: String) {
-            logMessage(behavior, tag, string)
-        }
-
-        @JvmStatic
-        fun logFormatted(behavior: BillingEvent?, tag: String, format: String?, vararg args: Any?) {
-            synchronized(FacebookSdkSettings.loggingBehaviorsLock) {}
-        }
-
-        @JvmStatic
-        fun logMessage(behavior: BillingEvent?, tag: String, string: String) {
-            synchronized(FacebookSdkSettings.loggingBehaviorsLock) {}
-        }
-
-        @JvmStatic
         fun openFileOnUiThread(activity: Activity?, file: File, isOnDownloadManager: Boolean) {
             // Nothing is scheduled for a null activity or a directory; the open itself runs on the
             // UI thread.
@@ -246,7 +118,7 @@ class AppHelper(@JvmField var variantId: Int) :
         fun resetTestState(db: DatabaseHelper, settings: AppComponent) {
             var started = false
             try {
-                started = db.beginTransaction()
+                started = DatabaseHelper.beginTransaction()
 
                 var table = db.settingTable()
                 db.settingTable()
@@ -275,26 +147,9 @@ class AppHelper(@JvmField var variantId: Int) :
                 SettingsLoader.loadSettingsFromDb(db)
             } finally {
                 if (started) {
-                    db.endTransaction()
+                    DatabaseHelper.endTransaction()
                 }
             }
-        }
-
-        @JvmStatic
-        fun createRetryPolicy(request: AdRequest): RetryPolicy {
-            // The expiry is fixed at creation: 60 * 60 * 1000 = 3,600,000 ms from now.
-            val backoff: Backoff = Backoff(8)
-            val errorFlags: RetryFlags = RetryFlags(true, false, false)
-            // Expires one hour from now.
-            val absoluteExpiry: Long = System.currentTimeMillis() + 60 * 60 * 1000
-            return RetryPolicy(
-                absoluteExpiry,
-                backoff,
-                errorFlags,
-                10.0,
-                1.2,
-                60
-            )
         }
 
         /**
@@ -321,7 +176,7 @@ class AppHelper(@JvmField var variantId: Int) :
             var started = false
             var returnProfile: UserProfile? = null
             try {
-                started = received.beginTransaction()
+                started = DatabaseHelper.beginTransaction()
 
                 resetTestState(received, state)
 
@@ -424,7 +279,7 @@ class AppHelper(@JvmField var variantId: Int) :
                 SettingsLoader.loadSettingsFromDb(received)
             } finally {
                 if (started) {
-                    received.endTransaction()
+                    DatabaseHelper.endTransaction()
                 }
             }
 
@@ -534,25 +389,6 @@ class AppHelper(@JvmField var variantId: Int) :
                 loginAuth.a().d()
             }
         }
-    }
-
-    @Synchronized
-    fun setAccessToken(accessToken: String) {
-        // The logging behavior is enabled before the token gets its replacement entry.
-        FacebookSdkSettings.addLoggingBehavior(BillingEvent.INCLUDE_ACCESS_TOKENS)
-
-        this.removeAccessToken(accessToken)
-    }
-
-    @Synchronized
-    fun removeAccessToken(original: String) {
-        PositionClickListener.tokenReplacements[original] = "ACCESS_TOKEN_REMOVED"
-    }
-
-    override fun readFlag(): Any {
-        val flags = r7_2.c.b.b as s7_2
-        val flag = t7_2.a.b() as Boolean
-        return flag
     }
 
 }

@@ -24,27 +24,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.emoji2.text.k_2;
 
-import action.Action;
-import app.clicklistener.AccessibleSnackbar;
-import app.clicklistener.BaseSnackbar;
-import app.clicklistener.SnackbarItem;
+import app.action.Action;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
 import app.progress.AppComponent;
 import app.progress.BaseController;
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 import dialog.FullscreenDialog;
-import layouts.SnackbarLayouts;
-import manager.AuthManager;
-import toast.ToastDrawables;
-import toast.ToastIds;
-import toast.ToastLayoutIds;
-import toast.ToastStyle;
 
-import com.google.android.gms.internal.measurement.g5_2;
-import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.torrefen.lite.R;
 
 /**
@@ -61,7 +50,7 @@ public final class DialogHelper extends BaseController {
      * The snackbar shown most recently. Each showSnackbarOrToast call dismisses it if needed and
      * clears or replaces it.
      */
-    public AccessibleSnackbar snackbar;
+    public Snackbar snackbar;
 
     public DialogHelper(AppComponent appComponent) {
         super(appComponent);
@@ -111,8 +100,14 @@ public final class DialogHelper extends BaseController {
         AppSettings.applyDialogSize(fullscreenDialog.getWindow(), AppConstants.unitSize * 10, 0, null, null, 0, 0);
         fullscreenDialog.getWindow().getDecorView().setBackgroundResource(AppSettings.getNightDrawable(R.drawable.s_white_2));
         fullscreenDialog.getWindow().getDecorView().setPadding(0, AppConstants.paddingSize, 0, AppConstants.paddingSize);
-        // Runs 100 ms after show. The task receives this helper, the dialog and button2.
-        new Handler().postDelayed(new k_2(10, this, fullscreenDialog, button2), 100L);
+        // Runs 100 ms after show: from then on, closing the dialog with back or an outside touch
+        // fires button2.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                fullscreenDialog.setOnCancelListener(dialog -> performClick2(button2));
+            }
+        }, 100L);
         TextView textView = (TextView) fullscreenDialog.findViewById(R.id.ve_tv_question);
         textView.setText(str);
         // The question stays GONE only when both texts are null. An empty string still shows the
@@ -215,7 +210,110 @@ public final class DialogHelper extends BaseController {
     }
 
     /**
-     * Shows str as a snackbar when z is true, otherwise as a styled toast. Null or empty text
+     * A message with an OK button that fires button; an id of 0 or less shows no text. The other
+     * names below are the same dialog under the names the screens call it by.
+     */
+    public final FullscreenDialog showMessage(Context context, int i, Button button) {
+        return showOneButtonDialog(context, i, button);
+    }
+
+    public final FullscreenDialog showMessage(Context context, String str, Button button) {
+        return createDialog(context, str, null, null, button, null, button, context.getString(R.string.ok), null, true, false, null, null);
+    }
+
+    public final FullscreenDialog show(Context context, int i, Button button) {
+        return showMessage(context, i, button);
+    }
+
+    public final FullscreenDialog showError(Context context, int i, Button button) {
+        return showMessage(context, i, button);
+    }
+
+    public final FullscreenDialog showError(Context context, String str, Button button) {
+        return showMessage(context, str, button);
+    }
+
+    public final FullscreenDialog showErrorMessage(Context context, int i, Button button) {
+        return showMessage(context, i, button);
+    }
+
+    public final FullscreenDialog showErrorMessage(Context context, String str, Button button) {
+        return showMessage(context, str, button);
+    }
+
+    public final FullscreenDialog showAlert(Context context, int i, Button button) {
+        return showMessage(context, i, button);
+    }
+
+    public final FullscreenDialog showMessageDialog(Context context, int i, Button button) {
+        return showMessage(context, i, button);
+    }
+
+    public final FullscreenDialog showToast(Context context, int i, Button button) {
+        return showMessage(context, i, button);
+    }
+
+    public final FullscreenDialog createDialog(Context context, int i, Button button) {
+        return showMessage(context, i, button);
+    }
+
+    public final FullscreenDialog report(Context context, String str, Button button) {
+        return showMessage(context, str, button);
+    }
+
+    /**
+     * OK fires button, which repeats the step that failed.
+     */
+    public final FullscreenDialog showRetry(Context context, String str, Button button) {
+        return showMessage(context, str, button);
+    }
+
+    /**
+     * A question with OK (button) and cancel (button2); button3 fires when the dialog is
+     * cancelled.
+     */
+    public final FullscreenDialog showConfirmDialog(Context context, String str, Button button, Button button2, Button button3, int i, int i2) {
+        return showTwoButtonDialog(context, str, button, button2, button3, i, i2);
+    }
+
+    public final FullscreenDialog showConfirmDialog(Context context, int i, Button button, Button button2, Button button3, int i2, int i3) {
+        return showTwoButtonDialog(context, i > 0 ? context.getString(i) : null, button, button2, button3, i2, i3);
+    }
+
+    public final FullscreenDialog showConfirm(Context context, int i, Button button, Button button2, Button button3, int i2, int i3) {
+        return showConfirmDialog(context, i, button, button2, button3, i2, i3);
+    }
+
+    public final FullscreenDialog showConfirm(Context context, String str, Button button, Button button2, Button button3, int i, int i2) {
+        return showConfirmDialog(context, str, button, button2, button3, i, i2);
+    }
+
+    public final FullscreenDialog showQuestion(Context context, String str, Button button, Button button2, Button button3, int i, int i2) {
+        return showConfirmDialog(context, str, button, button2, button3, i, i2);
+    }
+
+    public final void showConfirmDialog(Context context, String str, String str2, Object obj, String str3, String str4, boolean z, boolean z2, Integer num, Integer num2) {
+        showSimpleDialog(context, str, str2, obj, str3, str4, z, z2, num, num2);
+    }
+
+    public final void showDialog(Context context, String str, String str2, Object obj, String str3, String str4, boolean z, boolean z2, Integer num, Integer num2) {
+        showSimpleDialog(context, str, str2, obj, str3, str4, z, z2, num, num2);
+    }
+
+    public final FullscreenDialog showDialog(Context context, String str, SpannableString spannableString, String str2, Object obj, Button button, Button button2, String str3, String str4, boolean z, boolean z2, Integer num, Integer num2) {
+        return createDialog(context, str, spannableString, str2, obj, button, button2, str3, str4, z, z2, num, num2);
+    }
+
+    /**
+     * Not a dialog: the word screen asks for the storage permission under requestCode and fires
+     * button once it is there (see PermissionRequester).
+     */
+    public final void showDialog(Activity activity, int requestCode, Button button) {
+        ((AppComponent) this.component).getServices().requestWithCallback(activity, requestCode, button);
+    }
+
+    /**
+     * Shows str as a snackbar when z is true, otherwise as a toast. Null or empty text
      * shows nothing and leaves any earlier snackbar alone. onClickListener runs after the
      * snackbar's action dismisses it.
      */
@@ -225,18 +323,10 @@ public final class DialogHelper extends BaseController {
         if (TextUtils.isEmpty(str)) {
             return;
         }
-        // The previous snackbar is dismissed only while AuthManager still reports it as current,
-        // checked under AuthManager's lock. The reference is cleared either way.
+        // The previous snackbar is dismissed if it is still shown. The reference is cleared
+        // either way.
         if (this.snackbar != null) {
-            AuthManager authManager = AuthManager.getInstance();
-            SnackbarItem snackbarItem = this.snackbar.callback;
-            boolean z2;
-            synchronized (authManager.lock) {
-                z2 = authManager.isCurrent(snackbarItem);
-            }
-            if (z2) {
-                this.snackbar.dispatchDismiss(3);
-            }
+            this.snackbar.dismiss();
         }
         this.snackbar = null;
         // Message text uses the themed color_4 in night mode and white1 otherwise.
@@ -244,7 +334,7 @@ public final class DialogHelper extends BaseController {
             ((AppComponent) this.component).getThemeSettings();
             themedColor = AppSettings.getThemedColor(activity, R.color.color_4);
         } else {
-            themedColor = ColorResolver.getColor(activity, R.color.white1);
+            themedColor = ContextCompat.getColor(activity, R.color.white1);
         }
         // Night mode decides the background first, then themeIndex 1, then 2; any other index uses
         // the last colour.
@@ -293,26 +383,14 @@ public final class DialogHelper extends BaseController {
             // of falling back to a toast.
             if (viewGroup != null) {
                 Context context = viewGroup.getContext();
-                LayoutInflater from = LayoutInflater.from(context);
-                TypedArray obtainStyledAttributes = context.obtainStyledAttributes(AccessibleSnackbar.THEME_ATTRS);
-                // The mtrl layout is used only when both theme attributes resolve. If either one
-                // is -1, the design layout is inflated.
-                int resourceId = obtainStyledAttributes.getResourceId(0, -1);
-                int resourceId2 = obtainStyledAttributes.getResourceId(1, -1);
-                obtainStyledAttributes.recycle();
-                // viewGroup supplies the layout params, and false keeps the view from being
-                // attached to it here.
-                SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) from.inflate(resourceId == -1 || resourceId2 == -1 ? SnackbarLayouts.design_layout_snackbar_include : SnackbarLayouts.mtrl_layout_snackbar_include, viewGroup, false);
-                final AccessibleSnackbar accessibleSnackbar = new AccessibleSnackbar(context, viewGroup, snackbarContentLayout, snackbarContentLayout);
-                accessibleSnackbar.getContentLayout().b.setText(str);
-                accessibleSnackbar.duration = -2;
-                accessibleSnackbar.getContentLayout().b.setTextColor(themedColor);
+                // -2 is LENGTH_INDEFINITE: the snackbar stays until dismissed.
+                final Snackbar accessibleSnackbar = Snackbar.make(viewGroup, str, -2);
+                ((TextView) accessibleSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text)).setTextColor(themedColor);
                 ColorStateList valueOf = ColorStateList.valueOf(parseColor2);
-                accessibleSnackbar.view.setBackgroundTintList(valueOf);
-                accessibleSnackbar.getContentLayout().c.setTextColor(themedColor);
-                Button button = accessibleSnackbar.getContentLayout().c;
+                accessibleSnackbar.getView().setBackgroundTintList(valueOf);
+                accessibleSnackbar.setActionTextColor(themedColor);
+                Button button = accessibleSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action);
                 if (!TextUtils.isEmpty("more\ninfo")) {
-                    accessibleSnackbar.hasTouchExploration = true;
                     button.setVisibility(0);
                     button.setText("more\ninfo");
                     final View.OnClickListener onClickListener2 = onClickListener;
@@ -321,8 +399,7 @@ public final class DialogHelper extends BaseController {
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override // android.view.View.OnClickListener
                         public final void onClick(View view) {
-                            BaseSnackbar baseSnackbar2 = accessibleSnackbar;
-                            baseSnackbar2.dispatchDismiss(1);
+                            accessibleSnackbar.dismiss();
                             View.OnClickListener onClickListener3 = onClickListener2;
                             if (onClickListener3 != null) {
                                 onClickListener3.onClick(view);
@@ -332,61 +409,18 @@ public final class DialogHelper extends BaseController {
                 } else {
                     button.setVisibility(8);
                     button.setOnClickListener(null);
-                    accessibleSnackbar.hasTouchExploration = false;
                 }
-                accessibleSnackbar.view.animationMode = 1;
+                // 1 is ANIMATION_MODE_FADE.
+                accessibleSnackbar.setAnimationMode(1);
                 // Stored before scheduling so that the next call can find this snackbar and
                 // dismiss it.
                 this.snackbar = accessibleSnackbar;
-                accessibleSnackbar.scheduleDismiss();
+                accessibleSnackbar.show();
                 return;
             }
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
-        Typeface typeface = ToastStyle.typeface;
-        // Uses long duration. The empty text is never seen because setView below replaces the
-        // whole view.
-        Toast makeText = Toast.makeText(activity, "", 1);
-        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(ToastLayoutIds.toast_layout, (ViewGroup) null);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(ToastIds.toast_root);
-        ImageView imageView = (ImageView) inflate.findViewById(ToastIds.toast_icon);
-        TextView textView = (TextView) inflate.findViewById(ToastIds.toast_text);
-        NinePatchDrawable ninePatchDrawable = (NinePatchDrawable) g5_2.m(activity, ToastDrawables.toast_frame);
-        // SRC_IN paints the background colour only where the frame is opaque, so the nine-patch
-        // shape is kept.
-        ninePatchDrawable.setColorFilter(parseColor2, PorterDuff.Mode.SRC_IN);
-        inflate.setBackground(ninePatchDrawable);
-        imageView.setVisibility(8);
-        textView.setText(str);
-        textView.setTextColor(themedColor);
-        textView.setTypeface(ToastStyle.typeface);
-        // Unit 2 is scaled pixels, so the size follows the user's font scale.
-        textView.setTextSize(2, ToastStyle.textSize);
-        makeText.setView(inflate);
-        // With queuing off, the previous toast is cancelled so that only the newest stays on
-        // screen. lastToast is updated only in this mode.
-        if (!ToastStyle.allowQueue) {
-            Toast toast = ToastStyle.lastToast;
-            if (toast != null) {
-                toast.cancel();
-            }
-            ToastStyle.lastToast = makeText;
-        }
-        int i = ToastStyle.gravity;
-        // -1 in ToastStyle means keep the toast's own default. For example, gravity -1 with
-        // yOffset 40 keeps the default gravity and uses an offset of 40 pixels.
-        if (i == -1) {
-            i = makeText.getGravity();
-        }
-        int i2 = ToastStyle.xOffset;
-        if (i2 == -1) {
-            i2 = makeText.getXOffset();
-        }
-        int i3 = ToastStyle.yOffset;
-        if (i3 == -1) {
-            i3 = makeText.getYOffset();
-        }
-        makeText.setGravity(i, i2, i3);
-        makeText.show();
+        // A plain toast of long duration.
+        Toast.makeText(activity, str, 1).show();
     }
 }

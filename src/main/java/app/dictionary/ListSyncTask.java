@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import app.listeners.AppConstants;
-import app.AppSettings;
+import app.listeners.AppSettings;
 import app.listeners.ClickHandler;
 
 import builders.StringConcat;
@@ -17,8 +17,8 @@ import coding.DataDecoder;
 import crypto.StringCipher;
 
 import app.cache.DatabaseHelper;
-import database.SettingsTable;
-import database.TagTable;
+import app.cache.SettingsTable;
+import app.cache.TagTable;
 import database.TypedTable;
 import database.WordTable;
 

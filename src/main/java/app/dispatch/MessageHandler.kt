@@ -1,6 +1,6 @@
 package app.dispatch
 
-import actions.Action
+import app.action.Action
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.AsyncTask
@@ -47,7 +47,7 @@ import com.torrefen.property.view.ACopyDB
 import com.torrefen.sharedPackage.AWordPackageUsers
 import com.torrefen.synch.AUserInfo
 import com.torrefen.tag.ATags
-import crashshield.CrashReporter
+import app.crashshield.CrashReporter
 import java.lang.ref.WeakReference
 import java.util.Objects
 import app.model2.Dictionary

@@ -221,8 +221,8 @@ public final class AccountListAdapter extends BaseAdapter {
         final UserProfile item = (UserProfile) items.get(i);
         if (item != null) {
 
-          // This requires AppFlags.activeUserId to be non-null whenever hasActiveUser is set.
-          if (hasActiveUser && AppFlags.activeUserId.equals(item.srvId)) {
+          // This requires AppFlags.subscriptionId to be non-null whenever hasActiveUser is set.
+          if (hasActiveUser && AppFlags.subscriptionId.equals(item.srvId)) {
             relatedSubtitle = property.getResources().getString(R.string.active);
           }
 

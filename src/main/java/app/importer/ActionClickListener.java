@@ -18,7 +18,7 @@ import app.model2.UserProfile;
 import app.navbar.ItemHolder;
 import app.navbar.ItemView;
 import app.navbar.MenuHolder;
-import app.navmenu.BaseTable;
+import app.cache.BaseTable;
 import app.navmenu.ListHolder;
 import app.reminder.ReminderPanel;
 import app.settings.CopyDbAction;
@@ -97,7 +97,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Data is cleared unless the user is the admin user with an active subscription. A
                 // null userId is passed to clearUserData as null.
                 Long userId = user != null ? user.srvId : null;
-                boolean noSubscription = (userId == null || !AppConstants.hasSubscription() || !userId.equals(AppConstants.adminUserId));
+                boolean noSubscription = (userId == null || !AppConstants.hasSubscription() || !userId.equals(AppConstants.subscriptionId));
                 if (noSubscription) {
                     try {
                         // endTransaction runs only if beginTransaction returned true, and it still

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.model2.UserProfile;
 import app.progress.AppComponent;
-import app.ui.ViewStyler;
+import styling.ViewStyler;
 
 import com.torrefen.lite.R;
 import com.torrefen.property.AProperty;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 
 import app.cache.DatabaseHelper;
-import app.config.ConfigLoader;
+import app.storage.ConfigLoader;
 import app.importer2.DatabaseImporter;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;

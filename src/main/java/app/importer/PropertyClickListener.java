@@ -31,7 +31,7 @@ import app.model2.Language;
 import app.progress.AppComponent;
 import app.reminder.ReminderPanel;
 import app.stream.KeyExtractor;
-import app.style.ViewStyler;
+import styling.ViewStyler;
 import app.support.TypedHolder;
 import app.tasks.ErrorTaskHolder;
 import app.util.MultiTypeHolder;

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import app.cache.CacheTable;
 import app.cache.DatabaseHelper;
-import app.format.ViewStyler;
+import styling.ViewStyler;
 import app.listeners.AppConstants;
 import app.model2.BaseEntity;
 import app.model2.Setting;

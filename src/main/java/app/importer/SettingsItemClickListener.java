@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import app.util.ViewStyler;
+import styling.ViewStyler;
 
 import app.handlers.DialogClickHandler;
 import app.listeners.ActionClickListener3;

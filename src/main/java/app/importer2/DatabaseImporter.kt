@@ -21,7 +21,7 @@ import app.cache.BaseTable
 import app.cache.DatabaseHelper
 import app.cache.DatabaseHelper2
 import app.core.ProfileInstallerHelper
-import app.listeners.AppFlags
+import app.listeners.AppConstants as AppFlags
 import app.listeners.AppSettings
 import app.listeners.ClickAdapter
 import app.listeners.ItemClickListener
@@ -40,7 +40,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.torrefen.lite.R
 
 import accessibility.ViewClickHandler
-import config.ConfigLoader
+import app.storage.ConfigLoader
 import constraints.ConstraintState
 import constraints.ConstraintVariant
 import constraints.StateSetAttrs

@@ -8,8 +8,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.base.BaseTask;
-import app.styling.ViewStyler;
+import app.task.BaseTask;
+import styling.ViewStyler;
 import app.voice.VoiceCache;
 import androidcompat.StringUtils;
 import app.cache.DatabaseHelper;
@@ -317,8 +317,8 @@ public final class ActionTask extends BaseTask {
                     BaseEntity record = CompatUtils.loadSettingsRecord(inner.getDictionaryId(), inner.dataHelper);
                     if (record != null) {
                         VoiceCache entity = new VoiceCache(2);
-                        entity.fileName = inner.lastVoiceFile;
-                        entity.wordId = record.id;
+                        entity.data = inner.lastVoiceFile;
+                        entity.voiceId = record.id;
                         inner.getDataHelper().voiceCache().insertVoice(entity);
                     }
                 }
@@ -372,8 +372,8 @@ public final class ActionTask extends BaseTask {
                     BaseEntity record = CompatUtils.loadSettingsRecord(inner.wordEntry.dictId, inner.translationApi);
                     if (record != null) {
                         VoiceCache entity = new VoiceCache(2);
-                        entity.fileName = inner.voiceFileName;
-                        entity.wordId = record.id;
+                        entity.data = inner.voiceFileName;
+                        entity.voiceId = record.id;
                         inner.getTranslationApi().voiceCache().insertVoice(entity);
                     }
                 }

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -32,7 +33,7 @@ import com.torrefen.AWordEdit;
 import com.torrefen.lite.R;
 
 import app.cache.DatabaseHelper;
-import app.cache.SettingsTable;
+import app.cache.CacheTable;
 import app.crypto.SearchTextWatcher;
 import app.dispatch2.ButtonHandler;
 import app.media.MediaScanHelper;
@@ -46,6 +47,10 @@ import app.util.ConnectionUtil;
 import app.util3.TaggedWrapper;
 import billing.purchase.BillingManager;
 import androidcompat.StringUtils;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,7 +91,7 @@ public final class AppSettings extends BaseController
         int languageSetting = ((AppComponent) component).getLanguageSettings().getLanguageSetting(ctx);
         Resources res = ctx.getResources();
         Configuration config = new Configuration(res.getConfiguration());
-        LocaleLanguage language = ConnectionUtil.getLanguageById(languageSetting);
+        app.listeners.Language language = ConnectionUtil.getLanguageById(languageSetting);
         // The locale holds a language code only, with no country. Locale.setDefault affects every
         // later Locale.getDefault() call, including those in isRtlLocale, formatPercent,
         // formatInteger and getDateFormat.
@@ -156,13 +161,13 @@ public final class AppSettings extends BaseController
             if (!activity.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).contains("SETTINGS_LANGUAGE_APP")) {
                 String language = activity.getResources().getConfiguration().locale.getLanguage();
                 if (language.length() > 0) {
-                    LocaleLanguage found = null;
+                    app.listeners.Language found = null;
                     // Hebrew may be reported under the legacy code "iw", which is matched to
-                    // LocaleLanguage.IW directly.
+                    // Language.IW directly.
                     if (language.equalsIgnoreCase("iw")) {
-                        found = LocaleLanguage.IW;
+                        found = app.listeners.Language.IW;
                     } else {
-                        for (LocaleLanguage item : LocaleLanguage.values()) {
+                        for (app.listeners.Language item : app.listeners.Language.values()) {
                             if (item.code.equalsIgnoreCase(language)) {
                                 found = item;
                                 break;
@@ -171,7 +176,7 @@ public final class AppSettings extends BaseController
                     }
                     Integer languageId = null;
                     if (found != null) {
-                        languageId = found.id;
+                        languageId = found.order;
                     }
                     // A system language with no matching entry is stored as id 0.
                     main.getLanguageSettings().changeLanguage(activity, languageId != null ? languageId.intValue() : 0);
@@ -202,6 +207,7 @@ public final class AppSettings extends BaseController
             actionBarHeight = a.getActionBar().getHeight();
         windowManager.getDefaultDisplay().getSize(size);
         AppConstants.displayHeight = size.y - actionBarHeight;
+        AppConstants.updateAliases();
     }
 
     public void requestStorageAccess(final Activity activity, final int requestCode, final Button clickB) {
@@ -217,8 +223,8 @@ public final class AppSettings extends BaseController
         // Below API 33, a nonzero result for WRITE_EXTERNAL_STORAGE returns early after handing on
         // requestCode, so onReady does not run. From API 33 on this step is skipped.
         if (Build.VERSION.SDK_INT < 33
-                && l0.e_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            l0.e_2.h(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
+                && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, requestCode);
             return;
         }
         try {
@@ -532,7 +538,7 @@ public final class AppSettings extends BaseController
 
     public static int getSdlSetting(Context ctx) {
         SharedPreferences pref = ctx.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
-        Set<String> lngs = Collections2.supportedLanguages;
+        Set<String> lngs = LanguageSets.supportedLanguages;
         return pref.getInt("SDL", 0);
     }
 
@@ -911,6 +917,7 @@ public final class AppSettings extends BaseController
         SharedPreferences pref = context.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
         AppConstants.themeStyle = pref.getInt("STC", 1);
         AppConstants.nightMode = pref.getBoolean("SETT_NIGHT_MODE", false);
+        AppConstants.updateAliases();
     }
 
     public static void setNightMode(Context context, boolean mode) {
@@ -1616,10 +1623,9 @@ public final class AppSettings extends BaseController
     public static int getStatusBarInset(Activity a) {
         View root = a.getWindow().getDecorView();
 
-        WeakHashMap animatorMap = x0.x0_2.a;
-        x0.a2_2 insets = x0.m0_2.a(root);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(root);
         if (insets != null) {
-            return insets.a.f(1).b;
+            return insets.getSystemWindowInsetTop();
         }
 
         return 0;
@@ -1765,6 +1771,7 @@ public final class AppSettings extends BaseController
                 AppConstants.shuffleTranslations = flag;
                 break;
         }
+        AppConstants.updateAliases();
 
     }
 
@@ -1776,16 +1783,16 @@ public final class AppSettings extends BaseController
         boolean isOpened = false;
         try {
             isOpened = db.open();
-            SettingsTable sett = db.getSettingsTable();
+            CacheTable sett = db.getSettingsTable();
             sett = db.getSettingsTable();
             AppConstants.subscriptionStart = sett.getSettingLong(6, null);
-            SettingsTable sett1 = db.getSettingsTable();
+            CacheTable sett1 = db.getSettingsTable();
             sett1 = db.getSettingsTable();
             AppConstants.subscriptionEnd = sett1.getSettingLong(7, null);
-            SettingsTable sett2 = db.getSettingsTable();
+            CacheTable sett2 = db.getSettingsTable();
             sett2 = db.getSettingsTable();
             Integer level = sett2.getSettingValue(8);
-            SettingsTable maxsynctime = db.getSettingsTable();
+            CacheTable maxsynctime = db.getSettingsTable();
             maxsynctime = db.getSettingsTable();
             // maxSyncTime falls back to 0 when the setting is absent.
             AppConstants.maxSyncTime = maxsynctime.getSettingLong(9, 0L);
@@ -1800,6 +1807,7 @@ public final class AppSettings extends BaseController
                 AppConstants.subscriptionEnd = null;
                 AppConstants.subscriptionLevel = 0;
             }
+            AppConstants.updateAliases();
         } finally {
             if (isOpened) {
                 db.close();
@@ -1901,5 +1909,405 @@ public final class AppSettings extends BaseController
         edt.remove("LALK");
         edt.apply();
         saveLanguageSetting(context, languageId);
+    }
+
+    // Other names under which callers reach the methods above. Each one delegates to the method
+    // that does the work, so there is one implementation per job.
+
+    /** Never true in this build; callers only log with it. */
+    public static final boolean isDebug = false;
+
+    public static int themedColor(int color) {
+        return getThemedColorId(color);
+    }
+
+    public static int themeColor(int color) {
+        return getThemedColorId(color);
+    }
+
+    public static int themeResource(int color) {
+        return getThemedColorId(color);
+    }
+
+    public static int getThemeColorRes(int color) {
+        return getThemedColorId(color);
+    }
+
+    public static int getStatusBarColorRes(int color) {
+        return getThemedColorId(color);
+    }
+
+    public static int getLightColorId(int color) {
+        return getThemedColorId(color);
+    }
+
+    /**
+     * Callers pass both theme-dependent drawables and the direction arrows, so the id goes through
+     * the RTL swap and then the theme table. The two tables share no id.
+     */
+    public static int themedDrawable(int img) {
+        return getThemedDrawableId(mirrorDrawableForRtl(img));
+    }
+
+    public static int resolveDrawable(int img) {
+        return getThemedDrawableId(img);
+    }
+
+    public static int getThemedBackgroundId(int img) {
+        return mirrorDrawableForRtl(img);
+    }
+
+    public static int themeDrawable(int img) {
+        return getNightDrawable(img);
+    }
+
+    public static int themedResource(int img) {
+        return getNightDrawable(img);
+    }
+
+    public static int getColor(Context c, int color) {
+        return getThemedColorValue(c, color);
+    }
+
+    public static int getColorCompat(Context c, int color) {
+        return getThemedColorValue(c, color);
+    }
+
+    public static int resolveColor(Context c, int color) {
+        return getThemedColorValue(c, color);
+    }
+
+    /** The status bar color id of the current theme; reloads the theme settings first. */
+    public static int getThemedStatusbarColorId(Context c) {
+        isNightModeEnabled(c);
+        return getThemedColorId(R.color.status_bar_background);
+    }
+
+    public static Drawable getMarkDrawable(Context c) {
+        return getCloudUploadDrawable(c);
+    }
+
+    public static boolean isRtl() {
+        return isRtlLocale();
+    }
+
+    public static boolean isRightToLeft() {
+        return isRtlLocale();
+    }
+
+    public static void setTextSize(Integer size, Object view) {
+        applyTextSize(size, view);
+    }
+
+    public static void setMargins(ViewGroup.MarginLayoutParams params, int left, int top, int right, int bottom) {
+        applyMargins(params, left, top, right, bottom);
+    }
+
+    public static void setWindowSize(Window wnd, int maxWidth, int maxHeight, ViewGroup root,
+                                     LinearLayout settings_layout, int margin_top, int margin_bottom) {
+        applyDialogSize(wnd, maxWidth, maxHeight, root, settings_layout, margin_top, margin_bottom);
+    }
+
+    public Context wrapContext(Context ctx) {
+        return wrapContextLocale(ctx);
+    }
+
+    public void initActivity(Activity activity, boolean changeLanguage, DatabaseHelper db) {
+        initAppState(activity, changeLanguage, db);
+    }
+
+    public void applyTheme(Activity activity, boolean changeLanguage, DatabaseHelper db) {
+        initAppState(activity, changeLanguage, db);
+    }
+
+    public static void updateScreenMetrics(Activity a) {
+        measureDisplay(a);
+    }
+
+    public static boolean isDarkModeEnabled(Context c) {
+        return isNightModeEnabled(c);
+    }
+
+    /** Loads the stored theme (style and night mode) before a screen resolves its colors. */
+    public static boolean applyTheme(Activity activity) {
+        return isNightModeEnabled(activity);
+    }
+
+    public static boolean setupTheme(Activity activity) {
+        return isNightModeEnabled(activity);
+    }
+
+    public static boolean setupScreen(Activity activity) {
+        return isNightModeEnabled(activity);
+    }
+
+    public static boolean applyStyle(Context context) {
+        return isNightModeEnabled(context);
+    }
+
+    /** The training screens apply the dictionary's language once the dictionary is loaded. */
+    public static void applyTheme(Activity activity, int languageId) {
+        applyLanguage(activity, languageId);
+    }
+
+    public static boolean getToggleSetting(Context c) {
+        return isNightModeEnabled(c);
+    }
+
+    public static void setToggleSetting(Context c, boolean mode) {
+        setNightMode(c, mode);
+    }
+
+    public Language getLanguage(Context context) {
+        return getLanguageEnum(context);
+    }
+
+    public Language getUserLanguage(Context context) {
+        return getLanguageEnum(context);
+    }
+
+    public Language getInterfaceLanguage(Context context) {
+        return getLanguageEnum(context);
+    }
+
+    public Language loadLanguage(Context context) {
+        return getLanguageEnum(context);
+    }
+
+    public Language getNativeLanguage(Context context) {
+        return getLanguageEnum(context);
+    }
+
+    /** The interface language id; the shared packages are fetched against it. */
+    public int getSubscriptionLevel(Context context) {
+        return getLanguageSetting(context);
+    }
+
+    public void saveLanguageId(Context context, int languageId) {
+        changeLanguage(context, languageId);
+    }
+
+    public static void setDictionaryLanguage(Context context, int key) {
+        loadAllFlags(context, key);
+    }
+
+    public static boolean getDictionarySetting(SharedPreferences sett, int key, int index) {
+        return loadFlag(sett, key, index);
+    }
+
+    public static void clearGoogleSearchTarget(Context context) {
+        removeGoogleSearchTarget(context);
+    }
+
+    public static void saveLatestNotUniqueString(Context context, String name, String value) {
+        saveStringSetting(context, name, value);
+    }
+
+    public static void setDialogDisabled(Context context, boolean isEN) {
+        hideGoogleSearchHelpLink(context, isEN);
+    }
+
+    public static int getMaxWordsInTraining(Context context) {
+        return getMaxTestWordCount(context);
+    }
+
+    public static int getDialogTheme() {
+        return getHintTheme();
+    }
+
+    public static int getHintStyle() {
+        return getHintTheme();
+    }
+
+    public static boolean isAdFree(Context context) {
+        return isPremiumActive(context);
+    }
+
+    /** Whether the premium state is sent along with a synchronised list. */
+    public static boolean isEnabledFor(Context context) {
+        return isPremiumActive(context);
+    }
+
+    public static boolean isQuestionSoundOn(Context context, long word_id, int langOrder, boolean defaultVal) {
+        return isSoundQuestionEnabled(context, word_id, langOrder, defaultVal);
+    }
+
+    public static boolean isAnswerSoundOn(Context context, long word_id, int langOrder, boolean defaultVal) {
+        return isSoundAnswerEnabled(context, word_id, langOrder, defaultVal);
+    }
+
+    public static boolean isSoundOn(Context context, long word_id, int langOrder, boolean defaultVal) {
+        return isSoundAnswerEnabled(context, word_id, langOrder, defaultVal);
+    }
+
+    public static boolean getTestToggle(Context context, long word_id, int langOrder, boolean defaultVal) {
+        return isSoundAnswerEnabled(context, word_id, langOrder, defaultVal);
+    }
+
+    public static boolean isShowImages(Context context, long word_id, int langOrder, boolean defaultVal) {
+        return isWordImagesShown(context, word_id, langOrder, defaultVal);
+    }
+
+    public static boolean isImagesShown(Context context, long word_id, int langOrder, boolean defaultVal) {
+        return isWordImagesShown(context, word_id, langOrder, defaultVal);
+    }
+
+    public static boolean getTestOption(Context context, long word_id, int langOrder, boolean defaultVal) {
+        return isWordImagesShown(context, word_id, langOrder, defaultVal);
+    }
+
+    public static boolean isShowTags(Activity activity, long wordId, int lang) {
+        return isTitleFlagSet(activity, wordId, lang);
+    }
+
+    public static boolean isTagsShown(Activity activity, long wordId, int lang) {
+        return isTitleFlagSet(activity, wordId, lang);
+    }
+
+    public static boolean getTestSetting(Activity activity, long wordId, int lang) {
+        return isTitleFlagSet(activity, wordId, lang);
+    }
+
+    public static boolean isShowTranscription(Activity activity, long wordId, int lang, boolean defaultVal) {
+        return isPostTitleFlagSet(activity, wordId, lang, defaultVal);
+    }
+
+    public static boolean isTranscriptionShown(Activity activity, long wordId, int lang, boolean defaultVal) {
+        return isPostTitleFlagSet(activity, wordId, lang, defaultVal);
+    }
+
+    public static boolean getTestSwitch(Activity activity, long wordId, int lang, boolean defaultVal) {
+        return isPostTitleFlagSet(activity, wordId, lang, defaultVal);
+    }
+
+    /**
+     * The training mode is the "test_id" the training was started with; one screen serves
+     * several modes (ATrain1: 0 and 1, ATrain4: 3 and 6, ATrain5_1: 4 and 5).
+     */
+    public static int loadTrainMode(Activity activity) {
+        Intent intent = activity.getIntent();
+        return intent != null ? intent.getIntExtra("test_id", 0) : 0;
+    }
+
+    /**
+     * The device voice language chosen in the voice settings ("LALK"), or null while none is
+     * chosen; the trainings offer the voice buttons only once one is set.
+     */
+    public static String getTtsSetting(Context context) {
+        return context.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getString("LALK", null);
+    }
+
+    public ArrayList loadTags(Context context, DatabaseHelper db, long trainId) {
+        return getLastSelectedTags(context, db, trainId);
+    }
+
+    public static void setupWindow(Window window) {
+        applySystemUiFlags(window);
+    }
+
+    public static void styleWindow(Window window) {
+        applySystemUiFlags(window);
+    }
+
+    public static void setSystemNavigationColor(Window window) {
+        applySystemUiFlags(window);
+    }
+
+    public static void setTransparentBars(Window window) {
+        applySystemUiFlags(window);
+    }
+
+    public static void setupBackground(View view) {
+        applyWhiteBackground(view);
+    }
+
+    public static void styleBackground(View view) {
+        applyWhiteBackground(view);
+    }
+
+    public static void changeWhiteBackground(View view) {
+        applyWhiteBackground(view);
+    }
+
+    public static void applyBackground(View view) {
+        applyWhiteBackground(view);
+    }
+
+    public static void applyItemBackground(Context context, LinearLayout content_layout, RelativeLayout baner_layer) {
+        applyLayoutColors(context, content_layout, baner_layer);
+    }
+
+    public static void applyBackgroundResource(Context context, LinearLayout content_layout, RelativeLayout baner_layer) {
+        applyLayoutColors(context, content_layout, baner_layer);
+    }
+
+    public static void applyGridTheme(Context context, ViewGroup view, AppComponent main) {
+        tintScrollBar(context, view, main);
+    }
+
+    public static void styleInputRow(Context context, ViewGroup edit_row, RelativeLayout name_container, EditText name, LinearLayout row_paste, LinearLayout row_delete, int index) {
+        applyEditRowColors(context, edit_row, name_container, name, row_paste, row_delete, index);
+    }
+
+    public void attachClearPaste(Context context, EditText search_word, ViewGroup table_layout, ViewGroup clear_layout,
+                                 ViewGroup paste_layout, View.OnClickListener paste_click_listener,
+                                 View.OnClickListener enter_click_listener) {
+        bindSearchField(context, search_word, table_layout, clear_layout, paste_layout, paste_click_listener, enter_click_listener);
+    }
+
+    public static String getBufferText(Context c) {
+        return getClipboardText(c);
+    }
+
+    public static void insertText(EditText editor_text, String replacing) {
+        replaceSelectedText(editor_text, replacing);
+    }
+
+    public static String getExternalRoot(Context context) {
+        return getAppStoragePath(context);
+    }
+
+    public static String getBackupRoot(Context context, boolean external_storage) {
+        return getStoragePath(context, external_storage);
+    }
+
+    public static String resolveTempDir(String rootPath) {
+        return getAppFolder(rootPath);
+    }
+
+    public static ArrayList<String> split(String text, String delimeter) {
+        return splitAndTrim(text, delimeter);
+    }
+
+    public static String normalize(String value) {
+        return trimToNull(value);
+    }
+
+    public static String cleanText(String value) {
+        return trimToNull(value);
+    }
+
+    public static String normalizeCode(String value) {
+        return trimToNull(value);
+    }
+
+    public static String toLanguageCode(String value) {
+        return trimToNull(value);
+    }
+
+    public static String formatTranscription(String value) {
+        return trimToNull(value);
+    }
+
+    public static String formatNumber(Integer value) {
+        return formatInteger(value);
+    }
+
+    public static String formatText(String words, boolean randomize) {
+        return shuffleAndJoin(words, randomize);
+    }
+
+    public static long currentStamp() {
+        return StringUtils.getCurrentTime();
     }
 }

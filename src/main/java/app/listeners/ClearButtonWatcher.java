@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.torrefen.AWordEdit;
 
-import app.callbacks.Action;
+import app.action.Action;
 import app.text.StringBuilderWrapper;
 import app.util3.TaggedWrapper;
 

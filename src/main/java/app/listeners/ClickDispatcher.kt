@@ -6,7 +6,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.widget.Button
 import android.widget.Spinner
-import app.crash.CrashReporter
+import app.crashshield.CrashReporter
 import app.customtabs.DialogCanceler
 import app.errors.ErrorTaskHolder
 import app.events.AppEventLogger
@@ -51,12 +51,12 @@ class ClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Vie
 
                 val text = target.searchTextField.text.toString()
                 // Words of the search text that start with '#' are passed on as sharing ids
-                val text_copy = target.container.appSettings().trimToNull(text)
+                val text_copy = AppSettings.trimToNull(text)
                 val sharing_id_array = if (text_copy != null) {
                     ArrayList<String>().also { arrayList ->
                         if (text_copy.contains("#")) {
                             for (part in text_copy.split(" ")) {
-                                val part_new = target.container.appSettings().trimToNull(part)
+                                val part_new = AppSettings.trimToNull(part)
                                 if (part_new != null && part_new.indexOf("#") == 0) {
                                     part_new.substring(1).also { value_new ->
                                         if (value_new.isNotEmpty()) {

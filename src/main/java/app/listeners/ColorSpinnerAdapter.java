@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.progress.AppComponent;
-import app.style.ViewStyler;
+import styling.ViewStyler;
 import com.torrefen.ATrainSelect;
 import com.torrefen.lite.R;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.dictionary.ui.DeferredTask;
 import app.dictionary.ui.VoicePropertyPanel;
-import app.task.Action;
+import app.action.Action;
 import app.util.MultiTypeHolder;
 import com.torrefen.AStart;
 import com.torrefen.AWordAdd;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import app.callback.Action;
+import app.action.Action;
 import app.compat.CompatHelper;
 import app.importer.ActionClickListener;
 import app.model2.Language;

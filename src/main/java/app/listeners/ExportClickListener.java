@@ -299,7 +299,7 @@ public final class ExportClickListener implements View.OnClickListener {
                         boolean inTransaction = false;
                         try {
                             inTransaction = info.getDataManager().beginTransaction();
-                            UserProfile user = info.getDataManager().getCacheTable().getUser(AppConstants.currentUserId);
+                            UserProfile user = info.getDataManager().getCacheTable().getUser(AppConstants.subscriptionId);
                             info.currentUser = user;
                             user.accountType = 2;
                             CacheTable table = info.getDataManager().getCacheTable();

@@ -12,10 +12,10 @@ import app.model2.UserWord;
 import app.progress.AppComponent;
 import app.progress.WordHelper;
 import com.torrefen.AWordPackage;
-import formatting.ViewStyler;
+import styling.ViewStyler;
 import parser.ExportStyles;
 import strings.StringBuilderWrapper;
-import tasks.BaseTask;
+import app.task.BaseTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -322,7 +322,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                 // database info.
                 if (profile != null
                         && AppFlags.hasSubscription()
-                        && AppFlags.currentUserId.equals(profile.srvId)) {
+                        && AppFlags.subscriptionId.equals(profile.srvId)) {
                     Intent intent;
                     if (AppFlags.hasSubscription()) {
                         intent = new Intent(host, AUserInfo.class);

@@ -29,7 +29,7 @@ import app.model2.Language;
 import app.progress.AppComponent;
 import app.progress.WordHelper;
 import app.sorting.SortComparator;
-import app.styling.ViewStyler;
+import styling.ViewStyler;
 import app.widget.SelectedWordsView;
 import app.widget.WordItemView;
 import app.widget.WordRowView;
@@ -222,7 +222,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                     }
                 }
 
-                AppLanguage appLanguage = drawerActivity.themeHelper;
+                app.listeners.Language appLanguage = drawerActivity.themeHelper;
                 boolean searchVisible = drawerActivity.searchVisible;
                 Long selectedId = drawerActivity.getSelectedDictionaryId();
                 DatabaseHelper dialogHelper = drawerActivity.getDialogHelper();
@@ -291,7 +291,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                         String wordsLabel;
                         // With no theme language, the count is shown without a word label.
                         if (appLanguage != null) {
-                            if (appLanguage == AppLanguage.RU) {
+                            if (appLanguage == app.listeners.Language.RU) {
                                 // Russian plural form for the word count
                                 String[] forms = {"\u0441\u043b\u043e\u0432\u043e", "\u0441\u043b\u043e\u0432\u0430",
                                         "\u0441\u043b\u043e\u0432"};

@@ -20,7 +20,7 @@ import com.torrefen.lite.R;
 import com.torrefen.property.AProperty;
 import com.torrefen.sharedPackage.AWordPackageUsers;
 import pager.PageEventListener;
-import ui.ViewStyler;
+import styling.ViewStyler;
 
 /**
  * Forwards pager events to the activity that owns the pager. The mode picks which activity class

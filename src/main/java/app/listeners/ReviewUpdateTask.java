@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.torrefen.ATrain1;
 
-import app.base.BaseTask;
+import app.task.BaseTask;
 import app.level.Difficulty;
 import app.model2.UserWord;
 import app.model2.WordEntry;

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.style.ViewStyler;
+import styling.ViewStyler;
 
 import com.torrefen.AWordPackage;
 import com.torrefen.lite.R;

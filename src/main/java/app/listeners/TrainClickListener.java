@@ -93,7 +93,7 @@ public final class TrainClickListener implements View.OnClickListener {
                 Drawable secondsDrawable = appSettings5.getDrawableForTheme(context, R.drawable.ic_menu_stopwatch);
                 AppSettings appSettings6 = activity.getAppHelper().getDrawables();
                 context = host.getContext();
-                int tintColor = AppFlags.darkTheme ? R.color.white1 : R.color.image2;
+                int tintColor = AppFlags.nightMode ? R.color.white1 : R.color.image2;
                 Drawable nightModeDrawable = appSettings6.getTintedDrawable(context, R.drawable.ic_menu_moon, tintColor);
                 int imageEnabledDrawable = AppSettings.getNightDrawable(R.drawable.ic_menu_checkbox_5);
                 int imageDisabledDrawable = AppSettings.getNightDrawable(R.drawable.ic_menu_checkbox_3);

@@ -14,7 +14,7 @@ import com.torrefen.lite.R;
 import app.collection.ListSection;
 import app.model2.UserWord;
 import app.model2.WordBase;
-import app.ui.ViewStyler;
+import styling.ViewStyler;
 
 import java.util.ArrayList;
 import java.util.Arrays;

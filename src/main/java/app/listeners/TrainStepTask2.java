@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.torrefen.ATrain1;
 
-import task.Action;
+import app.action.Action;
 import app.widget.TrainingFeedbackView;
 
 public final class TrainStepTask2 extends Action {

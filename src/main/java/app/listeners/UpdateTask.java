@@ -39,7 +39,7 @@ import app.reminder.SpinnerListener;
 import app.reminder.ToggleClickListener;
 import app.style.StyleHelper;
 import app.sync2.SyncManager;
-import app.tasks.Action;
+import app.action.Action;
 import app.widget.SelectedWordsView;
 import app.widget.SpinnerAdapter2;
 import app.widget.TrainingFeedbackView;

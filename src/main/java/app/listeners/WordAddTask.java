@@ -2,7 +2,7 @@ package app.listeners;
 
 import com.torrefen.AWordAdd;
 
-import actions.Action;
+import app.action.Action;
 
 /**
  * Action run for AWordAdd; action selects the step. Cases 2 to 4 trim their field and commit only

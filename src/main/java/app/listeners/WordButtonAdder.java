@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.Button;
 
-import base.BaseTask;
+import app.task.BaseTask;
 import com.torrefen.ATrainSelect;
 import com.torrefen.lite.R;
 import com.torrefen.view.FlowLayout;

@@ -14,7 +14,7 @@ import com.torrefen.AWordPackage;
 import com.torrefen.lite.R;
 
 import app.model2.UserWord;
-import style.ViewStyler;
+import styling.ViewStyler;
 import androidcompat.StringUtils;
 
 /**

@@ -9,7 +9,7 @@ import app.model2.UserWord;
 import app.model2.WordBase;
 import app.widget.TrainingFeedbackView;
 import com.torrefen.ATrain3;
-import formatting.ViewStyler;
+import styling.ViewStyler;
 
 import java.util.HashSet;
 

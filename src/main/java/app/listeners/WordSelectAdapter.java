@@ -8,7 +8,7 @@ import com.torrefen.AWordSelect;
 
 import app.model2.WordBase;
 import app.stream.KeyExtractor;
-import app.ui.ViewStyler;
+import styling.ViewStyler;
 import app.widget.WordRowView2;
 
 import java.util.Collections;

@@ -20,12 +20,12 @@ import com.torrefen.lite.R;
 import im.dacer.androidcharts.LineView;
 
 import app.cache.DatabaseHelper;
-import app.cache.WordRateDao;
+import app.cache.VoiceWordTable;
 import app.common.SortComparator;
 import app.model2.UserWord;
 import app.model2.WordProgress;
 import app.progress.AppComponent;
-import app.ui.ViewStyler;
+import styling.ViewStyler;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -200,7 +200,7 @@ public final class WordStatsPanel {
         long timeS = calendarS.getTimeInMillis();
         long timeF = calendarF.getTimeInMillis();
 
-        WordRateDao rateDao = dbh.wordRates();
+        VoiceWordTable rateDao = dbh.getWordRateChangeDao();
         long wordId = word.id;
         Long currentId = AppFlags.getCurrentId();
         // Released in finally so the lock is freed even if the query throws.
@@ -216,7 +216,7 @@ public final class WordStatsPanel {
             if (cursor == null) {
                 wordProgressList = null;
             } else {
-                wordProgressList = WordRateDao.readList(cursor);
+                wordProgressList = VoiceWordTable.readRateChanges(cursor);
                 cursor.close();
             }
         } finally {

@@ -33,9 +33,9 @@ import app.model2.VoiceRecord;
 import app.model2.WordData;
 import app.model2.WordEntry;
 import app.reminder.ReminderPanel;
-import tasks.BaseTask;
+import app.task.BaseTask;
 import androidcompat.StringUtils;
-import views.ViewStyler;
+import styling.ViewStyler;
 import app.widget.StatsCardView;
 
 import java.util.ArrayList;

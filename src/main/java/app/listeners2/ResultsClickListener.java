@@ -152,7 +152,7 @@ public final class ResultsClickListener implements View.OnClickListener {
                                 users.filterPanel.setAlpha(0.0F);
                                 users.filterPanel.setVisibility(0);
                                 ViewGroup.LayoutParams layoutParams = users.filterPanel.getLayoutParams();
-                                int panelHeight = AppSettings.panelHeight;
+                                int panelHeight = app.listeners.AppConstants.panelHeight;
                                 Animation animation = new HeightAnimation(users, layoutParams, panelHeight, 1);
                                 animation.setDuration(500L);
                                 users.filterPanel.startAnimation(animation);

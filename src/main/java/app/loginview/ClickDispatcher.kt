@@ -35,7 +35,7 @@ import app.auth.AuthConfig
 import app.cache.DatabaseHelper
 import app.collections.EmptyCollection
 import app.credentials.AuthManager
-import app.crash.CrashReporter
+import app.crashshield.CrashReporter
 import app.dialog.DialogHelper
 import app.events.AppEventLogger
 import app.fbres.FacebookStrings
@@ -353,10 +353,10 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                         // endTransaction sits in finally, so a throw from loadVocabulary still
                         // closes the transaction.
                         try {
-                            settings.beginTransaction()
+                            DatabaseHelper.beginTransaction()
                             WordHelper.loadVocabulary(settings, settings.dictionaryDao().getDictionary(dictId))
                         } finally {
-                            settings.endTransaction()
+                            DatabaseHelper.endTransaction()
                         }
                     }
                     // Called with a null view.

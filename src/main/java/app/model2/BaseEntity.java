@@ -43,4 +43,17 @@ public class BaseEntity implements Cloneable {
         return "[id: " + id+", srvId: " + srvId+", userId: " + userId+ "]";
     }
 
+
+    /** Shown with the cloud mark: the record is on the server. */
+    public final boolean isMarked() {
+        return isSynced();
+    }
+
+    public final boolean isActive() {
+        return isSynced();
+    }
+
+    public final boolean isUploaded() {
+        return isSynced();
+    }
 }

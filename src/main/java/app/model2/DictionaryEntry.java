@@ -11,6 +11,9 @@ public class DictionaryEntry extends SyncableEntity {
      */
     public int langId;
     public int status;
+
+    /** The vlk column of the Dictionary table. */
+    public String vlk;
     /**
      * Returns null when no component is given; otherwise whatever the helper returns for langId.
      */
@@ -40,7 +43,7 @@ public class DictionaryEntry extends SyncableEntity {
 
     public DictionaryEntry() {}
 
-    public DictionaryEntry(SyncRecord record) {
+    public DictionaryEntry(BaseEntity record) {
         super(record);
     }
 }

@@ -92,4 +92,14 @@ public class SyncableEntity extends BaseEntity {
         srvId   = from.srvId;
         userId  = from.userId;
     }
+
+    /** The server's modification time of this record. */
+    public final Long getRevision() {
+        return getSyncAt();
+    }
+
+    /** Marks a record the user changed, to be sent with the next sync. */
+    public final void markModified() {
+        scheduleSync();
+    }
 }

@@ -143,5 +143,27 @@ public final class UserProfile implements Cloneable {
         return accountType == 1  &&  ( groupId != null || address != null );
     }
 
+    // Other names the callers use for the members above.
+
+    public final boolean isFacebookUser() {
+        return hasFbProfile();
+    }
+
+    public final boolean isGoogleUser() {
+        return hasGroupProfile();
+    }
+
+    public final void setServerLastModified(Long lastModified) {
+        setLastModified(lastModified);
+    }
+
+    public final void setBsh(Boolean blockSharing) {
+        setBlockSharing(blockSharing);
+    }
+
+    public final void setSyncFlag(Boolean blockSharing) {
+        setBlockSharing(blockSharing);
+    }
+
     //endregion use cases
 }

@@ -18,9 +18,9 @@ public final class UserWord extends WordBase {
     /** Id of dictionary where this word is */
     public                     long     dictId;
 
-    public String info;
+    public String note;
 
-    public String extra;
+    public String alias;
 
     /** Group ids in '#id#id#' form */
     public String groupIds;
@@ -114,4 +114,18 @@ public final class UserWord extends WordBase {
 
 
     public UserWord() {super();}
+
+    // Other names the callers use.
+
+    public final String[] getTags() {
+        return getTagArray();
+    }
+
+    public final String[] tags() {
+        return getTagArray();
+    }
+
+    public final int getLevel() {
+        return levelKnowledge;
+    }
 }

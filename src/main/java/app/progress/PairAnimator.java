@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 
-import app.callbacks.Action;
+import app.action.Action;
 import app.listeners.AppConstants;
 import app.listeners.TrainTask;
 
@@ -133,5 +133,32 @@ final public class PairAnimator extends BaseController
     public PairAnimator(AppComponent component)
     {
         super(component);
+    }
+
+    /**
+     * The training screens hide their example panel (top) this way, bringing back the row that
+     * offers to show it (bottom).
+     */
+    public void hideExample(View top, View bottom, Action callback, boolean waitKeyboard)
+    {
+        animateSwapIn(top, bottom, callback, waitKeyboard);
+    }
+
+    public void showPopup(View top, View bottom, Action callback, boolean waitKeyboard)
+    {
+        animateSwapIn(top, bottom, callback, waitKeyboard);
+    }
+
+    /**
+     * Shows the example panel (top) again and collapses the row below it.
+     */
+    public void scrollTo(View top, View bottom, TrainTask trainTask)
+    {
+        animateSwapOut(top, bottom, trainTask);
+    }
+
+    public void scrollToShow(View top, View bottom, TrainTask trainTask)
+    {
+        animateSwapOut(top, bottom, trainTask);
     }
 }

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.os.Handler;
 import android.view.View;
 
-import app.callbacks.Action;
+import app.action.Action;
 import app.dispatch3.TaskRunner;
 
 /**

@@ -27,7 +27,7 @@ import app.notify.NotifyTask;
 import app.progress.AppComponent;
 import app.progress.ButtonBinder;
 import app.progress.TagCollector;
-import app.style.ViewStyler;
+import styling.ViewStyler;
 import app.util.SortComparator;
 import app.widget.TagChipView;
 

@@ -69,7 +69,7 @@ public final class SaveReminderTask extends BaseTask {
     views.reminder.sunday = ReminderViews.isDaySelected(sunLayout);
 
     // напоминания на то же время
-    CacheTable cacheTable = helper.getCacheTable();
+    CacheTable cacheTable = helper.getNotificationTimeDao();
     cacheTable.beginTransaction();
     ArrayList sameTime = null;
     try {

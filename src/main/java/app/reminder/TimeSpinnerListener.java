@@ -3,7 +3,7 @@ package app.reminder;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.style.ViewStyler;
+import styling.ViewStyler;
 
 /**
  * Copies a time spinner's selection into its label; kind 0 handles hours, any other kind minutes.

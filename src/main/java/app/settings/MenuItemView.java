@@ -33,7 +33,7 @@ import app.widget.SpinnerItemAdapter;
 
 import androidcompat.StringUtils;
 
-import app.style.ViewStyler;
+import styling.ViewStyler;
 
 import app.model2.Language;
 

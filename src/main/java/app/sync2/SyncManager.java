@@ -661,7 +661,7 @@ public final class SyncManager {
                         "Excersise"
                         , exerciseDao.columns
                         , exerciseDao.newItemsSelection(userId)
-                        , null, null, null, "id", "" + exerciseDao.pageSize);
+                        , null, null, null, "id", "" + exerciseDao.batchSize);
 
                 unsentWords = ExerciseDao.readExerciseList(cursor0);
                 if (cursor0 != null) {
@@ -712,7 +712,7 @@ public final class SyncManager {
                     "Image"
                     , imageDao.columns
                     , imageDao.newItemsSelection(userId)
-                    , null, null, null, "id", "" + imageDao.pageSize);
+                    , null, null, null, "id", "" + imageDao.batchSize);
 
             unsentWords = ImageDao.readImageList(cursor2);
             if (cursor2 != null) {
@@ -756,7 +756,7 @@ public final class SyncManager {
                     "Word"
                     , wordDao.columns2
                     , wordDao.newItemsSelection(userId)
-                    , null, null, null, "id", "" + wordDao.pageSize);
+                    , null, null, null, "id", "" + wordDao.batchSize);
 
             unsentWords = WordDao.readWords(cursor2);
             if (cursor2 != null) {
@@ -860,7 +860,7 @@ public final class SyncManager {
                     "Excersise"
                     , exerciseDao.columns
                     , exerciseDao.changedItemsSelection(userId)
-                    , null, null, null, "id", "" + exerciseDao.pageSize);
+                    , null, null, null, "id", "" + exerciseDao.batchSize);
 
             unsentWords = ExerciseDao.readExerciseList(cursor0);
             if (cursor0 != null) {
@@ -944,7 +944,7 @@ public final class SyncManager {
                     "Image"
                     , imageDao.columns
                     , imageDao.changedItemsSelection(userId)
-                    , null, null, null, "id", "" + imageDao.pageSize);
+                    , null, null, null, "id", "" + imageDao.batchSize);
 
             unsentWords = ImageDao.readImageList(cursor2);
             if (cursor2 != null) {
@@ -995,7 +995,7 @@ public final class SyncManager {
                     "Word"
                     , wordDao.columns2
                     , wordDao.changedItemsSelection(userId)
-                    , null, null, null, "id", "" + wordDao.pageSize);
+                    , null, null, null, "id", "" + wordDao.batchSize);
 
             unsentWords = WordDao.readWords(cursor2);
             if (cursor2 != null) {

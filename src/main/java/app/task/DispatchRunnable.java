@@ -90,7 +90,7 @@ import com.torrefen.synch.AUserEdit;
 import com.torrefen.synch.AUserRecovery;
 
 import app.listeners.AppConstants;
-import core.AppSettings;
+import app.listeners.AppSettings;
 import app.listeners.FlashcardView;
 import app.listeners.PageChangeListener;
 import app.listeners.SelectRunnable;
@@ -105,7 +105,7 @@ import app.listeners.WordAddOrShareTask;
 
 import app.cache.DatabaseHelper;
 import app.cache.DictionaryDao;
-import database.TagDao;
+import app.cache.TagDao;
 
 import helpers.UiHelpers;
 

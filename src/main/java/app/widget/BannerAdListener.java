@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.ads.AdParams;
+import app.layout.HeightListener;
 import app.listeners.AppConstants;
 import app.progress.AppComponent;
 
@@ -35,11 +35,11 @@ public final class BannerAdListener extends c_2
     public final int paddingTop;
     public final int paddingRight;
     public final int paddingBottom;
-    public final AdParams adParams;
+    public final HeightListener adParams;
     public final AppComponent hostHelper;
 
     public BannerAdListener(int paddingLeft, int paddingTop, int paddingRight, int paddingBottom, Activity activity,
-                     ViewGroup parent, LinearLayout adContainer, AdParams adParams, AppComponent hostHelper, BannerHolder adController)
+                     ViewGroup parent, LinearLayout adContainer, HeightListener adParams, AppComponent hostHelper, BannerHolder adController)
     {
         this.adController = adController;
         this.adContainer = adContainer;

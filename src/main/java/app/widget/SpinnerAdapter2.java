@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
 import app.progress.AppComponent;
-import app.style.ViewStyler;
+import styling.ViewStyler;
 
 import com.torrefen.lite.R;
 

@@ -16,7 +16,7 @@ import clicklistener.ViewClickListener;
 import app.listeners.TrainingClickListener2;
 import app.progress.AppComponent;
 
-import style.ViewStyler;
+import styling.ViewStyler;
 
 import com.torrefen.lite.R;
 

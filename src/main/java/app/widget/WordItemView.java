@@ -12,7 +12,7 @@ import app.listeners.AppFlags;
 import app.listeners.AppSettings;
 import app.model2.Language;
 import app.progress.AppComponent;
-import app.style.ViewStyler;
+import styling.ViewStyler;
 
 import com.torrefen.lite.R;
 

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import a4.ViewStyler;
+import styling.ViewStyler;
 
 import app.clicklistener.ClickDispatcher;
 

@@ -43,7 +43,6 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import com.android.installreferrer.api.ReferrerDetails
 import com.google.android.gms.internal.ads.zzgoa
-import com.google.android.gms.internal.measurement.d1_2
 import com.google.android.gms.internal.measurement.g1
 import com.google.android.gms.internal.measurement.j1_2
 import com.google.android.gms.internal.measurement.w0_2
@@ -61,7 +60,7 @@ import com.yandex.mobile.ads.common.AdRequestConfiguration
 import com.yandex.mobile.ads.common.ImpressionData
 import com.yandex.mobile.ads.interstitial.InterstitialAd
 import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener
-import crash.CrashReporter
+import app.crashshield.CrashReporter
 import fab.ButtonSize
 import flow.CoroutineParams
 import flow.CoroutineTarget
@@ -156,14 +155,14 @@ class CompositeHandler: InsetsListener, zzgoa, InterstitialAdEventListener, Bill
             // blank title, returns without notifying.
             val notificationManager = handler.target as NotificationManager?
             if (mContext == null || notificationManager == null || t == null) return
-            var title = iProgress.settings().trimToNull(t.title) ?: return
-            val subtitle = iProgress.settings().trimToNull(t.subtitle)
+            var title = AppSettings.trimToNull(t.title) ?: return
+            val subtitle = AppSettings.trimToNull(t.subtitle)
             if (subtitle != null) {
                 // With title "cat" and subtitle "noun" the result is "cat [noun]".
                 title += " [$subtitle]"
             }
-            val body = iProgress.settings().trimToNull(t.body)
-            val description = iProgress.settings().joinWords(body, null, AppConstants.altFormat, true)
+            val body = AppSettings.trimToNull(t.body)
+            val description = AppSettings.joinWords(body, null, AppConstants.altFormat, true)
             val intent = Intent(mContext, AStart::class.java)
             intent.putExtra("id", t.id)
             val builder = NotificationBuilder(mContext, null)
@@ -192,13 +191,13 @@ class CompositeHandler: InsetsListener, zzgoa, InterstitialAdEventListener, Bill
             // The target is only null-checked here. The manager used below comes from
             // getSystemService.
             if (aContext == null || handler.target as NotificationManager? == null || t == null) return
-            var title = iProgress.settings().trimToNull(t.title) ?: return
-            val subtitle = iProgress.settings().trimToNull(t.subtitle)
+            var title = AppSettings.trimToNull(t.title) ?: return
+            val subtitle = AppSettings.trimToNull(t.subtitle)
             if (subtitle != null) {
                 title += " [$subtitle]"
             }
-            val body = iProgress.settings().trimToNull(t.body)
-            val translation = iProgress.settings().joinWords(body, null, AppConstants.altFormat, true)
+            val body = AppSettings.trimToNull(t.body)
+            val translation = AppSettings.joinWords(body, null, AppConstants.altFormat, true)
             val intent = Intent(aContext, AStart::class.java)
             intent.putExtra("id", t.id)
 
@@ -239,9 +238,9 @@ class CompositeHandler: InsetsListener, zzgoa, InterstitialAdEventListener, Bill
         try {
             val bundle = Bundle()
             bundle.putString(name, value)
-            val analyticsClient = (target as FirebaseAnalytics).a
+            val analyticsClient = target as FirebaseAnalytics
             // Any exception, including a wrong target type, is printed and swallowed.
-            analyticsClient.a(d1_2(analyticsClient, null, name, bundle, false))
+            analyticsClient.logEvent(name, bundle)
         } catch (e: Exception) {
             e.printStackTrace()
         }

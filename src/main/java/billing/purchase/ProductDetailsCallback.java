@@ -11,9 +11,6 @@ import app.importer2.BillingFlowParams;
 import app.importer2.BillingResult;
 import app.importer2.ProductDetails2;
 
-import com.google.android.gms.internal.play_billing.a0_2;
-import com.google.android.gms.internal.play_billing.d0;
-import com.google.android.gms.internal.play_billing.t0_2;
 
 import loader.FileLoader;
 
@@ -111,8 +108,7 @@ public final class ProductDetailsCallback extends FileLoader {
             // The params take a copy of the list, so later changes to products do not reach them.
             params.productListBuilder = new ProductListBuilder(10);
             params.products = new ArrayList(products);
-            a0_2 playBillingDefault = d0.c;
-            params.extras = t0_2.f;
+            params.extras = java.util.Collections.emptyList();
             // The launch is skipped when the activity is missing or destroyed, or when no billing
             // client exists.
             if (this.owner.getActivity() != null) {

@@ -80,6 +80,7 @@ import app.model2.Language;
 
 import app.progress.AdController;
 import app.progress.AppComponent;
+import app.progress.AppConfig;
 
 import app.widget.WordRowView2;
 
@@ -1072,6 +1073,11 @@ public class AMain extends AppCompatActivity implements MainCallbacks {
 			appComponent = new AppComponent();
 		}
 		return appComponent;
+	}
+
+	/** The store address the rating dialog opens. */
+	public final AppConfig getAppConfig() {
+		return getAppComponent().getAppConfig();
 	}
 
 	/**

@@ -59,7 +59,7 @@ import app.progress.AppComponent;
 import app.widget.SpinnerAdapter2;
 import app.widget.WordRowView;
 
-import util.ConnectionUtil;
+import app.util.ConnectionUtil;
 
 import viewutil.PaneTitleHelper;
 

@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.listeners.AppConstants;
-import common.AppSettings;
+import app.listeners.AppSettings;
 import app.listeners.ActionClickListener3;
 import app.listeners.DelayedActionTask;
 import app.listeners.DelayedTask;

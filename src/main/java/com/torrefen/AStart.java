@@ -73,7 +73,7 @@ import app.auth.AuthManager;
 
 import app.dispatch2.ButtonHandler;
 
-import app.style.ViewStyler;
+import styling.ViewStyler;
 
 public class AStart extends Activity {
 
@@ -192,7 +192,7 @@ public class AStart extends Activity {
                 adSettings.b.add(listener);
             } else if (adSettings.d) {
                 Objects.toString(adSettings.e());
-                holder.report("initialize", "success");
+                holder.logAdMob("initialize", "success");
             } else {
                 adSettings.c = true;
                 adSettings.b.add(listener);

@@ -1,6 +1,6 @@
 package com.torrefen;
 
-import style.ViewStyler;
+import styling.ViewStyler;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,7 +25,7 @@ import app.loginview.ClickDispatcher;
 import app.progress.AppComponent;
 import app.listeners.ActionTask;
 import app.listeners.AppConstants;
-import core.AppSettings;
+import app.listeners.AppSettings;
 import app.listeners.HeightAnimation;
 import app.listeners.SpinnerSelectListener;
 import app.listeners.StatisticsClickListener;

@@ -25,7 +25,7 @@ import androidx.lifecycle.x_2;
 import com.torrefen.lite.R;
 
 import app.listeners.AppConstants;
-import listeners.AppSettings;
+import app.listeners.AppSettings;
 import listeners.ClickListener;
 import app.listeners.DelayedResetTask;
 import listeners.DelayedRunnable;
@@ -524,7 +524,7 @@ public class ATrain3 extends Activity {
     final boolean[] flags = new boolean[1];
     flags[0] = true;
     Object slidePic = getAppFacade().getThemeSettings().getDrawableForTheme(this, R.drawable.ic_menu_checkbox_6);
-    Object drawable = getAppFacade().getThemeSettings().getTintedDrawable(this, R.drawable.ic_menu_moon, AppConstants.darkTheme ? R.color.white1 : R.color.image2);
+    Object drawable = getAppFacade().getThemeSettings().getTintedDrawable(this, R.drawable.ic_menu_moon, AppConstants.nightMode ? R.color.white1 : R.color.image2);
     Object drawable1 = AppSettings.getNightDrawable(R.drawable.ic_menu_checkbox_5);
     slidePic = AppConstants.slidesEnabled ? slidePic : drawable1;
     ArrayList<String> showNames = new ArrayList<>();

@@ -64,7 +64,7 @@ import app.progress.LocaleManager;
 import app.progress.ProgressTracker;
 import app.progress.WordHelper;
 
-import app.style.ViewStyler;
+import styling.ViewStyler;
 
 import thumbnails.ThumbnailBase;
 import app.thumbnail.ThumbnailView;

@@ -46,7 +46,7 @@ import app.progress.LocaleManager;
 import app.progress.PlaybackHelper;
 import app.progress.TtsHelper;
 import app.progress.WordHelper;
-import app.style.ViewStyler;
+import styling.ViewStyler;
 import app.widget.InterstitialManager;
 import app.widget.PageRange;
 import app.widget.TrainViewFragment;

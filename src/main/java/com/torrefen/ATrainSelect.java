@@ -29,9 +29,9 @@ import app.listeners.ColorSpinnerAdapter;
 import app.listeners.TaskRunner;
 import app.listeners.AppConstants;
 import app.listeners.SelectRunnable;
-import listeners.AppSettings;
+import app.listeners.AppSettings;
 
-import style.ViewStyler;
+import styling.ViewStyler;
 
 import app.task.DispatchRunnable;
 

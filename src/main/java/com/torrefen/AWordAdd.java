@@ -50,7 +50,7 @@ import app.listeners.AnimationDispatchListener;
 import app.listeners.AnimationEndListener2;
 import app.listeners.AnimatorEndListener;
 import app.listeners.AppConstants;
-import common.AppSettings;
+import app.listeners.AppSettings;
 import app.listeners.CollapseAnimation2;
 import app.listeners.DelayedActionTask;
 import app.listeners.DispatchClickListener;
@@ -83,7 +83,7 @@ import app.accountui.TranslateTask;
 
 import app.cache.DatabaseHelper;
 import app.cache.DictionaryDao;
-import data.SettingDao;
+import app.cache.SettingDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,11 +114,11 @@ import messages.ActionMessage;
 
 import ids.IdGenerator;
 
-import actions.Action;
+import app.action.Action;
 
 import dialog.ButtonHolder2;
 
-import style.ViewStyler;
+import styling.ViewStyler;
 
 import app.common.support.CompatUtils;
 
@@ -2055,7 +2055,7 @@ public class AWordAdd extends Activity {
                 AppComponent appComponent = getAppComponent();
                 View searchIcon = successAttachment.iconView;
                 if (searchIcon != null) {
-                    if (AppConstants.darkTheme) {
+                    if (AppConstants.nightMode) {
                         searchIcon.setBackgroundDrawable(appComponent.theme().getTintedDrawable(this, R.drawable.search_in_google,
                                 android.R.color.black));
                     } else {

@@ -69,9 +69,9 @@ import app.listeners.DispatchClickListener2;
 import app.listeners.WordEditTask;
 import app.listeners.WordEditHandler;
 import app.listeners.MultiActionClickListener;
-import listeners.AppFlags;
+import app.listeners.AppFlags;
 import listeners.StudyOptions;
-import listeners.AppSettings;
+import app.listeners.AppSettings;
 import listeners.ItemComparator;
 
 import com.torrefen.lite.R;
@@ -80,9 +80,9 @@ import com.torrefen.view.FlowLayout;
 import app.accountui.TranslateTask;
 
 import app.cache.DatabaseHelper;
-import cache.SettingsDao;
+import app.cache.SettingsDao;
 
-import callbacks.Action;
+import app.action.Action;
 
 import app.clicklistener.ClickDispatcher;
 
@@ -1976,7 +1976,7 @@ public class AWordEdit extends Activity {
                     AppComponent component = getAppHelper();
                     View icon = searchTile.actionIcon;
                     if (icon != null) {
-                        if (AppFlags.tintIcons) {
+                        if (AppFlags.nightMode) {
                             icon.setBackgroundDrawable(component.theme().getTintedDrawable(this, R.drawable.search_in_google,
                                     android.R.color.black));
                         } else {

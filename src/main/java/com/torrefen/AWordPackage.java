@@ -67,7 +67,7 @@ import app.model2.Language;
 import app.model2.Pack;
 import app.model2.Tag;
 
-import app.style.ViewStyler;
+import styling.ViewStyler;
 
 import com.torrefen.lite.R;
 import com.torrefen.view.FlowLayout;

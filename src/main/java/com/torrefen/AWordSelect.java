@@ -27,7 +27,7 @@ import android.widget.TextView;
 import app.cache.DatabaseHelper;
 import app.dispatch2.TaskRunnable;
 import app.listeners.AppConstants;
-import listeners.AppSettings;
+import app.listeners.AppSettings;
 import app.listeners.DelayedTask;
 import app.listeners.DelegatingClickListener;
 import app.listeners.ItemClickHandler2;
@@ -37,7 +37,7 @@ import app.listeners.WordSelectAdapter;
 import app.model2.DictionaryEntry;
 import model.Word;
 import app.progress.AppComponent;
-import style.ViewStyler;
+import styling.ViewStyler;
 import app.widget.SpinnerAdapter2;
 
 import com.torrefen.lite.R;

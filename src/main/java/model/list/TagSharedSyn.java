@@ -1,6 +1,6 @@
 package model.list;
 
-import decode.DecodeContext;
+import app.decode.DecodeContext;
 
 import java.util.Objects;
 

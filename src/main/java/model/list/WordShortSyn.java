@@ -1,13 +1,13 @@
 package model.list;
 
-import decode.DecodeContext;
+import app.decode.DecodeContext;
 
 import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.ReflectionHelper;
+import app.json.ReflectionHelper;
 
 public final class WordShortSyn
 {

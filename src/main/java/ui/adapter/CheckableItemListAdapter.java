@@ -16,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listeners.AppFlags;
-import listeners.AppSettings;
+import app.listeners.AppFlags;
+import app.listeners.AppSettings;
 import app.listeners.MultiClickListener;
 import app.progress.AppComponent;
 import app.stream.KeyExtractor;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import util.ViewStyler;
+import styling.ViewStyler;
 
 /**
  * Rows for WordShortSyn items, each with a start checkbox and an end marker shown when hasInDb is

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import listeners.AppFlags;
-import listeners.AppSettings;
+import app.listeners.AppFlags;
+import app.listeners.AppSettings;
 import app.listeners2.SaveClickListener;
 import app.progress.AppComponent;
 import app.stream.KeyExtractor;

@@ -3,7 +3,7 @@ package app.dictionary.ui;
 import android.content.Context;
 import android.view.View;
 
-import app.actions.Action;
+import app.action.Action;
 import app.errors.ErrorTaskHolder;
 import app.progress.AppComponent;
 import app.util.MultiTypeHolder;

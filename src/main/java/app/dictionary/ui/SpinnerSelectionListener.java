@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import app.actions.Action;
+import app.action.Action;
 import app.cache.CacheTable;
 import app.cache.DatabaseHelper;
 import app.listeners.AppConstants;

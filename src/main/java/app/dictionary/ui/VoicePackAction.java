@@ -13,7 +13,7 @@ import app.progress.AppComponent;
 
 import java.util.Timer;
 
-import action.Action;
+import app.action.Action;
 
 /**
  * Panel actions: reloads the server voices (0), starts the progress timer (1) or deletes the

@@ -64,7 +64,7 @@ import billing.purchase.BillingManager;
 
 import ui.settings.SettingsItemListener;
 
-import action.Action;
+import app.action.Action;
 
 import config.AppSettingsReader;
 

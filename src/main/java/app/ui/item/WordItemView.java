@@ -9,7 +9,7 @@ import android.widget.TextView;
 import app.listeners.AppFlags;
 import app.listeners.AppSettings;
 import app.progress.AppComponent;
-import app.style.ViewStyler;
+import styling.ViewStyler;
 import model.list.TagSharedSyn;
 
 import com.torrefen.lite.R;

@@ -34,7 +34,7 @@ import com.torrefen.lite.R;
 import com.torrefen.view.ViewPageZ;
 
 import app.listeners.AppConstants;
-import common.AppSettings;
+import app.listeners.AppSettings;
 import app.listeners.DelayedTask;
 import app.listeners.ItemClickHandler2;
 import common.LanguageAdapter;
@@ -44,7 +44,7 @@ import app.listeners.WordTask;
 
 import app.progress.AppComponent;
 
-import database.BaseDao;
+import app.cache.CacheTable;
 import app.cache.DatabaseHelper;
 import app.cache.DictionaryDao;
 
@@ -322,7 +322,7 @@ public class AProperty extends Activity {
                 signIn.setVisibility(View.VISIBLE);
                 copyToConnected.setVisibility(View.VISIBLE);
             }
-        } else if (!AppConstants.isSignedIn() || userProfile.id != AppConstants.connectedUserId) {
+        } else if (!AppConstants.isSignedIn() || userProfile.id != AppConstants.subscriptionCheckId) {
             copyToLocal.setVisibility(View.VISIBLE);
             removeFromDevice.setVisibility(View.VISIBLE);
             if (AppConstants.isSignedIn())
@@ -648,7 +648,7 @@ public class AProperty extends Activity {
                 // Slot 0 holds the slides setting, slots 1 and 2 the two meaning settings, and
                 // slot 3 the image search setting. Slots 1 and 2 stay null for other dictionaries.
                 Setting[] storedSettings = new Setting[4];
-                BaseDao settingDao = databaseHelper.getSettingDao();
+                CacheTable settingDao = databaseHelper.getSettingDao();
                 databaseHelper.getSettingDao();
                 storedSettings[0] = settingDao.getSetting(26, null);
                 if (isRuDic) {
@@ -736,7 +736,7 @@ public class AProperty extends Activity {
         } else if (selectedListId == 20) {
 
             ArrayList<UserProfile> userProfiles = null;
-            BaseDao userTable = getDatabaseHelper().getUserTable();
+            CacheTable userTable = getDatabaseHelper().getUserTable();
             userTable.openDatabase();
             try {
                 // The users are read with a raw query on the shared static database. The cursor is
@@ -746,7 +746,7 @@ public class AProperty extends Activity {
                 if (cursor != null) {
                     userProfiles = new ArrayList<>();
                     while (cursor.moveToNext()) {
-                        UserProfile userProfile = BaseDao.readUser(cursor);
+                        UserProfile userProfile = CacheTable.readUser(cursor);
                         if (userProfile != null) {
                             userProfiles.add(userProfile);
                         }
@@ -921,7 +921,7 @@ public class AProperty extends Activity {
     public final void attachBaseContext(Context newBase){
         // This runs before onCreate, so the component is created here first and the language
         // setting is applied to the base context of this activity.
-        super.attachBaseContext(getAppContainer().getAppSettings().getLanguageSetting(newBase));
+        super.attachBaseContext(getAppContainer().getAppSettings().wrapContextLocale(newBase));
     }
 
     @Override

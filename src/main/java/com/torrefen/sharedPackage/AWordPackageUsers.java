@@ -39,7 +39,7 @@ import app.listeners.ActionClickListener;
 import app.listeners.ActionClickListener6;
 import app.listeners.AnimationCallbackListener;
 import app.listeners.AppConstants;
-import core.AppSettings;
+import app.listeners.AppSettings;
 import core.ClickDispatcher;
 import app.listeners.DispatchClickListener2;
 import core.ListOrderComparator;

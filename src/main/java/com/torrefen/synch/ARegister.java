@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.listeners.AppConstants;
-import listeners.AppSettings;
+import app.listeners.AppSettings;
 import app.listeners.MultiTextWatcher;
 
 import com.torrefen.lite.R;

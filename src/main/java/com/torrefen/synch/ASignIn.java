@@ -29,19 +29,19 @@ import app.accountui.SignInClickListener;
 import app.accountui.SignInLinkSpan;
 import app.accountui.SignInRetryListener;
 import auth.AuthManager;
-import cache.CacheSession;
+import app.cache.CacheTable;
 import app.cache.DatabaseHelper;
 import app.clicklistener.ClickDispatcher;
 import app.progress.AppComponent;
 import app.core2.AppHelper;
-import core.AppSettings;
+import app.listeners.AppSettings;
 import app.dictionary.DictionaryServerTask;
 import errors.AuthException;
 import facebook.CallbackRegistry;
 import googleauth.GoogleAuthApi;
 import app.model2.UserProfile;
 import signin.GoogleSignInResult;
-import style.ViewStyler;
+import styling.ViewStyler;
 import tasks.GoogleSignInTask;
 import androidcompat.StringUtils;
 import util.CoroutineUtils;
@@ -483,7 +483,7 @@ public class ASignIn extends Activity {
         if (userInfo != null && userInfo.userId >= 1L && userInfo.userKey >= 1L) {
             if (logout) {
                 // remove the cached data of this user before continuing
-                CacheSession session = cacheManager.session();
+                CacheTable session = cacheManager.session();
                 // On logout this user's rows are removed from all seven cached tables before
                 // continuing, so nothing from the previous session stays in the cache.
                 Long userId = userInfo.userId;

@@ -22,7 +22,7 @@ import app.accountui.SubscriptionItemView;
 import app.cache.DatabaseHelper;
 import common.ClickDispatcher;
 import app.listeners.AppConstants;
-import common.AppSettings;
+import app.listeners.AppSettings;
 
 import app.progress.AppComponent;
 import app.progress.SubscriptionInfo;

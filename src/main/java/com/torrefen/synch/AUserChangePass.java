@@ -27,7 +27,7 @@ import app.cache.DatabaseHelper;
 import app.dictionary.DictionaryServerTask;
 import app.dictionary.ServerSyncTask2;
 import app.listeners.AppConstants;
-import common.AppSettings;
+import app.listeners.AppSettings;
 import common.CallbackDispatcher;
 import app.listeners.MultiTextWatcher;
 import app.model2.UserProfile;

@@ -19,7 +19,7 @@ import styling.ViewStyler;
 import app.accountui.ProfileEditClickListener;
 import app.cache.DatabaseHelper;
 import app.listeners.AppConstants;
-import listeners.AppSettings;
+import app.listeners.AppSettings;
 import app.model2.UserProfile;
 import app.progress.AppComponent;
 import app.task.DispatchRunnable;

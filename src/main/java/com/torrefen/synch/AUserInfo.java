@@ -30,8 +30,8 @@ import auth.AuthManager;
 import billing.purchase.BillingManager;
 import callbacks.ActivityResultHandler;
 import com.torrefen.lite.R;
-import common.AppFlags;
-import common.AppSettings;
+import app.listeners.AppFlags;
+import app.listeners.AppSettings;
 import app.listeners.DelayedActionTask;
 import app.progress.AppComponent;
 import app.cache.DatabaseHelper;
@@ -207,7 +207,7 @@ public class AUserInfo extends Activity {
     public final void refreshUserInfo() {
         boolean debug = AppFlags.debugMode;
         // init user
-        currentUser = getPaymentHelper().getUserProfileDao().findById(AppFlags.currentUserId);
+        currentUser = getPaymentHelper().getUserProfileDao().findById(AppFlags.subscriptionCheckId);
         // If no profile is found, the method returns without touching the views, so text and
         // premium state from an earlier call stay on screen.
         if (currentUser == null) {
@@ -565,9 +565,9 @@ public class AUserInfo extends Activity {
 
         // The profile is loaded here only when both the local and the server id are set. The task
         // is posted to the view, so it runs after onCreate has returned.
-        if (AppFlags.currentUserId != null
-                && AppFlags.currentUserSrvId != null) {
-            currentUser = getPaymentHelper().getUserProfileDao().findById(AppFlags.currentUserId);
+        if (AppFlags.subscriptionCheckId != null
+                && AppFlags.subscriptionId != null) {
+            currentUser = getPaymentHelper().getUserProfileDao().findById(AppFlags.subscriptionCheckId);
             if (currentUser != null) {
                 imageLayout.post(new AccountInfoDelayedTask(this, 2));
             }

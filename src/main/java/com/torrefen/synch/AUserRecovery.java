@@ -20,7 +20,7 @@ import android.widget.TextView;
 import accountui.RecoveryClickListener;
 import app.cache.DatabaseHelper;
 import app.listeners.AppConstants;
-import listeners.AppSettings;
+import app.listeners.AppSettings;
 import app.progress.AppComponent;
 import app.task.DispatchRunnable;
 

@@ -23,7 +23,7 @@ import accountui.RetypePassClickListener;
 import accountui.RetypePassRunnable;
 import app.cache.DatabaseHelper;
 import app.listeners.AppConstants;
-import listeners.AppSettings;
+import app.listeners.AppSettings;
 import app.model2.UserProfile;
 import app.progress.AppComponent;
 

@@ -30,7 +30,7 @@ import androidcompat.StringUtils;
 import billing.purchase.BillingManager;
 
 import app.listeners.AppConstants;
-import core.AppSettings;
+import app.listeners.AppSettings;
 import app.listeners.DelayedTask;
 
 import com.torrefen.lite.R;

@@ -1,6 +1,6 @@
 package com.torrefen.view;
 
-import ui.ViewStyler;
+import styling.ViewStyler;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import listeners.AppFlags;
+import app.listeners.AppFlags;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import listeners.AppFlags;
+import app.listeners.AppFlags;
 import app.listeners.ShowMoreView;
 
 /**

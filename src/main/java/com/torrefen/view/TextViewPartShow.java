@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import listeners.AppSettings;
+import app.listeners.AppSettings;
 
 import com.google.android.gms.ads.identifier.a_2;
 

@@ -1,6 +1,6 @@
 package com.torrefen.property.view;
 
-import style.ViewStyler;
+import styling.ViewStyler;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.dispatch.MessageHandler;
 import app.listeners.DelayedActionTask;
 import app.listeners.AppConstants;
-import listeners.AppSettings;
+import app.listeners.AppSettings;
 
 import com.torrefen.lite.R;
 

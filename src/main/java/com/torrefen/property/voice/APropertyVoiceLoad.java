@@ -1,6 +1,6 @@
 package com.torrefen.property.voice;
 
-import app.ui.ViewStyler;
+import styling.ViewStyler;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -273,7 +273,7 @@ public class APropertyVoiceLoad extends Activity
         }
 
         if (dbHelper == null) dbHelper = new DatabaseHelper(this);
-        VoiceWordTable voiceWordTable = dbHelper.getVoiceWordTable();
+        VoiceWordTable voiceWordTable = dbHelper.getVoiceSuppDao();
         Long supportSubscriptionId = AppConstants.getSubscriptionId();
         voiceWordTable.open();
         VoiceSupport voiceSupport = null;

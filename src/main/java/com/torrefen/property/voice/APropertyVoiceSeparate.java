@@ -1,6 +1,6 @@
 package com.torrefen.property.voice;
 
-import app.ui.ViewStyler;
+import styling.ViewStyler;
 
 import android.app.Activity;
 import android.content.Context;

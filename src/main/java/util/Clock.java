@@ -1,0 +1,14 @@
+package util;
+
+/**
+ * The current time for the stored time stamps.
+ */
+public final class Clock {
+    private Clock() {
+    }
+
+    /** Milliseconds since the epoch. */
+    public static long now() {
+        return System.currentTimeMillis();
+    }
+}

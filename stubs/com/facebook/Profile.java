@@ -1,0 +1,7 @@
+// Stand-in for the Facebook SDK's Profile (type only: no profile is ever loaded here).
+package com.facebook;
+
+public final class Profile {
+    private Profile() {
+    }
+}
