@@ -14,4 +14,9 @@ public final class k_2 {
     public static void g(String message, Throwable cause) {
         Log.e(TAG, message, cause);
     }
+
+    /** i = error with the cause first (androidx.lifecycle.x_2's library-only case 5). */
+    public static void i(Throwable cause, String message) {
+        Log.e(TAG, message, cause);
+    }
 }

@@ -47,6 +47,10 @@ public final class ServerState {
         public Integer notificationLevel;
         public Long notificationLevelModified;
         public int imageLimit;
+        /** E-mail accounts (UserRegister / UserSignIn): the password token the app sends ("ps"). */
+        public String password;
+        /** How many password recoveries were asked for (UserRecovery); no mail leaves this server. */
+        public int recoveryRequests;
     }
 
     /** One uploaded sync record, its fields as the app sent them (minus "k0", "i0", "si0"). */
@@ -86,6 +90,8 @@ public final class ServerState {
         public String learnLanguage;
         public String nativeLanguage;
         public byte[] image;
+        /** Names of the lexicon words of the package, in order; word i has the id i + 1. */
+        public List<String> words = new ArrayList<>();
     }
 
     /** A word of the content lexicon (GetWordsWithImagesByNames, GetImagesByWordName). */
@@ -175,6 +181,19 @@ public final class ServerState {
     synchronized Account accountOfOwner(String owner) {
         Account account = findByGoogleId(owner);
         return account != null ? account : findByFacebookId(owner);
+    }
+
+    /**
+     * Whether an upload owner belongs to the account: its Google or Facebook id; an account with
+     * neither (e-mail sign-in) owns what no Google or Facebook account owns, since the upload
+     * header can't name it (its names are emptied).
+     */
+    synchronized boolean owns(Account account, String owner) {
+        Account of = accountOfOwner(owner);
+        if (of != null) {
+            return of == account;
+        }
+        return account.googleId == null && account.facebookId == null;
     }
 
     // ---- records ----
@@ -286,6 +305,8 @@ public final class ServerState {
             m.put("notificationLevel", a.notificationLevel);
             m.put("notificationLevelModified", a.notificationLevelModified);
             m.put("imageLimit", (long) a.imageLimit);
+            m.put("password", a.password);
+            m.put("recoveryRequests", (long) a.recoveryRequests);
             list.add(m);
         }
         root.put("accounts", list);
@@ -315,6 +336,7 @@ public final class ServerState {
             m.put("learnLanguage", p.learnLanguage);
             m.put("nativeLanguage", p.nativeLanguage);
             m.put("image", p.image != null ? Base64.getEncoder().encodeToString(p.image) : null);
+            m.put("words", new ArrayList<Object>(p.words));
             list.add(m);
         }
         root.put("packages", list);
@@ -375,6 +397,8 @@ public final class ServerState {
             a.notificationLevel = value != null ? value.intValue() : null;
             a.notificationLevelModified = Json.lng(m, "notificationLevelModified");
             a.imageLimit = (int) num(m, "imageLimit", defaultImageLimit);
+            a.password = Json.str(m, "password");
+            a.recoveryRequests = (int) num(m, "recoveryRequests", 0);
             accounts.add(a);
             nextAccountId = Math.max(nextAccountId, a.id + 1);
         }
@@ -408,6 +432,9 @@ public final class ServerState {
             p.nativeLanguage = Json.str(m, "nativeLanguage");
             String image = Json.str(m, "image");
             p.image = image != null ? Base64.getMimeDecoder().decode(image) : null;
+            for (Object word : list(m, "words")) {
+                p.words.add(String.valueOf(word));
+            }
             packages.add(p);
         }
         for (Object o : list(root, "lexicon")) {

@@ -1,12 +1,11 @@
 package compat;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
-
-import com.yandex.mobile.ads.impl.ih1;
 
 /**
  * Static wrappers for platform calls. The receiver flags need API 33; AudioFocusRequest and
@@ -44,7 +43,7 @@ public abstract class CompatUtils {
         return new AudioFocusRequest.Builder(focusRequest);
     }
 
-    public static void registerExportedReceiver(Context context, ih1 receiver, IntentFilter filter) {
+    public static void registerExportedReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     }
 

@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.TimerTask;
 
-import stats.ActionMessage;
+import app.messages.ActionMessage;
 import thumbnails.ThumbnailCard;
 
 /**

@@ -9,7 +9,7 @@ import im.dacer.androidcharts.LineView;
 import java.util.ArrayList;
 import java.util.TimerTask;
 
-import stats.ActionMessage;
+import app.messages.ActionMessage;
 
 public final class ChartRenderTask extends TimerTask {
     public final ActionMessage holder;

@@ -8,7 +8,7 @@ import app.core.ProfileInstallerHelper;
 import app.listeners.AppConstants;
 import app.progress.AppComponent;
 
-import async.AdClickHandler;
+import database.DatabaseTask;
 
 /**
  * Click handler chosen by clickMode. Each mode first stores a value under setting 2 (2, 1 or 3),
@@ -75,7 +75,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The same mode-0 dispatcher is given as both retry and cancel listener, so both
                 // outcomes lead to the setting-2 write and installWithoutCheck.
                 ClickDispatcher clickDispatcher = new ClickDispatcher(this.presenter, databaseHelper, this.settings, this.ids, this.listener, 0);
-                AdClickHandler adClickHandler = new AdClickHandler();
+                DatabaseTask adClickHandler = new DatabaseTask();
                 adClickHandler.host = databaseHelper;
                 adClickHandler.retryListener = clickDispatcher;
                 adClickHandler.cancelListener = clickDispatcher;

@@ -39,6 +39,16 @@ public abstract class ThumbnailBase extends RelativeLayout {
         this.imageView = null;
     }
 
+    /** Releases both bitmaps of the thumbnail before it is dropped. */
+    public final void recycle() {
+        clearImage();
+        resetBackground();
+    }
+
+    public final void release() {
+        recycle();
+    }
+
     public final void resetBackground() {
         // Only bitmap backgrounds are recycled and replaced with white. Any other background is
         // left as it is.

@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.media.i_2;
-
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
 import app.listeners.DelegatingClickListener;
@@ -157,7 +155,7 @@ public final class ThumbnailCard extends ThumbnailBase {
                     if (this.container.getWidth() < 1) {
                         // Not laid out yet: retry a few times before binding unscaled
                         if (this.retryCount++ < 5) {
-                            new Handler().postDelayed(new i_2(2, this, (Activity) context, appComponent, imageData, backgroundData), 150L);
+                            new Handler().postDelayed(new ChartLoadTask(this, (Activity) context, appComponent, imageData, backgroundData), 150L);
                             return;
                         }
                     } else {

@@ -7,5 +7,13 @@ public final class q_2 {
     public String c;
 
     public q_2(int kind) {
+        this.sql = null;
+    }
+
+    /** The other use of this name: a plain SQL query (library-only app.dispatch3.TaskRunner, Room). */
+    public final String sql;
+
+    public q_2(String sql, int kind) {
+        this.sql = sql;
     }
 }

@@ -18,15 +18,18 @@ import android.text.style.UnderlineSpan
 import android.util.Pair
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
 
-import androidx.appcompat.widget.s0
 
 import app.cache.TrainingItem
 import app.clicklistener.ClickDispatcher
 import app.util3.TaggedWrapper
 import app.dialogs.BaseDialog
-import app.listeners.ATrainTask
+import listeners.ClickListener as ATrainTask
 import app.listeners.ActivityInsetsListener
 import app.listeners.AppConstants as AppFlags
 import app.listeners.AppSettings
@@ -35,7 +38,7 @@ import app.listeners.DelayedActionTask
 import app.listeners.DelayedActivityTask
 import app.listeners.DelayedTextTask
 import app.listeners.DialogKeyListener
-import app.listeners.EditActionListener
+import app.listeners.WordEditClickListener3 as EditActionListener
 import app.listeners.EditClickListener
 import app.listeners.EditPagerAdapter
 import app.listeners.FocusTextChangeListener
@@ -43,33 +46,40 @@ import app.listeners.ImageIntentTask
 import app.listeners.LongPressListener
 import app.listeners.MainActionTask
 import app.listeners.PageChangeListener
-import app.listeners.TextTask
-import app.listeners.TimerActionTask
-import app.listeners.Train1Callback
-import app.listeners.Train8ClickListener
+import app.listeners.AutoSaveTask as TextTask
+import app.listeners.DelayedActionTask as TimerActionTask
+import app.listeners.TrainStepTask2 as Train1Callback
+import app.listeners.TrainClickListener2 as Train8ClickListener
 import app.listeners.TrainClickListener3
 import app.listeners.TrainClickListener4
 import app.listeners.TrainingClickListener
-import app.listeners.VoiceLoadCallback
+import app.listeners.DeferredTaskRunner as VoiceLoadCallback
 import app.listeners.WordEditHandler
+import app.listeners.WordEditRefreshTask
 import app.listeners.WordEditTask
-import app.listeners.WordEditTask2
-import app.listeners.WordEditTick
+import app.listeners.TrainClickListener4 as WordEditTask2
+import app.listeners.TrainDialogClickListener
+import app.listeners.WordEditHandler as WordEditTick
 import app.listeners.WordTask
+import app.model2.DictionaryEntry
 import app.model2.IdValue
 import app.model2.Language
 import app.model2.NumberedRecord
 import app.model2.UserWord
 import app.model2.WordData
-import app.parser.TranslationParser
+import app.core.ProfileInstallerHelper as TranslationParser
 import app.sort.SortComparator
-import app.tasks.MainRefreshTask
+import app.dispatch2.TaskRunnable as MainRefreshTask
 import androidcompat.StringUtils
 import app.widget.InterstitialManager
 import app.widget.PageRange
-import app.widget.WordCell
-import dialog.DictionaryUpdater
+import app.widget.TrainingFeedbackView as WordCell
+import app.progress.WordHelper as DictionaryUpdater
 import dialog.FullscreenDialog
+import app.progress.ProgressTracker
+import app.cache.DatabaseHelper
+import app.progress.AppComponent
+import app.progress.LocaleManager
 import com.facebook.AccessToken
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.torrefen.AMain
@@ -138,7 +148,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 DictionaryUpdater.update(activity.getDatabase(), activity.getDictionary())
                 // The list scroll state is stored before the delayed refresh runs, so the
                 // refreshed list can go back to it.
-                AMain.listState = activity.listView.onSaveInstanceState()
+                AMain.gridState = activity.listView.onSaveInstanceState()
                 // Handler() binds to the Looper of the current thread, so this branch must run on
                 // a thread that has one.
                 Handler().postDelayed(MainRefreshTask(task, 10), 1000)
@@ -161,7 +171,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 // overwriting ids restored here.
                 if (state != null) {
                     bolSaveBundle = true
-                    activity.wordIds = state.getLongArray("id")
+                    activity.selectedIds = state.getLongArray("id")
 
                     if (state.containsKey("position")) {
                         activity.position = state.getInt("position")
@@ -199,7 +209,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                         }
                         if (!bolSaveBundle) {
                             if (extras.containsKey("id")) {
-                                activity.wordIds = extras.getLongArray("id")
+                                activity.selectedIds = extras.getLongArray("id")
                             }
                         }
                         activity.getDatabase().getTestDao()
@@ -213,7 +223,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 }
                 // Without word ids the screen closes at once, before any views or listeners are
                 // set up.
-                if (activity.wordIds == null || activity.wordIds.isEmpty()) {
+                if (activity.selectedIds == null || activity.selectedIds.isEmpty()) {
                     activity.finish()
                     return
                 }
@@ -296,7 +306,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                     // the half height is 0 or less, the count stays at 4. The ad height is
                     // subtracted only when adsEnabled is set at this point.
                     if (intCountValue > 0) {
-                        intCountValue /= WordCell.cellHeight
+                        intCountValue /= WordCell.rowHeight
                         activity.maxValueCount = Math.min(Math.max(intCountValue, 4), 10)
                     }
                 }
@@ -320,7 +330,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 if (!adFree) {
                     activity.interstitialManager = InterstitialManager(activity, activity.getManager())
                     activity.adShowedInTheEnd = false
-                    activity.adDialog = FullscreenDialog(activity, activity.rootView, activity.adContainer, ActivityInsetsListener(activity, 0), activity.getManager())
+                    activity.progressTracker = ProgressTracker(activity, activity.rootView, activity.adContainer, ActivityInsetsListener(activity, 0), activity.getManager())
                 }
 
                 // This is posted so that it runs after the view is attached. bolShowDialog reopens
@@ -357,10 +367,10 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                     bolSaveBundle = true
                     activity.wordIds = state.getLongArray("id")
                     if (state.containsKey("a_words_1")) {
-                        activity.firstWords = state.getLongArray("a_words_1")
+                        activity.firstWordIds = state.getLongArray("a_words_1")
                     }
                     if (state.containsKey("a_words_2")) {
-                        activity.secondWords = state.getLongArray("a_words_2")
+                        activity.secondWordIds = state.getLongArray("a_words_2")
                     }
 
                     if (state.containsKey("l_word_id_selected")) {
@@ -446,7 +456,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 activity.adsEnabled = !AppSettings.isAdFree(activity)
 
                 if (activity.adsEnabled) {
-                    activity.adDialog = FullscreenDialog(activity, activity.rootView, activity.adContainer, null, activity.getManager())
+                    activity.adController = ProgressTracker(activity, activity.rootView, activity.adContainer, null, activity.getManager())
                 }
 
 // post runnable on the UI thread
@@ -598,7 +608,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 if (!AppSettings.isAdFree(activity)) {
                     activity.interstitialManager = InterstitialManager(activity, activity.getManager())
                     activity.adShowedInTheEnd = false
-                    activity.adDialog = FullscreenDialog(activity, null, activity.adContainer, ActivityInsetsListener(activity, 1), activity.getManager())
+                    activity.adManager = ProgressTracker(activity, null, activity.adContainer, ActivityInsetsListener(activity, 1), activity.getManager())
                 }
 
 // post runnable on the UI thread
@@ -782,7 +792,8 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                     activity.getDictionaryBinder().bind(activity)
                 }
 
-                activity.playPauseButton.setOnClickListener(TrainClickListener4(activity, 3))
+                activity.playPauseButton.setOnClickListener { activity.onPlayPause(it) }
+                activity.closeButton.setOnClickListener(TrainDialogClickListener(activity, 3))
                 // A restored playing state is resumed through onPlayPause. The delayed start below
                 // runs only when playback was not restored as playing.
                 if (timerPlayPause == 1) {
@@ -796,15 +807,12 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                     activity.interstitialManager = InterstitialManager(activity, activity.getManager())
 
                     val layout = activity.findViewById<LinearLayout>(R.id.t5_ad)
-                    activity.adDialog = FullscreenDialog(activity, activity.rootView, layout, ActivityInsetsListener(activity, 2), activity.getManager())
+                    activity.mediaHelper = ProgressTracker(activity, activity.rootView, layout, ActivityInsetsListener(activity, 2), activity.getManager())
                 }
 
 
                 activity.rootView.post(DelayedActivityTask(activity, bolShowDialog, 2))
 
-                if (timerPlayPause != 1) {
-                    activity.timerView.postDelayed(s0(activity, activity.wordLayout, 0, 1, false), 1000)
-                }
             }
             8 -> {
                 val activity = c as ATrain8
@@ -840,7 +848,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
 
 
                     bolShowDialog = state.getBoolean("SHOW_FINISH_DIALOG", false)
-                    activity.wordIds = state.getLongArray("id")
+                    activity.selectedIds = state.getLongArray("id")
                     tempStringName = state.getString("TEXT_NAME", null)
                     activity.showTranslation = state.getBoolean("SHOW_TRANSLATION", false)
                     activity.adShowed = state.getBoolean("AD_SHOWED", false)
@@ -863,7 +871,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                         }
 
                         if (!bolSaveBundle && extras.containsKey("id")) {
-                            activity.wordIds = extras.getLongArray("id")
+                            activity.selectedIds = extras.getLongArray("id")
                         }
 
                         activity.getDatabase().getTestDao()
@@ -875,7 +883,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                         e.printStackTrace()
                     }
                 }
-                if (activity.wordIds == null || activity.wordIds.isEmpty()) {
+                if (activity.selectedIds == null || activity.selectedIds.isEmpty()) {
                     activity.finish()
                     return
                 }
@@ -945,7 +953,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 activity.statusView.tag = 1
                 activity.interstitialManager = InterstitialManager(activity, activity.getManager())
                 activity.adShowedInTheEnd = false
-                activity.adDialog = FullscreenDialog(activity, null, activity.adContainer, ActivityInsetsListener(activity, 3), activity.getManager())
+                activity.progressHelper = ProgressTracker(activity, null, activity.adContainer, ActivityInsetsListener(activity, 3), activity.getManager())
 
 
 // post runnable on the UI thread
@@ -1007,7 +1015,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                             temps = state.getStringArray("L_TRANSLATION_VALUE")
                             val array_fieldId_ints = state.getIntArray("L_TRANSLATION_TYPE")
                             activity.getTranslationParser()
-                            activity.translations = TranslationParser.parse(array_fieldId_ints, temps)
+                            activity.translations = TranslationParser.zipToPairs(array_fieldId_ints, temps)
 
                             if (activity.translations == null) {
                                 activity.translations = ArrayList()
@@ -1017,7 +1025,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                             temps = state.getStringArray("L_TRANSLATION_ADDITION_VALUE")
                             val array_fieldId_ints = state.getIntArray("L_TRANSLATION_ADDITION_TYPE")
                             activity.getTranslationParser()
-                            activity.additionalTranslations = TranslationParser.parse(array_fieldId_ints, temps)
+                            activity.additionalTranslations = TranslationParser.zipToPairs(array_fieldId_ints, temps)
 
                             if (activity.additionalTranslations == null) {
                                 activity.additionalTranslations = ArrayList()
@@ -1121,11 +1129,11 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                                 val wordData = obj as NumberedRecord
 
 
-                                val WORD_ID: Long = wordData.imageId ?: 0L
-                                val bolWord = wordData.selected == 1
+                                val WORD_ID: Long = wordData.second ?: 0L
+                                val bolWord = wordData.first == 1
 
-                                val wordTranscription = wordData.imageData
-                                val wordExample = wordData.thumbnailData
+                                val wordTranscription = wordData.firstBytes
+                                val wordExample = wordData.secondBytes
 
 
                                 if (wordTranscription != null || wordExample != null) {
@@ -1166,7 +1174,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                         activity.finish()
                     } else {
                         val dictionaryDao = activity.getDatabase().getDictionaryDao()
-                        val dictionaryId = activity.word.dictionaryId
+                        val dictionaryId = activity.word.dictId
                         activity.getManager()
                         activity.dictionary = dictionaryDao.findById(dictionaryId)
 
@@ -1229,7 +1237,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                             if (!activity.isRotate) {
 
 
-                                helpTextArray[0] = activity.word.progress
+                                helpTextArray[0] = activity.word.rate
 
                                 val translations = activity.translations
                                 // The word's stored translations are used only when neither list
@@ -1251,7 +1259,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                                     }
 
 
-                                    val additionalTranslation = activity.word.additionalTranslation
+                                    val additionalTranslation = activity.word.translationAddition
                                     if (additionalTranslation != null) {
                                         if (activity.additionalTranslations == null) {
                                             activity.additionalTranslations = ArrayList()
@@ -1290,7 +1298,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                                         var index = 0
                                         for (o in arrImages) {
                                             val tempWord = o as WordData?
-                                            if (tempWord != null && !tempWord.isDeleted()) {
+                                            if (tempWord != null && !tempWord.isEmpty()) {
                                                 // Keys are the current time plus a running index, so
                                                 // images loaded together get distinct keys. For
                                                 // example, with now = 1000 the keys are 1000, 1001,
@@ -1299,8 +1307,8 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                                                 val IMAGE = StringUtils.now() + index
                                                 ++index
 
-                                                val result_trnscription = tempWord.getImageData(activity.getManager())
-                                                val example_strings = tempWord.getThumbnailData(activity.getManager())
+                                                val result_trnscription = tempWord.getData(activity.getManager())
+                                                val example_strings = tempWord.getBackgroundData(activity.getManager())
 
 
                                                 activity.imageIds.add(IMAGE)
@@ -1322,7 +1330,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                                     }
 
 
-                                    activity.setExamples(arrayOf(activity.word.example, activity.word.exampleTranslation), false)
+                                    activity.setExamples(arrayOf(activity.word.note, activity.word.alias), false)
                                 }
 
                                 activity.setWordName(activity.word.name)
@@ -1373,7 +1381,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                             // A learned flag restored from saved state takes precedence over the
                             // value stored with the word.
                             if (bolWordLearnedTemp == null) {
-                                temp = if (activity.word.learned) 1 else 0
+                                temp = if (activity.word.closed) 1 else 0
                             } else {
                                 temp = if (bolWordLearnedTemp) 1 else 0
                             }
@@ -1513,7 +1521,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                                 val textViewActionClear = Button(activity)
                                 textViewActionClear.setOnClickListener(EditClickListener(activity, 3))
                                 val primaryText = activity.transcriptionEdit
-                                val tilPrimary = activity.transcriptionLayout
+                                val tilPrimary = activity.transcriptionCleanLayout
                                 val ivClearPrimary = activity.transcriptionVoiceButton
                                 val textViewActionErrorMsg = activity.transcriptionFrame
 
@@ -1531,7 +1539,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                                 }
                             }
 
-                            activity.transcriptionLayout.setOnClickListener(EditClickListener(activity, 4))
+                            activity.transcriptionCleanLayout.setOnClickListener(EditClickListener(activity, 4))
 
 
                             wordEditSpan = SpannableString("+ " + activity.resources.getText(R.string.images))
@@ -1556,7 +1564,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                                 val meaningDao = activity.getDatabase().getMeaningDao()
                                 activity.getDatabase().getMeaningDao()
                                 activity.getDatabase().getMeaningDao()
-                                meaningDao.findMeanings(intArrayOf(3, 4), language.code.lowercase(Locale.getDefault()))
+                                meaningDao.getSettings(intArrayOf(3, 4), language.langKey.lowercase(Locale.getDefault()))
                             } else {
                                 null
                             }
@@ -1578,7 +1586,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                             // language other than English. For English it is hidden only when a
                             // first meaning exists whose status is not 1. Tag 0 records that the
                             // view is hidden.
-                            if (firstMeaning != null && firstMeaning.status != 1 || language !== Language.ENGLISH) {
+                            if (firstMeaning != null && firstMeaning.value != 1 || language !== Language.ENGLISH) {
                                 activity.meaningOneView.tag = 0
                                 activity.meaningOneView.visibility = View.GONE
                             }
@@ -1596,7 +1604,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                             val secondMeaning = if (arrTranslation != null && arrTranslation.size > 1) arrTranslation[1] else null
                             // Applies the same rule to the second meaning. This view is also made
                             // fully transparent, so a later fade-in starts from 0.
-                            if (secondMeaning != null && secondMeaning.status != 1 || language !== Language.ENGLISH) {
+                            if (secondMeaning != null && secondMeaning.value != 1 || language !== Language.ENGLISH) {
                                 activity.meaningTwoView.tag = 0
                                 activity.meaningTwoView.visibility = View.GONE
                                 activity.meaningTwoView.alpha = 0f
@@ -1703,7 +1711,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
 
 
                             activity.getManager().getSettings()
-                            AppSettings.applyTheme(activity, activity.dictionary.theme)
+                            AppSettings.applyTheme(activity, activity.dictionary.langId)
 
 
                             // With the header hidden, the button row takes AppFlags.topMargin as
@@ -1743,7 +1751,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                             activity.pager.currentItem = 0
 
 
-                            activity.pager.post(WordEditHandler(activity, 0))
+                            activity.pager.post(WordEditRefreshTask(activity, 0))
 
 
                             // The timer is created only when none exists, so running this again
@@ -1823,7 +1831,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
             15 -> {
                 val activity = c as ATags
                 val v3 = d as List<*>?
-                if (!activity.isAlive[0]) {
+                if (!activity.isStarted[0]) {
                     return
                 }
 
@@ -1831,7 +1839,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 val tempTagsArray = HashMap<String, ArrayList<Long>>()
 
                 if (v3 != null) {
-                    activity.getDatabase().execute(
+                    activity.getDbManager().execute(
                         WordTask(
                             7,
                             activity,
@@ -1950,15 +1958,15 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
             28 -> {
                 val callback = c as VoiceLoadCallback
                 val voices = d as ArrayList<*>
-                val activity = callback.activity as APropertyVoiceLoad
+                val activity = callback.target as APropertyVoiceLoad
                 // The result is dropped if the activity has already gone away.
-                if (!activity.isAlive[0]) {
+                if (!activity.activeFlag[0]) {
                     return
                 }
                 // Passing the list size as both the progress value and the maximum shows a full
                 // bar before the screen closes.
-                activity.setProgress(voices.size, voices.size)
-                activity.complete(true)
+                activity.updateProgress(voices.size, voices.size)
+                activity.setResultSuccess(true)
                 activity.finish()
             }
             else -> {
@@ -2045,4 +2053,151 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
             }
         }
     }
+}
+
+// The training screens' members under the names the cases above use for them. A dictionary's
+// "theme" is the language the screen is shown in.
+private val DictionaryEntry?.theme: Int get() = this?.langId ?: 0
+
+private fun ATrain1.initActivity(save: Boolean) = isLandscapeLayout(save)
+private fun ATrain1.getDatabase(): DatabaseHelper = getRepository()
+private fun ATrain1.getManager(): AppComponent = getAppComponent()
+private fun ATrain1.getDictionaryBinder(): LocaleManager = getAudioHelper()
+private fun ATrain1.updateView() = applyTheme()
+private var ATrain1.answerFlags: BooleanArray? get() = soundEnabled; set(v) { soundEnabled = v }
+private var ATrain1.position: Int get() = currentPosition; set(v) { currentPosition = v }
+private var ATrain1.showAnswer: Boolean get() = showAnswerFlag; set(v) { showAnswerFlag = v }
+private var ATrain1.wordValueIds: LongArray? get() = savedIds; set(v) { savedIds = v }
+private var ATrain1.adShowed: Boolean get() = adShown; set(v) { adShown = v }
+private var ATrain1.adShowedInTheEnd: Boolean get() = adShownAtEnd; set(v) { adShownAtEnd = v }
+private var ATrain1.testId: Int get() = trainMode; set(v) { trainMode = v }
+private var ATrain1.testOption: Boolean get() = showImagesEnabled; set(v) { showImagesEnabled = v }
+private var ATrain1.testSwitch: Boolean get() = transcriptionEnabled; set(v) { transcriptionEnabled = v }
+private var ATrain1.testSetting: Boolean get() = tagsEnabled; set(v) { tagsEnabled = v }
+private var ATrain1.adsEnabled: Boolean get() = hasAdSlot; set(v) { hasAdSlot = v }
+private var ATrain1.interstitialManager: InterstitialManager? get() = interstitialAd; set(v) { interstitialAd = v }
+private val ATrain1.topButton: View get() = questionLayout2
+private val ATrain1.showExamplesText: TextView get() = example1ShowText
+private val ATrain1.showExampleTranslationText: TextView get() = example2ShowText
+private val ATrain1.hideExamplesText: TextView get() = exampleHideText
+private val ATrain1.pronunciationText: TextView get() = youtubeText
+private val ATrain1.pronunciationButton: View get() = youtubeLayout
+private val ATrain1.meaningOneText: TextView get() = oxfordLinkText
+private val ATrain1.meaningTwoText: TextView get() = cambridgeLinkText
+private val ATrain1.actionButton: View get() = closeLayout
+private val ATrain1.bottomButton: View get() = showAnswerLayout
+private val ATrain1.adSettingsHolder: AppComponent get() = getAppComponent()
+private val ATrain1.rootView: LinearLayout get() = mainLayout
+private val ATrain1.adContainer: LinearLayout get() = adLayout
+private val ATrain1.isRunning: Boolean get() = started
+private val Train1Callback.activity: ATrain1 get() = train
+
+private fun ATrain3.getDatabase(): DatabaseHelper = getTrainHelper()
+private fun ATrain3.getManager(): AppComponent = getAppFacade()
+private fun ATrain3.updateView() = applyTheme()
+private var ATrain3.selectedWordIds: LongArray? get() = savedSelectedIds; set(v) { savedSelectedIds = v }
+private var ATrain3.firstSelected: Long get() = firstSelectedWordId; set(v) { firstSelectedWordId = v }
+private var ATrain3.secondSelected: Long get() = secondSelectedWordId; set(v) { secondSelectedWordId = v }
+private var ATrain3.part: Int get() = currentPartIndex; set(v) { currentPartIndex = v }
+private var ATrain3.dictionary: DictionaryEntry? get() = train; set(v) { train = v }
+private var ATrain3.testId: Int get() = trainingIndex; set(v) { trainingIndex = v }
+private var ATrain3.testSwitch: Boolean get() = transcriptionEnabled; set(v) { transcriptionEnabled = v }
+private var ATrain3.testToggle: Boolean get() = answerEnabled; set(v) { answerEnabled = v }
+private val ATrain3.nextButton: View get() = closeLayout
+private val ATrain3.adSettingsHolder: AppComponent get() = getAppFacade()
+private val ATrain3.rootView: RelativeLayout get() = mainLayout
+private val ATrain3.adContainer: LinearLayout get() = adLayout
+
+private fun ATrain4.initActivity(save: Boolean) = isLandscape(save)
+private fun ATrain4.getManager(): AppComponent = getAppComponent()
+private fun ATrain4.getDictionaryBinder(): LocaleManager = getPresenter()
+private fun ATrain4.updateView() = applyTheme()
+private var ATrain4.answerFlags: BooleanArray? get() = soundFlags; set(v) { soundFlags = v }
+private var ATrain4.position: Int get() = currentIndex; set(v) { currentIndex = v }
+private var ATrain4.adShowed: Boolean get() = middleAdShown; set(v) { middleAdShown = v }
+private var ATrain4.adShowedInTheEnd: Boolean get() = endAdShown; set(v) { endAdShown = v }
+private var ATrain4.testId: Int get() = trainMode; set(v) { trainMode = v }
+private var ATrain4.testOption: Boolean get() = imagesEnabled; set(v) { imagesEnabled = v }
+private var ATrain4.testSwitch: Boolean get() = hasAdditionalText; set(v) { hasAdditionalText = v }
+private var ATrain4.testSetting: Boolean get() = hasTranslation; set(v) { hasTranslation = v }
+private var ATrain4.interstitialManager: InterstitialManager? get() = adHelper; set(v) { adHelper = v }
+private val ATrain4.topButton: View get() = questionMain
+private val ATrain4.voiceButton: LinearLayout get() = pasteLayout
+private val ATrain4.firstButton: View get() = spacerLayout
+private val ATrain4.secondButton: View get() = hiddenButton
+private val ATrain4.thirdButton: View get() = closeLayout
+private val ATrain4.speakButton: View get() = helpLayout
+private val ATrain4.controlButton: LinearLayout get() = cleanLayout
+private val ATrain4.controlPanel: FrameLayout get() = cleanPastFrame
+private val ATrain4.rootView: EditText get() = answerEdit
+private val ATrain4.pronunciationText: TextView get() = youtubeText
+private val ATrain4.pronunciationButton: View get() = youtubeLayout
+private val ATrain4.meaningOneText: TextView get() = oxfordLink
+private val ATrain4.meaningTwoText: TextView get() = cambridgeLink
+private val ATrain4.statusView: View get() = answerLayout
+private val ATrain4.adSettingsHolder: AppComponent get() = getAppComponent()
+private val ATrain4.adContainer: LinearLayout get() = adLayout
+
+private fun ATrain5_1.initActivity(save: Boolean) = isLandscapeMode(save)
+private fun ATrain5_1.getManager(): AppComponent = getAppComponent()
+private fun ATrain5_1.getDatabase(): DatabaseHelper = getSession()
+private fun ATrain5_1.getDictionaryBinder(): LocaleManager = getProgressHelper()
+private fun ATrain5_1.loadStudyIds(): LongArray? = loadSelectedIds()
+private var ATrain5_1.trainMode: Int get() = testMode; set(v) { testMode = v }
+private var ATrain5_1.testId: Int get() = testMode; set(v) { testMode = v }
+private var ATrain5_1.answerFlags: BooleanArray? get() = answeredFlags; set(v) { answeredFlags = v }
+private var ATrain5_1.pageRanges: ArrayList<Any?> get() = trainedItems; set(v) { trainedItems = v }
+private var ATrain5_1.studyIds: LongArray? get() = selectedIds; set(v) { selectedIds = v }
+private var ATrain5_1.position: Int get() = currentPosition; set(v) { currentPosition = v }
+private var ATrain5_1.timerNum: Int get() = timerCount; set(v) { timerCount = v }
+private var ATrain5_1.secondsToNext: Int get() = stepTotal; set(v) { stepTotal = v }
+private var ATrain5_1.testOption: Boolean get() = isPaused; set(v) { isPaused = v }
+private var ATrain5_1.testSwitch: Boolean get() = isMuted; set(v) { isMuted = v }
+private var ATrain5_1.testSetting: Boolean get() = isLoaded; set(v) { isLoaded = v }
+private var ATrain5_1.interstitialManager: InterstitialManager? get() = adManager; set(v) { adManager = v }
+private val ATrain5_1.adSettingsHolder: AppComponent get() = getAppComponent()
+private val ATrain5_1.rootView: LinearLayout get() = mainLayout
+
+private fun ATrain8.initActivity(save: Boolean) = isLandscape(save)
+private fun ATrain8.getManager(): AppComponent = appComponent()
+private fun ATrain8.getDatabase(): DatabaseHelper = databaseHelper()
+private fun ATrain8.getDictionaryId(): Long = currentEntryId()
+private fun ATrain8.updateView() = applyTheme()
+private fun ATrain8.setTranslationVisible(visible: Boolean) { translations.visibility = if (visible) View.VISIBLE else View.GONE }
+private var ATrain8.trainMode: Int get() = trainType; set(v) { trainType = v }
+private var ATrain8.testId: Int get() = trainType; set(v) { trainType = v }
+private var ATrain8.testToggle: Boolean get() = soundAnswerOn; set(v) { soundAnswerOn = v }
+private var ATrain8.positionShowed: Int get() = shownPosition; set(v) { shownPosition = v }
+private var ATrain8.showTranslation: Boolean get() = translationShown; set(v) { translationShown = v }
+private var ATrain8.adShowed: Boolean get() = adShown; set(v) { adShown = v }
+private var ATrain8.adShowedInTheEnd: Boolean get() = adShownInEnd; set(v) { adShownInEnd = v }
+private var ATrain8.dictionary: DictionaryEntry? get() = entry; set(v) { entry = v }
+private var ATrain8.testOption: Boolean get() = imagesShown; set(v) { imagesShown = v }
+private var ATrain8.testSetting: Boolean get() = titleFlag; set(v) { titleFlag = v }
+private val ATrain8.voiceButton: LinearLayout get() = pastButton
+private val ATrain8.firstButton: View get() = emptyButton
+private val ATrain8.secondButton: View get() = closeButton
+private val ATrain8.speakButton: View get() = wordHelpButton
+private val ATrain8.controlButton: LinearLayout get() = cleanButton
+private val ATrain8.controlPanel: FrameLayout get() = cleanPastLayout
+private val ATrain8.rootView: EditText get() = answerField
+private val ATrain8.exampleTranslationText: TextView get() = showTranslationOfExamples
+private val ATrain8.showTranslationText: TextView get() = translationsShow
+private val ATrain8.statusView: View get() = answerLayout
+private val ATrain8.adContainer: LinearLayout get() = adLayout
+
+// AMain's names for case 2 (MainActionTask 1: delete the statistics of the selected words, with progress)
+private val AMain.progressDialog: app.util.MultiTypeHolder? get() = settingsHolder
+private fun app.util.MultiTypeHolder?.d(): Int = this!!.getMax()
+private fun app.util.MultiTypeHolder?.p(max: Int) = this!!.setMaxValue(max)
+private fun app.util.MultiTypeHolder?.r(value: Int) = this!!.setProgressValue(value)
+private fun AMain.getDatabase(): DatabaseHelper = getDataProvider()
+private fun AMain.getManager(): AppComponent = getAppComponent()
+private fun AMain.getDictionary(): DictionaryEntry? = getCurrentDictionary()
+private val AMain.listView: android.widget.GridView get() = gridView
+private fun AppComponent.getDictionaryUpdater(): DictionaryUpdater = getWordHelper()
+/** One word's statistics go: its exercises are deleted and its rate and level of knowledge reset. */
+private fun app.cache.WordDao.saveWord(word: UserWord, component: AppComponent) {
+    (helper as DatabaseHelper).getExerciseDao().deleteExercisesForWords(arrayListOf(word.id))
+    updateUserWord(word, component)
 }

@@ -20,7 +20,9 @@ import b6.u2;
 import b6.w2_2;
 import b6.x2_2;
 
-import app.callbacks.Callback;
+
+
+import app.action.Action;
 import app.cache.DictionaryDao;
 import app.widget.TrainViewFragment;
 import app.listeners.AnimationEndListener;
@@ -36,6 +38,10 @@ import app.listeners.WordAddTextWatcher;
 import app.listeners.AnimationCallbackListener;
 import app.listeners.ReleaseFlagRunnable;
 import app.listeners.AppSettings;
+import app.hint.HintBuilder;
+import app.hint.HintText;
+import app.hint.HintView;
+import app.hinttarget.ViewTarget;
 
 import com.google.android.gms.internal.ads.zzblr;
 import com.google.android.gms.internal.ads.zzbwh;
@@ -222,7 +228,7 @@ public final class x_2 implements Runnable {
                         PageAdapter pageAdapter = (PageAdapter) aTrain5_1.pager.getAdapter();
                         // Out-of-range positions are skipped before instantiateItem is called.
                         if (pageAdapter != null && position < pageAdapter.getCount() && position >= 0) {
-                            FlashcardView flashcardView = ((TrainViewFragment) pageAdapter.instantiateItem(aTrain5_1.pager, position)).flashcardView;
+                            FlashcardView flashcardView = ((TrainViewFragment) pageAdapter.instantiateItem(aTrain5_1.pager, position)).presenter;
                             if (flashcardView != null && flashcardView.isReady()) {
                                 flashcardView.populateWordList();
                                 return;
@@ -238,7 +244,7 @@ public final class x_2 implements Runnable {
                 ATrain5_1 aTrain5_12 = (ATrain5_1) obj;
                 if (aTrain5_12.isStarted) {
                     aTrain5_12.startProgressTimer(350);
-                    y2.a_2 adapter = (PageAdapter) aTrain5_12.pager.getAdapter();
+                    PageAdapter adapter = (PageAdapter) aTrain5_12.pager.getAdapter();
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -259,35 +265,35 @@ public final class x_2 implements Runnable {
                 ((ReleaseFlagRunnable) obj).flags[0] = false;
                 return;
             case 14:
-                WordAddOrShareTask wordAddOrShareTask = (WordAddOrShareTask) ((l9.a_2) obj).d;
+                WordAddOrShareTask wordAddOrShareTask = (WordAddOrShareTask) ((app.task.DispatchRunnable) obj).second;
                 AWordAdd activity = (AWordAdd) wordAddOrShareTask.target;
                 // Posted work can run after the screen leaves the foreground, so the hint is shown
                 // only while resumed.
                 if (activity.resumed) {
                     LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.wa_ll_tag_show_hint);
-                    a9.h0_2 showcaseBuilder = new a9.h0_2(activity);
-                    b5.j showcaseView = (b5.j) showcaseBuilder.d;
-                    showcaseBuilder.n();
-                    showcaseView.b(new c5.b_2(linearLayout));
-                    showcaseBuilder.k(R.string.word_separation);
+                    HintBuilder showcaseBuilder = new HintBuilder(activity);
+                    HintView showcaseView = showcaseBuilder.target;
+                    showcaseBuilder.prepare();
+                    showcaseView.setTarget(new ViewTarget(linearLayout));
+                    showcaseBuilder.setTitle(R.string.word_separation);
                     String detailText = "\n" + activity.getResources().getString(R.string.you_can_separate_words_using_tags);
-                    b5.l_2 textDrawer = showcaseView.c;
+                    HintText textDrawer = showcaseView.textHolder;
                     textDrawer.getClass();
                     if (detailText != null) {
                         SpannableString spannable = new SpannableString(detailText);
                         // The span covers the whole text, from 0 to its length.
-                        spannable.setSpan(textDrawer.i, 0, spannable.length(), 0);
-                        textDrawer.g = spannable;
-                        textDrawer.o = true;
+                        spannable.setSpan(textDrawer.textSpan, 0, spannable.length(), 0);
+                        textDrawer.text = spannable;
+                        textDrawer.textChanged = true;
                     }
                     showcaseView.invalidate();
                     activity.getAppHelper().getSettingsHelper().getClass();
-                    showcaseBuilder.l(AppSettings.getDialogTheme());
-                    showcaseBuilder.m();
-                    showcaseView.j = true;
-                    showcaseView.k = true;
-                    showcaseView.l = new a3.b_2(activity, 15);
-                    (activity.backHandler = showcaseBuilder.e()).b.setVisibility(8);
+                    showcaseBuilder.setStyle(AppSettings.getDialogTheme());
+                    showcaseBuilder.initDecorView();
+                    showcaseView.dismissOnTouch = true;
+                    showcaseView.dismissOnOutsideTouch = true;
+                    activity.backHandler = showcaseBuilder.fadeIn();
+                    showcaseView.overlay.setVisibility(8);
                     AppSettings settings = ((AWordAdd) wordAddOrShareTask.target).getAppHelper().getSettings();
                     Context context = (AWordAdd) wordAddOrShareTask.target;
                     // There is one key per screen class, for example "hint_AWordAdd".
@@ -351,7 +357,7 @@ public final class x_2 implements Runnable {
                 AWordAdd aWordAdd2 = (AWordAdd) animationDispatchListener.first;
                 if (aWordAdd2.resumed) {
                     aWordAdd2.imagesScroll.setAlpha(1.0f);
-                    Callback completion = (Callback) animationDispatchListener.second;
+                    Action completion = (Action) animationDispatchListener.second;
                     if (completion != null) {
                         completion.onComplete();
                         return;
@@ -377,7 +383,7 @@ public final class x_2 implements Runnable {
             case 23:
                 AnimationDispatchListener animationDispatchListener2 = (AnimationDispatchListener) obj;
                 ((AWordEdit) animationDispatchListener2.first).imagesScroll.setAlpha(1.0f);
-                Callback completion2 = (Callback) animationDispatchListener2.second;
+                Action completion2 = (Action) animationDispatchListener2.second;
                 if (completion2 != null) {
                     completion2.onComplete();
                     return;
@@ -385,18 +391,18 @@ public final class x_2 implements Runnable {
                 return;
             case 24:
                 AnimationCallbackListener animationCallbackListener = (AnimationCallbackListener) obj;
-                // Nothing is clicked once the package screen has stopped.
-                if (!((AWordPackage) animationCallbackListener.view).stopped) {
+                // Nothing is clicked once the package screen is destroyed.
+                if (!((AWordPackage) animationCallbackListener.view).destroyed) {
                     ((Button) animationCallbackListener.payload).performClick();
                     return;
                 }
                 return;
             case 25:
                 AnimationEndListener animationEndListener = (AnimationEndListener) obj;
-                InputTextWatcher inputTextWatcher = animationEndListener.owner;
-                if (!inputTextWatcher.owner.stopped) {
+                InputTextWatcher inputTextWatcher = animationEndListener.textWatcher;
+                if (!inputTextWatcher.owner.destroyed) {
                     // The panel keeps its layout space when hidden, since 4 is INVISIBLE.
-                    inputTextWatcher.panel.setVisibility(animationEndListener.flag ? 0 : 4);
+                    inputTextWatcher.panel.setVisibility(animationEndListener.newTopPos ? 0 : 4);
                     return;
                 }
                 return;

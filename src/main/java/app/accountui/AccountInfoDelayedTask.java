@@ -15,7 +15,7 @@ import app.listeners.AppConstants;
 import app.listeners.DispatchClickListener2;
 import app.model2.UserProfile;
 import app.progress.AppComponent;
-import app.session.AuthConfig;
+import app.auth.AuthConfig;
 import app.sync2.SyncManager;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -78,10 +78,10 @@ public final class AccountInfoDelayedTask implements Runnable {
                 if (loc1 == 23) {
                     if (ctx2.currentUser != null) {
                         if (ctx2.currentUser.isGoogleUser()) {
-                            if (ctx2.currentUser.googleWarning) {
+                            if (ctx2.currentUser.isVerified) {
                                 ctx2.showGoogleError();
                             } else {
-                                ctx2.warningView.setVisibility(View.GONE);
+                                ctx2.synchInfoText.setVisibility(View.GONE);
                             }
                         }
                         // The existing pendingHelper is reused or created, then stored back so
@@ -108,21 +108,21 @@ public final class AccountInfoDelayedTask implements Runnable {
                                     ctx2.currentUser = refreshed;
                                     // Status is set on the refreshed row before updateUser, which
                                     // takes the status from currentUser.
-                                    refreshed.status = 1;
+                                    refreshed.accountType = 1;
                                     ctx2.getPaymentHelper().getUserTable().updateUser(
-                                        ctx2.currentUser.cloudId,
-                                        ctx2.currentUser.cloudHash,
+                                        ctx2.currentUser.srvId,
+                                        ctx2.currentUser.localId,
                                         ctx2.currentUser.groupId,
                                         acct.f,
                                         acct.m,
                                         acct.l,
                                         photo != null ? photo.toString() : null,
                                         acct.e,
-                                        ctx2.currentUser.authToken,
+                                        ctx2.currentUser.name,
                                         ctx2.currentUser.email,
-                                        ctx2.currentUser.status,
+                                        ctx2.currentUser.accountType,
                                         ctx2.currentUser.lastModified,
-                                        ctx2.currentUser.flags);
+                                        ctx2.currentUser.blockSharing);
                                     ctx2.refreshUserInfo();
                                 } finally {
                                     if (txStarted) {
@@ -141,10 +141,10 @@ public final class AccountInfoDelayedTask implements Runnable {
                 if (loc2 == 24) {
                     if (ctx2.currentUser != null) {
                         if (ctx2.currentUser.isFacebookUser()) {
-                            if (ctx2.currentUser.facebookWarning) {
+                            if (ctx2.currentUser.isActive) {
                                 ctx2.showFacebookError();
                             } else {
-                                ctx2.warningView.setVisibility(View.GONE);
+                                ctx2.synchInfoText.setVisibility(View.GONE);
                             }
                         }
                         AccountInfoClickListener listener2 = new AccountInfoClickListener(ctx2, 5);
@@ -188,20 +188,20 @@ public final class AccountInfoDelayedTask implements Runnable {
                     AccountInfoClickListener listener5 = new AccountInfoClickListener(ctx2, 2);
                     AccountInfoClickListener listener6 = new AccountInfoClickListener(ctx2, 3);
                     UserFetchTask userFetchTask = new UserFetchTask();
-                    userFetchTask.activity = ctx2;
-                    userFetchTask.email = editUserEmail;
-                    userFetchTask.nickname = editUserName;
+                    userFetchTask.context = ctx2;
+                    userFetchTask.displayName = editUserEmail;
+                    userFetchTask.authToken = editUserName;
                     userFetchTask.user = ctx2.currentUser;
-                    userFetchTask.groupId = editUserLogin;
-                    userFetchTask.fbId = editFacebookId;
+                    userFetchTask.gameId = editUserLogin;
+                    userFetchTask.fileName = editFacebookId;
                     userFetchTask.results = cacheRef;
-                    userFetchTask.onSuccess = listener3;
-                    userFetchTask.onNotFound = listener4;
-                    userFetchTask.onFailure = listener5;
-                    userFetchTask.onResult = dCtx;
-                    userFetchTask.onConnectionError = listener6;
-                    userFetchTask.database = dbh4;
-                    userFetchTask.component = dep;
+                    userFetchTask.onLimit = listener3;
+                    userFetchTask.onBlocked = listener4;
+                    userFetchTask.onError = listener5;
+                    userFetchTask.onUpdated = dCtx;
+                    userFetchTask.onDefault = listener6;
+                    userFetchTask.session = dbh4;
+                    userFetchTask.repository = dep;
                     userFetchTask.execute();
                 }
                 break;
@@ -210,7 +210,7 @@ public final class AccountInfoDelayedTask implements Runnable {
                 final AUserInfo ctx = activity;
                 if (ctx.activeFlags[0]) {
                     LinearLayout imgLayout = ctx.imageLayout;
-                    new ExportViews(ctx, imgLayout).execute(ctx.currentUser.photoUrl);
+                    new BackgroundTask(ctx, imgLayout).execute(ctx.currentUser.phoneNumber);
                 }
                 break;
             }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.auth.AuthManager;
 import app.listeners.DispatchClickListener2;
-import app.session.AuthConfig;
+import app.auth.AuthConfig;
 
 import com.torrefen.synch.AUserInfo;
 

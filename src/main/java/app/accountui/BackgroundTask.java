@@ -47,9 +47,9 @@ public final class BackgroundTask extends AsyncTask {
             case 0: {
                 // The image URL is the first parameter. Any failure to open or decode it yields
                 // null, which onPostExecute treats as no avatar.
-                String[] strArr = (String[]) objArr;
+                Object[] strArr = objArr;
                 if (((ViewGroup) this.target) != null) {
-                    String str = strArr[0];
+                    String str = (String) strArr[0];
                     int logLevel = AUserInfo.logLevel;
                     boolean debug = AppConstants.debug;
                     try {
@@ -91,7 +91,7 @@ public final class BackgroundTask extends AsyncTask {
                                     iArr[0] = i2;
                                     i2++;
                                 }
-                                long j2 = userWord.updatedAt;
+                                long j2 = userWord.updatedTime;
                                 boolean z2 = userWord.getPositiveLevelKnowledge() > 2;
                                 // Words above knowledge level 2 that were updated within the last
                                 // six days are left untouched.

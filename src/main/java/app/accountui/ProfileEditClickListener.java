@@ -154,22 +154,22 @@ public final class ProfileEditClickListener implements View.OnClickListener {
                             ProfileEditClickListener cbSuccess = new ProfileEditClickListener(ctx2, 0);
                             ProfileEditClickListener cbFail = new ProfileEditClickListener(ctx2, 1);
                             ListSyncTask listSyncTask = new ListSyncTask();
-                            listSyncTask.activity = ctx2;
-                            listSyncTask.email = email3;
-                            listSyncTask.name = nameCopy;
-                            listSyncTask.cloudId = cloudId2Copy;
-                            listSyncTask.cloudHash = hash2Copy;
-                            listSyncTask.lastModified = lastModified;
-                            listSyncTask.groupId = editGroupId;
-                            listSyncTask.fbId = editFbId;
-                            listSyncTask.onSuccess = dispatchListener2;
-                            listSyncTask.onRequestError = errCb2;
-                            listSyncTask.onNetworkError = errCb2;
-                            listSyncTask.onResponseError = errCb2;
-                            listSyncTask.onEmailExists = cbSuccess;
-                            listSyncTask.onFinish = cbFail;
-                            listSyncTask.database = dbh2;
-                            listSyncTask.component = dep2;
+                            listSyncTask.context = ctx2;
+                            listSyncTask.sourceText = email3;
+                            listSyncTask.targetText = nameCopy;
+                            listSyncTask.ownerId = cloudId2Copy;
+                            listSyncTask.itemId = hash2Copy;
+                            listSyncTask.parentId = lastModified;
+                            listSyncTask.items = editGroupId;
+                            listSyncTask.fiveListener = editFbId;
+                            listSyncTask.fourListener = dispatchListener2;
+                            listSyncTask.sixListener = errCb2;
+                            listSyncTask.sourceMap = errCb2;
+                            listSyncTask.auxMap = errCb2;
+                            listSyncTask.defaultListener = cbSuccess;
+                            listSyncTask.targetMap = cbFail;
+                            listSyncTask.dbHelper = dbh2;
+                            listSyncTask.userSession = dep2;
                             listSyncTask.execute();
                         }
                     }

@@ -42,7 +42,7 @@ public final class RegisterClickListener implements View.OnClickListener {
 			// progress was hidden shows no dialog.
 			case 0: {
 				//Ошибка при соединении с сервером
-				if (register.busy) {
+				if (register.visible) {
 					register.hideProgress();
 
 					register.getDependencies().getDialogs().showError(register, R.string.error_connecting_to_server_2,
@@ -52,7 +52,7 @@ public final class RegisterClickListener implements View.OnClickListener {
 			break;
 
 			case 1: {
-				if (register.busy) {
+				if (register.visible) {
 					register.hideProgress();
 
 					register.getDependencies().getDialogs().showError(register, R.string.user_with_this_email_is_already_exist_in_the_cloud,
@@ -62,7 +62,7 @@ public final class RegisterClickListener implements View.OnClickListener {
 			break;
 
 			case 2: {
-				if (register.busy) {
+				if (register.visible) {
 					register.hideProgress();
 
 					register.getDependencies().getDialogs().showError(register, R.string.error_connecting_to_server_2,
@@ -79,56 +79,56 @@ public final class RegisterClickListener implements View.OnClickListener {
 
 			case 4: {
 				//очистили email
-				register.emailField.setText("");
-				register.emailField.requestFocus();
+				register.emailInput.setText("");
+				register.emailInput.requestFocus();
 
 				// getSystemService can return null; the field is then still cleared and focused,
 				// just without a keyboard.
 				InputMethodManager imm = (InputMethodManager) register.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm != null) {
-					imm.showSoftInput(register.emailField, InputMethodManager.SHOW_IMPLICIT);
+					imm.showSoftInput(register.emailInput, InputMethodManager.SHOW_IMPLICIT);
 				}
 			}
 			break;
 
 			case 5: {
-				register.hideKeyboard(register.emailField);
+				register.hideKeyboard(register.emailInput);
 			}
 			break;
 
 			case 6: {
 				//очистили password
-				register.passwordField.setText("");
-				register.passwordField.requestFocus();
+				register.passInput.setText("");
+				register.passInput.requestFocus();
 
 				InputMethodManager imm = (InputMethodManager) register.getSystemService(Context.INPUT_METHOD_SERVICE);
 				if (imm != null) {
-					imm.showSoftInput(register.passwordField, InputMethodManager.SHOW_IMPLICIT);
+					imm.showSoftInput(register.passInput, InputMethodManager.SHOW_IMPLICIT);
 				}
 			}
 			break;
 
 			case 7: {
-				register.hideKeyboard(register.passwordField);
+				register.hideKeyboard(register.passInput);
 			}
 			break;
 
 			default: {
 				String email = null;
 
-				final Editable emailEditable = register.emailField.getText();
+				final Editable emailEditable = register.emailInput.getText();
 				if (emailEditable != null) {
 					final AppSettings appSettings = register.getDependencies().getSettings();
 
-					email =  ViewStyler.getTrimmedText(register.emailField, appSettings);
+					email =  ViewStyler.getTrimmedText(register.emailInput, appSettings);
 				}
 
 				String pass = null;
 
-				final Editable passwordEditable = register.passwordField.getText();
+				final Editable passwordEditable = register.passInput.getText();
 				if (passwordEditable != null) {
 					final AppSettings appSettings = register.getDependencies().getSettings();
-					pass =  ViewStyler.getTrimmedText(register.passwordField, appSettings);
+					pass =  ViewStyler.getTrimmedText(register.passInput, appSettings);
 				}
 
 				if (email == null || email.length() < 6 ||
@@ -148,17 +148,17 @@ public final class RegisterClickListener implements View.OnClickListener {
 				}
 
 				//растягиваем затеняющий слой на всю высоту формы
-				ViewGroup.LayoutParams layoutParams = register.passwordMask.getLayoutParams();
+				ViewGroup.LayoutParams layoutParams = register.maskLayout.getLayoutParams();
 				// Inner form height, e.g. 800 tall with 16 padding top and bottom gives 768.
-				layoutParams.height = register.formLayout.getHeight() - register.formLayout.getPaddingTop() - register.formLayout.getPaddingBottom();
+				layoutParams.height = register.phoneContainer.getHeight() - register.phoneContainer.getPaddingTop() - register.phoneContainer.getPaddingBottom();
 
 				//запускаем анимацию подгрузки данных
 				Animation rotation = AnimationUtils.loadAnimation(register, R.anim.rotate);
-				register.progressRotate.clearAnimation();
-				register.progressRotate.startAnimation(rotation);
+				register.progressImage.clearAnimation();
+				register.progressImage.startAnimation(rotation);
 
 				//отображаем затеняющий слой
-				register.passwordMask.setVisibility(View.VISIBLE);
+				register.maskLayout.setVisibility(View.VISIBLE);
 
 				//отправка на сервер на регистрацию пользователя
 				String[] errors = new String[]{null};

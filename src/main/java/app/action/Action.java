@@ -2,7 +2,7 @@ package app.action;
 
 /**
  * A deferred piece of work, handed to handlers, watchers and animations and run later. Callers
- * start it under several names (run, execute, perform, invoke, onAnimationDone); a subclass
+ * start it under several names (run, execute, perform, invoke, onAnimationDone, onComplete, start); a subclass
  * overrides exactly one of run, execute or perform, and the others lead to it.
  */
 public abstract class Action implements Runnable {
@@ -25,6 +25,14 @@ public abstract class Action implements Runnable {
     }
 
     public void onAnimationDone() {
+        run();
+    }
+
+    public void onComplete() {
+        run();
+    }
+
+    public void start() {
         run();
     }
 }

@@ -163,7 +163,7 @@ public final class CacheTable extends BaseTable implements SettingsTable, Settin
         return arrayList;
     }
 
-    private static ArrayList readRemovedObjects(Cursor cursor) {
+    public static ArrayList readRemovedObjects(Cursor cursor) {
         ArrayList arrayList = new ArrayList();
         while (cursor.moveToNext()) {
             UserTimeRecord userTimeRecord;
@@ -220,6 +220,11 @@ public final class CacheTable extends BaseTable implements SettingsTable, Settin
             }
         }
         return arrayList;
+    }
+
+    /** The user condition of a Settings query (the name app.common.support.CompatUtils uses). */
+    public static String accountCondition(Long l) {
+        return userSrvIdClause(l);
     }
 
     private static String userSrvIdClause(Long l) {
@@ -311,6 +316,29 @@ public final class CacheTable extends BaseTable implements SettingsTable, Settin
             return settingByKind.settingId;
         } finally {
             closeDatabase();
+        }
+    }
+
+    /**
+     * Stores a dictionary display flag (kinds 3, 4, 5, 26; 1 on, 0 off) the way getSetting(kind,
+     * valueStr) reads it: kinds 5 and 26 have one row, the others one row per language key
+     * valueStr.
+     */
+    public void setFlagForType(int kind, int value, String valueStr) {
+        if (kind == 5 || kind == 26 || valueStr == null) {
+            saveSimpleSetting(kind, value, valueStr);
+            return;
+        }
+        Setting setting = getSetting(kind, valueStr);
+        if (setting == null) {
+            setting = new Setting();
+            setting.kind = kind;
+            setting.valueStr = valueStr;
+            setting.value = value;
+            insertSetting(setting);
+        } else {
+            setting.value = value;
+            updateSetting(setting);
         }
     }
 
@@ -717,6 +745,14 @@ public final class CacheTable extends BaseTable implements SettingsTable, Settin
         }
     }
 
+    /**
+     * After a failed Google (google true) or Facebook (facebook true) re-login at start: sets the
+     * user's connection-problem flags, the same as updateUserPushFlags.
+     */
+    public void connectAccount(long srvId, boolean google, boolean facebook) {
+        updateUserPushFlags(srvId, google, facebook);
+    }
+
     public void updateUserCredentials(long j, long j2, String str, String str2, String str3, int i, Long l, Boolean bool) {
         boolean z = AppConstants.debug;
         openDatabase();
@@ -873,6 +909,16 @@ public final class CacheTable extends BaseTable implements SettingsTable, Settin
         } finally {
             closeDatabase();
         }
+    }
+
+    /** The reminder parameters (getNotificationParam). */
+    public NotificationParams getSettings() {
+        return getNotificationParam();
+    }
+
+    /** Stores the reminder parameters (updateNotificationParam). */
+    public void saveSettings(NotificationParams params) {
+        updateNotificationParam(params);
     }
 
     public NotificationParams getNotificationParam() {
@@ -1405,6 +1451,10 @@ public final class CacheTable extends BaseTable implements SettingsTable, Settin
         return getSettings(kinds, valueStr);
     }
 
+    public void clearItems(int key) {
+        deleteCacheByKey(key);
+    }
+
     public ArrayList loadItems(int key) {
         return getCacheByKey(key);
     }
@@ -1426,5 +1476,20 @@ public final class CacheTable extends BaseTable implements SettingsTable, Settin
 
     public void saveProfile(long j, long j2, String str, String str2, String str3, String str4, String str5, int i, long l, boolean bool) {
         updateUserFriend(j, j2, str, str2, str3, str4, str5, i, l, bool);
+    }
+
+    /** Other name of saveSyncTime (the server time, setting 9) used by the sign-in tasks. */
+    public void setServerStamp(Long l) {
+        saveSyncTime(l);
+    }
+
+    /** Other name of updateUserGoogle (the account screen refreshes the Google profile). */
+    public void updateUser(long j, long j2, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, int i, Long l, Boolean bool) {
+        updateUserGoogle(j, j2, str, str2, str3, str4, str5, str6, str7, str8, i, l, bool);
+    }
+
+    /** Other name of saveSyncTime (the server time, setting 9) used by the shared sets list. */
+    public void saveSyncId(Long l) {
+        saveSyncTime(l);
     }
 }

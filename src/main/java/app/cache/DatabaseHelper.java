@@ -44,8 +44,8 @@ public class DatabaseHelper extends CacheDatabase {
     public WordDao wordStore;
 
     private WordDao wordDao;
-    private DictionaryStore tagsDao;
-    private DictionaryStore wordPackageDao;
+    private TagStore tagsDao;
+    private PackStore wordPackageDao;
     private DictionaryDao dictionaryDao;
     private ExerciseDao exerciseDao;
     private ImageDao imageDao;
@@ -316,6 +316,14 @@ public class DatabaseHelper extends CacheDatabase {
         runNow(task);
     }
 
+    public void runInBackground(Runnable task) {
+        runNow(task);
+    }
+
+    public void submit(Runnable task) {
+        runNow(task);
+    }
+
     /** Runs the task inside one transaction (joining one that is already open). */
     public void runInTransaction(Runnable task) {
         boolean started = beginTransaction();
@@ -341,7 +349,7 @@ public class DatabaseHelper extends CacheDatabase {
 
     public final DictionaryStore getTagsDao() {
         if (tagsDao == null) {
-            tagsDao = new DictionaryStore(this, context, 0);
+            tagsDao = new TagStore(this, context);
         }
         return tagsDao;
     }
@@ -390,7 +398,7 @@ public class DatabaseHelper extends CacheDatabase {
 
     public final DictionaryStore getWordPackageDao() {
         if (wordPackageDao == null) {
-            wordPackageDao = new DictionaryStore(this, context, 2);
+            wordPackageDao = new PackStore(this, context);
         }
         return wordPackageDao;
     }
@@ -487,13 +495,13 @@ public class DatabaseHelper extends CacheDatabase {
     public final WordDao getUserWordRepository() { return getWordDao(); }
     public final WordDao getUserWordDao() { return getWordDao(); }
     public final WordDao getWords() { return getWordDao(); }
-    public final WordDao getWordClassDao() { return getWordDao(); }
+    public final TagStore getWordClassDao() { return (TagStore) getTagsDao(); }
     public final WordDao getWordTable() { return getWordDao(); }
     public final WordDao wordTable() { return getWordDao(); }
     public final WordDao wordsTable() { return getWordDao(); }
     public final WordDao getTagWordLinks() { return getWordDao(); }
     public final WordDao getBaseTable() { return getWordDao(); }
-    public final WordDao cards() { return getWordDao(); }
+    public final ImageDao cards() { return getImageDao(); }
     public final WordDao getSyncSettings() { return getWordDao(); }
     public final DictionaryStore categoryDao() { return getTagsDao(); }
     public final VoiceWordTable translationDao() { return getWordRateChangeDao(); }
@@ -506,7 +514,7 @@ public class DatabaseHelper extends CacheDatabase {
     @Override
     public final DictionaryStore dictionaryStore() { return getTagsDao(); }
     public final DictionaryStore getTagDao() { return getTagsDao(); }
-    public final DictionaryStore tags() { return getTagsDao(); }
+    public final TagStore tags() { return (TagStore) getTagsDao(); }
     public final DictionaryStore getTagTable() { return getTagsDao(); }
     public final DictionaryStore tagTable() { return getTagsDao(); }
     public final DictionaryStore tagStore() { return getTagsDao(); }
@@ -525,7 +533,7 @@ public class DatabaseHelper extends CacheDatabase {
     public final DictionaryStore packageDao() { return getWordPackageDao(); }
     public final DictionaryStore lessonTable() { return getWordPackageDao(); }
     public final DictionaryStore lessonsTable() { return getWordPackageDao(); }
-    public final DictionaryStore packs() { return getWordPackageDao(); }
+    public final PackStore packs() { return (PackStore) getWordPackageDao(); }
 
     // Dictionary
     @Override
@@ -601,9 +609,12 @@ public class DatabaseHelper extends CacheDatabase {
     public final CacheTable cache() { return getSettingsDao(); }
     public final CacheTable getSettings() { return getSettingsDao(); }
     public final CacheTable getPainterSettings() { return getSettingsDao(); }
+    public final CacheTable getPreferences() { return getSettingsDao(); }
 
     // Users
     public final CacheTable getUserTable() { return getUsersDao(); }
+    /** FallbackClickListener: the Users table, for the connection-problem flags. */
+    public final CacheTable getAccountHelper() { return getUsersDao(); }
     public final CacheTable userTable() { return getUsersDao(); }
     public final CacheTable users() { return getUsersDao(); }
     public final CacheTable getUserDao() { return getUsersDao(); }

@@ -149,6 +149,11 @@ public final class DictionaryDao extends SyncedTable {
         return getAllByUser(AppConstants.getSubscriptionId());
     }
 
+    /** The dictionaries of userId (getAllByUser). */
+    public final ArrayList<DictionaryEntry> getDictionaries(Long userId) {
+        return getAllByUser(userId);
+    }
+
     public final ArrayList<DictionaryEntry> getAllByUser(Long userId) {
         ArrayList<DictionaryEntry> a;
         acquire();
@@ -188,6 +193,14 @@ public final class DictionaryDao extends SyncedTable {
         } finally {
             release();
         }
+    }
+
+    /**
+     * The name WordTask 12 uses when the spreadsheet import is to replace the base ("remove base"
+     * on): deleteDictionary, with the removal queued for sync.
+     */
+    public final void update(long dictId, AppComponent appComponent, boolean forSync) {
+        deleteDictionary(dictId, appComponent, forSync);
     }
 
     /**
@@ -378,5 +391,15 @@ public final class DictionaryDao extends SyncedTable {
 
     public final void updateProgress(DictionaryEntry dict, int rate) {
         updateRate(dict, rate);
+    }
+
+    // Other names the sync (ListSyncTask, ServerSyncTask) uses for the members above.
+
+    public final void removeByServerId(Long serverId, AppComponent appComponent) {
+        deleteBySrvId(serverId, appComponent);
+    }
+
+    public final void deleteLang(Long dictId, AppComponent appComponent, boolean forSync) {
+        deleteDictionary(dictId, appComponent, forSync);
     }
 }

@@ -93,6 +93,11 @@ public class DictionaryStore extends WordTable implements TagTable, TagDao {
         }
     }
 
+    /** A dictionary display flag; stored in the Settings table (CacheTable.setFlagForType). */
+    public void setFlagForType(int kind, int value, String valueStr) {
+        helper.getSettingDao().setFlagForType(kind, value, valueStr);
+    }
+
     /**
      * Example: -5 gives 0, 150 gives 100, and 42 stays 42.
      */
@@ -1163,5 +1168,24 @@ public class DictionaryStore extends WordTable implements TagTable, TagDao {
 
     public int countOpenCytaDex(Long userId) {
         return countCytaDex(userId);
+    }
+
+    // Other names the sync (ListSyncTask, ServerSyncTask) uses for the members above.
+
+    /** A record the upload can't send (its dictionary is not on the server) is dropped here. */
+    public void discardLocal(Long userId, long id, AppComponent component) {
+        deleteIfUnused(userId, id, component);
+    }
+
+    public void removeTagByServerId(Long serverId, AppComponent component) {
+        deleteBySrvId(serverId, component);
+    }
+
+    /**
+     * The level of knowledge a word gets when the download adds it (WordSyncWorker): its
+     * exercises are not stored yet, so it starts at 0; the exercises that follow recompute it.
+     */
+    public static int levelOf(String text) {
+        return 0;
     }
 }

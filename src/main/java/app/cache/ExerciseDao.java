@@ -197,6 +197,16 @@ public final class ExerciseDao extends WordTable<WordEntry, ExampleSyncRecord> {
         }
     }
 
+    /** The exercises of userId (listByUser). */
+    public final ArrayList<WordEntry> getAllEntries(Long userId) {
+        return listByUser(userId);
+    }
+
+    /** The exercises of one dictionary of userId (listByDictionary). */
+    public final ArrayList<WordEntry> getEntriesForDictionary(long dictionaryId, Long userId) {
+        return listByDictionary(dictionaryId, userId);
+    }
+
     public final ArrayList<WordEntry> listByUser(Long userId) {
         acquireDb();
         try {
@@ -457,5 +467,19 @@ public final class ExerciseDao extends WordTable<WordEntry, ExampleSyncRecord> {
 
     public static ContentValues toContentValues(ExampleSyncRecord exampleSyncRecord) {
         return exerciseToValues(exampleSyncRecord);
+    }
+
+    // Other names the sync (ListSyncTask, ServerSyncTask) uses for the members above.
+
+    public final void discardLocal(Long userId, long id, AppComponent component) {
+        removeIfMismatch(userId, id, component);
+    }
+
+    public final void removeEntryByServerId(Long serverId, AppComponent component) {
+        deleteBySrvId(serverId, component);
+    }
+
+    public final void deleteEntry(long id, AppComponent component, boolean logDeletion) {
+        deleteById(id, component, logDeletion);
     }
 }

@@ -252,6 +252,16 @@ public final class ImageDao extends WordTable<WordData, ImageSyncRecord> {
         }
     }
 
+    /** The images of userId with their keys only (id, dictionary_id, word_id). */
+    public final ArrayList<WordData> getAllCards(Long userId) {
+        return listImageKeys(userId);
+    }
+
+    /** The images of one word of userId. */
+    public final ArrayList<WordData> getCardsForWord(long wordId, Long userId) {
+        return listByWordAndUser(wordId, userId);
+    }
+
     public final ArrayList<WordData> listImageKeys(Long userId) {
         acquireDb();
         try {
@@ -398,5 +408,23 @@ public final class ImageDao extends WordTable<WordData, ImageSyncRecord> {
 
     public final ArrayList<WordData> loadByWordId(long wordId) {
         return listByWord(wordId);
+    }
+
+    // Other names the sync (ListSyncTask, ServerSyncTask) uses for the members above.
+
+    public final void dropLocal(Long userId, long id, AppComponent component) {
+        removeIfMismatch(userId, id, component);
+    }
+
+    public final void applyData(ImageSyncRecord record, AppComponent component) {
+        updateFromServer(record, component);
+    }
+
+    public final void removeDataByServerId(Long serverId, AppComponent component) {
+        deleteBySrvId(serverId, component);
+    }
+
+    public final void deleteData(long id, AppComponent component, boolean logDeletion) {
+        deleteById(id, component, logDeletion);
     }
 }

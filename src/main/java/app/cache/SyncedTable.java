@@ -113,6 +113,32 @@ public abstract class SyncedTable extends UserScopedTable {
         return waitingFilter(userId);
     }
 
+    /**
+     * After an upload: the row (local id) gets its server id. It is done (no longer waiting to
+     * send, sync time = the server's time) unless it was changed again while the upload ran, i.e.
+     * its sync time is no longer the revision that was sent.
+     */
+    public final void linkServerId(long id, Long serverId, Long serverTime, Long revision) {
+        open();
+        try {
+            ContentValues key = new ContentValues();
+            key.put(keyColumn, serverId);
+            CacheDatabase.db.update(tableName, key, "id=?", new String[]{Long.toString(id)});
+            ContentValues done = new ContentValues();
+            done.putNull("wait_send");
+            done.put(modifiedColumn, serverTime);
+            if (revision == null) {
+                CacheDatabase.db.update(tableName, done, "id=? AND " + modifiedColumn + " IS NULL",
+                        new String[]{Long.toString(id)});
+            } else {
+                CacheDatabase.db.update(tableName, done, "id=? AND " + modifiedColumn + "=?",
+                        new String[]{Long.toString(id), Long.toString(revision)});
+            }
+        } finally {
+            close();
+        }
+    }
+
     public final void setSyncPending(Long key, boolean waitSend) {
         markWaitSend(key, waitSend);
     }
@@ -120,5 +146,10 @@ public abstract class SyncedTable extends UserScopedTable {
     public final void putSyncColumns(ContentValues values, SyncableEntity entity,
                                      boolean fillId, boolean fillKey) {
         fillValues(values, entity, fillId, fillKey);
+    }
+
+    /** Other name of markWaitSend used by the upload (ListSyncTask): key = server id. */
+    public final void setModified(Long key, boolean waitSend) {
+        markWaitSend(key, waitSend);
     }
 }

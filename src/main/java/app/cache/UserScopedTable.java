@@ -37,6 +37,23 @@ public abstract class UserScopedTable extends BaseTable {
     }
 
     /**
+     * The same rows as userFilter(null, userId), with the id as a query parameter: pass
+     * userSelectionArgs(userId) as the selection arguments.
+     */
+    public static String userSelection(Long userId) {
+        return userId != null && userId >= 1 ? "user_srv_id = ?" : "(user_srv_id IS NULL OR user_srv_id<1)";
+    }
+
+    public static String[] userSelectionArgs(Long userId) {
+        return userId != null && userId >= 1 ? new String[]{String.valueOf(userId)} : null;
+    }
+
+    /** The number of rows of userId (countUserRows). */
+    public final int count(Long userId) {
+        return countUserRows(userId);
+    }
+
+    /**
      * Both bounds are inclusive.
      */
     public final String rangeClause(Long userId, Long fromKey, Long toKey) {

@@ -538,6 +538,12 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
       return list;
    }
 
+   /** The rate changes of one word of userId (listRateChangesByWord). */
+   @SuppressWarnings("unchecked")
+   public ArrayList<WordProgress> getProgressForWord(long wordId, Long userId) {
+      return listRateChangesByWord(wordId, userId);
+   }
+
    public ArrayList listRateChangesByWord(long wordId, Long userId) {
       this.lock();
       ArrayList list;
@@ -923,5 +929,11 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
 
    public void clearCache() {
       reload();
+   }
+
+   // Other name the upload (ListSyncTask) uses for the members above.
+
+   public void dropProgress(Long userId, long id, AppComponent component) {
+      removeRateChange(userId, id, component);
    }
 }

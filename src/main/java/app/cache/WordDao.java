@@ -377,6 +377,29 @@ public class WordDao extends DictionaryStore {
         }
     }
 
+    /**
+     * Resets a word's learning progress (the statistics screen's "delete statistics and reset
+     * rate"): the rate goes back to its start, 0, or 100 for a word marked learned, and the level
+     * of knowledge to 0.
+     */
+    public final void updateUserWord(UserWord item, AppComponent appComponent) {
+        if(item == null) return;
+        int rate = item.closed ? 100 : 0;
+        if(item.rate != rate) {
+            updateRate(item, rate);
+            item.rate = rate;
+        }
+        item.levelKnowledge = 0;
+        ContentValues cv = new ContentValues();
+        cv.put("level_know", Integer.valueOf(0));
+        this.beginTransaction();
+        try {
+            DatabaseHelper.db.update("Word", cv, "id=?", new String[]{String.valueOf(item.id)});
+        } finally {
+            this.endTransaction();
+        }
+    }
+
     public final void updateLevelKnow(UserWord item, AppComponent appComponent) {
         if(AppFlags.debug == true);
         if(item == null) return;
@@ -1172,6 +1195,12 @@ public class WordDao extends DictionaryStore {
 
     }
 
+    /** Every word of userId (listAll). */
+    @SuppressWarnings("unchecked")
+    public final ArrayList<UserWord> getAll(Long userId) {
+        return listAll(userId);
+    }
+
     public WordDao(DatabaseHelper helper, Context c) {
         super(helper, c, 1);
         // Sets batchSize to 100 on top of the base store.
@@ -1345,5 +1374,17 @@ public class WordDao extends DictionaryStore {
 
     public final ArrayList getWordsByIds(long[] ids) {
         return getWordsByIdArray(ids);
+    }
+
+    // Other name the sync (ListSyncTask, ServerSyncTask) uses for the members above.
+
+    public final UserWord findByServerId(Long serverId) {
+        return getWordBySrvId(serverId);
+    }
+
+    /** How many words of the dictionary have this name (the shared set marks those already here). */
+    public final int countWords(long dictionaryId, String name) {
+        ArrayList found = findByName(dictionaryId, name);
+        return found == null ? 0 : found.size();
     }
 }

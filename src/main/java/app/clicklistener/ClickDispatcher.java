@@ -76,10 +76,10 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
 
-import app.holders.ButtonHolder2;
+import dialog.ButtonHolder2;
 import styling.ViewStyler;
 import app.notification.ImportClickListener;
-import app.tasks.BillingRequest;
+import requests.BillingRequest;
 import app.tasks.ErrorTaskHolder;
 import model.list.TagSharedSyn;
 import app.action.Action;
@@ -107,18 +107,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View v) {
         // Any action value not listed here, including negative ones, reaches the default branch.
         switch (action) {
-            case 0: {
-                final AccessibleSnackbar snackBarAccessible = (AccessibleSnackbar) target;
-                final View.OnClickListener listener = (View.OnClickListener) payload;
-                // getClass() here and in later branches only forces a NullPointerException when
-                // the object is null.
-                snackBarAccessible.getClass();
-                listener.onClick(v);
-                // The listener runs before the dismiss, so the snackbar is still shown while the
-                // listener handles the click.
-                snackBarAccessible.dispatchDismiss(1);
-                break;
-            }
             case 1: {
                 MultiModeAdapter adp = (MultiModeAdapter) target;
                 WordRowView row = (WordRowView) payload;
@@ -149,7 +137,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         }
                         ast.helper.setProgress(i);
                     }
-                    ast.getStatsPresenter().getUserWordDao().updateUserWord(userWord, ast.getDatabase());
+                    ast.getStatsPresenter().getUserWordDao().updateUserWord(userWord, ast.getAppComponent());
                     i = result;
                 }
                 for (DictionaryEntry dictionary2 : dictList) {
@@ -181,7 +169,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 4: {
                 ATrain4 t4 = (ATrain4) target;
                 WordData wd = (WordData) payload;
-                int defaultMode = ATrain4.DEFAULT_MODE;
+                int defaultMode = ATrain4.DEFAULT_VALUE;
                 t4.getClass();
                 new CardListDialog(t4, false).showCards(t4, List.of(wd));
                 break;
@@ -192,8 +180,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 view.getClass();
                 ATrain5_1 train5 = view.activity;
                 new CardListDialog(train5, true).showCards(train5, List.of(word2));
-                LinearLayout playLayout = view.playLayout;
-                int defaultState = ATrain5_1.DEFAULT_STATE;
+                LinearLayout playLayout = view.optionsRow;
+                int defaultState = ATrain5_1.DEFAULT_VALUE;
                 // The play button is reset only after the card dialog has been created and shown.
                 train5.resetPlayButton(playLayout);
                 break;
@@ -339,7 +327,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ASynchSubscriptions subscriptions = (ASynchSubscriptions) target;
                 SubscriptionInfo subscription = (SubscriptionInfo) payload;
                 BillingManager billingManager = subscriptions.billingManager;
-                int subscriptionColor = subscription.type;
+                int subscriptionColor = subscription.durationMonths;
                 billingManager.getClass();
                 boolean debugFlag = AppConstants.debugMode;
                 String productId = null;
@@ -472,45 +460,45 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Integer daySize = 15;
                 // The layout is inflated without a parent. Its size comes from addView below.
                 View startTimeLayout = instance2.getLayoutInflater().inflate(R.layout.property_notification_time, null, false);
-                reminderHelper.startTimeText = startTimeLayout.findViewById(R.id_2.pnt_tv_time_head);
-                LinearLayout startHourSpinner = startTimeLayout.findViewById(R.id_2.pnt_ll_time_hour);
-                LinearLayout startHourText = startTimeLayout.findViewById(R.id_2.pnt_ll_time_minute);
-                reminderHelper.endTimeText = startTimeLayout.findViewById(R.id_2.pnt_tv_hour_head);
-                reminderHelper.hourText = startTimeLayout.findViewById(R.id_2.pnt_tv_hour);
-                reminderHelper.hourSpinner = startTimeLayout.findViewById(R.id_2.pnt_sp_hour);
-                reminderHelper.timeLabel = startTimeLayout.findViewById(R.id_2.pnt_tv_minute_head);
-                reminderHelper.minuteSpinner = startTimeLayout.findViewById(R.id_2.pnt_sp_minute);
-                reminderHelper.minuteText = startTimeLayout.findViewById(R.id_2.pnt_tv_minute);
-                reminderHelper.repeatLabel = startTimeLayout.findViewById(R.id_2.pnt_tv_days_of_week_head);
-                RelativeLayout monText = startTimeLayout.findViewById(R.id_2.pnt_rl_mon);
-                RelativeLayout tueText = startTimeLayout.findViewById(R.id_2.pnt_rl_tue);
-                RelativeLayout wedText = startTimeLayout.findViewById(R.id_2.pnt_rl_wed);
-                RelativeLayout thuText = startTimeLayout.findViewById(R.id_2.pnt_rl_thu);
-                RelativeLayout friText = startTimeLayout.findViewById(R.id_2.pnt_rl_fri);
-                RelativeLayout satText = startTimeLayout.findViewById(R.id_2.pnt_rl_sat);
-                RelativeLayout sunText = startTimeLayout.findViewById(R.id_2.pnt_rl_sun);
-                LinearLayout monBox = startTimeLayout.findViewById(R.id_2.pnt_ll_mon_icon);
-                LinearLayout tueBox = startTimeLayout.findViewById(R.id_2.pnt_ll_tue_icon);
-                LinearLayout wedBox = startTimeLayout.findViewById(R.id_2.pnt_ll_wed_icon);
-                LinearLayout thuBox = startTimeLayout.findViewById(R.id_2.pnt_ll_thu_icon);
-                LinearLayout friBox = startTimeLayout.findViewById(R.id_2.pnt_ll_fri_icon);
-                LinearLayout satBox = startTimeLayout.findViewById(R.id_2.pnt_ll_sat_icon);
-                LinearLayout sunBox = startTimeLayout.findViewById(R.id_2.pnt_ll_sun_icon);
-                LinearLayout monView = startTimeLayout.findViewById(R.id_2.pnt_ll_mon);
-                LinearLayout tueView = startTimeLayout.findViewById(R.id_2.pnt_ll_tue);
-                LinearLayout wedView = startTimeLayout.findViewById(R.id_2.pnt_ll_wed);
-                LinearLayout thuView = startTimeLayout.findViewById(R.id_2.pnt_ll_thu);
-                LinearLayout friView = startTimeLayout.findViewById(R.id_2.pnt_ll_fri);
-                LinearLayout satView = startTimeLayout.findViewById(R.id_2.pnt_ll_sat);
-                LinearLayout sunView = startTimeLayout.findViewById(R.id_2.pnt_ll_sun);
-                reminderHelper.repeatValueLabel = startTimeLayout.findViewById(R.id_2.pnt_tv_mon);
-                reminderHelper.soundLabel = startTimeLayout.findViewById(R.id_2.pnt_tv_tue);
-                reminderHelper.vibrateLabel = startTimeLayout.findViewById(R.id_2.pnt_tv_wed);
-                reminderHelper.ledLabel = startTimeLayout.findViewById(R.id_2.pnt_tv_thu);
-                reminderHelper.ringtoneLabel = startTimeLayout.findViewById(R.id_2.pnt_tv_fri);
-                reminderHelper.volumeLabel = startTimeLayout.findViewById(R.id_2.pnt_tv_sat);
-                reminderHelper.priorityLabel = startTimeLayout.findViewById(R.id_2.pnt_tv_sun);
-                reminderHelper.saveButton = startTimeLayout.findViewById(R.id_2.pnt_btn_ok);
+                reminderHelper.startTimeText = startTimeLayout.findViewById(R.id.pnt_tv_time_head);
+                LinearLayout startHourSpinner = startTimeLayout.findViewById(R.id.pnt_ll_time_hour);
+                LinearLayout startHourText = startTimeLayout.findViewById(R.id.pnt_ll_time_minute);
+                reminderHelper.endTimeText = startTimeLayout.findViewById(R.id.pnt_tv_hour_head);
+                reminderHelper.hourText = startTimeLayout.findViewById(R.id.pnt_tv_hour);
+                reminderHelper.hourSpinner = startTimeLayout.findViewById(R.id.pnt_sp_hour);
+                reminderHelper.timeLabel = startTimeLayout.findViewById(R.id.pnt_tv_minute_head);
+                reminderHelper.minuteSpinner = startTimeLayout.findViewById(R.id.pnt_sp_minute);
+                reminderHelper.minuteText = startTimeLayout.findViewById(R.id.pnt_tv_minute);
+                reminderHelper.repeatLabel = startTimeLayout.findViewById(R.id.pnt_tv_days_of_week_head);
+                RelativeLayout monText = startTimeLayout.findViewById(R.id.pnt_rl_mon);
+                RelativeLayout tueText = startTimeLayout.findViewById(R.id.pnt_rl_tue);
+                RelativeLayout wedText = startTimeLayout.findViewById(R.id.pnt_rl_wed);
+                RelativeLayout thuText = startTimeLayout.findViewById(R.id.pnt_rl_thu);
+                RelativeLayout friText = startTimeLayout.findViewById(R.id.pnt_rl_fri);
+                RelativeLayout satText = startTimeLayout.findViewById(R.id.pnt_rl_sat);
+                RelativeLayout sunText = startTimeLayout.findViewById(R.id.pnt_rl_sun);
+                LinearLayout monBox = startTimeLayout.findViewById(R.id.pnt_ll_mon_icon);
+                LinearLayout tueBox = startTimeLayout.findViewById(R.id.pnt_ll_tue_icon);
+                LinearLayout wedBox = startTimeLayout.findViewById(R.id.pnt_ll_wed_icon);
+                LinearLayout thuBox = startTimeLayout.findViewById(R.id.pnt_ll_thu_icon);
+                LinearLayout friBox = startTimeLayout.findViewById(R.id.pnt_ll_fri_icon);
+                LinearLayout satBox = startTimeLayout.findViewById(R.id.pnt_ll_sat_icon);
+                LinearLayout sunBox = startTimeLayout.findViewById(R.id.pnt_ll_sun_icon);
+                LinearLayout monView = startTimeLayout.findViewById(R.id.pnt_ll_mon);
+                LinearLayout tueView = startTimeLayout.findViewById(R.id.pnt_ll_tue);
+                LinearLayout wedView = startTimeLayout.findViewById(R.id.pnt_ll_wed);
+                LinearLayout thuView = startTimeLayout.findViewById(R.id.pnt_ll_thu);
+                LinearLayout friView = startTimeLayout.findViewById(R.id.pnt_ll_fri);
+                LinearLayout satView = startTimeLayout.findViewById(R.id.pnt_ll_sat);
+                LinearLayout sunView = startTimeLayout.findViewById(R.id.pnt_ll_sun);
+                reminderHelper.repeatValueLabel = startTimeLayout.findViewById(R.id.pnt_tv_mon);
+                reminderHelper.soundLabel = startTimeLayout.findViewById(R.id.pnt_tv_tue);
+                reminderHelper.vibrateLabel = startTimeLayout.findViewById(R.id.pnt_tv_wed);
+                reminderHelper.ledLabel = startTimeLayout.findViewById(R.id.pnt_tv_thu);
+                reminderHelper.ringtoneLabel = startTimeLayout.findViewById(R.id.pnt_tv_fri);
+                reminderHelper.volumeLabel = startTimeLayout.findViewById(R.id.pnt_tv_sat);
+                reminderHelper.priorityLabel = startTimeLayout.findViewById(R.id.pnt_tv_sun);
+                reminderHelper.saveButton = startTimeLayout.findViewById(R.id.pnt_btn_ok);
                 reminderHelper.reminder = null;
                 // Load the stored notification time whose id is kept in the button tag
                 if (notificationId > 0) {
@@ -687,26 +675,26 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 26: {
-                final DatabaseHelper dbHelper = (DatabaseHelper) target;
+                final app.importer.ImportPanel dbHelper = (app.importer.ImportPanel) target;
                 final Timer timer = (Timer) payload;
                 // The timer is cancelled before the progress is dismissed, so it cannot fire
                 // afterwards.
                 timer.cancel();
-                MultiTypeHolder holder5 = (MultiTypeHolder) dbHelper.progress;
+                MultiTypeHolder holder5 = (MultiTypeHolder) dbHelper.holder;
                 if (holder5 != null) {
                     holder5.dismiss();
                 }
                 break;
             }
             case 27: {
-                final DatabaseHelper holder6 = (DatabaseHelper) target;
+                final app.importer.ImportPanel holder6 = (app.importer.ImportPanel) target;
                 final String[] items = (String[]) payload;
                 holder6.getClass();
                 // The clicked view must carry an Integer tag. Positions outside the items array
                 // are ignored.
                 final int position = ((Integer) v.getTag()).intValue();
                 if (position >= 0 && position < items.length) {
-                    ((TextView) holder6.label).setText(items[position]);
+                    ((TextView) holder6.findCopyView).setText(items[position]);
                 }
                 break;
             }

@@ -23,7 +23,7 @@ import graphics.PointTransform
 import okio.Buffer
 import okio.ByteString
 import scripting.ScriptContext
-import sorting.SortComparator
+import app.listeners.SortComparator
 import validation.ArgumentChecks
 import java.lang.reflect.Field
 import java.lang.reflect.InvocationHandler
@@ -1348,6 +1348,15 @@ abstract class CompatHelper {
                     DatabaseHelper.endTransaction()
                 }
             }
+        }
+
+        /**
+         * The name DictionaryServerTask uses for syncDictionaries.
+         */
+        @JvmStatic
+        @Throws(Exception::class)
+        fun synchronize(statusId: Long?, levelsThreshold: Long?, baseHelper: DatabaseHelper, appArg: AppComponent) {
+            syncDictionaries(statusId, levelsThreshold, baseHelper, appArg)
         }
 
         @JvmStatic

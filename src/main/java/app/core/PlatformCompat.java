@@ -16,7 +16,6 @@ import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 
-import providers.ButtonClickRunnable;
 
 /**
  * Every method here calls framework API added in API level 26, so callers must use this class only
@@ -59,7 +58,7 @@ public abstract class PlatformCompat
     /**
      * deviceEventBroadcast is passed as the registration flags.
      */
-    public static void registerReceiverCompat(Context context, ButtonClickRunnable broadcastReceiver, IntentFilter intentFilter, int deviceEventBroadcast) { context.registerReceiver(broadcastReceiver, intentFilter, deviceEventBroadcast); }
+    public static void registerReceiverCompat(Context context, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int deviceEventBroadcast) { context.registerReceiver(broadcastReceiver, intentFilter, deviceEventBroadcast); }
 
     public static void setPaintFontVariations(Paint paint, String str)
     {

@@ -15,41 +15,17 @@ import app.cache.CacheTable;
 import app.cache.DatabaseHelper;
 import app.listeners.AppConstants;
 import app.listeners.DispatchClickListener2;
-import app.listeners.TextUtil;
+import app.listeners.AppSettings;
 import app.model2.IdValue;
 import app.model2.Setting;
 import app.progress.AppComponent;
-import app.sync.DispatchTask;
 import app.sync2.SyncManager;
 
-import com.google.android.gms.appset.zza;
-import com.google.android.gms.common.internal.f_2;
-import com.google.android.gms.internal.measurement.l7;
-import com.google.android.gms.internal.measurement.m7_2;
-import com.google.android.gms.internal.measurement.n7_2;
-import com.google.firebase.components.ComponentRegistrar;
 
 import app.action.Action;
-import appset.AppSetClient;
-import appset.AppSetIdCallback;
-import appset.AppSetServiceProxy;
-import appset.ParcelUtil;
-import completion.ResultSource;
 import database.DatabaseTask;
-import holders.Holder;
-import app.events.Callback;
-import loaders.Loader;
-import modules.ModuleLoader;
-import modules.ModuleResult;
-import modules.ModuleSource;
-import providers.Provider;
-import reporting.Reporter;
-import results.ResultListener;
 import tasks.ActionTask;
 import tasks.ClickDispatcher;
-import text.CustomSequence;
-import ui.AdClickHandler;
-import ui.LangItemView;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -60,10 +36,9 @@ import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * sdkVersion selects the branch in chooseModule and createStore; DEFAULT_INSTANCE uses 29, which
- * takes the default branch of both.
+ * sdkVersion is the number given to the constructor; DEFAULT_INSTANCE uses 29.
  */
-public class ProfileInstallerHelper implements Callback, ModuleLoader, ResultListener, AdClickHandler, Loader, Holder, Reporter, Provider
+public class ProfileInstallerHelper
 {
     public static final ProfileInstallerHelper DEFAULT_INSTANCE = new ProfileInstallerHelper(29);
     public final int sdkVersion;
@@ -106,7 +81,7 @@ public class ProfileInstallerHelper implements Callback, ModuleLoader, ResultLis
         return false;
     }
 
-    public static ArrayList zipToPairs(int[] param, String[] param2)
+    public static ArrayList<IdValue> zipToPairs(int[] param, String[] param2)
     {
         // Returns null rather than an empty list when either array is null or the lengths differ;
         // e.g. {3,5} and {"a","b"} give (3,"a"),(5,"b").
@@ -184,6 +159,10 @@ public class ProfileInstallerHelper implements Callback, ModuleLoader, ResultLis
      * Returns a new list without null items and without items whose id equals param; the input
      * list is not changed.
      */
+    // The names AWordEdit calls them by.
+    public static ArrayList removeType(int param, List<IdValue> lst) { return removeById(param, lst); }
+    public static boolean containsValue(String value, List<IdValue> items) { return containsIgnoreCase(value, items); }
+
     public static ArrayList removeById(int param, List<IdValue> lst)
     {
         if ( lst == null )
@@ -206,13 +185,13 @@ public class ProfileInstallerHelper implements Callback, ModuleLoader, ResultLis
         String namesSt = namesText.getText() != null ? namesText.getText().toString().trim() : null;
         String formattedNames = namesSt != null ? appComponent.getFormatter().format(namesSt, false, false) : null;
         appComponent.getTextUtil();
-        ArrayList names = TextUtil.split(formattedNames, "\n");
+        ArrayList names = AppSettings.split(formattedNames, "\n");
         if ( names == null )
             names = new ArrayList();
         String valuesSt = valuesText.getText() != null ? valuesText.getText().toString().trim() : null;
         String formattedValues = valuesSt != null ? appComponent.getFormatter().format(valuesSt, true, false) : null;
         appComponent.getTextUtil();
-        List values = TextUtil.split(formattedValues, "\n");
+        List values = AppSettings.split(formattedValues, "\n");
         if ( values == null )
             values = new ArrayList();
 
@@ -495,69 +474,13 @@ public class ProfileInstallerHelper implements Callback, ModuleLoader, ResultLis
         sdkVersion = version;
     }
 
-    /**
-     * Sends one synchronous binder call to the app set service; the result arrives later through
-     * the callback bound to source.
-     */
-    @Override
-    public void accept(Object o, Object o2)
-    {
-        try
-        {
-            f_2 client = (AppSetClient) o;
-            ResultSource source = (ResultSource) o2;
-            AppSetServiceProxy service = (AppSetServiceProxy) client.getService();
-            zza request = new zza(null, null);
-            AppSetIdCallback callback = new AppSetIdCallback(source);
-            Parcel parcel = Parcel.obtain();
-            parcel.writeInterfaceToken("com.google.android.gms.appset.internal.IAppSetService"); // DESCRIPTOR
-            int marker = ParcelUtil.MARKER;
-            // A 1 before the request marks a non-null parcelable, per the AIDL parcel layout; the
-            // write order must match what the remote side reads.
-            parcel.writeInt(1);
-            request.writeToParcel(parcel, 0);
-            parcel.writeStrongBinder(callback);
-            Parcel parcel2 = Parcel.obtain();
-            try
-            {
-                // Transaction code 1 with flags 0 blocks until the reply; readException rethrows
-                // any exception the service wrote into the reply.
-                service.remote.transact(1, parcel, parcel2, 0);
-                parcel2.readException();
-            }
-            finally
-            {
-                // Both parcels go back to the pool even when the call throws.
-                parcel.recycle();
-                parcel2.recycle();
-            }
-        }
-        catch (Throwable throwable)
-        {
-            // Rethrows the original throwable, checked ones included, without wrapping it.
-            throw rethrow(throwable);
-        }
-    }
-
-    @Override
     public void onPrepare()
     {
 
     }
 
-    @Override
-    public Object getBooleanFlag()
-    {
-        m7_2 flagHolder = (m7_2) l7.c.b.b;
-        // Throws ClassCastException if the flag value is not a Boolean; a new Boolean is boxed on
-        // every call.
-        boolean value = ((Boolean) n7_2.b.b()).booleanValue();
-        return new Boolean(value);
-    }
-
     // ProfileInstaller
 
-    @Override
     public void onResult(int resultCode, Object obj)
     {
         // Code 9 and unknown codes log an empty message.
@@ -607,69 +530,11 @@ public class ProfileInstallerHelper implements Callback, ModuleLoader, ResultLis
             Log.d("ProfileInstaller", resultCodeName);
     }
 
-    @Override
     public void onProfileCompressed()
     {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
     }
 
-    @Override
-    public ModuleResult chooseModule(Context context, String s, ModuleSource loadingStrategy) {
-        switch (this.sdkVersion) {
-            // Prefers the remote version and asks for the local one only when remote is 0.
-            // selection is 1 for remote and -1 for local, and is not assigned when both are 0.
-            case 9: {
-                ModuleResult result = new ModuleResult();
-                result.remoteVersion = loadingStrategy.getRemoteVersion(context, s, true);
-                if (result.remoteVersion != 0) {
-                    result.selection = 1;
-                } else if ((result.localVersion = loadingStrategy.getLocalVersion(context, s)) != 0) {
-                    result.selection = -1;
-                }
-                return result;
-            }
-            default: {
-                // Asks for the local version first; the remote query's last argument is true only
-                // when no local version exists.
-                ModuleResult result = new ModuleResult();
-                result.localVersion = loadingStrategy.getLocalVersion(context, s);
-                if (result.localVersion != 0) {
-                    result.remoteVersion = loadingStrategy.getRemoteVersion(context, s, false);
-                } else {
-                    result.remoteVersion = loadingStrategy.getRemoteVersion(context, s, true);
-                }
-                if (result.localVersion == 0 && result.remoteVersion == 0) {
-                    result.selection = 0;
-                } else {
-                    // Ties go to local: local 5 and remote 5 give -1, local 3 and remote 5 give 1.
-                    if (result.localVersion >= result.remoteVersion) {
-                        result.selection = -1;
-                    } else {
-                        result.selection = 1;
-                    }
-                }
-                return result;
-            }
-        }
-    }
-
-    @Override
-    public Object createStore() {
-        // Only 13 and 14 select another store; every other value, including DEFAULT_INSTANCE's 29,
-        // gets an ArrayDeque.
-        switch (this.sdkVersion) {
-            case 13:
-                return new ConcurrentHashMap<>();
-            case 14:
-                return new LangItemView();
-            default:
-                break;
-        }
-
-        return new ArrayDeque();
-    }
-
-    @Override
     public void onRelease()
     {}
 
@@ -678,31 +543,6 @@ public class ProfileInstallerHelper implements Callback, ModuleLoader, ResultLis
         // Flag 64 is PackageManager.GET_SIGNATURES; an unknown package throws
         // NameNotFoundException.
         return packageManager.getPackageInfo(str, 64).signatures;
-    }
-
-    public boolean isCustomSequence(CharSequence charSequence)
-    {
-        return charSequence instanceof CustomSequence;
-    }
-
-    public List collectComponents(ComponentRegistrar componentRegistrar)
-    {
-        ArrayList arrayList = new ArrayList();
-        List<r9.b_2> components = (List<r9.b_2>) componentRegistrar.getComponents();
-        // Keeps the registrar's order. A component with a non-null first field is replaced by a
-        // copy that keeps every other field but puts a DispatchTask, built from that string and
-        // the original component, in the sixth position.
-        for (r9.b_2 component : components)
-        {
-            String str = component.a;
-            if ( str != null )
-            {
-                DispatchTask dispatchTask = new DispatchTask(0, str, component);
-                component = new r9.b_2(str, component.b, component.c, component.d, component.e, dispatchTask, component.g);
-            }
-            arrayList.add(component);
-        }
-        return arrayList;
     }
 
     public static final boolean isMainThread()

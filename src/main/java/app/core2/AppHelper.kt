@@ -10,26 +10,17 @@ import app.listeners.AppSettings as SettingsLoader
 import app.model2.Setting
 import app.model2.UserProfile
 import app.progress.AppComponent
-import app.sync2.MultiTypeDelegate
 import app.task.DispatchRunnable
-import auth.AuthManager
+import app.auth.AuthManager
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.material.chip.ChipGroup
-import helpers.CoroutineUtils
 import java.io.File
 import java.io.UnsupportedEncodingException
 import java.lang.ref.WeakReference
 import java.net.URLEncoder
 import java.util.TreeMap
 import java.util.TreeSet
-import lifecycle.LifecycleFragmentImpl
-import lifecycle.LifecycleHolder
-import lifecycle.SupportLifecycleFragmentImpl
 import org.json.JSONObject
-import signin.GoogleSignInClient
-import tasks.ProgressListener
-import tasks.TaskExecutors
-import tasks.TaskOnStopCallback
 
 /**
  * variantId is the kind of helper; the constructors taking a list shuffle that list in place.
@@ -40,7 +31,7 @@ class AppHelper(@JvmField var variantId: Int) {
      */
     constructor(group: ChipGroup) : this(10)
 
-    constructor(list: MutableList<Any?>) : this(list, list.size)
+    constructor(list: MutableList<*>) : this(list, list.size)
 
     /**
      * Shuffles list in place, visiting at most the first size positions. A lower-half index swaps
@@ -48,7 +39,7 @@ class AppHelper(@JvmField var variantId: Int) {
      * Example: five items give lowItems 2; indices 0 and 1 swap with one of 2 to 4, indices 2 to 4
      * with 0 or 1.
      */
-    constructor(list: MutableList<Any?>?, size: Int) : this(5) {
+    constructor(list: MutableList<*>?, size: Int) : this(5) {
         if (list == null || list.size < 2) {
             // if the list is empty/short, then its just as random as anything, so
             // only do the first swap if there are two or more.
@@ -66,9 +57,7 @@ class AppHelper(@JvmField var variantId: Int) {
 
             var k: Int = low + (Math.random() * (high - low)).toInt()
             if (k != i) {
-                val x: Any? = list.get(i)
-                list.set(i, list.get(k))
-                list.set(k, x)
+                java.util.Collections.swap(list, i, k)
             }
             i++
         }
@@ -287,9 +276,9 @@ class AppHelper(@JvmField var variantId: Int) {
         }
 
         /**
-         * Clears stored settings first. With a signed-in account, reuses or creates the sign-in
-         * client, starts a silent sign-in with a main-executor listener, ties that listener to the
-         * activity's stop callback and waits for the task.
+         * Sign-out. Clears stored settings first. With a signed-in Google account, reuses or
+         * creates the sign-in client and signs out of it; with a Facebook helper, logs out of
+         * Facebook.
          */
         @JvmStatic
         fun attachStopCallback(
@@ -302,84 +291,14 @@ class AppHelper(@JvmField var variantId: Int) {
             resetTestState(db, settings)
 
             if (manager != null && manager.currentAccount() != null) {
-                var googleSignInClient = manager.client as GoogleSignInClient?
+                var googleSignInClient = manager.client as r6.a_2?
                 if (googleSignInClient == null) {
-                    googleSignInClient = CoroutineUtils.getClient(
+                    googleSignInClient = w3.j.f(
                         (manager.context) as Context, (manager.options) as GoogleSignInOptions
                     )
                 }
                 manager.client = googleSignInClient
-                val task = googleSignInClient.silentSignIn()
-                val listener = MultiTypeDelegate(manager, 0)
-                val completeListener = ProgressListener(TaskExecutors.mainExecutor, listener)
-                task.listeners.enqueue(completeListener)
-
-                // The stop callback is kept in a headless lifecycle fragment of the activity.
-                val holder: LifecycleHolder
-                if (activity is FragmentActivity) {
-                    val fragments = SupportLifecycleFragmentImpl.fragmentsByActivity
-                    // The per-activity cache holds a WeakReference, so it does not keep the
-                    // fragment alive; a cleared reference falls through to the tag lookup.
-                    var fragment = (fragments[activity] as WeakReference<*>?)?.get() as SupportLifecycleFragmentImpl?
-                    if (fragment == null) {
-                        fragment = try {
-                            activity.supportFragmentManager
-                                .findFragmentByTag("SLifecycleFragmentImpl") as SupportLifecycleFragmentImpl?
-                        } catch (e: ClassCastException) {
-                            throw IllegalStateException(
-                                "Fragment with tag SLifecycleFragmentImpl is not a SupportLifecycleFragmentImpl",
-                                e
-                            )
-                        }
-                        // A fragment being removed is not reused; a fresh one is added instead.
-                        if (fragment == null || fragment.isRemoving) {
-                            fragment = SupportLifecycleFragmentImpl()
-                            // commitAllowingStateLoss lets the add go through after
-                            // onSaveInstanceState instead of throwing.
-                            activity.supportFragmentManager.beginTransaction()
-                                .add(fragment, "SLifecycleFragmentImpl")
-                                .commitAllowingStateLoss()
-                        }
-                        // Committed fragments are added asynchronously and are not yet findable by
-                        // tag, so caching here keeps a second call from adding another.
-                        fragments[activity] = WeakReference(fragment)
-                    }
-                    holder = fragment
-                } else {
-                    val fragments = LifecycleFragmentImpl.fragmentsByActivity
-                    var fragment = (fragments[activity] as WeakReference<*>?)?.get() as LifecycleFragmentImpl?
-                    if (fragment == null) {
-                        fragment = try {
-                            // activity must be non-null here; a null activity fails with a
-                            // NullPointerException.
-                            activity!!.fragmentManager
-                                .findFragmentByTag("LifecycleFragmentImpl") as LifecycleFragmentImpl?
-                        } catch (e: ClassCastException) {
-                            throw IllegalStateException(
-                                "Fragment with tag LifecycleFragmentImpl is not a LifecycleFragmentImpl",
-                                e
-                            )
-                        }
-                        if (fragment == null || fragment.isRemoving) {
-                            fragment = LifecycleFragmentImpl()
-                            activity!!.fragmentManager.beginTransaction()
-                                .add(fragment, "LifecycleFragmentImpl")
-                                .commitAllowingStateLoss()
-                        }
-                        fragments[activity] = WeakReference(fragment)
-                    }
-                    holder = fragment
-                }
-
-                // Lookup and creation run as one step under the holder's lock.
-                val stopCallback = synchronized(holder) {
-                    holder.getCallbackOrNull(TaskOnStopCallback::class.java, "TaskOnStopCallback") as TaskOnStopCallback?
-                        ?: TaskOnStopCallback(holder)
-                }
-                stopCallback.addListener(completeListener)
-                // Waiting starts only after the listener is registered with both the task and the
-                // stop callback.
-                task.waitForCompletion()
+                googleSignInClient.signOut()
             }
 
             if (apiKey != null) {

@@ -15,7 +15,7 @@ import app.progress.AppComponent;
 
 import com.torrefen.sharedPackage.AWordPackageUsers;
 
-import decoding.DecodeContext;
+import app.decode.DecodeContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,9 +24,9 @@ import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import jsonutil.JsonFieldReader;
+import json.JsonFieldReader;
 
-import network.ConnectionUtil;
+import mg.ConnectionUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -15,7 +15,7 @@ import app.progress.AppComponent;
 
 import com.torrefen.sharedPackage.AWordPackageUsers;
 
-import decoding.DecodeContext;
+import app.decode.DecodeContext;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -26,11 +26,11 @@ import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import jsonutil.JsonFieldReader;
+import json.JsonFieldReader;
 
 import model.list.WordShortSyn;
 
-import network.ConnectionUtil;
+import mg.ConnectionUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,6 +51,8 @@ public final class SharedWordsFetchTask extends AsyncTask<String, Integer, Integ
 
     public AppComponent session;
     public Long tagId;
+    /** The signed-in user (the request carries the set and the page only). */
+    public Long userId;
     public String searchText;
     public ArrayList<WordShortSyn> results;
     public long startIndex;

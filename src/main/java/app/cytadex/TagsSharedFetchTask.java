@@ -10,7 +10,7 @@ import app.progress.AppComponent;
 
 import com.torrefen.sharedPackage.AWordPackageUsers;
 
-import decoding.DecodeContext;
+import app.decode.DecodeContext;
 
 import androidcompat.StringUtils;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import net.ConnectionUtil;
+import mg.ConnectionUtil;
 
 import model.list.TagSharedSyn;
 

@@ -14,8 +14,6 @@ import androidx.fragment.app.FragmentActivity;
 import app.listeners.AppSettings;
 import app.progress.AppComponent;
 import app.model2.WordData;
-import cardholder.CardHolder;
-import drawable.RoundedDrawable;
 import thumbnails.CardItemView;
 
 import com.facebook.login.DeviceAuthDialog;
@@ -67,25 +65,11 @@ public final class CardListDialog extends Dialog {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(i2, i2);
             CardView cardView = new CardView(context, null);
             ColorStateList valueOf = ColorStateList.valueOf(context.getColor(17170445));
-            CardHolder cardHolder = cardView.f;
-            RoundedDrawable roundedDrawable = (RoundedDrawable) cardHolder.cardBackground;
-            if (valueOf == null) {
-                roundedDrawable.getClass();
-                valueOf = ColorStateList.valueOf(0);
-            }
-            roundedDrawable.backgroundColors = valueOf;
-            roundedDrawable.paint.setColor(valueOf.getColorForState(roundedDrawable.getState(), roundedDrawable.backgroundColors.getDefaultColor()));
-            roundedDrawable.invalidateSelf();
+            cardView.setCardBackgroundColor(valueOf);
             // Tapping a card or the strip around the cards dismisses the dialog.
             cardItemView.setOnClickListener(new DismissClickListener(this, 0));
             linearLayout.setLayoutParams(layoutParams);
-            RoundedDrawable roundedDrawable2 = (RoundedDrawable) cardHolder.cardBackground;
-            // Bounds are recomputed only when the radius actually changes.
-            if (70.0f != roundedDrawable2.radius) {
-                roundedDrawable2.radius = 70.0f;
-                roundedDrawable2.updateBounds(null);
-                roundedDrawable2.invalidateSelf();
-            }
+            cardView.setRadius(70.0f);
             cardView.addView(cardItemView);
             linearLayout.addView(cardView);
         }

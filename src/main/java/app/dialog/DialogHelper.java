@@ -288,6 +288,11 @@ public final class DialogHelper extends BaseController {
         return showConfirmDialog(context, str, button, button2, button3, i, i2);
     }
 
+    /** Other name of showConfirmDialog (message by id, buttons, texts by id) used by the tag share switch. */
+    public final FullscreenDialog showWithButtons(Context context, int i, Button button, Button button2, Button button3, int i2, int i3) {
+        return showConfirmDialog(context, i, button, button2, button3, i2, i3);
+    }
+
     public final FullscreenDialog showQuestion(Context context, String str, Button button, Button button2, Button button3, int i, int i2) {
         return showConfirmDialog(context, str, button, button2, button3, i, i2);
     }

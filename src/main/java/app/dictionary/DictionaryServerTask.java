@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rf.JsonFieldReader;
+import json.JsonFieldReader;
 
 import app.core2.AppHelper;
 
@@ -94,20 +94,20 @@ public final class DictionaryServerTask extends AsyncTask {
       boolean debug = AppConstants.debugMode;
       AppComponent component = this.session;
       if (component != null && signIn != null && profile != null
-            && (profile.googleId != null || profile.facebookId != null)) {
+            && (profile.groupId != null || profile.fbId != null)) {
          InputStream stream = null;
          try {
             String email = AppHelper.urlEncode(profile.email);
             String name = AppHelper.urlEncode(profile.name);
-            String googleId = AppHelper.urlEncode(profile.googleId);
-            String googleDisplayName = AppHelper.urlEncode(profile.googleDisplayName);
-            String googleFamilyName = AppHelper.urlEncode(profile.googleFamilyName);
-            String googleGivenName = AppHelper.urlEncode(profile.googleGivenName);
-            String googlePhotoUrl = AppHelper.urlEncode(profile.googlePhotoUrl);
-            String googleEmail = AppHelper.urlEncode(profile.googleEmail);
-            String facebookId = AppHelper.urlEncode(profile.facebookId);
-            String facebookName = AppHelper.urlEncode(profile.facebookName);
-            String facebookEmail = AppHelper.urlEncode(profile.facebookEmail);
+            String googleId = AppHelper.urlEncode(profile.groupId);
+            String googleDisplayName = AppHelper.urlEncode(profile.photoUrl);
+            String googleFamilyName = AppHelper.urlEncode(profile.locale);
+            String googleGivenName = AppHelper.urlEncode(profile.timezone);
+            String googlePhotoUrl = AppHelper.urlEncode(profile.phoneNumber);
+            String googleEmail = AppHelper.urlEncode(profile.address);
+            String facebookId = AppHelper.urlEncode(profile.fbId);
+            String facebookName = AppHelper.urlEncode(profile.bio);
+            String facebookEmail = AppHelper.urlEncode(profile.website);
             component.getDecryptor();
             AesDecryptor.decrypt("");
             AesDecryptor.decrypt("");
@@ -256,8 +256,8 @@ public final class DictionaryServerTask extends AsyncTask {
             if (userId != null && userId >= 1L && userKey != null && userKey >= 1L && isNewUser != null) {
                String decodedName = encodedName != null ? URLDecoder.decode(encodedName, "UTF-8") : null;
                String decodedEmail = encodedEmail != null ? URLDecoder.decode(encodedEmail, "UTF-8") : null;
-               profile.userId = userId;
-               profile.userKey = userKey;
+               profile.srvId = userId;
+               profile.localId = userKey;
                profile.name = decodedName;
                profile.email = decodedEmail;
                profile.setLastModified(lastModified);

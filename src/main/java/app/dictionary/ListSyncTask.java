@@ -10,9 +10,9 @@ import app.listeners.ClickHandler;
 
 import builders.StringConcat;
 
-import bundle.BundleParser;
+import app.parser.BundleParser;
 
-import coding.DataDecoder;
+import app.decode.DecodeContext;
 
 import crypto.StringCipher;
 
@@ -20,7 +20,7 @@ import app.cache.DatabaseHelper;
 import app.cache.SettingsTable;
 import app.cache.TagTable;
 import database.TypedTable;
-import database.WordTable;
+import app.cache.WordDao;
 
 import app.core2.AppHelper;
 
@@ -31,7 +31,6 @@ import app.sync2.SyncWorkers;
 
 import app.server.ExampleSyncRecord;
 import app.server.ImageSyncRecord;
-import records.JsonRecord;
 import app.server.LangSyncRecord;
 import app.server.RateSyncRecord;
 import app.server.SyncRecordBase;
@@ -69,18 +68,17 @@ import app.model2.DictionaryEntry;
 import app.model2.WordEntry;
 import app.model2.WordData;
 
-import network.ConnectionUtil;
+import mg.ConnectionUtil;
 
 import account.EntityFinder;
 import account.SyncHelper;
-import account.UserSession;
+import app.progress.AppComponent;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import androidcompat.StringUtils;
 
-import ui.ClickAction;
 
 public final class ListSyncTask extends AsyncTask
 {
@@ -115,7 +113,7 @@ public final class ListSyncTask extends AsyncTask
 
     public DatabaseHelper dbHelper;
 
-    public UserSession userSession;
+    public AppComponent userSession;
 
     public static void ensureFlag()
     {
@@ -175,7 +173,7 @@ public final class ListSyncTask extends AsyncTask
             String targetText,
             ArrayList items,
             DatabaseHelper dbHelper,
-            UserSession session,
+            AppComponent session,
             View.OnClickListener fiveListener,
             View.OnClickListener fourListener,
             View.OnClickListener sixListener,
@@ -207,7 +205,7 @@ public final class ListSyncTask extends AsyncTask
             String sourceText,
             String targetText,
             DatabaseHelper dbHelper,
-            UserSession session,
+            AppComponent session,
             View.OnClickListener fiveListener,
             View.OnClickListener fourListener,
             View.OnClickListener sixListener,
@@ -247,7 +245,7 @@ public final class ListSyncTask extends AsyncTask
                         for (int i = 0, count = probs.size(); i < count; i++)
                         {
                             BaseEntity obj = (DictionaryEntry) probs.get(i);
-                            ((HashMap) sourceMap).put(obj.id, obj.remoteId);
+                            ((HashMap) sourceMap).put(obj.id, obj.srvId);
                         }
                     }
                 }
@@ -266,7 +264,7 @@ public final class ListSyncTask extends AsyncTask
                 for (int i = 0, count = probs.size(); i < count; i++)
                 {
                     BaseEntity obj = (DictionaryEntry) probs.get(i);
-                    ((HashMap) sourceMap).put(obj.id, obj.remoteId);
+                    ((HashMap) sourceMap).put(obj.id, obj.srvId);
                 }
             }
         }
@@ -281,7 +279,7 @@ public final class ListSyncTask extends AsyncTask
             case 0:
                 if (targetMap == null)
                 {
-                    ArrayList probs = dbHelper.getTagTable().loadTags(userId);
+                    ArrayList probs = dbHelper.getTagTable().listAll(userId);
                     if (probs == null)
                         targetMap = null;
                     else
@@ -290,7 +288,7 @@ public final class ListSyncTask extends AsyncTask
                         for (int i = 0, count = probs.size(); i < count; i++)
                         {
                             BaseEntity objTag = (Dictionary) probs.get(i);
-                            ((HashMap) targetMap).put(StringConcat.concat(new StringBuilder(), objTag.id, ""), "" + objTag.remoteId);
+                            ((HashMap) targetMap).put(StringConcat.concat(new StringBuilder(), objTag.id, ""), "" + objTag.srvId);
                         }
                     }
                 }
@@ -300,7 +298,7 @@ public final class ListSyncTask extends AsyncTask
 
         if (targetMap == null)
         {
-            ArrayList probs = dbHelper.getTagTable().loadTags(userId);
+            ArrayList probs = dbHelper.getTagTable().listAll(userId);
             if (probs == null)
                 targetMap = null;
             else
@@ -309,7 +307,7 @@ public final class ListSyncTask extends AsyncTask
                 for (int i = 0, count = probs.size(); i < count; i++)
                 {
                     BaseEntity objTag = (Dictionary) probs.get(i);
-                    ((HashMap) targetMap).put(StringConcat.concat(new StringBuilder(), objTag.id, ""), "" + objTag.remoteId);
+                    ((HashMap) targetMap).put(StringConcat.concat(new StringBuilder(), objTag.id, ""), "" + objTag.srvId);
                 }
             }
         }
@@ -337,7 +335,7 @@ public final class ListSyncTask extends AsyncTask
                         for (int i = 0, count = probs.size(); i < count; i++)
                         {
                             BaseEntity obj = (BaseEntity) probs.get(i);
-                            ((HashMap) auxMap).put(obj.id, obj.remoteId);
+                            ((HashMap) auxMap).put(obj.id, obj.srvId);
                         }
                     }
                 }
@@ -360,7 +358,7 @@ public final class ListSyncTask extends AsyncTask
                 for (int i = 0, count = probs.size(); i < count; i++)
                 {
                     BaseEntity obj = (BaseEntity) probs.get(i);
-                    ((HashMap) auxMap).put(obj.id, obj.remoteId);
+                    ((HashMap) auxMap).put(obj.id, obj.srvId);
                 }
             }
         }
@@ -388,7 +386,7 @@ public final class ListSyncTask extends AsyncTask
         String targetText = this.targetText;
         String sourceText = this.sourceText;
 
-        UserSession session = this.userSession;
+        AppComponent session = this.userSession;
         Context context = this.context;
         Objects.toString(context);
 
@@ -423,7 +421,7 @@ public final class ListSyncTask extends AsyncTask
             StringCipher.decrypt("");
             StringCipher.decrypt("");
             StringCipher.decrypt("");
-            DataDecoder dataDecoder = new DataDecoder();
+            DecodeContext dataDecoder = new DecodeContext();
             SyncWorkers syncWorkers = new SyncWorkers();
 
             JSONArray jsonItems = new JSONArray();
@@ -455,7 +453,7 @@ public final class ListSyncTask extends AsyncTask
                 if (tmp == null)
                     continue;
 
-                JsonRecord row2 = null;
+                SyncRecordBase row2 = null;
 
                 if (tmp instanceof DictionaryEntry)
                 {
@@ -485,11 +483,11 @@ public final class ListSyncTask extends AsyncTask
                         continue;
                     }
                     row66.name = AppHelper.urlEncode(row66.name);
-                    row66.text = AppHelper.urlEncode(row66.text);
-                    row66.meaning = AppHelper.urlEncode(row66.meaning);
-                    row66.hint = AppHelper.urlEncode(row66.hint);
-                    row66.note = AppHelper.urlEncode(row66.note);
-                    row66.extra = AppHelper.urlEncode(row66.extra);
+                    row66.translation = AppHelper.urlEncode(row66.translation);
+                    row66.translationLang = AppHelper.urlEncode(row66.translationLang);
+                    row66.translationCount = AppHelper.urlEncode(row66.translationCount);
+                    row66.explanation = AppHelper.urlEncode(row66.explanation);
+                    row66.explanationType = AppHelper.urlEncode(row66.explanationType);
                     row2 = row66;
                 }
                 else if (tmp instanceof WordData)
@@ -535,7 +533,7 @@ public final class ListSyncTask extends AsyncTask
                 {
                     BaseEntity linked = linkedItems.get(i);
 
-                    JsonRecord row3 = null;
+                    SyncRecordBase row3 = null;
 
                     if (linked instanceof WordData)
                     {
@@ -706,7 +704,7 @@ public final class ListSyncTask extends AsyncTask
                             if (!tmpItem.isDeleted())
                             {
                                 syncWorkers.getLangWorker().getClass();
-                                DictionaryEntry obj = (DictionaryEntry) BundleParser.findItem(base.serverId, items, DictionaryEntry.class);
+                                DictionaryEntry obj = (DictionaryEntry) BundleParser.findItem(base.clientId, items, DictionaryEntry.class);
 
                                 if (obj == null)
                                     return result;
@@ -741,7 +739,7 @@ public final class ListSyncTask extends AsyncTask
                             if (!tmpItem.isDeleted())
                             {
                                 syncWorkers.getTagWorker().getClass();
-                                Dictionary objTag = (Dictionary) BundleParser.findItem(base.serverId, items, Dictionary.class);
+                                Dictionary objTag = (Dictionary) BundleParser.findItem(base.clientId, items, Dictionary.class);
 
                                 if (objTag == null)
                                     return result;
@@ -777,7 +775,7 @@ public final class ListSyncTask extends AsyncTask
                             WordSyncRecord tmpItem = (WordSyncRecord) base;
                             if (tmpItem.isDeleted())
                             {
-                                WordTable objWordDb = dbHelper.getWordTable();
+                                WordDao objWordDb = dbHelper.getWordTable();
                                 Long serverId = tmpItem.getServerId();
                                 objWordDb.getClass();
                                 BaseEntity objWordTmp = objWordDb.findByServerId(serverId);
@@ -787,7 +785,7 @@ public final class ListSyncTask extends AsyncTask
                             else
                             {
                                 syncWorkers.getRateWorker().getClass();
-                                UserWord objWord = (UserWord) BundleParser.findItem(base.serverId, items, UserWord.class);
+                                UserWord objWord = (UserWord) BundleParser.findItem(base.clientId, items, UserWord.class);
 
                                 if (objWord == null)
                                     return result;
@@ -797,7 +795,7 @@ public final class ListSyncTask extends AsyncTask
                                 Objects.requireNonNull(syncWorkers.getRateWorker());
                                 if (res == 1)
                                 {
-                                    WordTable objWordDb = dbHelper.getWordTable();
+                                    WordDao objWordDb = dbHelper.getWordTable();
                                     UserWord dbObj = objWordDb.findWord(objWord.getId(), ownerId);
                                     session.getWordHelper().getClass();
                                     if (SyncHelper.sameKey(objWord, dbObj))
@@ -822,7 +820,7 @@ public final class ListSyncTask extends AsyncTask
                             if (!tmpItem.isDeleted())
                             {
                                 syncWorkers.getDataWorker().getClass();
-                                WordData syncObj = (WordData) BundleParser.findItem(base.serverId, items, WordData.class);
+                                WordData syncObj = (WordData) BundleParser.findItem(base.clientId, items, WordData.class);
 
                                 if (syncObj == null)
                                     return result;
@@ -860,7 +858,7 @@ public final class ListSyncTask extends AsyncTask
                             else
                                 dbHelper.getEntryTable().applyEntry((ExampleSyncRecord) base);
 
-                            listWords.add(tmpItem.word);
+                            listWords.add(String.valueOf(tmpItem.wordClId));
                         }
                         else if (base instanceof WordRecordSyncRecord)
                         {
@@ -956,7 +954,7 @@ public final class ListSyncTask extends AsyncTask
         String targetText = this.targetText;
         String sourceText = this.sourceText;
 
-        UserSession session = this.userSession;
+        AppComponent session = this.userSession;
         DatabaseHelper dbHelper = this.dbHelper;
         Context context = this.context;
         Objects.toString(context);
@@ -988,7 +986,7 @@ public final class ListSyncTask extends AsyncTask
             StringCipher.decrypt("");
             StringCipher.decrypt("");
             StringCipher.decrypt("");
-            DataDecoder dataDecoder = new DataDecoder();
+            DecodeContext dataDecoder = new DecodeContext();
             SyncWorkers syncWorkers = new SyncWorkers();
 
             JSONArray jsonItems = new JSONArray();
@@ -1035,11 +1033,11 @@ public final class ListSyncTask extends AsyncTask
                     WordSyncRecord row66 = new WordSyncRecord(base7, getSourceMap(ownerId, dbHelper), getTargetMap(ownerId, dbHelper));
                     row2 = row66;
                     row66.name = AppHelper.urlEncode(row66.name);
-                    row66.text = AppHelper.urlEncode(row66.text);
-                    row66.meaning = AppHelper.urlEncode(row66.meaning);
-                    row66.hint = AppHelper.urlEncode(row66.hint);
-                    row66.note = AppHelper.urlEncode(row66.note);
-                    row66.extra = AppHelper.urlEncode(row66.extra);
+                    row66.translation = AppHelper.urlEncode(row66.translation);
+                    row66.translationLang = AppHelper.urlEncode(row66.translationLang);
+                    row66.translationCount = AppHelper.urlEncode(row66.translationCount);
+                    row66.explanation = AppHelper.urlEncode(row66.explanation);
+                    row66.explanationType = AppHelper.urlEncode(row66.explanationType);
                 }
                 else if (tmp instanceof WordData)
                 {
@@ -1377,7 +1375,7 @@ public final class ListSyncTask extends AsyncTask
                                         dbHelper.getEntryTable().applyEntry((ExampleSyncRecord) base);
                                     }
 
-                                    listWords.add(((ExampleSyncRecord) base).word);
+                                    listWords.add(String.valueOf(((ExampleSyncRecord) base).wordClId));
                                 }
                                 else if (base instanceof RateSyncRecord && !base.isDeleted())
                                 {
@@ -1464,20 +1462,20 @@ public final class ListSyncTask extends AsyncTask
                     tmp = (BaseEntity) items.get(i2);
 
                     if (tmp instanceof DictionaryEntry)
-                        dbHelper.getLangTable().setModified(tmp.remoteId, false);
+                        dbHelper.getLangTable().setModified(tmp.srvId, false);
                     else if (tmp instanceof Dictionary)
-                        dbHelper.getTagTable().setModified(tmp.remoteId, false);
+                        dbHelper.getTagTable().setModified(tmp.srvId, false);
                     else if (tmp instanceof UserWord)
                     {
-                        String typeKey = tmp.getTypeKey(dataDecoder);
+                        String typeKey = tmp.getKind(dataDecoder);
                         Objects.requireNonNull(dataDecoder.getWordKeys());
                         if (typeKey.equals(""))
-                            dbHelper.getWordTable().setModified(tmp.remoteId, false);
+                            dbHelper.getWordTable().setModified(tmp.srvId, false);
                     }
                     else if (tmp instanceof WordData)
-                        dbHelper.getDataTable().setModified(tmp.remoteId, false);
+                        dbHelper.getDataTable().setModified(tmp.srvId, false);
                     else if (tmp instanceof WordEntry)
-                        dbHelper.getEntryTable().setModified(tmp.remoteId, false);
+                        dbHelper.getEntryTable().setModified(tmp.srvId, false);
                 }
             }
             finally
@@ -1521,17 +1519,17 @@ public final class ListSyncTask extends AsyncTask
         {
             case 0:
             {
-                String[] args = (String[]) params;
+                Object[] args = params;
                 return this.pushSelected();
             }
             case 1:
             {
-                String[] args = (String[]) params;
+                Object[] args = params;
                 return this.pushSelected();
             }
         }
 
-        String[] args = (String[]) params;
+        Object[] args = params;
         Integer result = 2;
 
         Long lastSync = null;
@@ -1544,7 +1542,7 @@ public final class ListSyncTask extends AsyncTask
         Objects.toString(context);
 
         boolean isDebug = AppConstants.debug;
-        UserSession userSession = this.userSession;
+        AppComponent userSession = this.userSession;
 
         if (userSession != null && context != null)
         {
@@ -1809,7 +1807,7 @@ public final class ListSyncTask extends AsyncTask
 
                 if (code.equals(3))
                 {
-                    ClickAction action = (ClickAction) this.defaultListener;
+                    View.OnClickListener action = (View.OnClickListener) this.defaultListener;
                     if (action != null)
                         action.onClick(null);
                     return;
@@ -1817,7 +1815,7 @@ public final class ListSyncTask extends AsyncTask
 
                 if (code.equals(4))
                 {
-                    ClickAction action = (ClickAction) this.sixListener;
+                    View.OnClickListener action = (View.OnClickListener) this.sixListener;
                     if (action != null)
                         action.onClick(null);
                     return;
@@ -1825,7 +1823,7 @@ public final class ListSyncTask extends AsyncTask
 
                 if (code.equals(6))
                 {
-                    ClickAction action = (ClickAction) this.sourceMap;
+                    View.OnClickListener action = (View.OnClickListener) this.sourceMap;
                     if (action != null)
                         action.onClick(null);
                     return;
@@ -1833,14 +1831,14 @@ public final class ListSyncTask extends AsyncTask
 
                 if (code.equals(7))
                 {
-                    ClickAction action = (ClickAction) this.targetMap;
+                    View.OnClickListener action = (View.OnClickListener) this.targetMap;
                     if (action != null)
                         action.onClick(null);
                     return;
                 }
             }
 
-            ClickAction action = (ClickAction) this.auxMap;
+            View.OnClickListener action = (View.OnClickListener) this.auxMap;
             if (action != null)
             {
                 action.onClick(null);

@@ -41,12 +41,12 @@ import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import app.net.ConnectionUtil;
+import mg.ConnectionUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.json.JsonFieldReader;
+import json.JsonFieldReader;
 
 import androidcompat.StringUtils;
 
@@ -144,7 +144,7 @@ public final class ServerSyncTask2 extends AsyncTask<String, String, Integer> {
 							UserTimeRecord record = records.get(i);
 							if (record != null) {
 								Long recordTime = record.syncedAt;
-								int index = record.index;
+								int index = record.timeIndex;
 								JSONObject obj = new JSONObject();
 								if (encoder == null) {
 									encoder = new ValueEncoder(8);

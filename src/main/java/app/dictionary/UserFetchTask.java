@@ -11,7 +11,7 @@ import app.crypto.AesDecryptor;
 import json.JsonFieldReader;
 import app.listeners.AppConstants;
 import app.model2.UserProfile;
-import network.ConnectionUtil;
+import mg.ConnectionUtil;
 import app.progress.AppComponent;
 
 import androidcompat.StringUtils;
@@ -47,7 +47,7 @@ public final class UserFetchTask extends AsyncTask
 	@Override
 	public final Object doInBackground(Object[] input)
 	{
-		String[] strings = (String[]) input;
+		Object[] strings = input;
 
 		Integer result = 1;
 

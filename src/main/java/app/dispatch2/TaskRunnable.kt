@@ -1,45 +1,27 @@
 package app.dispatch2
 
-import app.actions.ButtonHolder2
+import dialog.ButtonHolder2
 import app.auth.AuthManager
-import app.config.AuthConfig
+import app.auth.AuthConfig
 import app.core.ProfileInstallerHelper
-import app.core2.AppHelper
-import app.io.FileLoader
 import app.listeners.ActionClickListener5
 import app.listeners.AppConstants
 import app.listeners.AppSettings
 import app.listeners.BackKeyDismissListener
 import app.listeners.DelayedTextTask
-import app.listeners.DialogListener
 import app.listeners.DispatchClickListener2
 import app.listeners.FlashcardView
 import app.listeners.MainActionTask
-import app.listeners.SocialLoginErrorListener
+import app.listeners.FallbackClickListener
 import app.listeners.StartClickListener
 import app.listeners.StartupTimerTask
 import app.listeners.TrainItemSelectListener2
 import app.listeners.UpdateTask
-import app.listeners.WordSaveTask
-import app.menu.MenuPresenterContext
-import app.metadata.ConfigLoader
-import app.sheet.SideSheetCallback
-import app.showcase.BackPressListener
-import app.support.ShowcaseBuilder
-import app.textfield.ClearableField
-import app.textfield.PopupHolder
-import app.typeface.TypefaceLoader
-import app.util.SuccessCallback
+import app.listeners.WordMenuSelectListener
+import app.hint.HintBuilder
+import app.hinttarget.ViewTarget
 import app.util3.TaggedWrapper
 import app.widget.InterstitialManager
-import androidx.activity.m_2
-import androidx.activity.s_2
-import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.f0_2
-import androidx.lifecycle.Lifecycle
-import com.google.android.material.button.MaterialButton
-import com.google.android.material.carousel.CarouselLayoutManager
-import com.google.android.material.sidesheet.SideSheetBehavior
 import com.torrefen.AMain
 import com.torrefen.ANavigationDrawerFragment
 import com.torrefen.ATrain4
@@ -48,160 +30,21 @@ import com.torrefen.AWordAdd
 import com.torrefen.AWordEdit
 import com.torrefen.AWordSelect
 import com.torrefen.lite.R
-import com.yandex.div.core.view2.Div2View
-import com.yandex.div.core.view2.DivVisibilityActionTracker
-import com.yandex.div.core.view2.animations.DivTransitionHandler
 import android.app.Dialog
 import android.content.Context
-import android.os.Trace
 import android.text.SpannableString
-import android.view.MenuItem
 import android.view.View
 import android.view.ViewConfiguration
 import android.widget.GridView
 import java.util.Objects
-import java.util.concurrent.CopyOnWriteArrayList
 
 /** Runs one deferred action on [target]; [taskId] selects which one. */
 class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runnable {
     override fun run() {
         when (taskId) {
-            0 -> {
-                val materialButton = target as MaterialButton
-                var inset = 0
-                if (materialButton.x && materialButton.z) {
-                    val shape = materialButton.e.a(false)
-                    if (shape != null) {
-                        // The inset is 11% of the corner size, truncated to an int: a 20px corner
-                        // gives 2, and a 5px corner gives 0. Unless both x and z hold, the inset
-                        // is reset to 0 rather than kept.
-                        inset = (shape.getCornerSize() * 0.11f).toInt()
-                    }
-                }
-                materialButton.y = inset
-                materialButton.o()
-                materialButton.invalidate()
-            }
-            1 -> {
-                val reporter = target as m_2
-                val runnable = reporter.c
-                if (runnable != null) {
-                    runnable.run()
-                    reporter.c = null
-                }
-            }
-            2 -> s_2.a(target as s_2)
-            3 -> {
-                val toolbar = target as Toolbar
-                // First remove every item added on the previous pass, so re-running the providers
-                // does not add duplicates.
-                for (item in toolbar.I) {
-                    toolbar.o().removeItem((item as MenuItem).itemId)
-                }
-                val menu = toolbar.o()
-                val previousItems = toolbar.m()
-                val menuHost = toolbar.H
-                val menuPresenterContext = MenuPresenterContext(toolbar.context)
-                for (provider in menuHost.menuProviders as CopyOnWriteArrayList<*>) {
-                    (provider as f0_2).a.j(menu, menuPresenterContext)
-                }
-                val currentItems = toolbar.m()
-                currentItems.removeAll(previousItems)
-                toolbar.I = currentItems
-            }
-            4 -> {
-                val loader = target as androidx.emoji2.text.s_2
-                synchronized(loader.d) {
-                    // Without a callback there is no one to report to. Note that this return
-                    // leaves run() entirely.
-                    if (loader.h == null) {
-                        return
-                    }
-                }
-                try {
-                    val fontInfo = loader.d()
-                    val resultCode = fontInfo.resultCode
-                    if (resultCode == 2) {
-                        synchronized(loader.d) {
-                        }
-                    }
-                    // Any nonzero result code becomes an exception, and the catch below routes it
-                    // to onFailed.
-                    if (resultCode != 0) {
-                        throw RuntimeException("fetchFonts result is not OK. ($resultCode)")
-                    }
-                    // Each beginSection is paired with its own finally, so trace sections stay
-                    // balanced even when opening the file or reading the config throws.
-                    val metadataRepo = try {
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface")
-                        val context = loader.a_5
-                        val typeface = TypefaceLoader.impl.createTypeface(context, arrayOf(fontInfo), 0)
-                        val buffer = FileLoader.mapFile(loader.a_5, fontInfo.uri)
-                        if (buffer == null || typeface == null) {
-                            throw RuntimeException("Unable to open file.")
-                        }
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create")
-                            AuthManager(typeface, ConfigLoader.read(buffer))
-                        } finally {
-                            Trace.endSection()
-                        }
-                    } finally {
-                        Trace.endSection()
-                    }
-                    synchronized(loader.d) {
-                        // The callback is read again under the lock rather than reused from the
-                        // first check, so the value current at delivery time is the one notified.
-                        val callback = loader.h
-                        if (callback != null) {
-                            callback.onLoaded(metadataRepo)
-                        }
-                    }
-                    loader.b()
-                } catch (th: Throwable) {
-                    synchronized(loader.d) {
-                        val callback = loader.h
-                        if (callback != null) {
-                            callback.onFailed(th)
-                        }
-                    }
-                    loader.b()
-                }
-            }
-            5 -> {
-                val processOwner = target as androidx.lifecycle.f0_2
-                val registry = processOwner.g
-                // ON_PAUSE is dispatched only when c is 0. ON_STOP additionally needs b to be 0
-                // and d to be set, either here or on an earlier run.
-                if (processOwner.c == 0) {
-                    processOwner.d = true
-                    registry.c(Lifecycle.Event.ON_PAUSE)
-                }
-                if (processOwner.b == 0 && processOwner.d) {
-                    registry.c(Lifecycle.Event.ON_STOP)
-                    processOwner.e = true
-                }
-            }
-            6 -> (target as SuccessCallback).onSuccess(AppHelper(2))
-            7 -> {
-                val sideSheetCallback = target as SideSheetCallback
-                // The posted flag is cleared first, so another settle step can be posted while
-                // this one runs.
-                sideSheetCallback.posted = false
-                val sideSheetBehavior = sideSheetCallback.behavior as SideSheetBehavior<*>
-                val dragHelper = sideSheetBehavior.j
-                // While the drag helper still reports movement, settling continues toward
-                // targetState. Otherwise the state is committed only when i is 2.
-                if (dragHelper != null && dragHelper.continueSettling()) {
-                    sideSheetCallback.settleTo(sideSheetCallback.targetState)
-                } else if (sideSheetBehavior.i == 2) {
-                    sideSheetBehavior.x(sideSheetCallback.targetState)
-                }
-            }
-            8 -> (target as CarouselLayoutManager).t()
             9 -> (target as GridView).setFriction(ViewConfiguration.getScrollFriction())
             10 -> {
-                val aMain = (target as MainActionTask).main
+                val aMain = (target as MainActionTask).activity
                 val settingsDialogHolder = aMain.settingsHolder
                 if (settingsDialogHolder != null) {
                     settingsDialogHolder.dismissDialog()
@@ -209,7 +52,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                 // The holder is cleared whether or not a dialog was dismissed.
                 aMain.settingsHolder = null
                 AMain.multiSelectMode = false
-                aMain.selectedTagIds = null
+                aMain.selectedIds = null
                 val navigationDrawer = aMain.navigationDrawer
                 if (navigationDrawer != null) {
                     navigationDrawer.updateMenuVisibility(false)
@@ -225,29 +68,32 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             }
             11 -> {
                 val aMain2 = (target as TaggedWrapper).target as AMain
-                val listener = DialogListener(aMain2)
-                val builder = ShowcaseBuilder(aMain2)
-                val backPressListener = builder.target as BackPressListener
-                backPressListener.setButtonClickListener(listener)
+                val builder = HintBuilder(aMain2)
+                val backPressListener = builder.target
+                // The hint points at the training button of the action bar, when it is shown.
+                val trainButton = aMain2.navigationDrawer?.trainMenuItem?.actionView
+                if (trainButton != null) {
+                    backPressListener.setTarget(ViewTarget(trainButton))
+                }
                 builder.setTextFromRes(R.string.start_training)
-                builder.applyDefaults()
+                builder.configureShowcase()
                 // The leading newline places the detail text on its own line below the title.
                 val str = "\n" + aMain2.resources.getString(R.string.to_start_training_click_this_button)
-                val textPainter = backPressListener.textPainter
+                val textPainter = backPressListener.textHolder
                 val spannableString = SpannableString(str)
                 // The span covers the whole string, newline included.
-                spannableString.setSpan(textPainter.detailSpan, 0, spannableString.length, 0)
-                textPainter.detailText = spannableString
+                spannableString.setSpan(textPainter.textSpan, 0, spannableString.length, 0)
+                textPainter.text = spannableString
                 // The changed flag is set before invalidate, so the redraw uses the new detail
                 // text.
-                textPainter.detailChanged = true
+                textPainter.textChanged = true
                 backPressListener.invalidate()
                 aMain2.getApp().getSettings()
                 builder.applyStyle(AppSettings.getDialogTheme())
                 builder.initDecorView()
-                backPressListener.hideOnTouch = true
+                backPressListener.dismissOnTouch = true
                 backPressListener.blockTouches = true
-                backPressListener.eventListener = ButtonHolder2(aMain2, 14)
+                backPressListener.hideListener = ButtonHolder2(aMain2, 14)
                 val fadeIn = builder.fadeIn()
                 aMain2.trainShowcase = fadeIn
                 fadeIn.button.visibility = View.GONE
@@ -274,7 +120,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                     } else {
                         val listener3 = StartClickListener(aStart2, 5)
                         if (group.hasFbProfile()) {
-                            val loginErrorListener = SocialLoginErrorListener(aStart2, group, listener3, 1)
+                            val loginErrorListener = FallbackClickListener(aStart2, group, listener3, 1)
                             // logIn and the click listener receive the same three-slot array, so
                             // values written by one are seen by the other.
                             val strArr = arrayOfNulls<String>(3)
@@ -288,7 +134,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                             aStart2.interstitial = interstitial
                             interstitial.logIn(AuthConfig.getPermissions(), strArr, actionListener, loginErrorListener)
                         } else if (group.hasGroupProfile()) {
-                            val loginErrorListener2 = SocialLoginErrorListener(aStart2, group, listener3, 0)
+                            val loginErrorListener2 = FallbackClickListener(aStart2, group, listener3, 0)
                             var rewardedAd = aStart2.rewardedAd
                             if (rewardedAd == null) {
                                 rewardedAd = AuthManager(aStart2 as Context)
@@ -361,30 +207,30 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
             18 -> {
                 val aTrain8 = target as ATrain8
                 // The ad manager is rebuilt and adLoaded reset only while the activity is started.
-                if (aTrain8.isStarted) {
-                    aTrain8.interstitialManager = InterstitialManager(aTrain8, aTrain8.getAdConfig())
-                    aTrain8.adLoaded = false
+                if (aTrain8.started) {
+                    aTrain8.interstitialManager = InterstitialManager(aTrain8, aTrain8.appComponent())
+                    aTrain8.adShownInEnd = false
                 }
             }
             19 -> {
                 val aTrain9 = (target as DelayedTextTask).target as ATrain8
-                aTrain9.showLearningStatsIfEnabled()
+                aTrain9.focusAnswer()
             }
             20 -> {
-                val aWordAdd = ((target as UpdateTask).target as WordSaveTask).activity as AWordAdd
+                val aWordAdd = ((target as UpdateTask).target as WordMenuSelectListener).activity as AWordAdd
                 // Each finished save decrements the counter. The mask is hidden only once the
                 // counter reaches zero, and it tolerates dropping below zero.
                 aWordAdd.selectedItem--
                 if (aWordAdd.selectedItem <= 0) {
                     val maskLayout = aWordAdd.maskLayout
                     if (maskLayout != null && maskLayout.getVisibility() == 0) {
-                        aWordAdd.progressRotateImage.clearAnimation()
+                        aWordAdd.progressRotate.clearAnimation()
                         aWordAdd.maskLayout.setVisibility(View.GONE)
                     }
                 }
             }
             21 -> {
-                val aWordEdit = ((target as UpdateTask).target as WordSaveTask).activity as AWordEdit
+                val aWordEdit = ((target as UpdateTask).target as WordMenuSelectListener).activity as AWordEdit
                 // The counter is decremented only while isVisible[0] is true, so completions
                 // arriving while hidden are not counted.
                 if (aWordEdit.isVisible[0]) {
@@ -407,17 +253,6 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                 }
             }
             23 -> (target as Dialog).setOnKeyListener(BackKeyDismissListener())
-            24 -> Div2View.a(target as Div2View)
-            25 -> DivVisibilityActionTracker.a(target as DivVisibilityActionTracker)
-            26 -> com.monetization.ads.mediation.banner.e_2.b(target as com.monetization.ads.mediation.banner.d_2)
-            27 -> DivTransitionHandler.a(target as DivTransitionHandler)
-            28 -> (target as ClearableField).animateIcon(true)
-            else -> {
-                val popupHolder = target as PopupHolder
-                val popupShowing = popupHolder.autoComplete.isPopupShowing()
-                popupHolder.setIconChecked(popupShowing)
-                popupHolder.wasPopupShowing = popupShowing
-            }
         }
     }
 }

@@ -95,15 +95,15 @@ public abstract class NotificationHelper {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public static void registerScreenReceiver(Context context, DispatchingReceiver receiver, IntentFilter filter) {
+    public static void registerScreenReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public static void registerScreenStateReceiver(Context context, DispatchingReceiver receiver, IntentFilter filter) {
+    public static void registerScreenStateReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
-    public static void registerUserReceiver(Context context, StateReceiver receiver, IntentFilter filter) {
+    public static void registerUserReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter) {
         context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 

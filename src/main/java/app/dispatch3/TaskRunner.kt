@@ -53,7 +53,6 @@ import app.scheduling.WorkScheduler
 import app.tasklog.TaskLogs
 import app.tasks.CallbackHolder
 import app.tasks.TaskCallback
-import app.ui.ActivityHolder
 import app.util.ValueHolder
 import app.widget.AnimationEndListener
 import app.widget.WordRowView
@@ -360,7 +359,7 @@ class TaskRunner(
                 val fragment = target as AUserInfo
                 // The two profile checks are independent, so both may run. synchInfoText is hidden
                 // whenever the matching error is not shown.
-                if (fragment.activeState[0]) {
+                if (fragment.activeFlags[0]) {
                     if (fragment.currentUser != null) {
                         if (fragment.currentUser!!.hasFbProfile()) {
                             if (fragment.currentUser!!.isActive)
@@ -380,9 +379,9 @@ class TaskRunner(
                 }
             }
             3 -> {
-                val itemText = (target as ActivityHolder).activity as AUserRetypePass
-                if (itemText.isOpen) {
-                    val view = itemText.inputView
+                val itemText = target as AUserRetypePass
+                if (itemText.isStarted) {
+                    val view = itemText.passEdit
                     view.requestFocus()
                     // If no InputMethodManager is returned, focus is still requested but no
                     // keyboard is shown.
@@ -396,7 +395,7 @@ class TaskRunner(
             }
 
             5 -> {
-                val tiedView = (target as TextInputLayout).d
+                val tiedView = (target as textinput.EndLayoutHolder).d
 
                 val tied = tiedView.g
                 tied.performClick()
@@ -474,7 +473,7 @@ class TaskRunner(
                 view.invalidate()
             }
             8 -> {
-                val view = target as AppComponent
+                val view = target as drawable.RefreshableDrawable
                 view.refresh(true)
                 view.invalidateSelf()
             }
@@ -493,34 +492,21 @@ class TaskRunner(
                 fadeListener.target.translationY = 0f
                 fadeListener.callback?.onAnimationDone()
             }
-            11 -> {
-                val listener = target as AnimationListener
-                val row = listener.subject as WordRowView
-                when (listener.visible) {
-                    false -> {
-                        row.frontView.visibility = View.INVISIBLE
-                    }
-                    else -> {
-                        if (row.hasBackView)
-                            row.backView.visibility = View.INVISIBLE
-                    }
-                }
-            }
             12 -> {
                 val v = target as AnimationEndListener
-                v.owner.bind(v.flag, v.settings)
+                v.owner.setDeleteMode(v.flag, v.settings)
             }
             13 -> {
                 val listener = target as AnimationListener
                 listener.let {
-                    val v = (listener.subject as WordRowView2).primaryView
+                    val v = (listener.subject as WordRowView2).levelLayout
                     // Visible shows the secondary view and hides the primary view by alpha.
                     // Otherwise this is reversed, and the secondary view is also made INVISIBLE.
                     if (listener.visible)
                         v.alpha = 0f
                     else
                         v.alpha = 1f
-                    val w = (listener.subject as WordRowView2).secondaryView
+                    val w = (listener.subject as WordRowView2).checkboxContainer
                     if (listener.visible)
                         w.alpha = 1f
                     else
@@ -579,7 +565,6 @@ class TaskRunner(
                     ) {
                         val lp = offsetTarget.layoutParams as DrawerLayout.LayoutParams
                         subscription.b.u(offsetTarget, offsetX, offsetTarget.top)
-                        lp.c = true
                         drawerLayout.invalidate()
 
                         val otherDrawer =
@@ -833,7 +818,7 @@ class TaskRunner(
                 val holder = target as CallbackHolder
                 // The callback runs while holding holder.lock; a null callback does nothing.
                 synchronized(holder.lock) {
-                    (holder.callback as TaskCallback?)?.onComplete()
+                    (holder.callback as CallbackHolder.Callback?)?.onComplete()
                 }
             }
         }

@@ -23,10 +23,10 @@ public final class AccountClickListener implements View.OnClickListener {
     public final AProperty property;
     public final AppComponent dialogHelper;
     public final DatabaseHelper db;
-    public final CacheEntry completion;
+    public final PropertyClickListener completion;
 
 
-    public AccountClickListener(UserProfile user, AProperty property, AppComponent dialogHelper, DatabaseHelper db, CacheEntry completion) {
+    public AccountClickListener(UserProfile user, AProperty property, AppComponent dialogHelper, DatabaseHelper db, PropertyClickListener completion) {
         this.mode = 0;
         this.user = user;
         this.property = property;
@@ -35,7 +35,7 @@ public final class AccountClickListener implements View.OnClickListener {
         this.completion = completion;
     }
 
-    public AccountClickListener(AProperty property, AppComponent dialogHelper, DatabaseHelper db, UserProfile user, CacheEntry completion) {
+    public AccountClickListener(AProperty property, AppComponent dialogHelper, DatabaseHelper db, UserProfile user, PropertyClickListener completion) {
         this.mode = 1;
         this.property = property;
         this.dialogHelper = dialogHelper;

@@ -18,7 +18,7 @@ import app.model2.UserProfile;
 import app.navbar.ItemHolder;
 import app.navbar.ItemView;
 import app.navbar.MenuHolder;
-import app.cache.BaseTable;
+import app.navmenu.BaseTable;
 import app.navmenu.ListHolder;
 import app.reminder.ReminderPanel;
 import app.settings.CopyDbAction;
@@ -123,7 +123,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     listMenuView.selecting = true;
                 }
 
-                MenuItemImpl anchor = itemSelect.itemData;
+                MenuItemImpl anchor = itemSelect.getItemData();
                 boolean performed = menuView.presenter.performItemAction(anchor, menuView, 0);
                 // The item is checked only if it is checkable and the action reported success.
                 if (anchor != null && anchor.isCheckable() && performed) {

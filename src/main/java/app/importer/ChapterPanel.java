@@ -29,6 +29,7 @@ public final class ChapterPanel {
 	 
 	public long lastUpdate;
 	public TextView titleView, firstLabel, sizeView, subtitleView, thirdLabel, seventhLabel, eighthLabel, ninthLabel, tenthLabel, eleventhLabel, twelfthLabel;
+	public TextView fourthLabel, fifthLabel, sixthLabel;
 	public FlowLayout tagLayout;
 	public Spinner firstSpinner, secondSpinner, thirdSpinner;
 	public LinearLayout firstContent, secondContent, thirdContent, fourthContent;

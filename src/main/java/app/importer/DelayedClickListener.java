@@ -45,6 +45,7 @@ public final class DelayedClickListener implements View.OnClickListener {
 		if (holder.multiHolder == null) {                                      
 			MultiTypeHolder progress = new MultiTypeHolder(3);
 			holder.multiHolder = progress;
+			holder.dialog = holder.dialogHolder = progress;
 			progress.showProgress(AppConstants.baseUnit * 4 + AppConstants.iconSizeLarge, activity, false); 
 			((MultiTypeHolder) holder.multiHolder).makeNonCancelable();                                              
 		}

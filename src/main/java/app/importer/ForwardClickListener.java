@@ -12,9 +12,9 @@ import app.cache.DatabaseHelper;
  */
 public final class ForwardClickListener implements View.OnClickListener {
 	public final int mode;
-	public final DatabaseHelper loader;
+	public final ImportPanel loader;
 
-	public ForwardClickListener(DatabaseHelper loader, int mode) {
+	public ForwardClickListener(ImportPanel loader, int mode) {
 		this.mode = mode;
 		this.loader = loader;
 	}
@@ -23,10 +23,10 @@ public final class ForwardClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch(mode) {
 			case 0:
-				((LinearLayout) loader.toggleIcon).performClick();
+				((LinearLayout) loader.removeBaseToggle).performClick();
 				break;
 			case 1:
-				((Spinner) loader.spinner).performClick();
+				((Spinner) loader.findCopySpinner).performClick();
 				break;
 			default:
 				((LinearLayout) loader.checkIcon).performClick();

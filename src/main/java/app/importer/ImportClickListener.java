@@ -12,7 +12,7 @@ import app.listeners.DispatchClickListener2;
 import app.progress.AppComponent;
 import app.session.SessionHolder;
 import app.sync.DispatchTask;
-import app.sync2.MultiTypeDelegate;
+import app.events.Callback;
 import app.util3.TaggedWrapper;
 import app.widget.ItemRowLayout;
 import billing.store.StoreCallback;
@@ -73,7 +73,7 @@ public final class ImportClickListener implements View.OnClickListener {
 			Boolean doBackup = showDialog;
 			StoreCallback purchaseCallback = new StoreCallback(4, callbackHolder, prefs, activity);
 			TaggedWrapper purchaseHolder = new TaggedWrapper(purchaseCallback, 27);
-			MultiTypeDelegate filePicker = new MultiTypeDelegate(new DispatchTask(5, prefs, activity), 4);
+			Callback filePicker = new DispatchTask(5, prefs, activity);
 			processor.startImport(activity, loader, prefs, openFlags, filePath, null, doBackup, flags, openListener, cancelListener, purchaseHolder, filePicker);
 		}
 	}

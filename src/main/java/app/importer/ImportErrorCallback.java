@@ -14,9 +14,9 @@ import app.util.MultiTypeHolder;
 public final class ImportErrorCallback extends StringCallback {
 	public final AppComponent helper;
 	public final Activity activity;
-	public final DatabaseHelper loader;
+	public final ImportPanel loader;
 
-	public ImportErrorCallback(DatabaseHelper loader, AppComponent helper, Activity activity) {
+	public ImportErrorCallback(ImportPanel loader, AppComponent helper, Activity activity) {
 		this.loader = loader;
 		this.helper = helper;
 		this.activity = activity;

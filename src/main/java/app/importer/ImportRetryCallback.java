@@ -19,12 +19,12 @@ public final class ImportRetryCallback extends StringCallback {
 	public final Button button;
 	public final Spinner spinner;
 	public final View.OnClickListener listener;
-	public final DatabaseHelper loader;
+	public final ImportPanel loader;
 	public final DatabaseHelper secondaryLoader;
 	public final AppComponent helper;
 
 	public ImportRetryCallback(Activity activity, View.OnClickListener listener, Button button, Spinner spinner,
-			DatabaseHelper loader, DatabaseHelper secondaryLoader, AppComponent helper) {
+			ImportPanel loader, DatabaseHelper secondaryLoader, AppComponent helper) {
 		this.loader = loader;
 		this.activity = activity;
 		this.button = button;

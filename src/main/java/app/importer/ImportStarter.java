@@ -30,12 +30,12 @@ public final class ImportStarter implements java.lang.Runnable {
 	public final Button button;
 	public final Spinner spinner;
 	public final View.OnClickListener listener;
-	public final DatabaseHelper loader;
+	public final ImportPanel loader;
 	public final DatabaseHelper secondaryLoader;
 	public final AppComponent helper;
 
 	public ImportStarter(Activity context, View.OnClickListener listener, Button button, Spinner spinner,
-			DatabaseHelper loader, DatabaseHelper secondaryLoader, AppComponent helper) {
+			ImportPanel loader, DatabaseHelper secondaryLoader, AppComponent helper) {
 		this.loader = loader;
 		this.secondaryLoader = secondaryLoader;
 		this.helper = helper;
@@ -75,7 +75,7 @@ public final class ImportStarter implements java.lang.Runnable {
 		SpreadsheetImportTask importTask = new SpreadsheetImportTask();
 		importTask.importedCount = importedCount;
 		importTask.doneButton = doneButton;
-		importTask.cancelButton = cancelButton;
+		importTask.fallbackButton = cancelButton;
 		importTask.fileUri = uri;
 		importTask.context = context;
 		importTask.database = secondaryLoader;

@@ -20,14 +20,14 @@ import app.util3.TaggedWrapper;
  */
 public final class PickerClickListener implements View.OnClickListener {
 	public final int mode;
-	public final DatabaseHelper loader;
+	public final ImportPanel loader;
 	public final Activity activity;
 	public final Button button;
 	public final View.OnClickListener listener;
 	public final DatabaseHelper secondaryLoader;
 	public final AppComponent helper;
 
-	public PickerClickListener(DatabaseHelper loader, Activity activity, Button button, View.OnClickListener listener,
+	public PickerClickListener(ImportPanel loader, Activity activity, Button button, View.OnClickListener listener,
 			DatabaseHelper secondaryLoader, AppComponent helper, int mode) {
 		this.mode = mode;
 		this.loader = loader;
@@ -53,7 +53,7 @@ public final class PickerClickListener implements View.OnClickListener {
 				secondButton.performClick();
 				break;
 			default:
-				Spinner spinner = (Spinner) loader.spinner;
+				Spinner spinner = (Spinner) loader.findCopySpinner;
 				if (loader.holder == null) {
 					loader.holder = new MultiTypeHolder(3);
 				}

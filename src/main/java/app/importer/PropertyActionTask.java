@@ -9,7 +9,7 @@ import app.storage.ConfigLoader;
 import app.importer2.DatabaseImporter;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
-import app.listeners.ExportClickListener;
+import app.listeners.DispatchClickListener2;
 import app.listeners.ListOrderComparator;
 import app.progress.AppComponent;
 import app.session.SessionHolder;
@@ -65,21 +65,22 @@ public final class PropertyActionTask implements Runnable {
                 property.fieldPanel.setVisibility(View.VISIBLE);
 
                 boolean[] flag = property.startedFlag;
-                TaggedWrapper taskHandler = new TaggedWrapper(new DismissListener(property, 3), 27);
+                TaggedWrapper taskHandler = new TaggedWrapper(new RestoreBackupTask(property, 3), 27);
                 Button switchButton = property.leftButton;
-                CacheEntry completion = property.backClickListener;
-                TaggedWrapper taskA = new TaggedWrapper(new DismissListener(property, 4), 27);
+                PropertyClickListener completion = property.backClickListener;
+                TaggedWrapper taskA = new TaggedWrapper(new RestoreBackupTask(property, 4), 27);
                 DatabaseHelper db = property.getDatabaseHelper();
                 AppComponent appContainer = property.getAppContainer();
                 View licensePanel = property.getLayoutInflater().inflate(R.layout.property_files, null, false);
 
                 serviceHolder.scrollView = licensePanel.findViewById(R.id.pf_sv_recovery_fone);
                 serviceHolder.mainLayout = licensePanel.findViewById(R.id.pf_ll_recovery_main);
+                serviceHolder.listContainer = serviceHolder.container = serviceHolder.mainLayout;
                 serviceHolder.menuLayout = licensePanel.findViewById(R.id.pf_ll_recovery_menu);
                 serviceHolder.removeButton = licensePanel.findViewById(R.id.pf_btn_recovery_remove);
                 ((Button) serviceHolder.removeButton).setVisibility(View.INVISIBLE);
 
-                List<String> searchGadget = new ArrayList();
+                ArrayList<String> searchGadget = new ArrayList();
                 // "MyDictionary" is searched only before Android 11, while "Backup" is always
                 // searched.
                 if (!appContainer.getSettings().isAndroid11OrNewer()) {
@@ -247,7 +248,7 @@ public final class PropertyActionTask implements Runnable {
                 // through the performClick below.
                 Object clickAction = new Button(property);
                 ((Button) clickAction).setOnClickListener(new RowClickListener(serviceHolder, appContainer, sortedMap, dateGadget, freqHelper, displayHelper, property, searchGadget, (DatabaseImporter) moduleLoader, taskHandler, db, taskA, completion, switchButton, flag));
-                ((Button) serviceHolder.removeButton).setOnClickListener(new ExportClickListener(serviceHolder, property, appContainer, switchButton));
+                ((Button) serviceHolder.removeButton).setOnClickListener(new DispatchClickListener2(serviceHolder, property, appContainer, switchButton));
                 appContainer.getSettings().applyTextSize(15, (Button) serviceHolder.removeButton);
                 ((Button) clickAction).performClick();
                 ((Button) serviceHolder.removeButton).setTextColor(property.getResources().getColor(AppSettings.getThemedColorId(R.color.white1)));

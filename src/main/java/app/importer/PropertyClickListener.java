@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.cache.DatabaseHelper;
 import app.dispatch2.ButtonHandler;
 import app.export.DictionaryClickListener;
-import app.handlers.PanelClickHandler;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
 import app.listeners.ClickDispatcher;
@@ -32,7 +31,6 @@ import app.progress.AppComponent;
 import app.reminder.ReminderPanel;
 import app.stream.KeyExtractor;
 import styling.ViewStyler;
-import app.support.TypedHolder;
 import app.tasks.ErrorTaskHolder;
 import app.util.MultiTypeHolder;
 import app.util3.TaggedWrapper;
@@ -73,11 +71,11 @@ public final class PropertyClickListener implements View.OnClickListener {
                 // Clearing first leaves only one panel in the container.
                 owner.userInfoContainer.removeAllViews();
                 owner.userInfoContainer.setVisibility(View.VISIBLE);
-                ChapterPanel existing = owner.exportController;
+                ChapterPanel existing = owner.wordExportPanel;
                 // The panel object outlives a single open, but every view field is rebound to
                 // freshly inflated views each time.
                 ChapterPanel panel = existing == null ? new ChapterPanel() : existing;
-                owner.exportController = panel;
+                owner.wordExportPanel = panel;
                 List list = owner.getDictionaries();
                 Button leftButton = owner.leftButton;
                 DatabaseHelper databaseHelper = owner.getDatabaseHelper();
@@ -130,8 +128,8 @@ public final class PropertyClickListener implements View.OnClickListener {
                     // 8388627 is Gravity.START | Gravity.CENTER_VERTICAL.
                     wordsAdapter.gravity = 8388627;
                     panel.firstSpinner.setAdapter(wordsAdapter);
-                    panel.firstSpinner.setOnItemSelectedListener(new PanelItemSelectListener(panel, wordFilters, databaseHelper, component, 0));
-                    panel.thirdContent.setOnClickListener(new PanelClickListener(panel, 0));
+                    panel.firstSpinner.setOnItemSelectedListener(new SelectionListener(panel, wordFilters, databaseHelper, component, 0));
+                    panel.thirdContent.setOnClickListener(new ClickDelegateListener(panel, 0));
                     panel.sizeView.setText(R.string.sorting);
                     component.getSortSettings();
                     // sortNames and panel.sizes are parallel arrays: entry i names sorting mode
@@ -171,7 +169,7 @@ public final class PropertyClickListener implements View.OnClickListener {
                         ++index;
                     }
 
-                    panel.fourthContent.setOnClickListener(new PanelClickListener(panel, 1));
+                    panel.fourthContent.setOnClickListener(new ClickDelegateListener(panel, 1));
                     StringBuilder builder;
                     // A null or empty dictionary list builds no export view. A message is shown,
                     // contentView stays null and the delayed fallback below runs instead.
@@ -209,7 +207,7 @@ public final class PropertyClickListener implements View.OnClickListener {
                         dictionaryAdapter.gravity = 8388627;
                         panel.thirdSpinner.setAdapter(dictionaryAdapter);
                         panel.thirdSpinner.setOnItemSelectedListener(new ButtonTagSelectListener(dictionaryButton, 1));
-                        panel.secondContent.setOnClickListener(new PanelClickHandler(panel, 27));
+                        panel.secondContent.setOnClickListener(new app.loginview.ClickDispatcher(panel, 27));
                         panel.firstContent.setOnClickListener(new MultiClickListener(10, panel, list, owner));
                         panel.actionButton.setOnClickListener(new DispatchClickListener2(13, panel, component, owner));
                         panel.thirdSpinner.setSelection(0);
@@ -322,7 +320,7 @@ public final class PropertyClickListener implements View.OnClickListener {
                 int defaultIndex = AProperty.DEFAULT_INDEX;
                 AppSettings storageSettings = property.appContainer.getStorageSettings();
                 Object instance = TaggedWrapper.instance;
-                PropertyCallback callback = new PropertyCallback(property, 5);
+                RestoreBackupTask callback = new RestoreBackupTask(property, 5);
                 storageSettings.prepareExportFolders(property, 9465, new TaggedWrapper(callback, 27));
             }
             case 6 -> {
@@ -389,7 +387,7 @@ public final class PropertyClickListener implements View.OnClickListener {
                 if (property.currentMode == 7) {
                     AppSettings storageSettings = property.appContainer.getStorageSettings();
                     Object instance = TaggedWrapper.instance;
-                    PropertyCallback callback = new PropertyCallback(property, 0);
+                    RestoreBackupTask callback = new RestoreBackupTask(property, 0);
                     storageSettings.prepareExportFolders(property, 82648, new TaggedWrapper(callback, 27));
                 }
             }
@@ -403,8 +401,8 @@ public final class PropertyClickListener implements View.OnClickListener {
                 // button runs kind 9, which hands a kind 5 button to requestStorageAccess.
                 View storageButton = new Button(owner);
                 storageButton.setOnClickListener(new PropertyClickListener(owner, 9));
-                DatabaseHelper existing = owner.filePicker;
-                DatabaseHelper importPanel = existing == null ? new DatabaseHelper() : existing;
+                ImportPanel existing = owner.filePicker;
+                ImportPanel importPanel = existing == null ? new ImportPanel() : existing;
                 owner.filePicker = importPanel;
                 Button rightButton = owner.rightButton;
                 Button helpButton = owner.helpButton;
@@ -416,8 +414,8 @@ public final class PropertyClickListener implements View.OnClickListener {
                 // Remove-base starts at 0.
                 Integer unchecked = 0;
                 // Clears a file picked during an earlier open, because the panel object is reused.
-                importPanel.selectedFile = null;
-                importPanel.helpButton = helpButton;
+                importPanel.fileUri = null;
+                importPanel.pendingButton = helpButton;
                 View importView = owner.getLayoutInflater().inflate(R.layout.property_import, null, false);
                 importPanel.fileRow = (RelativeLayout) importView.findViewById(R.id.pi_rl_file);
                 importPanel.fileContent = (LinearLayout) importView.findViewById(R.id.pi_ll_file_fone);
@@ -429,20 +427,20 @@ public final class PropertyClickListener implements View.OnClickListener {
                 importPanel.removeBaseToggle = (LinearLayout) importView.findViewById(R.id.pi_ll_removebase);
                 LinearLayout removeBaseIcon = (LinearLayout) importView.findViewById(R.id.pi_ll_removebase_icon);
                 importPanel.findCopyRow = (RelativeLayout) importView.findViewById(R.id.pi_rl_iffindcopy);
-                importPanel.findCopyContent = (LinearLayout) importView.findViewById(R.id.pi_ll_iffindcopy_fone);
+                importPanel.panel = (LinearLayout) importView.findViewById(R.id.pi_ll_iffindcopy_fone);
                 importPanel.findCopyHeadView = (TextView) importView.findViewById(R.id.pi_tv_iffindcopy_head);
                 importPanel.findCopyView = (TextView) importView.findViewById(R.id.pi_tv_iffindcopy);
                 importPanel.findCopySpinner = (Spinner) importView.findViewById(R.id.pi_sp_iffindcopy);
                 importPanel.makeBackupRow = (RelativeLayout) importView.findViewById(R.id.pi_rl_makebakup);
                 importPanel.makeBackupContent = (LinearLayout) importView.findViewById(R.id.pi_ll_makebakup_fone);
                 importPanel.makeBackupView = (TextView) importView.findViewById(R.id.pi_tv_makebakup);
-                importPanel.makeBackupToggle = (LinearLayout) importView.findViewById(R.id.pi_ll_makebakup);
+                importPanel.checkIcon = (LinearLayout) importView.findViewById(R.id.pi_ll_makebakup);
                 LinearLayout makeBackupIcon = (LinearLayout) importView.findViewById(R.id.pi_ll_makebakup_icon);
                 importPanel.importButton = (Button) importView.findViewById(R.id.pi_btn_import);
                 importPanel.menuLayout = (LinearLayout) importView.findViewById(R.id.pi_ll_menu);
                 importPanel.infoView = (TextView) importView.findViewById(R.id.pi_tv_info);
                 View fileArrow = (LinearLayout) importView.findViewById(R.id.pi_ll_file_arrow);
-                importPanel.holder = new TypedHolder(23);
+                importPanel.holder = new MultiTypeHolder(23);
                 ((LinearLayout) importPanel.fileContent).setOnClickListener(new ClickDispatcher(storageButton, 14));
                 ((LinearLayout) importPanel.removeBaseToggle).setTag(unchecked);
                 removeBaseIcon.setBackgroundResource(R.drawable.ic_menu_checkbox);
@@ -460,16 +458,16 @@ public final class PropertyClickListener implements View.OnClickListener {
                 copyModeAdapter.textSize = 15;
                 ((Spinner) importPanel.findCopySpinner).setAdapter(copyModeAdapter);
                 ((Spinner) importPanel.findCopySpinner).setOnItemSelectedListener(new ButtonTagSelectListener(copyModeButton, 2));
-                ((LinearLayout) importPanel.findCopyContent).setOnClickListener(new ForwardClickListener(importPanel, 1));
+                ((LinearLayout) importPanel.panel).setOnClickListener(new ForwardClickListener(importPanel, 1));
                 // The detached copy-mode button starts with tag 0. It is clicked once here so its
                 // listener runs before the spinner is moved to merge.
                 copyModeButton.performClick();
-                ((LinearLayout) importPanel.makeBackupToggle).setTag(Integer.valueOf(1));
+                ((LinearLayout) importPanel.checkIcon).setTag(Integer.valueOf(1));
                 component.getLayoutSettings();
                 // Make-backup starts checked, so its tag is 1 and its icon is the checked
                 // drawable.
                 makeBackupIcon.setBackgroundResource(AppSettings.getThemedDrawableId(R.drawable.ic_menu_checkbox_1));
-                ((LinearLayout) importPanel.makeBackupToggle).setOnClickListener(new ToggleClickListener2(importPanel, makeBackupIcon, component, 1));
+                ((LinearLayout) importPanel.checkIcon).setOnClickListener(new ToggleClickListener2(importPanel, makeBackupIcon, component, 1));
                 ((LinearLayout) importPanel.makeBackupContent).setOnClickListener(new ForwardClickListener(importPanel, 2));
                 ((Button) importPanel.importButton).setOnClickListener(new PickerClickListener(importPanel, owner, rightButton, backClickListener, databaseHelper, component, 0));
                 String howTo = owner.getString(R.string.how_to_make_document);
@@ -495,7 +493,7 @@ public final class PropertyClickListener implements View.OnClickListener {
                 component.getLayoutSettings();
                 AppSettings.applyLayoutColors(owner, (LinearLayout) importPanel.removeBaseContent, (RelativeLayout) importPanel.removeBaseRow);
                 component.getLayoutSettings();
-                AppSettings.applyLayoutColors(owner, (LinearLayout) importPanel.findCopyContent, (RelativeLayout) importPanel.findCopyRow);
+                AppSettings.applyLayoutColors(owner, (LinearLayout) importPanel.panel, (RelativeLayout) importPanel.findCopyRow);
                 component.getLayoutSettings();
                 AppSettings.applyLayoutColors(owner, (LinearLayout) importPanel.makeBackupContent, (RelativeLayout) importPanel.makeBackupRow);
                 ViewStyler.applyColor(R.color.color_1, owner.getResources(), (TextView) importPanel.makeBackupView);

@@ -12,12 +12,12 @@ import com.torrefen.lite.R;
 import com.torrefen.property.AProperty;
 
 public final class PropertyHeaderLayout extends LinearLayout {
-    public LinearLayout selectedMainPanel;
-    public LinearLayout contentPanel;
-    public RelativeLayout relativeButtonPanel;
-    public TextView titleTextView;
-    public TextView noteTextView;
-    public AProperty context;
+    public LinearLayout leftPanel;
+    public LinearLayout rightPanel;
+    public RelativeLayout container;
+    public TextView titleView;
+    public TextView subtitleView;
+    public AProperty property;
 
     /**
      * Colours are resolved through the owning AProperty, so the context field must be set before
@@ -25,13 +25,18 @@ public final class PropertyHeaderLayout extends LinearLayout {
      */
     public void applyStyle() {
         // The local shadows the field and is the activity used as a Context.
-        Context context = this.context;
+        Context context = this.property;
 
-        relativeButtonPanel.setBackgroundColor(AppSettings.getThemedColorValue(context, R.color.white2));
+        container.setBackgroundColor(AppSettings.getThemedColorValue(context, R.color.white2));
         setBackgroundColor(context.getResources().getColor(AppSettings.getThemedColorId(R.color.color_10)));
 
-        ViewStyler.applyTextStyle(R.color.color_1, context.getResources(), titleTextView);
-        ViewStyler.applyTextStyle(R.color.color_26, context.getResources(), noteTextView);
+        ViewStyler.applyTextStyle(R.color.color_1, context.getResources(), titleView);
+        ViewStyler.applyTextStyle(R.color.color_26, context.getResources(), subtitleView);
+    }
+
+    /** The name AccountListAdapter uses for applyStyle. */
+    public void applyTheme() {
+        applyStyle();
     }
 
     public PropertyHeaderLayout(Context context) {

@@ -61,7 +61,7 @@ public final class RowClickListener implements View.OnClickListener {
 			HashMap<String,Object[]> contentSizes, HashMap<String,Object[]> cachedSizes,
 			Activity activity, ArrayList<String> tags, DatabaseImporter importer, 
 			TaggedWrapper cache, DatabaseHelper store, TaggedWrapper downloadCache,
-			MenuActionListener menuAction, Button actionButton, boolean[] flags) { 
+			View.OnClickListener menuAction, Button actionButton, boolean[] flags) { 
 		this.holder = holder;
 		this.controller = controller;
 		this.entries = entries;

@@ -14,7 +14,7 @@ import app.model2.BaseEntity;
 import app.model2.Setting;
 import app.model2.VoiceSupportCache;
 import app.dictionary.ui.VoicePropertyPanel;
-import app.prefs.AppSettingsReader;
+import app.settings.AppSettingsReader;
 import app.progress.AppComponent;
 import app.reminder.ItemCallback;
 import app.reminder.ReminderPanel;
@@ -205,16 +205,16 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 // Stored value has the form "<gender>#<nameKind>"
                 StringBuilder builder = new StringBuilder().append(gender != null ? gender.intValue() : 0).append("#")
                         .append(nameKind != null ? nameKind.intValue() : 0);
-                reader.subscriptionId = subscriptionId;
-                reader.entityId = voiceId;
+                reader.srvUserId = subscriptionId;
+                reader.valueLong = voiceId;
                 // A null gender or name kind is stored as 0, so gender 2 with no name kind gives
                 // "2#0", while the reader fields keep the nulls.
-                reader.value = builder.toString();
-                reader.type = supportType != null ? supportType.intValue() : 0;
+                reader.valueStr = builder.toString();
+                reader.value = supportType != null ? supportType.intValue() : 0;
                 helper2.getCacheTable();
                 reader.kind = 35;                                        
                 // A rowId below 1 means the setting has no database row yet.
-                if (reader.rowId < 1) {
+                if (reader.settingId < 1) {
                     helper2.getCacheTable().insertSetting(reader);
                 } else {
                     helper2.getCacheTable().updateSetting(reader);

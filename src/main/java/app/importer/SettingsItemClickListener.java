@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import styling.ViewStyler;
 
-import app.handlers.DialogClickHandler;
 import app.listeners.ActionClickListener3;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
@@ -30,7 +29,7 @@ import app.model2.DictionaryEntry;
 import app.model2.Language;
 import app.progress.AppComponent;
 import app.settings.MenuItemView;
-import app.training.Difficulty;
+import levels.Difficulty;
 import app.widget.SpinnerAdapter2;
 import ui.settings.SettingsItemListener;
 import ui.settings.SettingsViews;
@@ -93,7 +92,7 @@ implements AdapterView.OnItemClickListener {
                     if (mode == 29) {
                         DialogHelper dialogHelper = aProperty2.getAppContainer().getDialogHelper();
                         Button button = new Button(aProperty2);
-                        button.setOnClickListener(new DialogClickHandler(23, aProperty2, dialogHelper));
+                        button.setOnClickListener(new app.clicklistener.ClickDispatcher(23, aProperty2, dialogHelper));
                         aProperty2.getAppContainer().getPermissionHelper().requestStorageAccess(aProperty2, 1001, button);
                     } else {
                         // Any mode other than 29 or 30 returns here, so the menu refresh and panel
@@ -259,7 +258,7 @@ implements AdapterView.OnItemClickListener {
                 AppSettings.setToggleSetting(context, enabled);
                 // The checkbox image follows the value just saved, not the one read before the
                 // flip.
-                View checkboxView = menuItemView.checkboxView;
+                View checkboxView = menuItemView.checkContainer;
                 checkboxView.setBackgroundResource(AppSettings.getThemedDrawableId(enabled ? R.drawable.ic_menu_checkbox_1
                         : R.drawable.ic_menu_checkbox));
                 // Settings and the main menu are rebuilt so every row reflects the new value.
@@ -314,7 +313,7 @@ implements AdapterView.OnItemClickListener {
                         end = end >= 0 ? Math.min(lineEnd, end) : lineEnd;
                     }
                     if (end > 0 && start > 0) {
-                        spannable.setSpan(new DialogLinkSpan(aProperty2, dialogArray, 0), start, end, 33);
+                        spannable.setSpan(new FeedbackLinkSpan(aProperty2, dialogArray, 0), start, end, 33);
                         spannable.setSpan(new UnderlineSpan(), start + 1, end, 0);
                         spannable.setSpan(new ForegroundColorSpan(aProperty2.getResources()
                                 .getColor(AppSettings.getThemedColorId(R.color.color_7))), start, end, 18);
@@ -348,7 +347,7 @@ implements AdapterView.OnItemClickListener {
                     }
                     int start = text.lastIndexOf(" ", atIndex);
                     if (end > 0 && start > 0) {
-                        spannable.setSpan(new DialogLinkSpan(aProperty2, dialogArray, 1), start, end, 33);
+                        spannable.setSpan(new FeedbackLinkSpan(aProperty2, dialogArray, 1), start, end, 33);
                         spannable.setSpan(new UnderlineSpan(), start + 1, end, 0);
                         spannable.setSpan(new ForegroundColorSpan(aProperty2.getResources()
                                 .getColor(AppSettings.getThemedColorId(R.color.color_7))), start, end, 18);

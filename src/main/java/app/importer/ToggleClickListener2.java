@@ -19,11 +19,11 @@ import com.torrefen.lite.R;
  */
 public final class ToggleClickListener2 implements View.OnClickListener {
 	public final int mode;
-	public final DatabaseHelper loader;
+	public final ImportPanel loader;
 	public final LinearLayout layout;
 	public final AppComponent helper;
 
-	public ToggleClickListener2(DatabaseHelper loader, LinearLayout layout, AppComponent helper, int mode) {
+	public ToggleClickListener2(ImportPanel loader, LinearLayout layout, AppComponent helper, int mode) {
 		this.mode = mode;
 		this.loader = loader;
 		this.layout = layout;
@@ -42,7 +42,7 @@ public final class ToggleClickListener2 implements View.OnClickListener {
 				// The drawable is chosen from the state before the flip.
 				int drawable = AppSettings.getThemedDrawableId(isChecked ? R.drawable.ic_menu_checkbox : R.drawable.ic_menu_checkbox_1);
 				layout.setBackgroundResource(drawable);
-				((LinearLayout) loader.toggleIcon).setTag(newValue);
+				((LinearLayout) loader.removeBaseToggle).setTag(newValue);
 				// Read again after setTag, so this is the state isOn reports after the flip.
 				boolean nowChecked = loader.isOn();
 				// The panel expands when the toggle is now off and collapses when it is now on.

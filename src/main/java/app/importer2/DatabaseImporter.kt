@@ -15,9 +15,9 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ListAdapter
 
-import androidx.appcompat.app.AlertController.RecycleListView
+import dialogs.RecycleListView
 
-import app.cache.BaseTable
+import jsonio.BaseTable
 import app.cache.DatabaseHelper
 import app.cache.DatabaseHelper2
 import app.core.ProfileInstallerHelper
@@ -26,7 +26,7 @@ import app.listeners.AppSettings
 import app.listeners.ClickAdapter
 import app.listeners.ItemClickListener
 import app.progress.AppComponent
-import app.sync2.MultiTypeDelegate
+import app.events.Callback
 import app.util3.TaggedWrapper
 
 import com.google.android.gms.common.ConnectionResult
@@ -64,7 +64,7 @@ import reporting.JsonSink
 import tasks.DelayedImportTask
 import tasks.ImportCallback
 import tasks.ImportClickListener
-import tasks.MediaScanCompletion
+import media.MediaScanCompletion
 
 import java.io.File
 import java.io.FileInputStream
@@ -330,7 +330,7 @@ class DatabaseImporter :
         appComponent: AppComponent, mainDbHandler: IntArray,
         listLinePtr: File?, uri: Uri?,
         count: BooleanArray, closeListener: View.OnClickListener,
-        uiCallback: TaggedWrapper, callbackHolder: MultiTypeDelegate
+        uiCallback: TaggedWrapper, callbackHolder: Callback
     ) {
         val appFlag = AppFlags.enabled
         // While the current database is in use, the whole import is retried after 200 ms with the
@@ -446,7 +446,7 @@ class DatabaseImporter :
     }
 
     override fun onButtonClick(v: View): Boolean {
-        (data as BottomSheetBehavior<*>).I(position)
+        (data as BottomSheetBehavior<*>).setState(position)
         return true
     }
 
@@ -713,7 +713,7 @@ class DatabaseImporter :
         uuid: String?, uri: Uri?,
         isSdCard: Boolean?, count: BooleanArray,
         closeListener: View.OnClickListener, listener: View.OnClickListener,
-        uiCallback: TaggedWrapper?, callbackHolder: MultiTypeDelegate
+        uiCallback: TaggedWrapper?, callbackHolder: Callback
     ) {
 
         val filePtr: File?
@@ -734,7 +734,7 @@ class DatabaseImporter :
             }
             if (!fileContent) {
                 listener.onClick(null)
-                callbackHolder.setCurrentItem(1041)
+                callbackHolder.onError(1041)
                 return
             }
             appComponent.settings()
@@ -761,7 +761,7 @@ class DatabaseImporter :
                 }
             }
             if (tempFile == null) {
-                callbackHolder.setCurrentItem(1042)
+                callbackHolder.onError(1042)
                 return
             }
             // The temporary copy exists only so the version can be read, and it is deleted right
@@ -785,7 +785,7 @@ class DatabaseImporter :
             val backupFile = File(backupFilePath!!)
             filePtr = backupFile
             if (!backupFile.exists()) {
-                callbackHolder.setCurrentItem(1040)
+                callbackHolder.onError(1040)
                 return
             }
             var fileContent = false
@@ -804,7 +804,7 @@ class DatabaseImporter :
 
             if (!fileContent) {
                 listener.onClick(null)
-                callbackHolder.setCurrentItem(1041)
+                callbackHolder.onError(1041)
                 return
             }
             y3_2.i(backupFilePath)
@@ -812,11 +812,11 @@ class DatabaseImporter :
         // A version below 0 and one above 26 are rejected with separate codes before the
         // confirmation dialog is shown.
         if (dbVersion < 0) {
-            callbackHolder.setCurrentItem(1039)
+            callbackHolder.onError(1039)
             return
         }
         if (26 < dbVersion) {
-            callbackHolder.setCurrentItem(1038)
+            callbackHolder.onError(1038)
             return
         }
         // Confirming runs the import and cancelling calls listener. cancelButton is passed to
@@ -849,12 +849,27 @@ class DatabaseImporter :
         )
     }
 
+    /**
+     * The name AProperty uses for startImport.
+     */
+    fun restore(
+        activity: Activity, mainDbHelper: DatabaseHelper,
+        appComponent: AppComponent, mainDbHandler: IntArray,
+        uuid: String?, uri: Uri?,
+        isSdCard: Boolean?, count: BooleanArray,
+        closeListener: View.OnClickListener, listener: View.OnClickListener,
+        uiCallback: TaggedWrapper?, callbackHolder: Callback
+    ) {
+        startImport(activity, mainDbHelper, appComponent, mainDbHandler, uuid, uri, isSdCard, count,
+            closeListener, listener, uiCallback, callbackHolder)
+    }
+
     fun copyFileAndImport(
         context: Context, mainDbHelper: DatabaseHelper,
         appComponent: AppComponent, mainDbHandler: IntArray,
         listLinePtr: File?, count: BooleanArray,
         closeListener: View.OnClickListener,
-        uiCallback: TaggedWrapper?, callbackHolder: MultiTypeDelegate
+        uiCallback: TaggedWrapper?, callbackHolder: Callback
     ) {
         try {
             this.position = 0
@@ -902,7 +917,7 @@ class DatabaseImporter :
         } catch (e: Exception) {
             e.printStackTrace()
             closeListener.onClick(null)
-            callbackHolder.setCurrentItem(1042)
+            callbackHolder.onError(1042)
         }
     }
 
@@ -944,7 +959,7 @@ class DatabaseImporter :
         @JvmStatic
         fun listFileStats(
             format: String?, extensions: Array<String>?,
-            folders: ArrayList<String>
+            folders: List<String>
         ): HashMap<String, Array<Long>>? {
             if (format == null || folders.isEmpty()) return null
 
@@ -979,7 +994,7 @@ class DatabaseImporter :
             appComponent: AppComponent, mainDbHandler: IntArray,
             uri: Uri, count: BooleanArray,
             closeListener: View.OnClickListener, uiCallback: TaggedWrapper?,
-            callbackHolder: MultiTypeDelegate
+            callbackHolder: Callback
         ) {
             // The destination is deleted before the source is opened, so if the open fails, no
             // database file remains at that path.
@@ -1006,7 +1021,7 @@ class DatabaseImporter :
             } catch (e: Exception) {
                 e.printStackTrace()
                 closeListener.onClick(null)
-                callbackHolder.setCurrentItem(1042)
+                callbackHolder.onError(1042)
             }
         }
 

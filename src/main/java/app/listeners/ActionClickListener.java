@@ -26,7 +26,7 @@ import com.torrefen.AWordEdit;
 import com.torrefen.lite.R;
 import com.torrefen.sharedPackage.AWordPackageUsers;
 import com.torrefen.synch.AUserChangePass;
-import app.comparator.SortComparator;
+import app.util.SortComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -113,7 +113,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				}
 
 				activity.addTranslation(googleWord.translation, 1, true);
-				activity.addTranslationAddition(googleWord.addition, 1, true);
+				activity.addTranslationAddition(googleWord.translationAddition, 1, true);
 
 				String[] examples = new String[] {googleWord.note, googleWord.alias};
 				activity.loadExamples(examples, true);
@@ -220,7 +220,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
 				Handler handler = new Handler();
 				// This runs at 210 ms, 10 ms after the 200 ms collapse animation has ended.
-				handler.postDelayed(new app.listeners.DelayedAction(this, 28), 210);
+				handler.postDelayed(new DelayedTask(this, 28), 210);
 			break;
 			default: {
 				AWordPackageUsers activity4 = (AWordPackageUsers) owner;
@@ -231,7 +231,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					// Each finished load decrements the counter. The loading status is hidden once
 					// it drops below 1.
 					if (--activity4.userLoadCounter < 1) {
-						AWordPackageUsers.hideLoadingStatus(activity4, 1);
+						AWordPackageUsers.hideLoadingMask(activity4, 1);
 					}
 
 					TagSharedSyn sharedSyn2 = (TagSharedSyn) item;
@@ -249,7 +249,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
 					// mark the words that are already in the package
 					for (WordShortSyn word : userWords) {
-						int wordCount = activity4.getDataProvider().getWordDao().countWords(activity4.wordPackage.id,
+						int wordCount = activity4.getDataProvider().getWordDao().countWords(activity4.dictionaryEntry.id,
 								word.name);
 						if (wordCount > 0) {
 							word.hasInDb = true;
@@ -288,15 +288,15 @@ public final class ActionClickListener implements View.OnClickListener {
 						} else {
 							activity4.secondGrid.setVisibility(View.VISIBLE);
 
-							ButtonTag onInviteListener3 = null;
+							MultiClickListener onInviteListener3 = null;
 							if (!isSharedPackage0) {
 								onInviteListener3 =
-										new ButtonTag(14, activity4, sharedSyn2, allUsers2);
+										new MultiClickListener(14, activity4, sharedSyn2, allUsers2);
 							}
 
 							CheckableItemListAdapter sharedUsersAdapter = new CheckableItemListAdapter(
 									new KeyExtractor(1), activity4, allUsers2, onInviteListener3,
-									activity4.getSelectedIds());
+									activity4.getAppServices());
 							activity4.secondGrid.setAdapter(sharedUsersAdapter);
 							activity4.secondGrid
 									.setOnItemClickListener(new ItemClickListener(activity4, 1));

@@ -21,7 +21,7 @@ import app.cache.WordDao;
 import app.callbacks.MessageCallback;
 import app.storage.ConfigLoader;
 import app.core2.AppHelper;
-import app.lists.ListUtils;
+import util.ListUtils;
 import app.model2.BaseEntity;
 import app.model2.Dictionary;
 import app.model2.DictionaryEntry;
@@ -126,7 +126,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         ArrayList dictionaryPacks = aWordPackage.cachedList;
                         if (dictionaryPacks == null) {
                             if (aWordPackage.wordPackage != null) {
-                                DictionaryStore store = aWordPackage.getDatabase().getDictionaryStore();
+                                DictionaryStore store = aWordPackage.getDatabase().getStore();
                                 long dictionaryId = aWordPackage.wordPackage.id;
                                 Long subscriptionId = AppConstants.getSubscriptionId();
                                 // beginRead and endRead must stay paired; the finally block
@@ -191,7 +191,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         ShowMoreView itemView = new ShowMoreView(aWordPackage);
                         int rowHeight = AppConstants.rowHeight;
                         RelativeLayout card = new RelativeLayout(aWordPackage);
-                        int listPosition = AWordPackage.listPosition;
                         aWordPackage.getHelper().getSettings().getClass();
                         itemView.setPaddingRelative(0, 0, 0, AppConstants.rowSpacing);
                         itemView.setMinimumHeight(rowHeight);
@@ -395,14 +394,14 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         }
                     }
                     // A new "show more" row is added at the end only while packs remain;
-                    // mainScroll.moreView always points at the current one, or at null.
+                    // mainScroll.scrollEndView always points at the current one, or at null.
                     if (!allLoaded) {
                         ShowMoreView moreView = new ShowMoreView(aWordPackage, aWordPackage);
                         moreView.setOnClickListener(new ActionClickListener5(2, aWordPackage, allPacks, allImages, minRegion, moreView));
                         aWordPackage.wordPackageLayout.addView(moreView);
-                        aWordPackage.mainScroll.moreView = moreView;
+                        aWordPackage.mainScroll.scrollEndView = moreView;
                     } else {
-                        aWordPackage.mainScroll.moreView = null;
+                        aWordPackage.mainScroll.scrollEndView = null;
                     }
                     // The previous "show more" row is removed after the new rows are added; if it
                     // is already detached, nothing is removed.
@@ -566,7 +565,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 String[] fallbackText = (String[]) capturedG;
                 // The task is posted 500 ms ahead on a Handler bound to the current thread's
                 // Looper, whichever message is sent below.
-                new Handler().postDelayed(new androidx.emoji2.text.k_2(3, taggedWrapper, delayedMessage, hostActivity), 500L);
+                new Handler().postDelayed(new BackupScanRunnable(taggedWrapper, delayedMessage, hostActivity), 500L);
                 // A null or empty primary text falls back to the second callback with
                 // fallbackText[0], which may itself be null.
                 if (primaryText[0] == null || primaryText[0].isEmpty()) {
@@ -585,16 +584,16 @@ public final class ActionClickListener4 implements View.OnClickListener {
                 ArrayList groupNames = (ArrayList) capturedB;
                 BaseEntity dictionaryEntry = (DictionaryEntry) capturedE;
                 DatabaseHelper databaseHelper = (DatabaseHelper) capturedF;
-                DismissListener dismissListener = (DismissListener) capturedG;
+                View.OnClickListener dismissListener = (View.OnClickListener) capturedG;
                 ArrayList wordDataList = new ArrayList();
                 // Iteration follows HashMap key order, so words are added in no defined order.
                 for (UserWord userWord : (Set<UserWord>) wordImages.keySet()) {
                     AppSettings wordSettings = component.getWordSettings();
-                    String group = userWord.group;
+                    String group = userWord.name;
                     wordSettings.getClass();
                     String code = AppSettings.normalizeCode(group);
                     AppSettings checkSettings = component.getWordSettings();
-                    String groupCheck = userWord.group;
+                    String groupCheck = userWord.name;
                     checkSettings.getClass();
                     String codeCheck = AppSettings.normalizeCode(groupCheck);
                     // Words whose group yields no code are skipped entirely: they are not stored,
@@ -685,7 +684,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
      * Constructor for the word-import branch (action 3). groupNames goes into slot B and
      * wordImages into slot C, the reverse of the parameter order.
      */
-    public ActionClickListener4(ErrorTaskHolder errorTaskHolder, HashMap wordImages, AppComponent appComponent, ArrayList groupNames, DictionaryEntry dictionaryEntry, DatabaseHelper databaseHelper, DismissListener dismissListener) {
+    public ActionClickListener4(ErrorTaskHolder errorTaskHolder, HashMap wordImages, AppComponent appComponent, ArrayList groupNames, DictionaryEntry dictionaryEntry, DatabaseHelper databaseHelper, View.OnClickListener dismissListener) {
         this.actionId = 3;
         this.capturedA = errorTaskHolder;
         this.capturedC = wordImages;

@@ -22,9 +22,6 @@ import com.torrefen.AStart;
 import com.torrefen.AWordAdd;
 import com.torrefen.AWordPackage;
 import com.torrefen.lite.R;
-import com.yandex.div.core.view2.BindingContext;
-import com.yandex.div.core.view2.divs.DivActionBinder;
-import com.yandex.div.json.expressions.Expression;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,8 +32,8 @@ import java.util.List;
 /**
  * One listener class serving several click handlers: mode picks the branch, and the five Object
  * fields are cast to different types in each branch. A mismatch between mode and the objects
- * passed only fails, with ClassCastException, when the view is clicked. Any mode other than 0 to 4
- * takes the default branch.
+ * passed only fails, with ClassCastException, when the view is clicked. Any mode other than 0, 1, 2
+ * and 4 takes the default branch.
  */
 public final class ActionClickListener5 implements View.OnClickListener {
     public final int mode;
@@ -68,7 +65,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 String[] values = (String[]) this.values;
                 FallbackClickListener listener = (FallbackClickListener) this.listener;
                 UserProfile entity = (UserProfile) this.holder;
-                Callback callback = (Callback) this.output;
+                View.OnClickListener callback = (View.OnClickListener) this.output;
 
                 // Stays false if openDatabase throws, so the finally block never closes a database
                 // this call did not get to open.
@@ -156,16 +153,16 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     String note = word.note;
                     String example = word.alias;
                     act.imageHelper = (act.imageHelper != null) ? act.imageHelper : new ProfileInstallerHelper(8);
-                    ProfileInstallerHelper.mergeTextFields(act.exampleEdit, act.translationEdit, new String[]{note, example},
+                    ProfileInstallerHelper.mergeTexts(act.exampleEdit, act.exampleTranslationEdit, new String[]{note, example},
                             act.examplesSrv, act.examplesTranslationsSrv, true,
-                            new ViewUpdateTask(act, 0), act.getAppComponent());
+                            new WordAddTask(act, 0), act.getAppComponent());
 
                     // The field is cleared first, so a word without a usable transcription does
                     // not keep the previous word's text.
                     act.transcriptionEdit.setText(null);
                     String transcription = AppSettings.formatTranscription(word.transcription);
                     if (transcription != null) {
-                        act.toggleSection(false, act.cancelPendingTasks,
+                        act.toggleSection(false, act.transcriptionMain,
                                 act.transcriptionShow, act.transcriptionEditLayout,
                                 null);
                         act.transcriptionEdit.setText(transcription);
@@ -176,7 +173,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     if (act.translationImages != null && act.translationImages.size() > 0
                             || act.additionImages != null && act.additionImages.size() > 0) {
                         act.animateSection(true, act.translationSection,
-                                new ViewUpdateTask(act, 1));
+                                new WordAddTask(act, 1));
                     } else {
                         act.refreshImages();
                     }
@@ -189,7 +186,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 ArrayList wordList = (ArrayList) this.values;
                 SparseArray ignoreList = (SparseArray) this.listener;
                 Long[] ignoreCnt = (Long[]) this.holder;
-                AwardCallback awardCallback = (AwardCallback) this.output;
+                ShowMoreView awardCallback = (ShowMoreView) this.output;
 
                 // Loading is skipped once the activity is destroyed. The count is read from the
                 // array at click time, not when the listener was built.
@@ -198,21 +195,11 @@ public final class ActionClickListener5 implements View.OnClickListener {
                 }
                 break;
             }
-            case 3: {
-                // Forwards the stored arguments, with the clicked view last.
-                DivActionBinder.c((Expression) this.context,
-                        (BindingContext) this.values,
-                        (DivActionBinder) this.listener,
-                        (View) this.holder,
-                        (List) this.output,
-                        view);
-                break;
-            }
             case 4: {
                 ErrorTaskHolder obj = (ErrorTaskHolder) this.context;
                 final DictionaryEntry obj2 = (DictionaryEntry) this.values;
                 final String langCode = (String) this.listener;
-                final DismissListener listener = (DismissListener) this.holder;
+                final View.OnClickListener listener = (View.OnClickListener) this.holder;
                 final DatabaseHelper helper = (DatabaseHelper) this.output;
 
                 // Stays empty unless the dictionary is English and langCode is "ru" in any case.
@@ -369,7 +356,7 @@ public final class ActionClickListener5 implements View.OnClickListener {
                     // This Button is never shown on screen; it only carries the delete listener
                     // into the confirm dialog, so this click deletes nothing by itself.
                     Button button = new Button(context);
-                    button.setOnClickListener(new DeleteClickListener(3, vh, helper,
+                    button.setOnClickListener(new DispatchClickListener(3, vh, helper,
                             component, pendingButton));
                     component.getDialogHelper().showConfirmDialog(context,
                             context.getString(R.string.are_you_sure_you_want_to_delete_the_dictionary) + ": "

@@ -12,7 +12,7 @@ import app.model2.Pack;
 import app.model2.UserWord;
 import model.list.TagSharedSyn;
 import app.cytadex.UpdateTask;
-import app.sorting.SortComparator;
+import app.util.SortComparator;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,7 +16,7 @@ import app.cache.DatabaseHelper;
 import app.cache.ExerciseDao;
 import app.cache.ImageCacheDao;
 import app.cache.ImageDao;
-import app.cache.QueryUtils;
+import app.cache.DictionaryStore;
 import app.cache.VoiceWordTable;
 import app.cache.WordDao;
 import app.common.support.CompatUtils;
@@ -27,6 +27,7 @@ import app.model2.DictionaryEntry;
 import app.model2.NumberedRecord;
 import app.model2.Pack;
 import app.model2.UserWord;
+import app.model2.WordBase;
 import app.model2.WordData;
 import app.model2.WordEntity;
 import app.progress.AppComponent;
@@ -191,7 +192,7 @@ public final class ActionTask extends BaseTask {
 
                 long from = chartStart.getTimeInMillis();
                 long to = chartEnd.getTimeInMillis();
-                ArrayList<WordEntity> chartExercises = inner.getStatsPresenter().exercises().listInRange(dictionaryId, from, to);
+                ArrayList<? extends WordEntity> chartExercises = inner.getStatsPresenter().exercises().listInRange(dictionaryId, from, to);
                 TreeMap<Long, Integer> countPerDay = inner.getAppComponent().getWordHelper().countPerDay(chartExercises, chartStart, chartEnd);
 
                 // Fewer than two day buckets cannot make a line, so the chart is hidden instead.
@@ -283,8 +284,8 @@ public final class ActionTask extends BaseTask {
                 List<Long> pending = inner.pendingIds;
                 if (pending != null) {
                     for (Long id : pending) {
-                        byte[] firstImageBytes = inner.translationImages != null ? inner.translationImages.get(id) : null;
-                        byte[] secondImageBytes = inner.additionImages != null ? inner.additionImages.get(id) : null;
+                        byte[] firstImageBytes = inner.translationImages != null ? (byte[]) inner.translationImages.get(id) : null;
+                        byte[] secondImageBytes = inner.additionImages != null ? (byte[]) inner.additionImages.get(id) : null;
 
                         boolean keep = false;
                         List<Long> list = inner.selectedIds;
@@ -313,7 +314,7 @@ public final class ActionTask extends BaseTask {
                 // The voice cache is always cleared. It is refilled only when a voice file and
                 // dictionary text exist and a settings record is found.
                 inner.getDataHelper().voiceCache().clearAll();
-                if ((inner.lastVoiceFile != null) && (!inner.lastVoiceFile.isEmpty()) && (inner.getDictionaryText() != null) && (!inner.getDictionaryText().isEmpty())) {
+                if ((inner.lastVoiceFile != null) && (!inner.lastVoiceFile.isEmpty()) && (inner.getWordText() != null) && (!inner.getWordText().isEmpty())) {
                     BaseEntity record = CompatUtils.loadSettingsRecord(inner.getDictionaryId(), inner.dataHelper);
                     if (record != null) {
                         VoiceCache entity = new VoiceCache(2);
@@ -381,12 +382,12 @@ public final class ActionTask extends BaseTask {
             }
             case 3: {
                 final MultiActionClickListener inner = (MultiActionClickListener) target;
-                Pack pack = (Pack) inner.secondary;
-                AWordPackage packageRef = (AWordPackage) inner.context;
+                Pack pack = (Pack) inner.p_arg2;
+                AWordPackage packageRef = (AWordPackage) inner.m_context;
 
-                // primary holds a boolean[] whose first element decides whether the package's
+                // n_arg1 holds a boolean[] whose first element decides whether the package's
                 // words are deleted too.
-                final boolean isDelete = ((boolean[]) inner.primary)[0];
+                final boolean isDelete = ((boolean[]) inner.n_arg1)[0];
                 if (isDelete) {
                     WordDao wordDao = packageRef.getDatabase().words();
                     int packId = pack.packId;
@@ -409,7 +410,7 @@ public final class ActionTask extends BaseTask {
                             // deleted, and they are stored in the same transaction.
                             ArrayList changes = helper.getChangeLog().buildChanges(packageWords, 6);
                             // Words keep their package ids as "#id#" inside package_id
-                            String packagePattern = "'%" + QueryUtils.escape("#" + packId + "#") + "%'";
+                            String packagePattern = "'%" + DictionaryStore.escapeLike("#" + packId + "#") + "%'";
                             DatabaseHelper.database.delete("Word", "package_id LIKE " + packagePattern + " AND " + wordDao.getUserCondition(null, subscriptionId), null);
                             ((DatabaseHelper) wordDao.helper).changeLog().insertChanges(changes);
                         } finally {
@@ -429,10 +430,10 @@ public final class ActionTask extends BaseTask {
 
                 ImageDao imageDao = activity.getDatabase().images();
                 // Images are attached to the first id only.
-                Long wordId = inner.ids[0];
+                Long wordId = inner.w_ids[0];
                 ArrayList<WordData> wordImages = imageDao.listByWord(wordId);
                 ArrayList<WordData> newImagesList = new ArrayList<>();
-                for (byte[] imageBytes : inner.items) {
+                for (byte[] imageBytes : (ArrayList<byte[]>) inner.v_list) {
                     // Each image is compared only with rows loaded before the loop, so equal
                     // images inside items are not compared with each other.
                     boolean sameImageExists = activity.getHelper().getImageHelper().isDuplicate(imageBytes, wordImages, activity.getHelper());
@@ -473,7 +474,7 @@ public final class ActionTask extends BaseTask {
                 }
 
                 ArrayList<String> selectedTagIds = new ArrayList<>();
-                for (String selectedTag : inner.selectedTags) {
+                for (String selectedTag : (List<String>) inner.selectedTags) {
                     // Tags are looked up by name within the dictionary and created when missing. A
                     // failed insert drops that tag silently.
                     BaseEntity tag = inner.getDbManager().tagStore().findTagByName(inner.getDictionaryId(), selectedTag);
@@ -530,7 +531,7 @@ public final class ActionTask extends BaseTask {
                 if (editedWordList.size() != 0) {
                     for (UserWord editedWord : editedWordList) {
                         if (editedWord != null) {
-                            editedWord.joinTags();
+                            editedWord.tags = WordBase.joinTags(editedWord.getTagArray());
                             // Each word is written in its own transaction, so an earlier word
                             // stays saved if a later one fails.
                             wordDao.beginTransaction();
@@ -591,7 +592,7 @@ public final class ActionTask extends BaseTask {
                         int index = 0;
                         for (UserWord word : words) {
                             inner.progress[0] = index++;
-                            long timeOne = word.updatedAt;
+                            long timeOne = word.updatedTime;
                             // Words with no update time get the time this run started.
                             long entryTime = timeOne > 0 ? timeOne : time;
                             inner.host.voiceWords().insertRateChange(word.dictId, word.id, 0, word.rate, true, entryTime, false, word.userId, AppConstants.hasSubscription());

@@ -30,21 +30,21 @@ public final class ActivityInsetsListener extends InsetsCallback {
                 int DEFAULT_VALUE = ATrain1.DEFAULT_VALUE;
                 // Line limits are recomputed on every inset change, since the space available for
                 // the text depends on the bottom inset.
-                ATrain1.limitLines(activity0.topText);
-                ATrain1.limitLines(activity0.middleText);
-                ATrain1.limitLines(activity0.bottomText);
+                ATrain1.fitToLines(activity0.questionText);
+                ATrain1.fitToLines(activity0.questionAdditionText);
+                ATrain1.fitToLines(activity0.tagsText);
                 break;
             case 1:
                 ATrain4 activity1 = (ATrain4) activity;
                 DEFAULT_VALUE = ATrain4.DEFAULT_VALUE;
-                ATrain4.fitMaxLines(activity1.topText);
-                ATrain4.fitMaxLines(activity1.middleText);
-                ATrain4.fitMaxLines(activity1.bottomText);
+                ATrain4.fitMaxLines(activity1.questionText);
+                ATrain4.fitMaxLines(activity1.questionAddition);
+                ATrain4.fitMaxLines(activity1.tagsText);
                 // Padding is applied only for a positive inset. It equals the inset when ads are
                 // enabled and 0 otherwise.
                 if (bottomInset > 0) {
                     AppSettings settings = activity1.getAppHelper().getSettings();
-                    View scrollView = activity1.contentView;
+                    View scrollView = activity1.exampleScroll;
                     int barHeight = bottomInset;
                     if (!activity1.adManager.enabled) barHeight = 0;
                     settings.getClass();
@@ -63,13 +63,13 @@ public final class ActivityInsetsListener extends InsetsCallback {
                 break;
             default:
                 ATrain8 activity4 = (ATrain8) activity;
-                ATrain8.wordHelpLayout(activity4.topText);
-                ATrain8.wordHelpLayout(activity4.bottomText);
+                ATrain8.limitLines(activity4.questionAddition);
+                ATrain8.limitLines(activity4.tagsView);
                 if (bottomInset > 0) {
                     AppSettings settings = activity4.getAppHelper().getSettings();
-                    View scrollView = activity4.contentView;
+                    View scrollView = activity4.exampleScroll;
                     int barHeight = bottomInset;
-                    if (!activity4.adManager.enabled) barHeight = 0;
+                    if (!activity4.progressHelper.enabled) barHeight = 0;
                     settings.getClass();
                     scrollView.setPaddingRelative(0, 0, 0, barHeight);
                 }

@@ -39,7 +39,7 @@ public final class AdapterPollHandler extends Handler {
       }
       final int[] lastCounts = this.lastCounts;
       if (lastCounts[0] <= this.targets[0] && this.main.gridView.getAdapter() != null) {
-         final List data = ((AbstractDataAdapter)this.main.gridView.getAdapter()).items;
+         final List data = ((MainListAdapter)this.main.gridView.getAdapter()).items;
          if (data != null) {
             // The count is still at or below the target, so it is recorded and the next tick polls
             // again.

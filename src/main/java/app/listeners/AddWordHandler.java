@@ -73,7 +73,7 @@ public final class AddWordHandler extends Handler {
                     return;
                 }
                 // Show the refresh view while a lookup is running, hide it otherwise
-                if(TranslateTask.isRunning || UpdateTask.isRunning) {
+                if(TranslateTask.translating || UpdateTask.running) {
                     View view = wordAdd2.refreshAdditionalTranslations;
                     // Tag 1 marks the view as shown. Checking it keeps repeated messages from
                     // restarting the show animation.

@@ -3,7 +3,7 @@ package app.listeners;
 import android.animation.Animator;
 import android.os.Handler;
 
-import app.banner.BannerAnimationCallback;
+import app.layout.HeightListener;
 import app.spinner.ProgressDrawable;
 import app.spinner.ProgressState;
 import app.widget.BannerHolder;
@@ -40,10 +40,10 @@ public final class AnimationDispatchListener implements Animator.AnimatorListene
                 new Handler().post(new androidx.lifecycle.x_2(this, 23));
                 break;
             case 2:
-                BannerAnimationCallback aListener = (BannerAnimationCallback) this.second;
+                HeightListener aListener = (HeightListener) this.second;
                 // The banner callback is optional, so a null second means nothing is notified.
                 if (aListener != null) {
-                    aListener.onBannerAnimationEnd(((BannerHolder) first).bannerView);
+                    aListener.onHeightChanged(((BannerHolder) first).bannerHeight);
                 }
                 break;
             default:

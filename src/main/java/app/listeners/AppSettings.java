@@ -1851,7 +1851,7 @@ public final class AppSettings extends BaseController
         if (AppConstants.hasSubscription()) {
             UserProfile user = new DatabaseHelper(context).getUserTable().getUser(AppConstants.getSubscriptionId());
             if (user != null) {
-                int userLanguage = user.languageId;
+                int userLanguage = user.level;
                 if (userLanguage > 0) {
                     if (userLanguage != languageId) {
                         saveLanguageSetting(context, userLanguage);
@@ -1888,10 +1888,10 @@ public final class AppSettings extends BaseController
         if (languageId > 0 && AppConstants.hasSubscription()) {
             DatabaseHelper db = new DatabaseHelper(context);
             UserProfile user = db.getUserTable().getUser(AppConstants.getSubscriptionId());
-            if (user != null && user.languageId != languageId) {
+            if (user != null && user.level != languageId) {
                 // The change is stamped 3000 above maxSyncTime, so it is always later than the
                 // last recorded sync time.
-                db.getUserTable().updateLanguage(user.id, languageId, AppConstants.maxSyncTime + 3000L, (AppComponent) component);
+                db.getUserTable().updateUserNotificationLevel(user.srvId, languageId, AppConstants.maxSyncTime + 3000L, (AppComponent) component);
             }
         }
     }
@@ -2190,11 +2190,22 @@ public final class AppSettings extends BaseController
     }
 
     /**
-     * The device voice language chosen in the voice settings ("LALK"), or null while none is
-     * chosen; the trainings offer the voice buttons only once one is set.
+     * The text on the clipboard: the typing trainings show their paste button only while there
+     * is some.
      */
     public static String getTtsSetting(Context context) {
-        return context.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getString("LALK", null);
+        return getClipboardText(context);
+    }
+
+    /**
+     * The answer field of a typing training: its clean and paste buttons fade with the text, the
+     * paste button pastes the clipboard, every change runs changeListener (which checks the
+     * answer) and a typed line break runs enterListener.
+     */
+    public void bindPlayerControls(Context context, EditText answer, ViewGroup cleanLayout, ViewGroup pasteLayout,
+                                   ViewGroup cleanPasteFrame, View.OnClickListener changeListener,
+                                   View.OnClickListener enterListener) {
+        bindSearchField(context, answer, cleanLayout, pasteLayout, cleanPasteFrame, changeListener, enterListener);
     }
 
     public ArrayList loadTags(Context context, DatabaseHelper db, long trainId) {

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.torrefen.AWordEdit;
 
 import app.action.Action;
-import app.text.StringBuilderWrapper;
+import strings.StringBuilderWrapper;
 import app.util3.TaggedWrapper;
 
 /**
@@ -152,13 +152,13 @@ public final class ClearButtonWatcher implements TextWatcher {
 
 				AWordEdit wordEdit = (AWordEdit) textSource.target;
 
-				wordEdit.isLoading = false;
+				wordEdit.isLoadingFlag = false;
 				wordEdit.setNameText(StringBuilderWrapper.builder(before2).append(after).toString());
 				wordEdit.scheduleNameSearch(25);
 				wordEdit.hideKeyboard();
 				EditText nameEdit = wordEdit.nameEdit;
 				nameEdit.setSelection(nameEdit.getText().length());
-				wordEdit.isLoading = false;
+				wordEdit.isLoadingFlag = false;
 			}
 		}
 

@@ -8,9 +8,9 @@ import android.widget.Button
 import android.widget.Spinner
 import app.crashshield.CrashReporter
 import app.customtabs.DialogCanceler
-import app.errors.ErrorTaskHolder
+import app.tasks.ErrorTaskHolder
 import app.events.AppEventLogger
-import app.favourites.ManageFavouritesViews
+import ui.settings.SettingsViews
 import app.fields.ClearableField
 import app.fields.PasswordFieldHolder
 import app.fields.PopupHolder
@@ -39,7 +39,7 @@ import com.yandex.mobile.ads.features.debugpanel.ui.IntegrationInspectorActivity
  * Shared click listener; [kind] selects what is done with [target].
  */
 class ClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : View.OnClickListener {
-    override fun onClick(v: View) {
+    override fun onClick(v: View?) {
         when (kind) {
             0 -> {
                 target as AWordSelect
@@ -47,9 +47,9 @@ class ClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Vie
                 val addIntent = Intent(target, AWordAdd::class.java)
                 addIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
-                addIntent.putExtra("dictionary_id", target.currentDictionaryId)
+                addIntent.putExtra("dictionary_id", target.getSelectedDictionaryId())
 
-                val text = target.searchTextField.text.toString()
+                val text = target.searchEdit.text.toString()
                 // Words of the search text that start with '#' are passed on as sharing ids
                 val text_copy = AppSettings.trimToNull(text)
                 val sharing_id_array = if (text_copy != null) {
@@ -80,7 +80,7 @@ class ClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Vie
                     }
                 }
 
-                val imageUri = target.searchImageUri
+                val imageUri = target.imageUri
                 if (imageUri != null) {
                     addIntent.putExtra("Image", imageUri)
                 }
@@ -180,8 +180,8 @@ class ClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Vie
             }
 
             15 -> {
-                target as ManageFavouritesViews
-                target.spinnerFavouriteStatus.performClick()
+                target as SettingsViews
+                target.levelSpinner.performClick()
             }
 
             16 -> {
@@ -205,7 +205,7 @@ class ClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Vie
 
             19 -> {
                 target as APropertyVoiceLoad
-                target.launch(false)
+                target.setResultSuccess(false)
                 target.finish()
             }
 
@@ -261,7 +261,7 @@ class ClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Vie
 
             else -> {
                 target as AWordPackageUsers
-                target.reloadUsers()
+                target.openWebsite()
             }
         }
     }

@@ -60,7 +60,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // Skips saving once the activity is marked destroyed. Only the first element of
                 // the Long[] in arg2 is passed on.
                 if (!activity.destroyed) {
-                    activity.savePack((Pack) arg1, ((Long[]) arg2)[0], (ArrayList) arg3, (ArrayList) arg4, (AwardCallback) arg5);
+                    activity.savePack((Pack) arg1, ((Long[]) arg2)[0], (ArrayList) arg3, (ArrayList) arg4, (ShowMoreView) arg5);
                 }
                 break;
             }

@@ -8,7 +8,7 @@ import java.util.Timer;
 
 /**
  * Kind 0 cancels the timer and completes, kind 1 completes and finishes, any other kind moves by
- * one. Nothing but the timer cancel happens while the owner is locked.
+ * one. Nothing but the timer cancel happens once the owner is destroyed.
  */
 public final class ClickHandler2 implements View.OnClickListener {
     public final int kind;
@@ -25,18 +25,18 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 0: {
                 final AWordPackage owner = this.owner;
                 final Timer timer = owner.timer;
-                // The timer is cancelled even when locked, so a pending timeout stops on any tap.
+                // The timer is cancelled even when destroyed, so a pending timeout stops on any tap.
                 if (timer != null) {
                     timer.cancel();
                 }
-                if (!owner.locked) {
+                if (!owner.destroyed) {
                     owner.complete();
                 }
                 return;
             }
             case 1: {
                 final AWordPackage owner2 = this.owner;
-                if (!owner2.locked) {
+                if (!owner2.destroyed) {
                     owner2.complete();
                     owner2.finish();
                 }
@@ -44,7 +44,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             }
             default: {
                 final AWordPackage owner3 = this.owner;
-                if (!owner3.locked) {
+                if (!owner3.destroyed) {
                     owner3.move(1);
                 }
                 return;

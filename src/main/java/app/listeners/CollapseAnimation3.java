@@ -30,21 +30,21 @@ public final class CollapseAnimation3 extends Animation {
                 ViewGroup.LayoutParams params = this.params;
                 // e.g. a height of 200 at time 0.25 gives 150. params is set back on the panel
                 // each frame.
-                params.height = (int) ((1.0f - interpolatedTime) * train.lowerPanelHeight);
-                train.lowerPanel.setLayoutParams(params);
+                params.height = (int) ((1.0f - interpolatedTime) * train.translationsHeight);
+                train.translationsShow.setLayoutParams(params);
                 // 8 is View.GONE. The panel takes no space once the animation ends.
                 if (interpolatedTime >= 1.0f) {
-                    train.lowerPanel.setVisibility(8);
+                    train.translationsShow.setVisibility(8);
                 }
                 return;
             }
             default: {
                 ATrain8 train = this.train;
                 ViewGroup.LayoutParams params = this.params;
-                params.height = (int) ((1.0f - interpolatedTime) * train.upperPanelHeight);
-                train.upperPanel.setLayoutParams(params);
+                params.height = (int) ((1.0f - interpolatedTime) * train.exampleTransHeight);
+                train.showTranslationOfExamples.setLayoutParams(params);
                 if (interpolatedTime >= 1.0f) {
-                    train.upperPanel.setVisibility(8);
+                    train.showTranslationOfExamples.setVisibility(8);
                 }
                 return;
             }

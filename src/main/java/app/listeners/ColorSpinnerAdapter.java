@@ -116,7 +116,7 @@ public final class ColorSpinnerAdapter extends ArrayAdapter<Integer> {
                     bgLine.setMinimumHeight(AppFlags.collapsedSize);
                     bgLine.setMinimumWidth(AppFlags.paddingEnd + AppFlags.collapsedSize);
 
-                    AppSettings settings = select.appComponent.getSettings();
+                    AppSettings settings = select.themeManager.getSettings();
                     Integer hour = items[position];
                     settings.getClass();
                     hourLabel.setText(AppSettings.formatInteger(hour));

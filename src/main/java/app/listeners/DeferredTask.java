@@ -41,7 +41,7 @@ public final class DeferredTask implements Runnable {
                     if (flag)
                         activity.setupPropertyMenu();
 
-                    if (activity.answerShown)
+                    if (activity.showAnswerFlag)
                         activity.markAnswerShown();
                 }
                 break;

@@ -40,20 +40,20 @@ public final class DeferredTaskRunner extends Action {
                 if (n >= 1) {
                     AStart t = (AStart) target;
                     final int p = data[0];
-                    MultiTypeHolder h = t.sdkHelper;
+                    MultiTypeHolder h = t.progressHolder;
 
                     if (h != null) {
                         // The maximum is reset only when it changed.
                         if (h.getMax() != n)
-                            t.sdkHelper.setMaxValue(n);
+                            t.progressHolder.setMaxValue(n);
 
-                        t.sdkHelper.setProgressValue(p);
+                        t.progressHolder.setProgressValue(p);
                     }
                 }
                 break;
             }
             case 1: {
-                AWordAdd act = (AWordAdd) ((ActivityCallback) target).activity;
+                AWordAdd act = (AWordAdd) ((WordMenuSelectListener) target).activity;
 
                 // Skipped once the activity is no longer resumed, so no dialog appears over a
                 // screen that has left the front.
@@ -64,7 +64,7 @@ public final class DeferredTaskRunner extends Action {
                 break;
             }
             case 2: {
-                AWordEdit act = (AWordEdit) ((ActivityCallback) target).activity;
+                AWordEdit act = (AWordEdit) ((WordMenuSelectListener) target).activity;
 
                 if (act.isVisible[0]) {
                     ((UpdateTask) payload).run();

@@ -243,7 +243,7 @@ public final class DelayedActionTask extends TimerTask {
           }
           intent2.putExtra("10", ((AWordEdit) this.target).exampleFlag);
           intent2.putExtra("id", ((Long[]) this.value)[0]);
-          intent2.putExtra("dictionary_id", ((AWordEdit) this.target).currentWord.dictionaryId);
+          intent2.putExtra("dictionary_id", ((AWordEdit) this.target).currentDictionary.id);
           ((AWordEdit) this.target).startActivityForResult(intent2, 0);
         }
         break;

@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-import handlers.MessageHandler;
+import app.dispatch.MessageHandler;
 import app.util.MultiTypeHolder;
-import session.SessionHolder;
+import app.session.SessionHolder;
 import com.torrefen.AMain;
 import com.torrefen.APainter;
 import com.torrefen.AStatistics;
@@ -26,12 +26,12 @@ import com.torrefen.property.AProperty;
 import com.torrefen.tag.ATagAdd;
 import com.torrefen.tag.ATagEdit;
 import app.cache.DatabaseHelper;
-import errors.ErrorTaskHolder;
+import app.tasks.ErrorTaskHolder;
 import app.model2.NotificationTime;
 import app.model2.UserWord;
 import app.progress.AppComponent;
 import app.importer.ChapterPanel;
-import notifications.NotificationAdapter;
+import app.reminder.AnimatedView;
 import thumbnails.ThumbnailCard;
 import app.loginview.ClickDispatcher;
 
@@ -98,8 +98,8 @@ public final class DelayedTask extends TimerTask{
             }break;
             case 2: {
                 PainterClickListener listener = (PainterClickListener) object;
-                APainter painter = listener.painter;
-                byte[] image = painter.painterView.toBytes();
+                APainter painter = listener.activity;
+                byte[] image = painter.painterView.exportBytes();
                 // Saves when either a drawing or a background exists, so savedImageBytes may be
                 // null.
                 if( image != null || painter.backgroundBitmap != null) {
@@ -166,9 +166,9 @@ public final class DelayedTask extends TimerTask{
             case 8: {
                 try {
                     ATrain8 train = (ATrain8) object;
-                    if (train.refreshHandler != null) {
-                        Message msg = train.refreshHandler.obtainMessage();
-                        train.refreshHandler.sendMessage(msg);
+                    if (train.messageHandler != null) {
+                        Message msg = train.messageHandler.obtainMessage();
+                        train.messageHandler.sendMessage(msg);
                     }
                 }
                 catch (Exception e) { e.printStackTrace(); }
@@ -179,7 +179,7 @@ public final class DelayedTask extends TimerTask{
                     Message msg = select.rotateTask.obtainMessage();
                     select.rotateTask.sendMessage(msg);
                 }catch(Exception e){
-                    int tag = ATrainSelect.mode;
+                    int tag = ATrainSelect.DEFAULT_INDEX;
                     if(select.maskLayout != null && select.maskLayout.getVisibility() == View.VISIBLE){
                         select.progressRotate.clearAnimation();
                         select.maskLayout.setVisibility(View.GONE);
@@ -335,6 +335,7 @@ public final class DelayedTask extends TimerTask{
                     // Cleared after dismissal so a later run does not dismiss it again; a null
                     // dialog means there is nothing to do.
                     properties.dialog = null;
+                    properties.multiHolder = properties.dialogHolder = null;
                 }
             }break;
             case 26: {
@@ -356,7 +357,7 @@ public final class DelayedTask extends TimerTask{
                 ActionClickListener listener = (ActionClickListener) object;
                 DatabaseHelper helper = (DatabaseHelper) listener.data;
                 helper.getNotificationTable().delete(((NotificationTime) listener.extra).recordId);
-                NotificationAdapter adapter = (NotificationAdapter) listener.owner;
+                AnimatedView adapter = (AnimatedView) listener.owner;
                 adapter.host.reload
                     ((Context)listener.item, helper, (AppComponent)listener.flags);
             }break;

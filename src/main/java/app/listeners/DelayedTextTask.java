@@ -68,8 +68,8 @@ public final class DelayedTextTask extends TimerTask {
         // Unlike kind 0 there is no started check, and the follow-up runs after 100 ms rather than
         // 200.
         final ATrain8 trainTimer = (ATrain8)this.target;
-        trainTimer.answerEdit.setText((String)this.value);
-        trainTimer.answerInputType = trainTimer.answerEdit.getInputType();
+        trainTimer.answerField.setText((String)this.value);
+        trainTimer.answerInputType = trainTimer.answerField.getInputType();
         trainTimer.animateAnswerWidth();
         trainTimer.showNextWord(false);
         (new Handler()).postDelayed(new TaskRunnable(this, 19), 100L);

@@ -3,12 +3,15 @@ package app.listeners;
 import android.graphics.Point;
 import android.view.View;
 
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
 import billing.purchase.PurchaseRequest;
 
 import com.torrefen.AMain;
 import com.torrefen.lite.R;
 
-public final class DialogListener implements x0.v_2, PurchaseRequest, c5.a_2 {
+public final class DialogListener implements OnApplyWindowInsetsListener, PurchaseRequest {
     public final AMain main;
 
     public DialogListener(AMain main) {
@@ -16,10 +19,10 @@ public final class DialogListener implements x0.v_2, PurchaseRequest, c5.a_2 {
     }
 
     @Override
-    public x0.a2_2 g(final View view, final x0.a2_2 insets) {
-        // Inset type 2 is the navigation bar, type 1 the status bar
-        final int homeBarHeight = insets.a.f(2).d;
-        final int statusBarHeight = insets.a.f(1).b;
+    public WindowInsetsCompat onApplyWindowInsets(final View view, final WindowInsetsCompat insets) {
+        // The bottom system inset is the navigation bar, the top one the status bar
+        final int homeBarHeight = insets.getSystemWindowInsetBottom();
+        final int statusBarHeight = insets.getSystemWindowInsetTop();
 
         View navigationPanel = main.findViewById(R.id.navigation_drawer);
 
@@ -40,7 +43,6 @@ public final class DialogListener implements x0.v_2, PurchaseRequest, c5.a_2 {
     }
 
 
-    @Override
     public Point b() {
         main.getAppComponent().refreshInsets();
 
@@ -61,7 +63,7 @@ public final class DialogListener implements x0.v_2, PurchaseRequest, c5.a_2 {
 
     @Override
     public void run() {
-        // Opens the navigation drawer.
+        // Billing is connected: AMain's BillingManager (drawerHelper) queries the subscriptions.
         main.drawerHelper.show(null);
     }
 

@@ -35,16 +35,16 @@ public final class DictionaryResultHandler extends BundleParser {
     public void applyResult(Map resultMap) {
         switch (mode) {
             case 0: {
-                // In this mode the listener must be an ActivitySelectionListener whose activity is
+                // In this mode the listener must be a WordMenuSelectListener whose activity is
                 // an AWordAdd, or the casts throw ClassCastException.
-                AWordAdd activity = (AWordAdd) ((ActivitySelectionListener) listener).activity;
+                AWordAdd activity = (AWordAdd) ((WordMenuSelectListener) listener).activity;
                 int resultCount = resultMap != null ? resultMap.size() : 0;
                 int i = AWordAdd.DEFAULT_FLAG;
                 boolean z = AppConstants.enabled;
                 // A result that arrives after the screen has stopped being resumed is dropped, and
                 // the callback does not run.
                 if (activity.resumed) {
-                    ((CallbackAction) callback).run();
+                    callback.run();
                     if (resultMap != null) {
                         Iterator it = resultMap.keySet().iterator();
                         // Every non-null entry overwrites the same last-search fields, so with
@@ -59,7 +59,7 @@ public final class DictionaryResultHandler extends BundleParser {
                                 activity.lastSearchId = source.id;
                                 activity.lastVoiceFile = voiceFile;
                                 activity.getAppHelper().getDataHelper().registerFile(voiceFile);
-                                activity.refreshView();
+                                activity.refreshVoiceButtons();
                             }
                         }
                         return;
@@ -69,10 +69,10 @@ public final class DictionaryResultHandler extends BundleParser {
                 return;
             }
             default: {
-                AWordEdit activity2 = (AWordEdit) ((ActivitySelectionListener) listener).activity;
+                AWordEdit activity2 = (AWordEdit) ((WordMenuSelectListener) listener).activity;
                 // isVisible[0] gates the edit screen the way resumed gates the add screen.
                 if (activity2.isVisible[0]) {
-                    ((CallbackAction) callback).run();
+                    callback.run();
                     if (resultMap != null) {
                         Iterator it2 = resultMap.keySet().iterator();
                         while (it2.hasNext()) {
@@ -80,7 +80,7 @@ public final class DictionaryResultHandler extends BundleParser {
                             String voiceFile = (String) resultMap.get(key);
                             if (voiceFile != null) {
                                 activity2.lastSearchedWord = key;
-                                activity2.wordId = source.id;
+                                activity2.voiceDictionaryId = source.id;
                                 activity2.voiceFileName = voiceFile;
                                 activity2.getAppHelper().getDataHelper().registerFile(voiceFile);
                                 activity2.updateVoiceMenu();

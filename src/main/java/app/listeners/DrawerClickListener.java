@@ -47,8 +47,8 @@ public final class DrawerClickListener implements View.OnClickListener {
                 fragment.searchVisible = flag;
                 // Only laid-out rows exist as children. getChildAt returns null beyond them, and
                 // null fails the instanceof check.
-                for (int i = 0; i < fragment.navGrid.getCount(); i++) {
-                    View child = fragment.navGrid.getChildAt(i);
+                for (int i = 0; i < fragment.resultGrid.getCount(); i++) {
+                    View child = fragment.resultGrid.getChildAt(i);
                     if (child instanceof WordRowView) {
                         WordRowView row = (WordRowView) child;
                         boolean closing = fragment.searchVisible;
@@ -104,17 +104,17 @@ public final class DrawerClickListener implements View.OnClickListener {
             }
             case 1: {
                 // Actions 1 and 2 both open the sort spinner.
-                fragment.sortSpinner.performClick();
+                fragment.spinner.performClick();
                 break;
             }
             case 2: {
-                fragment.sortSpinner.performClick();
+                fragment.spinner.performClick();
                 break;
             }
             // Share action; does nothing while suppressFlags[0] is set.
             case 3: {
                 // Share app
-                if (fragment.suppressFlags != null && fragment.suppressFlags.length > 0 && fragment.suppressFlags[0]) {
+                if (fragment.flags != null && fragment.flags.length > 0 && fragment.flags[0]) {
                     break;
                 }
                 try {
@@ -159,13 +159,9 @@ public final class DrawerClickListener implements View.OnClickListener {
                     // name, padded with blank lines.
                     intent.putExtra(Intent.EXTRA_TEXT, "\n" + shareText + "\n\n" + "https://play.google.com/store/apps/details?id=" + pkg + "\n\n");
                     Intent chooser = Intent.createChooser(intent, "send");
-                    androidx.fragment.app.y_2 ft = fragment.u;
                     // Throws when the fragment is detached. The catch below only prints the error,
                     // so the share does not happen.
-                    if (ft == null) {
-                        throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-                    }
-                    ft.t.startActivity(chooser, null);
+                    fragment.startActivity(chooser);
                     fragment.suppressNextDrawerClose();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -175,7 +171,7 @@ public final class DrawerClickListener implements View.OnClickListener {
             // Does nothing while suppressFlags[0] is set.
             case 4: {
                 // Open sign-in or user info screen
-                if (fragment.suppressFlags != null && fragment.suppressFlags.length > 0 && fragment.suppressFlags[0]) {
+                if (fragment.flags != null && fragment.flags.length > 0 && fragment.flags[0]) {
                     break;
                 }
                 fragment.suppressNextDrawerClose();
@@ -236,7 +232,7 @@ public final class DrawerClickListener implements View.OnClickListener {
             }
             default: {
                 // A null trainAction makes this a no-op.
-                MainMenuClickListener trainAction = fragment.trainAction;
+                MainMenuClickListener trainAction = fragment.trainReceiver;
                 if (trainAction != null) {
                     trainAction.onClick(null);
                 }

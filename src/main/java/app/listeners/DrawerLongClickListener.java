@@ -24,7 +24,7 @@ public final class DrawerLongClickListener implements View.OnLongClickListener {
         switch (action) {
             case 0:
                 boolean flagValue = AppFlags.enabled;
-                MainMenuClickListener clickListener = fragment.trainAction;
+                MainMenuClickListener clickListener = fragment.trainReceiver;
                 if (clickListener != null)
                     clickListener.onClick(null);
                 return false;

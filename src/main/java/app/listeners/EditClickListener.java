@@ -110,10 +110,10 @@ public final class EditClickListener implements View.OnClickListener {
                 aWordEdit7.hideWordLayout.setTag(Integer.valueOf(i ^ 1));
                 // Progress becomes 100 when the word is being marked learned and 50 when the mark
                 // is removed.
-                aWordEdit7.wordProgress[0] = !zIsLearned ? 100 : 50;
+                aWordEdit7.wordProgressArray[0] = !zIsLearned ? 100 : 50;
                 // isLearned() is queried again here, after the tag has changed.
-                if (aWordEdit7.getSpeechSettings().isVisible()) {
-                    aWordEdit7.getSpeechSettings().refresh(aWordEdit7, aWordEdit7.wordEntry, aWordEdit7.isLearned(), aWordEdit7.getTranslationApi(), aWordEdit7.getAppHelper(), true);
+                if (aWordEdit7.getSpeechSettings().isReady()) {
+                    aWordEdit7.getSpeechSettings().bindWordProgress(aWordEdit7, aWordEdit7.wordEntry, aWordEdit7.isLearned(), aWordEdit7.getTranslationApi(), aWordEdit7.getAppHelper(), true);
                     return;
                 }
                 return;
@@ -190,7 +190,7 @@ public final class EditClickListener implements View.OnClickListener {
                 }
             case 11:
                 AWordEdit aWordEdit11 = this.activity;
-                String strU = aWordEdit11.searchLinkBuilder.buildUrl(aWordEdit11.getWordName(), aWordEdit11.dictionaryEntry);
+                String strU = aWordEdit11.searchLinkBuilder.buildUrl(aWordEdit11.getWordName(), aWordEdit11.currentDictionary);
                 if (strU == null) {
                     aWordEdit11.getAppHelper().getDialogHelper().showMessage(aWordEdit11, aWordEdit11.getString(R.string.please_enter_a_word_to_start_the_search), null);
                     return;
@@ -235,7 +235,7 @@ public final class EditClickListener implements View.OnClickListener {
                 HashSet CYRILLIC_LANGUAGES9 = AWordEdit.CYRILLIC_LANGUAGES;
                 WordHelper wordHelperB = aWordEdit14.getAppHelper().getWordHelper();
                 DatabaseHelper translationApi = aWordEdit14.getTranslationApi();
-                DictionaryEntry dictionaryEntry = aWordEdit14.dictionaryEntry;
+                DictionaryEntry dictionaryEntry = aWordEdit14.currentDictionary;
                 wordHelperB.getClass();
                 // The save runs asynchronously and finish() follows at once, without waiting for
                 // it.
@@ -303,7 +303,7 @@ public final class EditClickListener implements View.OnClickListener {
                 } else if (arrayListSplitAndTrim2.size() > arrayListSplitAndTrim.size()) {
                     i3 = R.string.the_number_of_lines_of_translations_is_more_than;
                 } else {
-                    ArrayList arrayListA1 = aWordEdit16.getTranslationApi().getWordDao().findWordsByName(aWordEdit16.dictionaryEntry.id, wordName2);
+                    ArrayList arrayListA1 = aWordEdit16.getTranslationApi().getWordDao().findWordsByName(aWordEdit16.currentDictionary.id, wordName2);
                     if (arrayListA1 != null) {
                         int size2 = arrayListA1.size();
                         int i4 = 0;
@@ -325,12 +325,12 @@ public final class EditClickListener implements View.OnClickListener {
                     aWordEdit16.getAppHelper().getDialogHelper().showMessage(aWordEdit16, aWordEdit16.getString(i3), null);
                     return;
                 }
-                ProfileInstallerHelper profileInstallerHelperN0 = aWordEdit16.profileInstallerHelper;
+                ProfileInstallerHelper profileInstallerHelperN0 = aWordEdit16.exampleHelper;
                 // Created on the first save and kept on the activity for reuse.
                 if (profileInstallerHelperN0 == null) {
                     profileInstallerHelperN0 = new ProfileInstallerHelper(8);
                 }
-                aWordEdit16.profileInstallerHelper = profileInstallerHelperN0;
+                aWordEdit16.exampleHelper = profileInstallerHelperN0;
                 // Element 0 of the joined result is stored as note and element 1 as alias.
                 String[] strArrJoinEntries = ProfileInstallerHelper.joinEntries(arrayListSplitAndTrim, arrayListSplitAndTrim2);
                 String str2 = strArrJoinEntries[0];
@@ -353,9 +353,9 @@ public final class EditClickListener implements View.OnClickListener {
                 // delete in code 28. -1 is RESULT_OK.
                 intent5.putExtra("name", 1);
                 aWordEdit16.setResult(-1, intent5);
-                // setResult comes before the back click, so the result is already in place if the
-                // back handler finishes the activity.
-                aWordEdit16.backButton.performClick();
+                // setResult comes before the close click, so the result is already in place when
+                // the close handler finishes the activity.
+                aWordEdit16.closeLayout.performClick();
                 return;
             case 18:
                 this.activity.hideWordLayout.performClick();
@@ -463,20 +463,20 @@ public final class EditClickListener implements View.OnClickListener {
                 intent7.putExtra("id", j2);
                 intent7.putExtra("name", 2);
                 aWordEdit26.setResult(-1, intent7);
-                aWordEdit26.backButton.performClick();
+                aWordEdit26.closeLayout.performClick();
                 return;
             default:
                 AWordEdit aWordEdit27 = this.activity;
                 aWordEdit27.tagInput.requestFocus();
                 Rect rect = new Rect();
                 aWordEdit27.scrollView.getDrawingRect(rect);
-                // Scrolls only when the visible bottom is above the tags anchor plus a margin.
+                // Scrolls only when the visible bottom is above the tag row plus a margin.
                 // Otherwise the tags are already in view and nothing moves.
-                if (rect.bottom < aWordEdit27.tagsAnchor.getY() + AppConstants.scrollMargin) {
+                if (rect.bottom < aWordEdit27.tagMainFrame.getY() + AppConstants.scrollMargin) {
                     ScrollView scrollView = aWordEdit27.scrollView;
-                    // The new offset is the current scroll plus the header height and a medium
+                    // The new offset is the current scroll plus the tag input height and a medium
                     // margin, not the anchor's absolute position.
-                    scrollView.smoothScrollTo(0, aWordEdit27.tagsHeader.getHeight() + scrollView.getScrollY() + AppConstants.marginMedium);
+                    scrollView.smoothScrollTo(0, aWordEdit27.tagEditLayout.getHeight() + scrollView.getScrollY() + AppConstants.marginMedium);
                     return;
                 }
                 return;

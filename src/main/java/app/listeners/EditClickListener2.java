@@ -38,15 +38,23 @@ public final class EditClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 Button b = new Button(edit);
-                // The dialog's button runs action 2, which cancels the edit screen's tasks.
+                // The button runs action 2, the web image search, once storage access is granted.
                 b.setOnClickListener(new EditClickListener2(edit, 2));
                 edit.getAppHelper().getDialogHelper().showDialog(edit, 2022, b);
                 return;
             case 2:
-                edit.cancelTasks();
+                edit.searchImageOnGoogle();
                 return;
             case 3:
                 edit.shareWord();
+                return;
+            case 4:
+                // The statistics of the word were reset (ActionClickListener 1): the word is read
+                // again and its statistics page shows the new state.
+                edit.wordEntry = edit.getTranslationApi().getWordDao().getWord(edit.wordEntry.id);
+                if (edit.wordEntry != null && edit.getStatsPanel().isReady()) {
+                    edit.getStatsPanel().bindWordProgress(edit, edit.wordEntry, edit.isLearned(), edit.getTranslationApi(), edit.getAppHelper(), true);
+                }
                 return;
             default:
                 // Delegates to the close button, so closing follows a single path.

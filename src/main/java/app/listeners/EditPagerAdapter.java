@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.pager.BasePageAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import com.torrefen.AWordEdit;
 
 /**
  * Two-page adapter over views already held in AWordEdit.imageViews. Each page's key object is the
  * view itself.
  */
-public final class EditPagerAdapter extends BasePageAdapter {
+public final class EditPagerAdapter extends PagerAdapter {
 
     public final AWordEdit editView;
 

@@ -42,10 +42,10 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 InputMethodManager imm = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
                     // Flag 0 hides the keyboard with no extra conditions.
-                    imm.hideSoftInputFromWindow(act.inputField.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(act.searchEdit.getWindowToken(), 0);
                 }
                 // Focus is cleared so the field no longer appears active once the keyboard hides.
-                act.inputField.clearFocus();
+                act.searchEdit.clearFocus();
                 return true;
             }
             case 1: {

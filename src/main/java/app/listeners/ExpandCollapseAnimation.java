@@ -78,24 +78,24 @@ public final class ExpandCollapseAnimation extends Animation {
 				break;
 			case 1:
 				RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) layoutParams;
-				DatabaseHelper dataProvider = (DatabaseHelper) target;
+				app.importer.ImportPanel dataProvider = (app.importer.ImportPanel) target;
 
 				float ipTime1 = expanding ? interpolatedTime : 1 + (-interpolatedTime);
 				layoutParams1.height = (int) (targetHeight * ipTime1);
-				((LinearLayout) dataProvider.panelLayout).setAlpha(ipTime1);
+				((LinearLayout) dataProvider.panel).setAlpha(ipTime1);
 
 				if (interpolatedTime >= 1) {
 					if (expanding) {
 						layoutParams1.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-						((LinearLayout) dataProvider.panelLayout).setAlpha(1f);
+						((LinearLayout) dataProvider.panel).setAlpha(1f);
 					} else {
 						layoutParams1.height = 0;
-						((LinearLayout) dataProvider.panelLayout).setVisibility(View.INVISIBLE);
-						((LinearLayout) dataProvider.panelLayout).setAlpha(0f);
+						((LinearLayout) dataProvider.panel).setVisibility(View.INVISIBLE);
+						((LinearLayout) dataProvider.panel).setAlpha(0f);
 					}
 				}
 
-				((LinearLayout) dataProvider.panelLayout).setLayoutParams(layoutParams1);
+				((LinearLayout) dataProvider.panel).setLayoutParams(layoutParams1);
 				break;
 			case 2:
 				LinearLayout.LayoutParams params3 = (LinearLayout.LayoutParams) layoutParams;

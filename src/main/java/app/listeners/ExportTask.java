@@ -90,7 +90,7 @@ public final class ExportTask extends BaseTask {
 			// Tag ids are kept as strings. A found tag with an id below 1 counts as absent, and an
 			// insert giving null or a non-positive id is left out.
 			ArrayList<String> theoTagIds = new ArrayList<>();
-			for (String tag : context.tags) {
+			for (String tag : (List<String>) context.tags) {
 				BaseEntity existingTag = context.getDatabase().getTagStore().findTagByName(context.wordPackage.id, tag);
 				if (existingTag == null || existingTag.id < 1L) {
 					Dictionary theoTag = new Dictionary();

@@ -18,9 +18,9 @@ public final class FallbackClickListener implements View.OnClickListener {
 
     private final AStart activity;
     private final UserProfile account;
-    private final Callback callback;
+    private final View.OnClickListener callback;
 
-    public FallbackClickListener(AStart activity, UserProfile account, Callback callback, int mode) {
+    public FallbackClickListener(AStart activity, UserProfile account, View.OnClickListener callback, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.account = account;

@@ -27,7 +27,7 @@ import app.model2.Setting;
 import app.model2.UserWord;
 import app.model2.WordData;
 import thumbnails.CardItemView;
-import ui.AnsweredWord;
+import app.widget.PageRange;
 import app.widget.SpinnerItemAdapter;
 import util.Clock;
 
@@ -80,6 +80,8 @@ public final class FlashcardView extends FrameLayout {
     public TextView showExamplesLink, showTranslationLink, hideExamplesLink;
 
     public String shownAnswer;
+    /** Full height of the example-translation link, kept while it is collapsed. */
+    public int pendingCount;
 
     public FlashcardView(ATrain5_1 activity, Context context, UserWord card) {
         super(context);
@@ -91,8 +93,8 @@ public final class FlashcardView extends FrameLayout {
         final ATrain5_1 ai = flashcard.activity;
 
         if (flashcard.questionSpinner != null) {
-            boolean questionSound = ai.getAppComponent().getPrimarySettings().isSoundQuestionEnabled(ai, ai.getDictionaryId(), ai.trainMode, true);
-            boolean answerSound = ai.getAppComponent().getPrimarySettings().isSoundAnswerEnabled(ai, ai.getDictionaryId(), ai.trainMode, true);
+            boolean questionSound = ai.getAppComponent().getPrimarySettings().isSoundQuestionEnabled(ai, ai.getDictionaryId(), ai.testMode, true);
+            boolean answerSound = ai.getAppComponent().getPrimarySettings().isSoundAnswerEnabled(ai, ai.getDictionaryId(), ai.testMode, true);
 
             // Index 0 is question sound and index 1 answer sound. showInterstitialThen later reads
             // index 1.
@@ -118,7 +120,7 @@ public final class FlashcardView extends FrameLayout {
             flashcard.questionSpinner.setAdapter(adapter);
             flashcard.questionSpinner.setClickable(false);
             flashcard.questionSpinner.setEnabled(false);
-            flashcard.questionSpinner.selectionListener = new WordsSelectionListener(4, flashcard, firstSelection);
+            flashcard.questionSpinner.itemSelectedListener = new SpinnerSelectListener(4, flashcard, firstSelection);
             flashcard.revealRow.setOnClickListener(new TrainClickListener(0, flashcard));
             flashcard.questionSpinner.post(new DelayedCheckTask(flashcard, firstSelection, 2));
             // Each of the four on/off combinations maps to its own sound background. Both on uses
@@ -167,7 +169,7 @@ public final class FlashcardView extends FrameLayout {
         }
 
         // Mode 5 swaps each pair, so the second element is listed first.
-        boolean swap = (activity.trainMode == 5) ? true : false;
+        boolean swap = (activity.testMode == 5) ? true : false;
         StringBuilder stringBuilder = new StringBuilder();
         Iterator<Object> iterator = shuffledPairs.iterator();
         while (iterator.hasNext() ) {
@@ -211,7 +213,7 @@ public final class FlashcardView extends FrameLayout {
 
         // Mode 5 swaps as in joinPairs, so index 0 of the result is whatever joinPairs lists
         // first. The loop stops early once both sides are found.
-        boolean swap = (activity.trainMode == 5) ? true : false;
+        boolean swap = (activity.testMode == 5) ? true : false;
         boolean[] found = { false, false };
         Iterator<Object> iterator = shuffledPairs.iterator();
         while (iterator.hasNext()) {
@@ -373,7 +375,7 @@ public final class FlashcardView extends FrameLayout {
         else
             infoPart.setTextWithFade(null, false);
 
-        if (activity.trainMode == 4) {
+        if (activity.testMode == 4) {
             frontPart.setTextWithFade(card.name, false);
             String str = null;
 
@@ -387,7 +389,7 @@ public final class FlashcardView extends FrameLayout {
             backPart.setVisibility((str != null) ? View.VISIBLE : View.INVISIBLE);
             backPart.setTextWithFade(str, false);
         }
-        else if (activity.trainMode == 5) {
+        else if (activity.testMode == 5) {
 
             String str1 = card.translation;
             if (str1 != null && str1.length() > 0)
@@ -456,14 +458,14 @@ public final class FlashcardView extends FrameLayout {
     public final void populateWordList() {
         if (primaryWordList == null || secondaryWordList == null || !AppFlags.SHOW_SIDE_COLUMN || wordCard == null)
             return;
-        if (!activity.sidePanelEnabled)
+        if (!activity.isPaused)
             return;
         // Words are added only when the visible list is empty. Once filled, a list is not rebuilt
         // until cleared.
         LinearLayout visibleList = (primaryWordList.getVisibility() == View.VISIBLE) ? primaryWordList : secondaryWordList;
         if (visibleList == null || visibleList.getChildCount() > 0)
             return;
-        ArrayList arrayList = activity.getSession().getWordDao().getLinkedWords(wordCard.id);
+        ArrayList arrayList = activity.getSession().getImageDao().listByWord(wordCard.id);
         hasWords = (arrayList != null && arrayList.size() > 0);
         updateSideColumn(hasWords);
         if (secondaryWordList != null) {
@@ -493,7 +495,7 @@ public final class FlashcardView extends FrameLayout {
                 // is clamped first to MIN_COLUMN_WIDTH and then to three MAX_COLUMN_UNIT. Weights
                 // 1.0 and 0.35, width 1000 and gap 20 give 330.
                 float f3 = AppFlags.CONTENT_WIDTH -
-                        ((activity.highlightOn && activity.highlight != null && activity.highlight.enabled) ? AppFlags.HIGHLIGHT_WIDTH
+                        ((activity.adsEnabled && activity.mediaHelper != null && activity.mediaHelper.enabled) ? AppFlags.HIGHLIGHT_WIDTH
                                 : 0);
                 float f4 = f1 * f2 * f3 - AppFlags.COLUMN_GAP;
                 if (f4 <= AppFlags.MIN_COLUMN_WIDTH)
@@ -556,7 +558,7 @@ public final class FlashcardView extends FrameLayout {
         // In compact layout the side column is one fifth of the screen, so 1080 gives 216. When
         // hidden it takes MIN_SIDE_WIDTH, and it is never narrower than that.
         int i = (int)(AppFlags.SCREEN_WIDTH / 5.0D);
-        if (!activity.sidePanelEnabled || !AppFlags.SHOW_SIDE_COLUMN || !hasItems) {
+        if (!activity.isPaused || !AppFlags.SHOW_SIDE_COLUMN || !hasItems) {
             i = AppFlags.MIN_SIDE_WIDTH;
             visibility = View.INVISIBLE;
         }
@@ -575,7 +577,7 @@ public final class FlashcardView extends FrameLayout {
         if (!activity.isCompactLayout(false) && !(this.sideColumn.getLayoutParams() instanceof RelativeLayout.LayoutParams)) {
             f1 = 0.0F;
             float f = 1.0F;
-            if (activity.sidePanelEnabled) {
+            if (activity.isPaused) {
                 f = 0.65F;
                 f1 = 0.35F;
             }
@@ -591,7 +593,7 @@ public final class FlashcardView extends FrameLayout {
             return;
         // A second line is shown in mode 5, or when muted in mode 4. This matches where bindCard
         // fills backPart. infoPart gets weight only when isLoaded, matching when tags are shown.
-        boolean hasSecondLine = ((activity.trainMode == 5 || activity.isMuted) ? true : false);
+        boolean hasSecondLine = ((activity.testMode == 5 || activity.isMuted) ? true : false);
         float f1 = 1.0F;
         float f2 = 0.0F;
         float f3 = 0.0F;
@@ -736,7 +738,7 @@ public final class FlashcardView extends FrameLayout {
         if (view2 != null)
             view2.setAlpha(0.0F);
 
-        if (activity.trainMode == 4) {
+        if (activity.testMode == 4) {
             String str = this.wordCard.translation;
             if (str != null && str.length() > 0)
                 str = activity.getAppComponent().getLayoutSettings().shuffleAndJoin(str, AppFlags.SHUFFLE_TAGS);
@@ -762,7 +764,7 @@ public final class FlashcardView extends FrameLayout {
             if (this.hintView != null)
                 this.hintView.setText(str);
         }
-        else if (activity.trainMode == 5) {
+        else if (activity.testMode == 5) {
             str2 = this.wordCard.name;
             this.shownAnswer = str2;
             if (this.answerView != null)
@@ -795,11 +797,11 @@ public final class FlashcardView extends FrameLayout {
         // record the answer only once per word
         long wordId = wordCard.id;
         boolean alreadyRecorded = false;
-        ArrayList answered = activity.answeredWords;
+        ArrayList answered = activity.trainedItems;
         if (answered != null) {
             for (Object item : answered) {
-                AnsweredWord answeredWord = (AnsweredWord) item;
-                if (answeredWord != null && answeredWord.wordId == wordId) {
+                PageRange answeredWord = (PageRange) item;
+                if (answeredWord != null && answeredWord.position == wordId) {
                     alreadyRecorded = true;
                     break;
                 }
@@ -810,10 +812,10 @@ public final class FlashcardView extends FrameLayout {
             record.time = Clock.now();
             record.dictionaryId = activity.getDictionaryId();
             record.answered = true;
-            record.mode = activity.trainMode;
+            record.mode = activity.testMode;
             record.wordId = wordCard.id;
             // The record is written in the background; revealAnswer does not wait for it.
-            activity.getSession().runInBackground(new ActionTask( 6, this, record));
+            activity.getSession().runInBackground(new EntryActionTask( 6, this, record));
         }
 
         showInterstitialThen( false,
@@ -857,7 +859,7 @@ public final class FlashcardView extends FrameLayout {
             // listener directly.
             if (str != null && str.length() != 0) {
                 new BackgroundTask(
-                        new DialogButtonListener( 1, this, str),
+                        new ActionClickListener3( 1, this, str),
                         new DelegatingClickListener(
                                 listener,
                                 0)
@@ -871,6 +873,24 @@ public final class FlashcardView extends FrameLayout {
 
         if (listener != null)
             listener.onClick((View)null);
+    }
+
+    /** A card that is no longer the current page stops waiting to go on. */
+    public final void pause() {
+        retryCount = 0;
+        if (contentRow != null) {
+            contentRow.clearAnimation();
+        }
+    }
+
+    /** A card that is no longer the current page hides its answer and examples again. */
+    public final void reset() {
+        shownAnswer = null;
+        showAnswerPlaceholder();
+        if (titleText != null) {
+            titleText.setVisibility(View.GONE);
+            updateExampleRows(false);
+        }
     }
 
     @Override

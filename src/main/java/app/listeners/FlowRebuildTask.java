@@ -52,8 +52,8 @@ public final class FlowRebuildTask extends BaseTask {
 			// -2 is WRAP_CONTENT for both width and height.
 			wordPackage.tagFlow.addView(tag, -2, -2);
 
-			buttonDelete.setOnClickListener(new ChipClickListener(this, name, tag, 0));
-			buttonExclude.setOnClickListener(new ChipClickListener(this, name, tag, 1));
+			buttonDelete.setOnClickListener(new WordItemClickListener(this, name, tag, 0));
+			buttonExclude.setOnClickListener(new WordItemClickListener(this, name, tag, 1));
 
 			AppSettings settings = wordPackage.getHelper().getAppSettings();
 			// The params are read after addView, which assigns them. The cast needs tagFlow to

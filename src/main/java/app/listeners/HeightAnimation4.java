@@ -11,10 +11,10 @@ import com.torrefen.AWordAdd;
  * together with its height.
  */
 public final class HeightAnimation4 extends Animation {
-    public final HeightAnimationState state;
+    public final VisibilityHandler state;
     public final int kind;
 
-    public HeightAnimation4(HeightAnimationState heightAnimationState, int kind) {
+    public HeightAnimation4(VisibilityHandler heightAnimationState, int kind) {
         super();
         this.kind = kind;
         this.state = heightAnimationState;
@@ -24,7 +24,7 @@ public final class HeightAnimation4 extends Animation {
     public final void applyTransformation(final float interpolatedTime, final Transformation t) {
         switch (this.kind) {
             case 0: {
-                HeightAnimationState s = this.state;
+                VisibilityHandler s = this.state;
                 // Height grows linearly to ratio; for example, ratio 400 at time 0.25 gives 100
                 // px. At the end, -2 (WRAP_CONTENT) lets the layout size to its content.
                 s.params.height = (int) (s.ratio * interpolatedTime);
@@ -37,7 +37,7 @@ public final class HeightAnimation4 extends Animation {
                 break;
             }
             default: {
-                HeightAnimationState s = this.state;
+                VisibilityHandler s = this.state;
                 // Height and alpha shrink linearly from ratio and 1 down to 0.
                 s.params.height = (int) (s.ratio * (1f - interpolatedTime));
                 ((AWordAdd) s.activity).animatedLayout.setAlpha(1f - interpolatedTime);

@@ -29,8 +29,8 @@ extends TimerTask {
                 // Does nothing unless isVisible[0] is set.
                 if (!wordEdit.isVisible[0]) return;
                 // Clears the static images so APainter does not open with the previous ones.
-                APainter.sourceImage = null;
-                APainter.resultImage = null;
+                APainter.savedImageBytes = null;
+                APainter.backgroundBytes = null;
                 Intent intent = new Intent(wordEdit, APainter.class);
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets APainter read the uri.
                 intent.addFlags(1);
@@ -46,8 +46,8 @@ extends TimerTask {
         if (this.uri == null) {
             return;
         }
-        APainter.sourceImage = null;
-        APainter.resultImage = null;
+        APainter.savedImageBytes = null;
+        APainter.backgroundBytes = null;
         Intent intent = new Intent(wordEdit, APainter.class);
         intent.addFlags(1);
         wordEdit.getTranslationApi().stop();

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.torrefen.AWordPackage;
-import app.text.StringBuilderWrapper;
+import strings.StringBuilderWrapper;
 
 /**
  * Fades the panel with the input's content, turns a typed line break into a button click, and

@@ -45,11 +45,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 AFirstSelectLang aFirstSelectLang = (AFirstSelectLang) this.target;
                 int launchMode = AFirstSelectLang.launchMode;
                 // A click on a row without a language leaves the current selection unchanged.
-                if (!(view == null || ((LanguageView) view).language == null)) {
-                    aFirstSelectLang.selectedLanguage = ((LanguageView) view).language;
+                if (!(view == null || ((LangItemView) view).language == null)) {
+                    aFirstSelectLang.selectedLanguage = ((LangItemView) view).language;
                     // mark only the row of the newly selected language
                     for (int i2 = 0; i2 < aFirstSelectLang.languageList.getChildCount(); i2++) {
-                        LanguageView languageView = (LanguageView) aFirstSelectLang.languageList.getChildAt(i2);
+                        LangItemView languageView = (LangItemView) aFirstSelectLang.languageList.getChildAt(i2);
                         if (!(languageView == null || languageView.language == null)) {
                             languageView.setLanguage(languageView.language, languageView.language.id == aFirstSelectLang.selectedLanguage.id);
                         }
@@ -80,12 +80,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         WordEntry wordEntry2 = new WordEntry();
                         // Computed before any flag changes. A right pick counts as passed only if
                         // the answer was not shown or flagged beforehand.
-                        boolean isCorrect = feedbackView.currentItem.id == findByName.id && !aTrain1.answerShownFlag && !aTrain1.unusedFlag && !aTrain1.answerShown;
+                        boolean isCorrect = feedbackView.currentItem.id == findByName.id && !aTrain1.examplePopupFlagNotConsidered && !aTrain1.answerShownFlag && !aTrain1.showAnswerFlag;
                         if (feedbackView.currentItem.id == findByName.id) {
                             aTrain1.canUpdateProgress = false;
                             feedbackView.answered = false;
                             wordEntry.passed = isCorrect;
-                            if (!aTrain1.answerShown) {
+                            if (!aTrain1.showAnswerFlag) {
                                 feedbackView.clearHighlight();
                                 feedbackView.highlightLayer.setBackgroundColor(AppSettings.getThemedColorValue(feedbackView.context, R.color.train_correct));
                                 feedbackView.highlighted = false;
@@ -109,11 +109,11 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                             // TrainRunnable action 5 advances to the next word after 200 ms if the
                             // answer was already shown. Otherwise it waits 1200 ms, so the 1000 ms
                             // fade can finish.
-                            handler.postDelayed(new TrainRunnable(aTrain1, 5), aTrain1.answerShown ? 200L : 1200L);
+                            handler.postDelayed(new TrainRunnable(aTrain1, 5), aTrain1.showAnswerFlag ? 200L : 1200L);
                         } else {
                             // Once the answer is shown, wrong picks are ignored and nothing is
                             // recorded.
-                            if (aTrain1.answerShown) {
+                            if (aTrain1.showAnswerFlag) {
                                 return;
                             }
                             feedbackView.showWrong();
@@ -128,7 +128,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                         }
                         // On a correct pick wordEntry2 keeps the defaults of a new WordEntry.
                         aTrain1.getRepository().execute(new ReviewUpdateTask(aTrain1, wordEntry, wordEntry2, isCorrect, findByName, feedbackView.currentItem));
-                        aTrain1.unusedFlag = false;
+                        aTrain1.answerShownFlag = false;
                     }
                 }
             }
@@ -174,12 +174,12 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                 // In mode 1 taps toggle. selectedTags follows the row state by name, so tags that
                 // share a name share one entry.
                 statsCardView.updateSelection(!statsCardView.selected);
-                if (aTags.selectedTags != null && statsCardView.word.name != null) {
-                    if (aTags.selectedTags.contains(statsCardView.word.name)) {
-                        aTags.selectedTags.remove(statsCardView.word.name);
+                if (aTags.selectedTags != null && statsCardView.word.dictName != null) {
+                    if (aTags.selectedTags.contains(statsCardView.word.dictName)) {
+                        aTags.selectedTags.remove(statsCardView.word.dictName);
                         return;
                     }
-                    aTags.selectedTags.add(statsCardView.word.name);
+                    aTags.selectedTags.add(statsCardView.word.dictName);
                 }
                 return;
         }

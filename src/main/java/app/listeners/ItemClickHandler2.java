@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.importer.MenuAdapter;
+import common.LanguageAdapter;
 import app.model2.DictionaryEntry;
 import app.model2.Language;
 import app.model2.WordBase;
@@ -142,7 +143,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                     break;
                 case 2:
                     AMain.initialLaunchFlag = !AMain.initialLaunchFlag;
-                    AMain.savedGridState = host.gridView.onSaveInstanceState();
+                    AMain.gridState = host.gridView.onSaveInstanceState();
                     // The item count is captured before refreshUi, so the posted task receives the
                     // size from before the refresh.
                     int[] curSize = {0};
@@ -154,7 +155,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                     host.getAppContainer().getSettings();
                     // The task is queued on the grid only for a positive sorting mode.
                     int ci = AppSettings.getSortingMode(host);
-                    if (ci > 0) host.gridView.post(new androidx.activity.n_2(host, curSize, ci));
+                    if (ci > 0) host.gridView.post(new MainScrollTask(host, curSize, ci));
                     break;
                 case 4: // пользователи пакета
                     host.drawerOpenFlag[0] = true;
@@ -189,7 +190,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                 case 1:
                     host.hideKeyboard();
                     host.addMenuButton(
-                        new WordMenuSelectListener(host, position, adapter));
+                        new SelectItemClickListener(host, position, adapter));
                     break;
                 case 2:
                     host.hideKeyboard();
@@ -204,7 +205,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                     host.getAppContainer().getSettings();
                     int ci = AppSettings.getSortingMode(host);
                     if (ci > 0) {
-                        host.gridView.post(new androidx.appcompat.widget.s0(host,
+                        host.gridView.post(new GridScrollTask(host,
                             curSize2, ci, 2, false));
                     }
                     break;
@@ -218,7 +219,7 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
     private static void runSettingsDispatch(AProperty host, LanguageAdapter adapter,
             View view, int position) {
         @SuppressWarnings("unchecked")
-        java.util.ArrayList<Language> languages = (java.util.ArrayList<Language>) adapter.items;
+        java.util.ArrayList<Language> languages = (java.util.ArrayList<Language>) adapter.languages;
         // A position outside the language list is ignored.
         Language lang = (position >= 0 && position < languages.size())
             ? languages.get(position) : null;

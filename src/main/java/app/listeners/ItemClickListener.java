@@ -3,8 +3,6 @@ package app.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.dialog.AlertDialogBuilder;
-import app.dialog.DialogHolder;
 import app.model2.Language;
 
 import com.torrefen.ALanguageAdd;
@@ -13,7 +11,7 @@ import java.util.List;
 
 /**
  * kind 0 handles the language list in ALanguageAdd, and data must be a MultiModeAdapter whose
- * holder is a List of Language. Every other kind handles an item in an AlertDialogBuilder list.
+ * holder is a List of Language.
  */
 public final class ItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -45,7 +43,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 switch (languageAdd.mode) {
                     case 0:
                         if (selectedLanguage != null) {
-                            languageAdd.getDialogHelper().runTask(new ActionTask(0, languageAdd, selectedLanguage));
+                            languageAdd.getDialogHelper().runTask(new EntryActionTask(0, languageAdd, selectedLanguage));
                             break;
                         }
                         break;
@@ -67,16 +65,6 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                             break;
                         }
                         break;
-                }
-                break;
-            default:
-                AlertDialogBuilder dialogBuilder = (AlertDialogBuilder) target;
-                DialogHolder holder = (DialogHolder) data;
-                // The item listener runs before the dismiss. With keepOpen set, closing the dialog
-                // is left to that listener.
-                dialogBuilder.itemListener.onClick(holder.dialog, position);
-                if (!dialogBuilder.keepOpen) {
-                    holder.dialog.dismiss();
                 }
                 break;
         }

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import app.model2.BaseEntity;
 import app.model2.Dictionary;
+import app.model2.DictionaryEntry;
 import app.widget.StatsCardView;
 import app.widget.WordRowView2;
 
@@ -72,19 +73,19 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
                 ATags tags = (ATags) activity;
                 if (view instanceof StatsCardView) {
                     StatsCardView card = (StatsCardView) view;
-                    BaseEntity entity = card.entity;
+                    Dictionary entity = card.word;
                     if (entity != null) {
                         List<?> selected = tags.selectedTags;
-                        String name = entity.name;
+                        String name = entity.dictName;
                         // False when selectedTags or the name is null.
                         boolean isSelected = selected != null && name != null && selected.contains(name);
                         Intent intent = new Intent(tags, ATagEdit.class);
-                        intent.putExtra("id", card.entity.id);
-                        Dictionary dictionary = tags.dictionary;
+                        intent.putExtra("id", card.word.id);
+                        DictionaryEntry dictionary = tags.dictionary;
                         // Sends 0 when no dictionary is set.
                         intent.putExtra("dictionary_id", dictionary != null ? dictionary.id : 0L);
                         intent.putExtra("isTagSelected", isSelected);
-                        intent.putExtra("showConnectToCloudInMessage", tags.showConnectToCloudInMessage);
+                        intent.putExtra("showConnectToCloudInMessage", tags.launchedFromAmain);
                         tags.startActivityForResult(intent, 0);
                     }
                 }

@@ -6,13 +6,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import androidx.appcompat.widget.ListPopupWindow;
 
 import app.cache.DatabaseHelper;
 import app.cache.WordDao;
 import app.core2.AppHelper;
 import app.widget.SelectedWordsView;
-import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 import com.torrefen.ATrain1;
 import com.torrefen.ATrain3;
 import com.torrefen.ATrain4;
@@ -270,27 +268,6 @@ public final class ItemSelectClickListener implements AdapterView.OnItemClickLis
                     }
                 } else
                     ats.getThemeManager().getDialogHelper().showAlert(ats, R.string.too_few_words_for_the_test, null).setCanceledOnTouchOutside(true);
-                break;
-            }
-            default: {
-                MaterialAutoCompleteTextView mat = (MaterialAutoCompleteTextView) callback;
-                // A negative position means the choice came from the popup's own selection rather
-                // than a row tap. The item, view, position and id are then taken from the popup.
-                ListPopupWindow listPopupWindow = mat.f;
-                mat.setText(MaterialAutoCompleteTextView.a(mat,
-                        position < 0 ? listPopupWindow.getSelectedItem() : mat.getAdapter().getItem(position)), false);
-                AdapterView.OnItemClickListener onItemClickListener = mat.getOnItemClickListener();
-                if (onItemClickListener != null) {
-                    if (view == null || position < 0) {
-                        view = listPopupWindow.getSelectedView();
-                        position = listPopupWindow.getSelectedItemPosition();
-                        id = listPopupWindow.getSelectedItemId();
-                    }
-                    // The user's listener receives the popup's list view as parent. The popup is
-                    // dismissed afterward whether or not a listener is set.
-                    onItemClickListener.onItemClick(listPopupWindow.getListView(), view, position, id);
-                }
-                listPopupWindow.dismiss();
                 break;
             }
         }

@@ -45,7 +45,7 @@ public final class LanguageAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LanguageView languageView;
+        LangItemView languageView;
         AFirstSelectLang activity = this.activity;
         Language language = null;
 
@@ -57,8 +57,8 @@ public final class LanguageAdapter extends BaseAdapter {
         // and only has its language rebound below.
         if (convertView == null) {
             AFirstSelectLang context = this.context;
-            languageView = new LanguageView(context);
-            languageView.activity = context;
+            languageView = new LangItemView(context);
+            languageView.owner = context;
             RelativeLayout contentLayout = new RelativeLayout(context);
             int itemSpacing = AFirstSelectLang.ITEM_SPACING;
             activity.getAppHelper().getSettings();
@@ -66,11 +66,11 @@ public final class LanguageAdapter extends BaseAdapter {
             languageView.setMinimumHeight(AppFlags.rowInset);
 
             LinearLayout markerLayout = new LinearLayout(context);
-            languageView.markerLayout = markerLayout;
+            languageView.background = markerLayout;
             markerLayout.setOrientation(LinearLayout.HORIZONTAL);
             markerLayout.setBackgroundResource(R.drawable.n_s_stroke_white);
             TextView nameView = new TextView(context);
-            languageView.nameView = nameView;
+            languageView.label = nameView;
             nameView.setGravity(Gravity.CENTER_VERTICAL);
             nameView.setTextColor(languageView.getResources().getColor(R.color.color_1));
             contentLayout.addView(nameView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -97,7 +97,7 @@ public final class LanguageAdapter extends BaseAdapter {
             contentLayout.setBackgroundColor(context.getResources().getColor(AppSettings.getThemedColorId(R.color.white2)));
             languageView.setBackgroundColor(context.getResources().getColor(AppSettings.getThemedColorId(R.color.color_10)));
 
-        } else languageView = (LanguageView) convertView;
+        } else languageView = (LangItemView) convertView;
 
         boolean b = language != null;
         // The short-circuit keeps a null language from being dereferenced. selectedLanguage must

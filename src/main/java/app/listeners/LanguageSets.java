@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.collections.SetUtils;
+import java.util.Collections;
 import app.model2.Language;
 
 import java.util.Set;
@@ -11,7 +11,7 @@ public abstract class LanguageSets {
 
     static {
         Language lang = Language.ENGLISH;
-        supportedLanguages = SetUtils.setOf(lang);
-        defaultLanguages = SetUtils.setOf(lang);
+        supportedLanguages = Collections.singleton(lang);
+        defaultLanguages = Collections.singleton(lang);
     }
 }

@@ -55,10 +55,10 @@ public final class LongPressListener implements View.OnLongClickListener {
 
 				WordBase word = trainer.getCurrentWord();
 				String answer = word != null ? word.name : null;
-				trainer.answerEdit.setText(answer);
+				trainer.answerField.setText(answer);
 				trainer.animateAnswerWidth();
 				if (answer != null && answer.length() > 0) {
-					EditText answerEdit = trainer.answerEdit;
+					EditText answerEdit = trainer.answerField;
 					answerEdit.setSelection(answerEdit.getText().toString().length());
 				}
 			} return false;

@@ -128,7 +128,7 @@ public final class MainActionTask extends BaseTask {
 					DatabaseHelper dataProvider = activity.getDataProvider();
 					AppComponent component = activity.getAppComponent();
 
-					ActionTask task = new ActionTask(activity, dataProvider, component);
+					ActionTask task = new ActionTask(component.getWordHelper(), dataProvider);
 					dataProvider.runTask(task);
 
 					if (setting == null) {
@@ -137,12 +137,12 @@ public final class MainActionTask extends BaseTask {
 
 					activity.getDataProvider().getCacheTable();
 
-					setting.type = 1;
+					setting.kind = 1;
 					setting.value = 1;
 
 					// An id below 1 means the setting is not stored yet, so it is inserted;
 					// otherwise it is updated.
-					if (setting.id < 1) {
+					if (setting.settingId < 1) {
 						activity.getDataProvider().getCacheTable().insert(setting);
 					} else {
 						activity.getDataProvider().getCacheTable().update(setting);

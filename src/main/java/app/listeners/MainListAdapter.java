@@ -24,7 +24,7 @@ public final class MainListAdapter extends BaseAdapter {
     public final AMain context;
     public final AMain main;
     public final String filter;
-    public List items;
+    public List<WordBase> items;
     public boolean hasExtraRow;
 
     public MainListAdapter(AMain aMain, AMain aMain2) {
@@ -49,11 +49,11 @@ public final class MainListAdapter extends BaseAdapter {
         aMain.pendingSearch = false;
         Language language = aMain.getAppComponent().getSettings().getUserLanguage(aMain);
         if (string == null && aMain.getCurrentDictionary() != null) {
-            aMain.pendingSearch = !aMain.hasNoDictionary() && language != null && aMain.getCurrentDictionary().languageId == 2 && language.id == 1;
+            aMain.pendingSearch = !aMain.hasNoDictionary() && language != null && aMain.getCurrentDictionary().langId == 2 && language.id == 1;
         }
         // Set only with no query, a current dictionary and a user language whose id differs from
         // the dictionary's.
-        aMain.wasRestored = string == null && aMain.getCurrentDictionary() != null && language != null && aMain.getCurrentDictionary().languageId != language.id;
+        aMain.wasRestored = string == null && aMain.getCurrentDictionary() != null && language != null && aMain.getCurrentDictionary().langId != language.id;
         int n = aMain.getAppComponent().getSettings().getSortingMode(aMain);
         Objects.requireNonNull(aMain.getAppComponent().getSettings());
         KeyExtractor keyExtractor = new KeyExtractor(23);
@@ -133,7 +133,7 @@ public final class MainListAdapter extends BaseAdapter {
             emptyView.bind(this.main.getDataProvider(), this.main.getAppComponent(), null, null, 2, null, false, false, false);
             return emptyView;
         }
-        rowView.bind(this.main.getDataProvider(), this.main.getAppComponent(), wordBase, this.main.currentTags, rowType, null, AMain.multiSelectMode, this.main.isSelected(wordBase.id), wordBase.isMarked());
+        rowView.bind(this.main.getDataProvider(), this.main.getAppComponent(), wordBase, this.main.dictionaryTags, rowType, null, AMain.multiSelectMode, this.main.isSelected(wordBase.id), wordBase.isMarked());
         return rowView;
     }
 }

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.ui.BackPressListener;
+import app.navigation.BackPressListener;
 
 import com.torrefen.ALanguageAdd;
 import com.torrefen.AMain;
@@ -65,10 +65,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                // savedGridState is static, so the stored grid state is shared by every AMain
+                // gridState is static, so the stored grid state is shared by every AMain
                 // instance.
                 Parcelable gridState = activity.gridView.onSaveInstanceState();
-                AMain.savedGridState = gridState;
+                AMain.gridState = gridState;
                 return;
             }
             case 3: {
@@ -180,10 +180,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 // selected tags and refreshes.
                 activity.getDataProvider().execute(new MainActionTask(activity, 2));
                 Parcelable gridState2 = activity.gridView.onSaveInstanceState();
-                AMain.savedGridState = gridState2;
+                AMain.gridState = gridState2;
                 // multiSelectMode is static, so leaving it here affects every AMain instance.
                 AMain.multiSelectMode = false;
-                activity.selectedTagIds = null;
+                activity.selectedIds = null;
                 ANavigationDrawerFragment fragment = activity.navigationDrawer;
                 if (fragment != null) {
                     fragment.updateMenuVisibility(false);
@@ -197,9 +197,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Boolean bool7 = AMain.initialLaunchFlag;
                 activity.getDataProvider().execute(new MainActionTask(activity, 0));
                 Parcelable gridState3 = activity.gridView.onSaveInstanceState();
-                AMain.savedGridState = gridState3;
+                AMain.gridState = gridState3;
                 AMain.multiSelectMode = false;
-                activity.selectedTagIds = null;
+                activity.selectedIds = null;
                 ANavigationDrawerFragment fragment2 = activity.navigationDrawer;
                 if (fragment2 != null) {
                     fragment2.updateMenuVisibility(false);
@@ -213,9 +213,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Boolean bool8 = AMain.initialLaunchFlag;
                 activity.getDataProvider().execute(new MainActionTask(activity, 4));
                 Parcelable gridState4 = activity.gridView.onSaveInstanceState();
-                AMain.savedGridState = gridState4;
+                AMain.gridState = gridState4;
                 AMain.multiSelectMode = false;
-                activity.selectedTagIds = null;
+                activity.selectedIds = null;
                 ANavigationDrawerFragment fragment3 = activity.navigationDrawer;
                 if (fragment3 != null) {
                     fragment3.updateMenuVisibility(false);
@@ -261,9 +261,9 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 Boolean bool12 = AMain.initialLaunchFlag;
                 activity.getDataProvider().execute(new MainActionTask(activity, 3));
                 Parcelable gridState5 = activity.gridView.onSaveInstanceState();
-                AMain.savedGridState = gridState5;
+                AMain.gridState = gridState5;
                 AMain.multiSelectMode = false;
-                activity.selectedTagIds = null;
+                activity.selectedIds = null;
                 ANavigationDrawerFragment fragment5 = activity.navigationDrawer;
                 if (fragment5 != null) {
                     fragment5.updateMenuVisibility(false);

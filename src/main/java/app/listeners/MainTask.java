@@ -7,20 +7,19 @@ import android.text.SpannableString;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.dispatch.MessageHandler;
-import app.stream.StreamWriter;
+import app.hint.HintBuilder;
 import app.sync2.InitTask;
 import app.util3.TaggedWrapper;
 
 import com.torrefen.AMain;
 import com.torrefen.lite.R;
 
-import showcase.BackPressListener;
-import showcase.DialogTextView;
+import app.hint.HintView;
+import app.hint.HintText;
 
-import targets.ViewAnchor;
+import app.hinttarget.ViewTarget;
 
-import viewsupport.InsetsHelper;
-import viewsupport.ViewHelper;
+import androidx.core.view.ViewCompat;
 
 import java.util.Timer;
 import java.util.WeakHashMap;
@@ -46,14 +45,14 @@ public final class MainTask implements Runnable {
                 // The hint is built only while the activity is still marked started, since this
                 // can run after it has stopped.
                 if (main.activityStarted[0]) {
-                    final StreamWriter f = new StreamWriter(main);
-                    final BackPressListener backPressListener = (BackPressListener)f.target;
+                    final HintBuilder f = new HintBuilder(main);
+                    final HintView backPressListener = f.target;
                     f.configureShowcase();
-                    backPressListener.setAnchor(new ViewAnchor(main.addLayout));
+                    backPressListener.setAnchor(new ViewTarget(main.addLayout));
                     f.setTextFromRes(R.string.add_word);
                     // The leading newline puts the body text on its own line below the title.
                     final String string = "\n" + main.getResources().getString(R.string.you_can_add_any_word_to_your_dictionary);
-                    final DialogTextView c = backPressListener.textView;
+                    final HintText c = backPressListener.textView;
                     c.getClass();
                     if (string != null) {
                         final SpannableString g = new SpannableString((CharSequence)string);
@@ -97,8 +96,7 @@ public final class MainTask implements Runnable {
             }
             case 2: {
                 final DrawerLayout drawerLayout = main.drawerLayout;
-                final WeakHashMap viewMap = ViewHelper.viewMap;
-                InsetsHelper.requestInsets(drawerLayout);
+                ViewCompat.requestApplyInsets(drawerLayout);
                 return;
             }
             case 3: {
@@ -110,7 +108,7 @@ public final class MainTask implements Runnable {
                     if (AppConstants.hasSubscription() && main.hideTimer == null) {
                         final MessageHandler timerTask = new MessageHandler(main, 2);
                         main.hideTimer = new Timer();
-                        main.hideTimer.schedule(new PeriodicTask(0, main, timerTask), 5000L, 5000L);
+                        main.hideTimer.schedule(new DelayedActionTask(0, main, timerTask), 5000L, 5000L);
                     }
                 }
                 return;

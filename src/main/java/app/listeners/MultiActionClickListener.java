@@ -33,6 +33,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
     public final Object n_arg1;
     public final Object p_arg2;
     public Object q_arg3;
+    /** The names ActionClickListener3 kind 5 reads: the screen, n_arg1 and p_arg2 as given here. */
+    public Context context;
+    public Object primary;
+    public Object secondary;
 
     public MultiActionClickListener(Activity context, Cloneable n, Object p, Object q, int kind) {
         this.kind = kind;
@@ -40,6 +44,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
         n_arg1 = n;
         p_arg2 = p;
         q_arg3 = q;
+        this.context = context;
+        primary = n;
+        secondary = p;
     }
 
     /**
@@ -76,17 +83,17 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 break;
             case 1:
                 AWordEdit wordEdit = (AWordEdit) m_context;
-                // Acts only when the clicked view carries the same tag as btnTranslate. A null tag
-                // on btnTranslate throws NullPointerException.
-                if(wordEdit.btnTranslate.getTag().equals(view.getTag())) {
+                // Acts only when the clicked view carries the same tag as speakButton. A null tag
+                // on speakButton throws NullPointerException.
+                if(wordEdit.speakButton.getTag().equals(view.getTag())) {
                     // One-element array shared by the task and the listener, so either side can
                     // see the value the other writes.
                     translations = new String[]{""};
                     wordEdit.translateButton = new Button(m_context);
                     wordEdit.translateButton.setTag(wordEdit.edtInput.getText().toString());
                     wordEdit.translateButton.setOnClickListener(new ActionClickListener3(5, this, translations));
-                    wordEdit.translatetask = new TranslateTask(wordEdit, Long.valueOf(wordEdit.editedWord.id), (String) p_arg2, translations, wordEdit.getYandexSpeller(), wordEdit.getAppHelper(), wordEdit.translateButton, (Button) q_arg3);
-                    wordEdit.translatetask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
+                    wordEdit.imageSearchTask = new TranslateTask(wordEdit, Long.valueOf(wordEdit.currentDictionary.id), (String) p_arg2, translations, wordEdit.getYandexSpeller(), wordEdit.getAppHelper(), wordEdit.translateButton, (Button) q_arg3);
+                    wordEdit.imageSearchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                     break;
                 }
                 break;
@@ -95,9 +102,9 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if(!wordPackage.destroyed) {
                     ArrayList selectedVariants = new ArrayList<>();
                     // Only checked buttons contribute, in the order of the list in n_arg1.
-                    for(WordItemButton button : (ArrayList<WordItemButton>) n_arg1) {
-                        if(button.checked) {
-                            selectedVariants.add(button.value);
+                    for(WordItemView button : (ArrayList<WordItemView>) n_arg1) {
+                        if(button.selected) {
+                            selectedVariants.add(button.word);
                         }
                     }
                     AWordPackage.handleSelectedItems(wordPackage, (Pack) p_arg2, selectedVariants, (ArrayList) q_arg3);
@@ -119,8 +126,8 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     Pack pack = (Pack) n_arg1;
                     List list3 = (List) p_arg2;
                     List list4 = (List) q_arg3;
-                    // Nothing is loaded while contentView is null.
-                    if(wordPackage4.contentView != null) {
+                    // Nothing is loaded while no pack page (extraLayout) is open.
+                    if(wordPackage4.extraLayout != null) {
                         if(list3 != null) {
                             wordPackage4.showProgress();
                             wordPackage4.loadWords(list3, pack, list4, list3.size());

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import app.accountui.RegisterClickListener;
-import app.accountui.RetypeClickListener;
+import accountui.RetypePassClickListener;
 import app.cache.DatabaseHelper;
 import app.dictionary.DictionaryServerTask2;
 import app.importer.ActionClickListener;
@@ -37,7 +37,7 @@ import thumbnails.ThumbnailCard;
 import model.list.TagSharedSyn;
 import model.list.WordShortSyn;
 import util.ListUtils;
-import messages.ActionMessage;
+import app.messages.ActionMessage;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,13 +73,13 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 WordButtonAdder wordButtonAdder = (WordButtonAdder) this.target;
-                Button button = new Button(wordButtonAdder.select);
+                Button button = new Button(wordButtonAdder.trainSelect);
                 button.setOnClickListener(new ClickDispatcher(this, 6));
-                ATrainSelect select = wordButtonAdder.select;
-                ButtonBinder b = select.buttonBinder;
+                ATrainSelect select = wordButtonAdder.trainSelect;
+                ButtonBinder b = select.settings;
                 // The binder is created only on first use, so the activity keeps one instance
                 // across later clicks.
-                select.buttonBinder = b == null ? new ButtonBinder() : b;
+                select.settings = b == null ? new ButtonBinder() : b;
                 ButtonBinder.bind((TagChipView) this.payloadB, button);
                 break;
             }
@@ -143,7 +143,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 // Once the package screen is destroyed, clicks change nothing.
                 if (!package_.destroyed) {
                     item.selected = !item.selected;
-                    item.owner.component.themeSettings();
+                    item.wordPackage.getHelper().themeSettings();
                     item.iconContainer.setBackgroundResource(AppSettings.getThemedDrawableId(item.selected ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
                     if (!item.selected) {
                         ArrayList nbList = (ArrayList) this.payloadB;
@@ -223,8 +223,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 int someLevel = AUserRetypePass.defaultLevel;
                 AppComponent component = userRetypePass.getComponent();
                 DatabaseHelper dbHelper = userRetypePass.getDatabase();
-                RetypeClickListener okHandler = new RetypeClickListener(userRetypePass, 0);
-                RetypeClickListener cancelHandler = new RetypeClickListener(userRetypePass, 1);
+                RetypePassClickListener okHandler = new RetypePassClickListener(userRetypePass, 0);
+                RetypePassClickListener cancelHandler = new RetypePassClickListener(userRetypePass, 1);
                 // Same request flow as kind 6, but the inputs are passed through the constructor
                 // instead of fields.
                 DictionaryServerTask2 dictionaryServerTask2 = new DictionaryServerTask2(userRetypePass, password, login, dialogs, component, dbHelper, actionListener, okHandler, cancelHandler);
@@ -356,8 +356,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 wordPackage.addTag(tag, false);
                 Button chip = new Button(wordPackage);
                 chip.setOnClickListener(new ActionClickListener(this, 10));
-                ButtonBinder b = wordPackage.buttonBinder;
-                wordPackage.buttonBinder = b == null ? new ButtonBinder() : b;
+                ButtonBinder b = wordPackage.extraHelper;
+                wordPackage.extraHelper = b == null ? new ButtonBinder() : b;
                 ButtonBinder.bind((TagChipView) this.payloadB, chip);
             }
         }

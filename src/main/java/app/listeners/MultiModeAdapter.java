@@ -227,15 +227,15 @@ public final class MultiModeAdapter extends BaseAdapter {
                 Long selectedId = drawerActivity.getSelectedDictionaryId();
                 DatabaseHelper dialogHelper = drawerActivity.getDialogHelper();
                 AppComponent settings = drawerActivity.getSettings();
-                TextView percentView = wordRowView.percentView;
-                View actionIconView = wordRowView.actionIconView;
-                View dictionaryInfoView = wordRowView.dictionaryInfoView;
-                View dictionaryIconView = wordRowView.dictionaryIconView;
+                TextView percentView = wordRowView.centerText;
+                View actionIconView = wordRowView.arrowContainer;
+                View dictionaryInfoView = wordRowView.labelGroup;
+                View dictionaryIconView = wordRowView.rightGroup;
                 Context rowContext = wordRowView.context;
-                TextView titleView = wordRowView.titleView;
-                wordRowView.entry = dictionaryEntry;
-                wordRowView.rowType = state;
-                TextView countView = wordRowView.countView;
+                TextView titleView = wordRowView.actionHint;
+                wordRowView.item = dictionaryEntry;
+                wordRowView.state = state;
+                TextView countView = wordRowView.secondaryText;
                 // The count is cleared and hidden first so a recycled dictionary row reused as a
                 // fixed row drops its old count. Only the dictionary branch shows it again.
                 countView.setText(null);
@@ -243,7 +243,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                 // Without settings, only entry and rowType are updated and the row keeps its
                 // previous content and colours.
                 if (settings != null) {
-                    wordRowView.contentView.setBackgroundColor(AppSettings.getColor(rowContext, R.color.white2));
+                    wordRowView.root.setBackgroundColor(AppSettings.getColor(rowContext, R.color.white2));
                     wordRowView.setBackgroundColor(rowContext.getResources().getColor(AppSettings.themedColor(R.color.color_10)));
                     titleView.setTextColor(rowContext.getResources().getColor(AppSettings.themedColor(R.color.color_1)));
                     ViewStyler.setTextColor(R.color.color_2, rowContext.getResources(), percentView);
@@ -251,7 +251,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                         titleView.setVisibility(View.VISIBLE);
                         dictionaryIconView.setVisibility(View.INVISIBLE);
                         dictionaryInfoView.setVisibility(View.GONE);
-                        wordRowView.showButtons(false, settings);
+                        wordRowView.setDeleteMode(false, settings);
                         titleView.setText(R.string.add);
                         actionIconView.setVisibility(View.VISIBLE);
                     } else if (state == 2) {
@@ -260,28 +260,28 @@ public final class MultiModeAdapter extends BaseAdapter {
                         dictionaryInfoView.setVisibility(View.GONE);
                         titleView.setText(R.string.settings);
                         actionIconView.setVisibility(View.VISIBLE);
-                        wordRowView.showButtons(false, settings);
+                        wordRowView.setDeleteMode(false, settings);
                     } else if (state == 3) {
                         titleView.setVisibility(View.VISIBLE);
                         dictionaryIconView.setVisibility(View.INVISIBLE);
                         dictionaryInfoView.setVisibility(View.GONE);
                         titleView.setText(R.string.statistics);
                         actionIconView.setVisibility(View.VISIBLE);
-                        wordRowView.showButtons(false, settings);
+                        wordRowView.setDeleteMode(false, settings);
                     } else if (state == 4) {
                         titleView.setVisibility(View.VISIBLE);
                         dictionaryIconView.setVisibility(View.INVISIBLE);
                         dictionaryInfoView.setVisibility(View.GONE);
                         titleView.setText(R.string.sets_of_words);
                         actionIconView.setVisibility(View.VISIBLE);
-                        wordRowView.showButtons(false, settings);
+                        wordRowView.setDeleteMode(false, settings);
                     } else {
                         titleView.setVisibility(View.INVISIBLE);
                         dictionaryIconView.setVisibility(View.VISIBLE);
                         dictionaryInfoView.setVisibility(View.VISIBLE);
                         actionIconView.setVisibility(View.INVISIBLE);
                         percentView.setVisibility(View.VISIBLE);
-                        wordRowView.showButtons(searchVisible, settings);
+                        wordRowView.setDeleteMode(searchVisible, settings);
                         Language language = WordHelper.findLanguage(dictionaryEntry.langId);
                         // The word count is queried from the database on every bind of a
                         // dictionary row.
@@ -319,7 +319,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                         if (wordsLabel != null) {
                             countText = StringUtils.concat(countText, " ", wordsLabel);
                         }
-                        wordRowView.languageView.setText(language != null ? rowContext.getString(language.nameRes) : null);
+                        wordRowView.primaryText.setText(language != null ? rowContext.getString(language.titleRes) : null);
                         if (dictionaryEntry.isMarked()) {
                             // The first of the two leading spaces is replaced by the mark image;
                             // the second keeps it apart from the count text.
@@ -335,8 +335,8 @@ public final class MultiModeAdapter extends BaseAdapter {
                             countView.setText(countText);
                         }
                         countView.setVisibility(View.VISIBLE);
-                        wordRowView.markSelected(selectedId, settings);
-                        int progress = dictionaryEntry.progress;
+                        wordRowView.highlightIfSelected(selectedId, settings);
+                        int progress = dictionaryEntry.status;
                         String percentText;
                         // At 100 or more no number is shown; the full-circle background appears
                         // alone.
@@ -413,7 +413,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                     int rowHeight = AppFlags.ICON_SIZE + AppFlags.SPACING;
                     int iconSize = AppFlags.ICON_SIZE;
                     RelativeLayout container = new RelativeLayout(context);
-                    selectedWordsView.container = container;
+                    selectedWordsView.header = container;
                     selectedWordsView.setPaddingRelative(0, 0, 0, AppFlags.ROW_PADDING_BOTTOM);
                     selectedWordsView.setMinimumHeight(rowHeight);
                     selectedWordsView.setGravity(Gravity.CENTER_VERTICAL);
@@ -430,7 +430,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                     titleView.setText(R.string.empty);
                     titleView.setMaxLines(2);
                     TextView subtitleView = new TextView(context);
-                    selectedWordsView.subtitleView = subtitleView;
+                    selectedWordsView.selectedCountView = subtitleView;
                     subtitleView.setTextColor(context.getResources().getColor(R.color.color_3));
                     subtitleView.setText(R.string.empty);
                     subtitleView.setMaxLines(2);
@@ -451,7 +451,7 @@ public final class MultiModeAdapter extends BaseAdapter {
                     AppSettings.setTextSize(15, titleView);
                     AppSettings.setTextSize(13, subtitleView);
                     container.setPaddingRelative(AppFlags.ROW_PADDING_START, 0, AppFlags.PADDING_MEDIUM, 0);
-                    selectedWordsView.applyColors(context);
+                    selectedWordsView.applyTheme(context);
                 } else {
                     selectedWordsView = (SelectedWordsView) convertView;
                 }
@@ -464,8 +464,8 @@ public final class MultiModeAdapter extends BaseAdapter {
                     type = trainTypes.get(0);
                 }
 
-                selectedWordsView.trainType = type;
-                selectedWordsView.applyColors(trainSelect);
+                selectedWordsView.mode = type;
+                selectedWordsView.applyTheme(trainSelect);
 
                 int textResId;
                 int imageResId;
@@ -518,11 +518,11 @@ public final class MultiModeAdapter extends BaseAdapter {
                 selectedWordsView.footer.setBackgroundDrawable(AppSettings.getDrawableForTheme(trainSelect, imageResId));
 
                 // The examples type shows the selected limit as its count; every other type shows
-                // sortingValue.
+                // pendingRate (the selected word count).
                 if (type == 8) {
-                    selectedWordsView.setSelectedCount(context, trainSelect.selectedLimit, trainSelect.selectionData);
+                    selectedWordsView.setSelectedCount(context, trainSelect.selectedLimit, trainSelect.themeManager);
                 } else {
-                    selectedWordsView.setSelectedCount(context, trainSelect.sortingValue, trainSelect.selectionData);
+                    selectedWordsView.setSelectedCount(context, trainSelect.pendingRate, trainSelect.themeManager);
                 }
 
                 return selectedWordsView;

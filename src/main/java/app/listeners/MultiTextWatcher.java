@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import app.dispatch.MessageHandler;
-import app.text.StringBuilderWrapper;
 
 import com.google.android.material.search.SearchView;
 import com.torrefen.AFirstSelectLang;
@@ -59,13 +58,13 @@ public final class MultiTextWatcher implements TextWatcher {
             case 2:
                 AMain dashboard = (AMain) owner;
 
-                // The delayed search is scheduled only while suppressTextWatcher is true.
-                if (dashboard.suppressTextWatcher) {
+                // The delayed search is scheduled only while preventSearchInputChangeEvent is true.
+                if (dashboard.preventSearchInputChangeEvent) {
                     // This debounces the search: 1 ms when the field is empty, 100 ms otherwise.
                     // The previous timer is cancelled, so only the latest change's task runs.
                     int delay = dashboard.searchInput.getText() == null ||
                             dashboard.searchInput.getText().toString().isEmpty() ? 1 : 100;
-                    dashboard.pendingAction = new MessageHandler(new MainSearchCallback(dashboard, 0));
+                    dashboard.pendingAction = new MessageHandler(new UpdateTask(dashboard, 0));
                     if (dashboard.searchTimer != null)
                         dashboard.searchTimer.cancel();
                     dashboard.searchTimer = new Timer();
@@ -88,7 +87,7 @@ public final class MultiTextWatcher implements TextWatcher {
                     // The newline is cut out. For "ca\nt" at start 2, before is "ca" and after is
                     // "t", giving "cat". A trailing newline leaves after empty.
                     String beforeCursor = start > 0 && start <= s.length() ? s.subSequence(0, start).toString() : "";
-                    StringBuilder sb = StringBuilderWrapper.of(beforeCursor);
+                    StringBuilder sb = new StringBuilder(beforeCursor);
                     String afterCursor = start < s.length() - 1 ? s.subSequence(start + 1, s.length()).toString() : "";
                     String newText = sb.append(afterCursor).toString();
                     wordView.setWordText(newText);
@@ -137,7 +136,7 @@ public final class MultiTextWatcher implements TextWatcher {
             case 4:
                 ARegister registerActivity = (ARegister) owner;
                 // A missing text is passed on as null.
-                String word = registerActivity.passwordInput.getText() == null ? null : registerActivity.passwordInput.getText().toString();
+                String word = registerActivity.passInput.getText() == null ? null : registerActivity.passInput.getText().toString();
                 registerActivity.showPasswordStrength(word);
                 break;
             case 5:

@@ -33,7 +33,7 @@ public final class PackageClickListener implements View.OnClickListener {
                final Dialog dialog = new TaggedWrapper(16, false).createCheckDialog(pkg, pkg.getHelper(), pkg.getResources().getString(R.string.are_you_sure_you_want_to_delete_the_set_of_words), yesButton, noButton, pkg.getResources().getString(R.string.yes), pkg.getResources().getString(R.string.no), pkg.getResources().getString(R.string.remove_all_words_from_this_set), array);
                // The yes listener shares the check box array, so it reads the box state at click
                // time, not at dialog creation.
-               yesButton.setOnClickListener(new DeleteConfirmListener(pkg, array, this.wordSet, dialog, 3));
+               yesButton.setOnClickListener(new MultiActionClickListener(pkg, array, this.wordSet, dialog, 3));
                noButton.setOnClickListener(new ActionClickListener3(6, pkg, dialog));
                break;
             }

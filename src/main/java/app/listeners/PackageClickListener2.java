@@ -95,7 +95,7 @@ implements View.OnClickListener {
                         hiddenPanel.setBackgroundResource(R.drawable.ic_menu_checkbox_2);
                     }
                 }
-                wordItemView.setOnClickListener(new ButtonTag(5, activity, wordItemView, this.rowViews));
+                wordItemView.setOnClickListener(new MultiClickListener(5, activity, wordItemView, this.rowViews));
                 linearLayout.addView(wordItemView);
                 this.rowViews.add(wordItemView);
                 // maxId is passed to the show-more handler as a one-element array. It stays null
@@ -108,9 +108,9 @@ implements View.OnClickListener {
                 ShowMoreView showMoreView = new ShowMoreView(activity, activity);
                 showMoreView.setOnClickListener(new ClickHandler(0, activity, this.sortOrder, maxId, this.rowViews, this.selectedIds, showMoreView));
                 linearLayout.addView(showMoreView);
-                activity.wordsScroll.loadMoreView = showMoreView;
+                activity.wordsScroll.scrollEndView = showMoreView;
             } else {
-                activity.wordsScroll.loadMoreView = null;
+                activity.wordsScroll.scrollEndView = null;
             }
             // Rebound after each page so the download button sees the rows just added.
             activity.downloadSelectedButton.setOnClickListener(new MultiActionClickListener(activity, this.rowViews, this.sortOrder, this.selectedIds, 2));

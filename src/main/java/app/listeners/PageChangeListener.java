@@ -19,7 +19,7 @@ import com.torrefen.AWordPackage;
 import com.torrefen.lite.R;
 import com.torrefen.property.AProperty;
 import com.torrefen.sharedPackage.AWordPackageUsers;
-import pager.PageEventListener;
+import androidx.viewpager.widget.ViewPager;
 import styling.ViewStyler;
 
 /**
@@ -28,7 +28,7 @@ import styling.ViewStyler;
  * ATrain5_1, 1 ATrainSelect, 2 AWordEdit, 3 AWordPackage and 4 AProperty. Any other value is
  * treated as AWordPackageUsers, and a mismatch fails with a ClassCastException on the first event.
  */
-public final class PageChangeListener implements PageEventListener {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final int mode;
     public final Activity activity;
 
@@ -85,11 +85,11 @@ public final class PageChangeListener implements PageEventListener {
                 // swaps in the cancel icon. Keep this order or the first page shows the arrow.
                 int arrowLeft = AppSettings.mirrorDrawableForRtl(R.drawable.arrow_to_left);
                 ATrainSelect ts = (ATrainSelect) activity;
-                ts.closeIcon.setBackgroundDrawable(ts.getComponent().getSettings().getDrawableForTheme(ts, arrowLeft));
+                ts.closeIcon.setBackgroundDrawable(ts.getApp().getSettings().getDrawableForTheme(ts, arrowLeft));
                 // Positions above 1 keep whatever header and filter state the last matching
                 // callback left.
                 if (position == 0) {
-                    ts.closeIcon.setBackgroundDrawable(ts.getComponent().getSettings().getDrawableForTheme(ts, R.drawable.ic_menu_cancel_black_2));
+                    ts.closeIcon.setBackgroundDrawable(ts.getApp().getSettings().getDrawableForTheme(ts, R.drawable.ic_menu_cancel_black_2));
                     ts.headText.setText(R.string.training);
                     ts.filterButton.setVisibility(View.VISIBLE);
                 } else if (position == 1) {
@@ -112,9 +112,9 @@ public final class PageChangeListener implements PageEventListener {
                         wordEditActivity.getSpeechSettings().bindWordProgress(wordEditActivity, userWord, wordEditActivity.isLearned(), wordEditActivity.getTranslationApi(), wordEditActivity.getAppHelper(), false);
                     } else {
                         // Init
-                        SpeechSettings speechSettings = wordEditActivity.getSpeechSettings();
+                        WordStatsPanel speechSettings = wordEditActivity.getSpeechSettings();
                         boolean learned = wordEditActivity.isLearned();
-                        int[] wordProgress = wordEditActivity.wordProgress;
+                        int[] wordProgress = wordEditActivity.wordProgressArray;
                         boolean[] visibleFlags = wordEditActivity.isVisible;
                         DatabaseHelper translationApi = wordEditActivity.getTranslationApi();
                         AppComponent appHelper = wordEditActivity.getAppHelper();
@@ -297,7 +297,7 @@ public final class PageChangeListener implements PageEventListener {
         switch (this.mode) {
             case 0:
                 ATrain5_1 train5Activity = (ATrain5_1) activity;
-                TrainCardTask selectedPage = train5Activity.getCurrentPage();
+                FlashcardView selectedPage = train5Activity.getCurrentPage();
                 // The activity is told of the new position even when the current page is null.
                 train5Activity.onPageSelected(position, selectedPage);
                 // A null current page ends handling early (break leaves the switch) if there is no
@@ -320,8 +320,8 @@ public final class PageChangeListener implements PageEventListener {
                 // paused and then reset, leaving only the selected card running. On the first page
                 // the index is -1, and the null checks skip any neighbour getPageAt does not
                 // return.
-                TrainCardTask previousPage = train5Activity.getPageAt(train5Activity.pager.getCurrentItem() - 1);
-                TrainCardTask nextPage = train5Activity.getPageAt(train5Activity.pager.getCurrentItem() + 1);
+                FlashcardView previousPage = train5Activity.getPageAt(train5Activity.pager.getCurrentItem() - 1);
+                FlashcardView nextPage = train5Activity.getPageAt(train5Activity.pager.getCurrentItem() + 1);
                 if (previousPage != null) {
                     previousPage.pause();
                     previousPage.reset();
@@ -337,7 +337,7 @@ public final class PageChangeListener implements PageEventListener {
                 break;
             case 3: {
                 AWordPackage wordPackageActivity = (AWordPackage) activity;
-                int arrowLeft = wordPackageActivity.pager.mirrorDrawableForRtl(R.drawable.arrow_to_left);
+                int arrowLeft = AppSettings.mirrorDrawableForRtl(R.drawable.arrow_to_left);
                 wordPackageActivity.closeIconLayout.setBackgroundDrawable(wordPackageActivity.getComponent().getSettings().getDrawableForTheme(wordPackageActivity, arrowLeft));
                 // As in mode 1, the arrow is the default and the first page swaps in the cancel
                 // icon.
@@ -361,16 +361,16 @@ public final class PageChangeListener implements PageEventListener {
             }
             case 4: {
                 AProperty propertyActivity = (AProperty) activity;
-                int arrowLeft = propertyActivity.pager.mirrorDrawableForRtl(R.drawable.arrow_to_left);
+                int arrowLeft = AppSettings.mirrorDrawableForRtl(R.drawable.arrow_to_left);
                 int folderIcon = AppSettings.mirrorDrawableForRtl(R.drawable.folder);
-                propertyActivity.closeIconLayout.setBackgroundDrawable(propertyActivity.getComponent().getSettings().getDrawableForTheme(propertyActivity, arrowLeft));
-                propertyActivity.folderIconLayout.setBackgroundDrawable(propertyActivity.getComponent().getSettings().getDrawableForTheme(propertyActivity, folderIcon));
+                propertyActivity.closeIconLayout.setBackgroundDrawable(propertyActivity.getAppComponent().getSettings().getDrawableForTheme(propertyActivity, arrowLeft));
+                propertyActivity.folderIconLayout.setBackgroundDrawable(propertyActivity.getAppComponent().getSettings().getDrawableForTheme(propertyActivity, folderIcon));
                 // The folder row is hidden on every selection and shown again only in the single
                 // case under position 1 below.
                 propertyActivity.folderLayout.setVisibility(View.GONE);
                 if (position == 0) {
                     propertyActivity.titleView.setText(propertyActivity.getString(R.string.settings));
-                    propertyActivity.closeIconLayout.setBackgroundDrawable(propertyActivity.getComponent().getSettings().getDrawableForTheme(propertyActivity, R.drawable.ic_menu_cancel_black_2));
+                    propertyActivity.closeIconLayout.setBackgroundDrawable(propertyActivity.getAppComponent().getSettings().getDrawableForTheme(propertyActivity, R.drawable.ic_menu_cancel_black_2));
                 } else if (position == 1) {
                     // The title of the second page depends on where the user came from. Modes 21
                     // and 20 both return to the user databases title, and 21 is folded into 20.
@@ -397,13 +397,13 @@ public final class PageChangeListener implements PageEventListener {
             // AWordPackageUsers.
             default:
                 AWordPackageUsers usersActivity = (AWordPackageUsers) activity;
-                int arrowLeft = usersActivity.mainPager.mirrorDrawableForRtl(R.drawable.arrow_to_left);
-                usersActivity.closeIconLayout.setBackgroundDrawable(usersActivity.getComponent().getSettings().getDrawableForTheme(usersActivity, arrowLeft));
+                int arrowLeft = AppSettings.mirrorDrawableForRtl(R.drawable.arrow_to_left);
+                usersActivity.closeIconLayout.setBackgroundDrawable(usersActivity.getAppServices().getSettings().getDrawableForTheme(usersActivity, arrowLeft));
                 if (position == 0) {
                     // The menu is hidden on the first page. Nothing here shows it again for later
                     // pages.
                     usersActivity.setMenuVisible(false);
-                    usersActivity.closeIconLayout.setBackgroundDrawable(usersActivity.getComponent().getSettings().getDrawableForTheme(usersActivity, R.drawable.ic_menu_cancel_black_2));
+                    usersActivity.closeIconLayout.setBackgroundDrawable(usersActivity.getAppServices().getSettings().getDrawableForTheme(usersActivity, R.drawable.ic_menu_cancel_black_2));
                     if (usersActivity.headText != null) {
                         usersActivity.headText.setText(usersActivity.getString(R.string.users_word_sets));
                     }

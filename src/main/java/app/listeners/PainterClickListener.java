@@ -51,8 +51,8 @@ public final class PainterClickListener implements View.OnClickListener {
                 // Below API 33 (TIRAMISU), a nonzero camera check requests the permission with
                 // code 2000 instead of clicking. From API 33 on, the click always happens.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
-                        && l0.e_2.a(activity, Manifest.permission.CAMERA) != 0) {
-                    l0.e_2.h(activity,
+                        && androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != 0) {
+                    androidx.core.app.ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.CAMERA}, 2000);
                 } else {
                     cameraButton.performClick();

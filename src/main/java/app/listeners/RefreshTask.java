@@ -56,7 +56,7 @@ public final class RefreshTask extends Handler {
             return;
             case 1:
                 MultiTypeHolder holder = (MultiTypeHolder)
-                        ((DatabaseHelper) this.target).holder;
+                        ((app.importer.ImportPanel) this.target).holder;
 
                 if (holder != null)
                     holder.setMessageText((String) this
@@ -84,13 +84,13 @@ public final class RefreshTask extends Handler {
                         self.setDeviceListenIcon(context, false, component);
                     }
 
-                    if (self.helper != null) {
+                    if (self.keyExtractor != null) {
                         if (KeyExtractor.player != null && KeyExtractor.player.isPlaying())
                             return;
 
                         self.setServerListenIcon(context, false, component);
                         // helper is cleared so the server icon is not reset again.
-                        self.helper = null;
+                        self.keyExtractor = null;
                     }
 
                     if (self.refreshTimer != null)

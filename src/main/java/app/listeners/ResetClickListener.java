@@ -11,14 +11,14 @@ import app.progress.AppComponent;
 import com.torrefen.lite.R;
 
 public final class ResetClickListener implements View.OnClickListener {
-    public final ScrollHolder owner;
+    public final WordStatsPanel owner;
     public final boolean locked;
     public final Context context;
     public final UserWord item;
     public final DatabaseHelper settings;
     public final AppComponent dialogs;
 
-    public ResetClickListener(ScrollHolder owner, boolean locked, Context context, UserWord item, DatabaseHelper settings, AppComponent dialogs) {
+    public ResetClickListener(WordStatsPanel owner, boolean locked, Context context, UserWord item, DatabaseHelper settings, AppComponent dialogs) {
         this.owner = owner;
         this.locked = locked;
         this.context = context;

@@ -3,7 +3,7 @@ package app.listeners;
 import com.torrefen.ATrain1;
 
 import app.task.BaseTask;
-import app.level.Difficulty;
+import levels.Difficulty;
 import app.model2.UserWord;
 import app.model2.WordEntry;
 import app.progress.WordHelper;
@@ -68,27 +68,27 @@ public final class ReviewUpdateTask extends BaseTask {
         }
 
         // Either flag overrides the reversed value with plain points.
-        if (trainer.unusedFlag) delta = difficulty.points;
         if (trainer.answerShownFlag) delta = difficulty.points;
+        if (trainer.examplePopupFlagNotConsidered) delta = difficulty.points;
         // Only positive deltas are halved, truncated toward zero: 5 becomes 2. Negative deltas
         // stay whole.
-        if (delta > 0 && trainer.exampleShownFlag) {
+        if (delta > 0 && trainer.examplePopupFlag) {
             delta = (int) (delta / 2.0);
         }
 
         UserWord userWord = this.primaryProgress;
-        int level = delta + userWord.level;
+        int level = delta + userWord.rate;
         // Stored first, then mirrored into the object.
-        trainer.getRepository().getUserWordDao().updateLevel(userWord, level);
-        userWord.level = level;
+        trainer.getRepository().getUserWordDao().updateRate(userWord, level);
+        userWord.rate = level;
 
         // The second progress always gets plain points, never reversed or halved. It is skipped
-        // for a closed card or when unusedFlag is set.
-        if (!currentCard.closed && !trainer.unusedFlag) {
+        // for a passed answer or when the word was edited.
+        if (!currentCard.passed && !trainer.answerShownFlag) {
             UserWord userWord2 = this.secondaryProgress;
-            int level2 = userWord2.level + difficulty.points;
-            trainer.getRepository().getUserWordDao().updateLevel(userWord2, level2);
-            userWord2.level = level2;
+            int level2 = userWord2.rate + difficulty.points;
+            trainer.getRepository().getUserWordDao().updateRate(userWord2, level2);
+            userWord2.rate = level2;
         }
     }
 }

@@ -26,7 +26,7 @@ public final class SelectActionListener implements View.OnClickListener {
         switch (i) {
             // Actions 0 and 4 both reload the word list.
             case 0:
-                Parcelable listState = AWordSelect.listState;
+                Parcelable listState = AWordSelect.gridState;
                 aWordSelect.loadWordList();
                 return;
             case 1:
@@ -41,17 +41,17 @@ public final class SelectActionListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                Parcelable listState2 = AWordSelect.listState;
+                Parcelable listState2 = AWordSelect.gridState;
                 aWordSelect.hideKeyboard();
                 return;
             case 3:
-                Parcelable listState3 = AWordSelect.listState;
+                Parcelable listState3 = AWordSelect.gridState;
                 // Hides the keyboard first, then closes the screen.
                 aWordSelect.hideKeyboard();
                 aWordSelect.finish();
                 return;
             case 4:
-                Parcelable listState4 = AWordSelect.listState;
+                Parcelable listState4 = AWordSelect.gridState;
                 aWordSelect.loadWordList();
                 return;
             default:

@@ -29,12 +29,12 @@ public final class SelectLangClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // Nothing happens until both languages are set.
-                if (this.lang.selectedLanguage != null && this.lang.otherLanguage != null) {
+                if (this.lang.selectedLanguage != null && this.lang.currentLanguage != null) {
                     int selectedItem = this.lang.languageSpinner.getSelectedItemPosition();
                     // The spinner can report -1 when nothing is selected, so the position is
                     // range-checked before it indexes the languages list.
-                    if (selectedItem < this.lang.languages.size() && selectedItem > -1 && this.lang.languages.get(selectedItem) != null) {
-                        this.lang.getAppComponent().getSettings().saveLanguageId(this.lang, ((Language) this.lang.languages.get(selectedItem)).id);
+                    if (selectedItem < this.lang.selectableLanguages.size() && selectedItem > -1 && this.lang.selectableLanguages.get(selectedItem) != null) {
+                        this.lang.getAppComponent().getSettings().saveLanguageId(this.lang, ((Language) this.lang.selectableLanguages.get(selectedItem)).id);
                     }
 
                     DictionaryEntry temp = new DictionaryEntry();

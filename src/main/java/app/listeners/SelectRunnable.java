@@ -4,10 +4,10 @@ import android.content.SharedPreferences;
 import android.text.SpannableString;
 import android.view.View;
 
-import app.hint.BackPressListener;
+import app.hint.HintView;
 import app.hint.HintText;
 import app.hinttarget.ViewTarget;
-import app.stream.StreamWriter;
+import app.hint.HintBuilder;
 import app.util3.TaggedWrapper;
 
 import com.torrefen.ATrainSelect;
@@ -29,13 +29,13 @@ public final class SelectRunnable implements Runnable {
         switch(mode) {
             case 0:
                 // Returns the pager to its first page.
-                select.pager.setCurrentItem(0);
+                select.viewPager.setCurrentItem(0);
                 return;
             case 1:
                 if(select.isActive) {
-                    StreamWriter builder = new StreamWriter(select);
-                    BackPressListener backPressListener = (BackPressListener) builder.target;
-                    backPressListener.setTarget(new ViewTarget(select.ivFilterMenu));
+                    HintBuilder builder = new HintBuilder(select);
+                    HintView backPressListener = builder.target;
+                    backPressListener.setTarget(new ViewTarget(select.filterIcon));
                     builder.prepare();
                     builder.setTitle(R.string.filter_words);
                     // The leading newline puts the hint text on its own line below the title.
@@ -71,34 +71,34 @@ public final class SelectRunnable implements Runnable {
                 }
                 return;
             case 2:
-                select.initialized = true;
+                select.initialSelection = true;
                 return;
             default:
                 if (!select.isActive) return;
                 select.applySelection(-1, -1);
                 boolean debug = Constants.debug;
                 // The layout is always cleared. Word buttons are re-added only when filters exist.
-                select.d_layout.removeAllViews();
-                if (select.k_filters != null) {
+                select.tagsFlow.removeAllViews();
+                if (select.tags != null) {
                     select.getDataManager().runAsync(new WordButtonAdder(select));
                 }
                 MultiModeAdapter adapter = new MultiModeAdapter(select, select);
-                select.topPager2.setAdapter(adapter);
-                select.topPager2.setOnItemClickListener(new ItemSelectClickListener(select, 0));
+                select.gridView.setAdapter(adapter);
+                select.gridView.setOnItemClickListener(new ItemSelectClickListener(select, 0));
                 View mask = select.maskLayout;
                 // The spinner animation is stopped and the mask hidden only while the mask is
                 // visible.
                 if (mask != null && mask.getVisibility() == View.VISIBLE) {
-                    select.progressBarImageView.clearAnimation();
+                    select.progressRotate.clearAnimation();
                     select.maskLayout.setVisibility(View.GONE);
                 }
                 // Fades in only from full transparency, so a pager that is already visible is not
                 // animated again.
-                if (select.topPager2.getAlpha() == 0.0F) {
-                    select.topPager2.animate().alpha(1.0F).setDuration(150L).start();
+                if (select.gridView.getAlpha() == 0.0F) {
+                    select.gridView.animate().alpha(1.0F).setDuration(150L).start();
                 }
-                select.rotateImage();
-                select.applyChanges();
+                select.startRotation();
+                select.applyTheme();
         }
     }
 }

@@ -14,12 +14,12 @@ import java.util.Timer;
  */
 public final class SelectScrollHandler extends Handler {
 
-    public final androidx.appcompat.widget.s0 state;
+    public final GridScrollTask state;
     public final Timer[] timers;
     public final int[] ticks;
     public final int[] targetIndex;
 
-    public SelectScrollHandler(androidx.appcompat.widget.s0 state, Timer[] timers, int[] ticks, int[] targetIndex) {
+    public SelectScrollHandler(GridScrollTask state, Timer[] timers, int[] ticks, int[] targetIndex) {
         this.state = state;
         this.timers = timers;
         this.ticks = ticks;
@@ -42,8 +42,8 @@ public final class SelectScrollHandler extends Handler {
         }
         int target = targetIndex[0];
         // While the target lies within the known range, take the current list size and wait for the next tick.
-        if (target <= ((int[]) state.d)[0] && ((AWordSelect) state.e).wordListView.getAdapter() != null) {
-            WordSelectAdapter adapter = (WordSelectAdapter) ((AWordSelect) state.e).wordListView.getAdapter();
+        if (target <= state.knownSize[0] && state.host.gridView.getAdapter() != null) {
+            WordSelectAdapter adapter = (WordSelectAdapter) state.host.gridView.getAdapter();
             List results = adapter.items;
             if (results != null) {
                 targetIndex[0] = results.size();
@@ -57,13 +57,13 @@ public final class SelectScrollHandler extends Handler {
         }
         timers[0] = null;
 
-        // When state.c equals 1, the list goes to the top instead of the stored index.
-        if (state.c != 1) {
+        // When the sort mode is 1, the list goes to the top instead of the stored index.
+        if (state.sortMode != 1) {
             target = targetIndex[0];
         } else {
             target = 0;
         }
 
-        ((AWordSelect) state.e).wordListView.setSelection(target);
+        state.host.gridView.setSelection(target);
     }
 }

@@ -75,7 +75,7 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                break;
             }
             final int n4 = array[n];
-            final AppSettings h2 = select.getCore().getSettings();
+            final AppSettings h2 = select.getApp().getSettings();
             final SharedPreferences sharedPreferences2 = select.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
             final SharedPreferences.Editor edit2 = sharedPreferences2.edit();
             // The stored setting is the value from the array, while the label comes from items at

@@ -92,34 +92,34 @@ public final class SettingsItemSelectedListener implements android.widget.Adapte
                     // images instead of exclusion.
                     if (position == 0) {
                         if (entity != null) {
-                            act2.editingWord = true;
+                            act2.retryFlag = true;
                             Intent intent = new Intent(act2, AWordEdit.class);
                             intent.putExtra("id", entity.id);
                             intent.putExtra("dictionary_id", act2.getDictionaryId());
                             act2.startActivityForResult(intent, 0);
                         }
                     } else if (position == firstField) {
-                        act2.showImages = !act2.showImages;
-                        AppSettings.setWordImagesInTrain(act2, act2.getDictionaryId(), act2.trainingIndex, act2.showImages);
+                        act2.imagesShown = !act2.imagesShown;
+                        AppSettings.setWordImagesInTrain(act2, act2.getDictionaryId(), act2.trainType, act2.imagesShown);
                         act2.startTraining(false);
                     } else if (position == 1) {
                         if (entity != null) {
                             // The flag is flipped before the background task is submitted and the
                             // state refreshed.
-                            act2.wordExcluded = !act2.wordExcluded;
-                            act2.getTaskRunner().submit(new ActionTask(7, this, entity));
-                            act2.refreshWordState();
+                            act2.learned = !act2.learned;
+                            act2.databaseHelper().execute(new EntryActionTask(7, this, entity));
+                            act2.setupMenu();
                         }
                     } else if (position == secondField) {
                         // Change Theme
                         AppFlags.nightMode = !AppSettings.isNightModeEnabled(act2);
                         AppSettings.setNightMode(act2, AppFlags.nightMode);
                         act2.applyTheme();
-                        act2.refreshViews();
+                        act2.setupSoundMenu();
                         act2.startTraining(true);
                     } else if (position == thirdField) {
-                        act2.showTitle = !act2.showTitle;
-                        AppSettings.setTitleFlag(act2, act2.getDictionaryId(), act2.trainingIndex, act2.showTitle);
+                        act2.titleFlag = !act2.titleFlag;
+                        AppSettings.setTitleFlag(act2, act2.getDictionaryId(), act2.trainType, act2.titleFlag);
                         act2.startTraining(false);
                     }
                 }

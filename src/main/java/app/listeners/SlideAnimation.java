@@ -24,26 +24,26 @@ public final class SlideAnimation extends Animation {
         switch(tagKey) {
             case 0: {
                 // With targetHeight 200 and interpolatedTime 0.25, height is 50 and alpha 0.25.
-                this.viewRevealRunnable.viewLayoutParams.height = (int) (interpolatedTime * this.viewRevealRunnable.targetHeight);
-                this.viewRevealRunnable.expandedView.view.setAlpha(interpolatedTime);
-                this.viewRevealRunnable.expandedView.view.setLayoutParams(this.viewRevealRunnable.viewLayoutParams);
+                this.viewRevealRunnable.params.height = (int) (interpolatedTime * this.viewRevealRunnable.value);
+                this.viewRevealRunnable.add.errorText.setAlpha(interpolatedTime);
+                this.viewRevealRunnable.add.errorText.setLayoutParams(this.viewRevealRunnable.params);
                 if (interpolatedTime >= 1){
                     // At the end, height goes back to WRAP_CONTENT so later content changes resize
                     // the view instead of it staying at targetHeight.
-                    this.viewRevealRunnable.viewLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-                    this.viewRevealRunnable.expandedView.view.setLayoutParams(this.viewRevealRunnable.viewLayoutParams);
+                    this.viewRevealRunnable.params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                    this.viewRevealRunnable.add.errorText.setLayoutParams(this.viewRevealRunnable.params);
                 }
             } break;
             default: {
-                this.viewRevealRunnable.viewLayoutParams.height = (int)((1 - interpolatedTime) * this.viewRevealRunnable.targetHeight);
-                this.viewRevealRunnable.expandedView.view.setAlpha(1 - interpolatedTime);
-                this.viewRevealRunnable.expandedView.view.setLayoutParams(this.viewRevealRunnable.viewLayoutParams);
+                this.viewRevealRunnable.params.height = (int)((1 - interpolatedTime) * this.viewRevealRunnable.value);
+                this.viewRevealRunnable.add.errorText.setAlpha(1 - interpolatedTime);
+                this.viewRevealRunnable.add.errorText.setLayoutParams(this.viewRevealRunnable.params);
                 if(interpolatedTime >= 1){
                     // The view is hidden before the height is reset to WRAP_CONTENT, so it is not
                     // shown again at full size.
-                    this.viewRevealRunnable.expandedView.view.setVisibility(View.GONE);
-                    this.viewRevealRunnable.viewLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
-                    this.viewRevealRunnable.expandedView.view.setLayoutParams(this.viewRevealRunnable.viewLayoutParams);
+                    this.viewRevealRunnable.add.errorText.setVisibility(View.GONE);
+                    this.viewRevealRunnable.params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
+                    this.viewRevealRunnable.add.errorText.setLayoutParams(this.viewRevealRunnable.params);
                 }
             } break;
         }

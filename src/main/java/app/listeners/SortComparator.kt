@@ -7,6 +7,7 @@ import app.model2.Dictionary
 import app.model2.IdNamePair
 import app.model2.Language
 import app.model2.NotificationTime
+import app.model2.UserWord
 import app.model2.VoiceSupportCache
 import app.records.Record
 import app.server.ServerRecord
@@ -21,12 +22,12 @@ import java.io.File
  * mode picks the element type. Both arguments are cast to it, so mixing types throws
  * ClassCastException.
  */
-class SortComparator(val mode: Int): Comparator<Object> {
+class SortComparator(val mode: Int): Comparator<Any> {
 
-	override fun compare(lhs: Object, rhs: Object): Int {
+	override fun compare(lhs: Any, rhs: Any): Int {
 
 		return when (mode) {
-			0 -> {
+			0, 22 -> {
 
 				            val c1 = lhs as Language
 				            val c2 = rhs as Language
@@ -227,6 +228,13 @@ class SortComparator(val mode: Int): Comparator<Object> {
 				            val c2 = rhs as ReportBase
 
 				            (c1 as FileReport).key.compareTo((c2 as FileReport).key)
+			}
+			0x12 -> {
+
+							val w1 = lhs as UserWord
+							val w2 = rhs as UserWord
+							// By dictionary, so words of one dictionary follow each other.
+							w1.dictId.compareTo(w2.dictId)
 			}
 			else -> {
                             val p0 = lhs as DivStatePath

@@ -64,18 +64,18 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                     if (position == 0) {
                         AppSettings appSettings = train.getAppComponent().soundSettings();
                         long dictionaryId = train.getDictionaryId();
-                        int trainId = train.trainIndex;
+                        int trainId = train.trainMode;
                         int n = ATrain1.DEFAULT_VALUE;
-                        boolean qSound = !train.soundFlags[0];
+                        boolean qSound = !train.soundEnabled[0];
                         appSettings.getClass();
                         AppSettings.setSoundQuestionInTrain(train, dictionaryId, trainId, qSound);
                         train.reloadSoundSettings();
                     } else if (position == 1) {
                         AppSettings appSettings = train.getAppComponent().soundSettings();
                         long dictionaryId = train.getDictionaryId();
-                        int trainId = train.trainIndex;
+                        int trainId = train.trainMode;
                         int n = ATrain1.DEFAULT_VALUE;
-                        boolean aSound = !train.soundFlags[1];
+                        boolean aSound = !train.soundEnabled[1];
                         appSettings.getClass();
                         AppSettings.setSoundAnswerInTrain(train, dictionaryId, trainId, aSound);
                         train.reloadSoundSettings();
@@ -117,7 +117,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                     if (position == 0) {
                         AppSettings appSettings = trainPicture.getAppComponents().soundSettings();
                         long dictionaryId = trainPicture.getDictionaryId();
-                        int trainId = trainPicture.trainIndex;
+                        int trainId = trainPicture.trainMode;
                         int n = ATrain4.DEFAULT_VALUE;
                         boolean qSound = !trainPicture.soundFlags[0];
                         appSettings.getClass();
@@ -126,7 +126,7 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                     } else if (position == 1) {
                         AppSettings appSettings = trainPicture.getAppComponents().soundSettings();
                         long dictionaryId = trainPicture.getDictionaryId();
-                        int trainId = trainPicture.trainIndex;
+                        int trainId = trainPicture.trainMode;
                         int n = ATrain4.DEFAULT_VALUE;
                         boolean aSound = !trainPicture.soundFlags[1];
                         appSettings.getClass();
@@ -182,9 +182,9 @@ public final class SpinnerSelectListener implements AdapterView.OnItemSelectedLi
                     if (position == 0) {
                         AppSettings appSettings = trainSpell.getAppComponent().soundSettings();
                         long dictionaryId = trainSpell.getDictionaryId();
-                        int trainId = trainSpell.trainIndex;
+                        int trainId = trainSpell.trainType;
                         int n = ATrain8.DEFAULT_POSITION_ZERO;
-                        boolean aSound = !trainSpell.answerEnabled;
+                        boolean aSound = !trainSpell.soundAnswerOn;
                         appSettings.getClass();
                         AppSettings.setSoundAnswerInTrain(trainSpell, dictionaryId, trainId, aSound);
                         trainSpell.reloadSoundSettings();

@@ -57,11 +57,11 @@ public final class StartClickListener implements View.OnClickListener {
                 activity.timer = null;
                 activity.callback = null;
                 if (activity.foreground[0]) {
-                    MultiTypeHolder holder = activity.sdkHelper;
+                    MultiTypeHolder holder = activity.progressHolder;
                     if (holder != null) {
                         holder.dismissDialog();
                     }
-                    activity.sdkHelper = null;
+                    activity.progressHolder = null;
                     activity.logotype.post(new StartupTimerTask(activity, 2));
                     return;
                 }

@@ -24,7 +24,7 @@ public final class StartTask implements Runnable {
                 final int y2 = AStart.mode;
                 final Animation animation = new StartFadeAnimation(start2, 0);
                 animation.setDuration(500L);
-                start2.splashView.startAnimation(animation);
+                start2.logotype.startAnimation(animation);
                 return;
             }
             default: {

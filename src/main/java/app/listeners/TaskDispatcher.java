@@ -21,7 +21,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.Button;
 
-import androidx.work.impl.WorkDatabase;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$NetworkStateProxy;
@@ -29,7 +28,6 @@ import androidx.work.impl.background.systemalarm.ConstraintProxy$StorageNotLowPr
 import androidx.work.impl.background.systemalarm.ConstraintProxyUpdateReceiver;
 
 import com.google.android.gms.internal.ads.zzbmh;
-import com.google.android.gms.internal.ads.zzbtn;
 import com.google.android.gms.internal.ads.zzcek;
 import com.google.android.gms.internal.ads.zzdsr;
 import com.google.android.gms.measurement.internal.zzaf;
@@ -412,60 +410,6 @@ public final class TaskDispatcher implements Runnable {
                     pendingResult.finish();
                 }
             }
-            case 7: {
-                signals.SignalRequest request = (signals.SignalRequest) primary;
-                Bundle      bundle  = (Bundle) secondary;
-                signals.SignalCallback callback = (signals.SignalCallback) tertiary;
-                webviewutil.WebViewUtils webViewUtils = adsruntime.AdsRuntime.INSTANCE.webViewUtils;
-                Context context = request.context;
-                CookieManager manager = webViewUtils.cookieManager();
-                // Without a CookieManager, false is stored.
-                bundle.putBoolean(
-                    "accept_3p_cookie",
-                    manager != null ? manager.acceptThirdPartyCookies(request.webView) : false
-                );
-                adrequest.AdRequestBuilder builder = (adrequest.AdRequestBuilder) new adrequest.AdRequestBuilder().addExtras(bundle);
-                querygen.SignalGenerator.generate(context, new adrequest.AdEvent(builder), callback);
-                return;
-            }
-            case 8: {
-                signals.SignalCache cache = (signals.SignalCache) primary;
-                Object obj = secondary;
-                Pair pair = (Pair) tertiary;
-                boolean acceptsThirdPartyCookies = false;
-                // Only a WebView can report third-party cookie acceptance. Any other object, or a
-                // missing CookieManager, uses key false.
-                if (obj instanceof WebView) {
-                    Context context = cache.context;
-                    CookieManager manager = adsruntime.AdsRuntime.INSTANCE.webViewUtils.cookieManager();
-                    if (manager != null) {
-                        acceptsThirdPartyCookies = manager.acceptThirdPartyCookies((WebView) obj);
-                    }
-                }
-                HashMap cachedSignals = cache.cachedSignals;
-                Boolean key = acceptsThirdPartyCookies;
-                signals.CachedSignal cached = (signals.CachedSignal) cachedSignals.get(key);
-                if (cached != null) {
-                    adsruntime.AdsRuntime.INSTANCE.clock.getClass();
-                    long currentTimeMillis = System.currentTimeMillis();
-                    // A cached entry is used only while expiryTime is strictly after now. An
-                    // expired entry stays in the map and the request is queued instead.
-                    if (cached.expiryTime > currentTimeMillis) {
-                        cache.deliver(cached, pair, true);
-                        return;
-                    }
-                }
-                HashMap map = cache.pendingRequests;
-                List list = (List) map.get(key);
-                // The pending list for a key is created on first use, and requests are appended in
-                // arrival order.
-                if (list == null) {
-                    list = new ArrayList<>();
-                    map.put(key, list);
-                }
-                list.add(pair);
-                return;
-            }
             case 9: {
                 zzdsr collector = (zzdsr) primary;
                 Pair[] extras = (Pair[]) tertiary;
@@ -486,31 +430,6 @@ public final class TaskDispatcher implements Runnable {
                     }
                 }
                 collector.zzb(params);
-                return;
-            }
-            case 10: {
-                String workSpecId = (String) secondary;
-                model.WorkSpecEntry spec = ((WorkDatabase) primary).n().getWorkSpec(workSpecId);
-                // Specs that no longer exist, or that carry no constraints, are not tracked.
-                if (spec == null || !spec.hasConstraints()) {
-                    return;
-                }
-                synchronized (((foreground.ForegroundTracker) tertiary).lock) {
-                    ((foreground.ForegroundTracker) tertiary).workSpecsById.put(workSpecId, spec);
-                    ((foreground.ForegroundTracker) tertiary).trackedSpecs.add(spec);
-                    foreground.ForegroundTracker tracker = (foreground.ForegroundTracker) tertiary;
-                    // The tracker is handed the whole tracked list, not just the new spec, under
-                    // the same lock as the additions.
-                    tracker.constraintsTracker.replace(tracker.trackedSpecs);
-                }
-                return;
-            }
-            case 11: {
-                adparams.AdRequestParcel adParams = ((adrequest.AdEvent) secondary).params;
-                querygen.SignalListener listener = (querygen.SignalListener) tertiary;
-                adrequest.AdKind format = adrequest.AdKind.BANNER;
-                Context context = (Context) primary;
-                new zzbtn(context, format, adParams, null).zzb(listener);
                 return;
             }
             case 12: {
@@ -813,14 +732,6 @@ public final class TaskDispatcher implements Runnable {
                     }
                 }
                 break;
-            }
-            case 21: {
-                app.sync2.MultiTypeDelegate jobDelegate = (app.sync2.MultiTypeDelegate) primary;
-                analytics.Logger logger = (analytics.Logger) secondary;
-                JobParameters params = (JobParameters) tertiary;
-                logger.verbose.log("AppMeasurementJobService processed last upload request.");
-                ((analytics.JobFinisher) ((Service) jobDelegate.delegate)).onJobFinished(params);
-                return;
             }
             case 22: {
                 importer.ImportRunner runner = (importer.ImportRunner) primary;

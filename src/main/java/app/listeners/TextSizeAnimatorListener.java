@@ -27,13 +27,13 @@ public final class TextSizeAnimatorListener implements ValueAnimator.AnimatorUpd
         switch (mode) {
             case 0:
                 float currentTextSize = ((Float) animation.getAnimatedValue()).floatValue();
-                screen.textView.setTextSize(currentTextSize);
+                screen.answerField.setTextSize(currentTextSize);
                 break;
 
 
             default:
                 float currentTextSize4 = ((Float) animation.getAnimatedValue()).floatValue();
-                screen.textView.setTextSize(currentTextSize4);
+                screen.answerField.setTextSize(currentTextSize4);
                 break;
 
 

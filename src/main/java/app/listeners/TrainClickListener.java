@@ -44,14 +44,14 @@ public final class TrainClickListener implements View.OnClickListener {
                 int rateMode = ATrain5_1.DEFAULT_VALUE;
                 AppSettings settings = activity.getAppHelper().getPreferences();
                 long wordSetId = activity.getWordSetId();
-                int adapterType = activity.adapterType;
+                int adapterType = activity.testMode;
                 // These three flags are stored on the activity before the menu is built, because
                 // the item icons and tints below are chosen from isPaused, isMuted and isLoaded.
                 activity.isPaused = settings.isWordImagesShown(activity, wordSetId, adapterType, true);
 
                 settings = activity.getAppHelper().getPreferences();
                 wordSetId = activity.getWordSetId();
-                adapterType = activity.adapterType;
+                adapterType = activity.testMode;
                 // The last argument passed for the post-title flag is true only when adapterType
                 // is 4.
                 boolean pinnedToTop = adapterType == 4;
@@ -59,24 +59,24 @@ public final class TrainClickListener implements View.OnClickListener {
 
                 settings = activity.getAppHelper().getPreferences();
                 wordSetId = activity.getWordSetId();
-                adapterType = activity.adapterType;
+                adapterType = activity.testMode;
                 activity.isLoaded = settings.isTitleFlagSet(activity, wordSetId, adapterType);
 
                 // A single-element array serves as a mutable flag shared by the selection listener
                 // and the delayed check task, so both see the same value.
                 boolean[] wordsToRate = new boolean[] {true};
-                Language language = activity.language;
+                Language language = activity.testResults;
                 // The cached language is used first, then the stored preference. The result is
                 // written back even if it is still null, and only the local copy falls back to
                 // ENGLISH, so language.id below never dereferences null.
                 if (language == null) {
                     language = activity.getAppHelper().getPreferences().getLanguageEnum(activity);
                 }
-                activity.language = language;
+                activity.testResults = language;
                 language = language == null ? Language.ENGLISH : language;
 
                 AppSettings appSettings = activity.getAppHelper().getSettings();
-                long seconds = activity.secondsPerWord;
+                long seconds = activity.stepTotal;
                 int langId = language.id;
                 String secondsWord = appSettings.getSecondsWord(activity, seconds, langId);
                 AppSettings appSettings2 = activity.getAppHelper().getDrawables();
@@ -117,7 +117,7 @@ public final class TrainClickListener implements View.OnClickListener {
                 answerItemNames.add(activity.getString(R.string.learned2));
                 answerItemDrawables.add(activity.isScrolling ? learnedActiveDrawable : imageEnabledDrawable);
                 AppSettings appSettings9 = activity.getAppHelper().getSettings();
-                Integer secondsNum = activity.secondsPerWord;
+                Integer secondsNum = activity.stepTotal;
                 String secondsFormatted = appSettings9.formatInteger(secondsNum);
                 answerItemNames.add( secondsFormatted + " " + secondsWord);
                 answerItemDrawables.add(secondsDrawable);
@@ -140,7 +140,7 @@ public final class TrainClickListener implements View.OnClickListener {
                 int transcriptionPosition;
                 // Transcription appears only in adapter type 4. When present it takes the slot
                 // tags would have used, and tags moves down by one.
-                if (AppFlags.transcriptionEnabled && activity.adapterType == 4) {
+                if (AppFlags.transcriptionEnabled && activity.testMode == 4) {
                     answerItemNames.add(activity.getString(R.string.show_transcription_in_training));
                     answerItemDrawables.add(transcriptionTintedDrawable);
                     transcriptionPosition = tagsPosition;
@@ -164,8 +164,8 @@ public final class TrainClickListener implements View.OnClickListener {
                 spinnerItemAdapter.paddingStart = AppFlags.spinnerPaddingStart;
                 spinnerItemAdapter.paddingEnd = AppFlags.spinnerPaddingEnd;
                 TrainingClickListener2 answerAddedListener = new TrainingClickListener2(1, host);
-                spinnerItemAdapter.startPosition = 2;
-                spinnerItemAdapter.answerAddedListener = answerAddedListener;
+                spinnerItemAdapter.selectedPosition = 2;
+                spinnerItemAdapter.clickListener = answerAddedListener;
                 host.answerSpinner.setAdapter(spinnerItemAdapter);
                 // The spinner does not react to direct touches; the menu is opened through
                 // performClick further down.
@@ -190,9 +190,9 @@ public final class TrainClickListener implements View.OnClickListener {
                 String answerText = host.frontPart.getText().toString();
 
                 ATrain5_1 train = host.activity;
-                // Without a speech engine, this click does nothing.
-                if (train.speechEngine != null) {
-                    train.getSpeechHelper().speakText(train, answerText, host.wordCard, train.isRememberEditActions());
+                // Without a dictionary (and so no speech engine), this click does nothing.
+                if (train.dictionary != null) {
+                    train.getProgressHelper().updateSubtitle(train, answerText, host.wordCard, train.getSession());
                 }
 
                 break;
@@ -223,14 +223,14 @@ public final class TrainClickListener implements View.OnClickListener {
                 break;
             case 8: {
                 rateMode = ATrain5_1.DEFAULT_VALUE;
-                // While the popup is shown, the examples link is collapsed first. Popup state is
-                // cleared and the options row restored only when popupView exists.
+                // While paused, the examples link is collapsed first and playing goes on;
+                // otherwise the click pauses.
                 if (host.activity.isPopupShown()) {
                     if (host.hideExamplesLink.getVisibility() == View.VISIBLE) {
                         host.hideExamplesLink.performClick();
                     }
                     LinearLayout optionsRow = host.optionsRow;
-                    View popupView = host.activity.popupView;
+                    View popupView = host.activity.playPauseButton;
                     if (popupView != null) {
                         popupView.setTag(null);
                         host.activity.setPopupState(0);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.torrefen.ATrain8;
 import com.torrefen.lite.R;
 
-import app.collection.ListSection;
+import app.core2.AppHelper;
 import app.model2.UserWord;
 import app.model2.WordBase;
 import styling.ViewStyler;
@@ -44,40 +44,40 @@ public final class TrainClickListener2 implements View.OnClickListener {
                 train.exitTraining();
                 break;
             case 1:
-                if (train.answerEnabled) {
-                    train.answerInput.setText("");
+                if (train.shown) {
+                    train.answerField.setText("");
                     train.onAnswerChanged();
-                    train.answerInput.requestFocus();
-                    train.onAnswerCleared();
+                    train.answerField.requestFocus();
+                    train.focusAnswer();
                 }
                 break;
             case 2:
-                train.showHint();
+                train.hideKeyboard();
                 break;
             case 3: {
-                train.showAnswer(true);
+                train.showTranslations(true);
                 break;
             }
             case 4: {
-                train.closeTraining(false);
+                train.showFinishDialog(false);
                 break;
             }
             case 5: {
                 // Restart the training with the same words in a new random order
-                Long[] ids = new Long[train.wordIds.length];
-                for (int i = 0; i < train.wordIds.length; i++) {
-                    ids[i] = train.wordIds[i];
+                Long[] ids = new Long[train.selectedIds.length];
+                for (int i = 0; i < train.selectedIds.length; i++) {
+                    ids[i] = train.selectedIds[i];
                 }
                 // Arrays.asList gives a fixed-size view backed by ids, so the shuffle reorders ids
                 // in place but nothing can be added or removed.
                 List<Long> idList = Arrays.asList(ids);
-                new ListSection(idList, idList.size() / 2);
-                new ListSection(idList, idList.size());
+                new AppHelper(idList, idList.size() / 2);
+                new AppHelper(idList, idList.size());
                 // The seed mixes in System.nanoTime, so each restart produces a different order.
                 Collections.shuffle(idList, new Random(System.nanoTime() + 951842L));
-                train.wordIds = new long[idList.size()];
+                train.selectedIds = new long[idList.size()];
                 for (int z = 0; z < idList.size(); z++) {
-                    train.wordIds[z] = idList.get(z);
+                    train.selectedIds[z] = idList.get(z);
                 }
                 Bundle bundle = train.getIntent().getExtras();
                 if (bundle != null) {
@@ -85,41 +85,41 @@ public final class TrainClickListener2 implements View.OnClickListener {
                         // The new order replaces the "id" extra, so anything that reads that extra
                         // later sees the shuffled ids.
                         bundle.remove("id");
-                        bundle.putLongArray("id", train.wordIds);
+                        bundle.putLongArray("id", train.selectedIds);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 // Progress state is reset before startTraining so the new round begins at the
                 // first word with no score.
-                train.wordQueue = null;
-                train.lastAnswer = null;
-                train.wordIndex = 0;
-                train.correctCount = 0;
-                train.finished = false;
-                train.resultShown = false;
+                train.wordIds = null;
+                train.currentWord = null;
+                train.position = 0;
+                train.shownPosition = 0;
+                train.adShownInEnd = false;
+                train.adShown = false;
                 train.startTraining(false);
                 // close dialog
-                if (train.resultDialog != null) {
-                    train.resultDialog.dismiss();
+                if (train.finishDialog != null) {
+                    train.finishDialog.dismiss();
                 }
-                train.resultDialog = null;
+                train.finishDialog = null;
                 break;
             }
             case 6: {
                 train.exitTraining();
                 // close dialog
-                if (train.resultDialog != null) {
-                    train.resultDialog.dismiss();
+                if (train.finishDialog != null) {
+                    train.finishDialog.dismiss();
                 }
-                train.resultDialog = null;
+                train.finishDialog = null;
                 break;
             }
             case 7:
-                if (train.wordMenuEnabled) {
+                if (train.soundAnswerOn) {
                     UserWord word = train.getCurrentWord();
-                    train.getContainer().getWordActions(train)
-                            .show(train, train.trainMode, word, train.getDbHelper());
+                    train.getContainer().sound(train)
+                            .speakWord(train, train.entry, word, train.getDbHelper());
                 }
                 break;
             case 8: {
@@ -130,14 +130,14 @@ public final class TrainClickListener2 implements View.OnClickListener {
                 Button noButton = new Button(train);
                 noButton.setText(R.string.no);
                 train.getContainer().getDialogs().showConfirm(train, R.string.close_training, yesButton, noButton, yesButton, R.string.yes, R.string.no);
-                train.pendingAction = null;
+                train.infoDialog = null;
                 train.getContainer().pendingAction = null;
                 break;
             }
             case 9: {
                 // Keep the correctly typed prefix and reveal the next letter of the answer
-                train.hintCount++;
-                String rawString = train.answerInput.getText() != null ? train.answerInput.getText().toString().toLowerCase() : "";
+                train.extraCount++;
+                String rawString = train.answerField.getText() != null ? train.answerField.getText().toString().toLowerCase() : "";
                 WordBase word = train.getCurrentWord();
                 String correctWord = word != null ? word.name : null;
                 // An empty or missing correct word leaves the input untouched.
@@ -180,19 +180,19 @@ public final class TrainClickListener2 implements View.OnClickListener {
                     }
                 }
                 String nextWrite = ss.toString();
-                train.answerInput.setText(nextWrite);
+                train.answerField.setText(nextWrite);
                 train.onAnswerChanged();
                 if (nextWrite.length() > 0) {
                     // Moves the cursor to the end, since setText resets it.
-                    train.answerInput.setSelection(train.answerInput.getText().toString().length());
+                    train.answerField.setSelection(train.answerField.getText().toString().length());
                 }
                 break;
             }
             default: {
-                if (train.answerEnabled) {
+                if (train.shown) {
                     train.onAnswerChanged();
                     // A blank or whitespace-only answer does nothing.
-                    String val = train.answerInput.getText() != null ? train.answerInput.getText().toString().trim() : null;
+                    String val = train.answerField.getText() != null ? train.answerField.getText().toString().trim() : null;
                     if (val != null && val.length() != 0) {
                         UserWord userWord = train.getCurrentWord();
                         if (userWord != null) {
@@ -211,8 +211,8 @@ public final class TrainClickListener2 implements View.OnClickListener {
                                         // Turning answering off stops action 1 from clearing the
                                         // field and stops this branch from running again for the
                                         // same word.
-                                        train.answerEnabled = false;
-                                        train.answerInput.setText(correctWord);
+                                        train.shown = false;
+                                        train.answerField.setText(correctWord);
                                         train.onAnswerChanged();
                                         if (AppConstants.showTranscription) {
                                             WordBase word1 = train.getCurrentWord();
@@ -220,21 +220,21 @@ public final class TrainClickListener2 implements View.OnClickListener {
                                                 String transcription =
                                                         train.getContainer().getSettings().trimToNull(word1.transcription);
                                                 if (transcription != null) {
-                                                    train.transcriptionView.clearAnimation();
-                                                    train.transcriptionView.setAlpha(0.0f);
-                                                    train.transcriptionView.setText("[" + transcription + "]");
-                                                    train.transcriptionView.animate().alpha(1.0f).setDuration(200L).start();
+                                                    train.questionAddition.clearAnimation();
+                                                    train.questionAddition.setAlpha(0.0f);
+                                                    train.questionAddition.setText("[" + transcription + "]");
+                                                    train.questionAddition.animate().alpha(1.0f).setDuration(200L).start();
                                                 }
                                             }
                                         }
-                                        train.answerInput.clearFocus();
-                                        train.focusHolder.requestFocus();
-                                        train.focusHolder.setCursorVisible(true);
+                                        train.answerField.clearFocus();
+                                        train.invisibleAnswerField.requestFocus();
+                                        train.invisibleAnswerField.setCursorVisible(true);
                                         // The key listener is kept in the tag so it can be put
                                         // back, and removing it makes the field read-only.
-                                        train.answerInput.setTag(train.answerInput.getKeyListener());
-                                        train.answerInput.setKeyListener(null);
-                                        train.hintButton.setEnabled(false);
+                                        train.answerField.setTag(train.answerField.getKeyListener());
+                                        train.answerField.setKeyListener(null);
+                                        train.wordHelpButton.setEnabled(false);
 
                                         // Set by the task when the answer had mistakes
                                         boolean[] mistakeCollector =
@@ -243,15 +243,15 @@ public final class TrainClickListener2 implements View.OnClickListener {
                                         train.getDbHelper().execute(
                                                 new WordTask(2, train, userWord, mistakeCollector));
 
-                                        train.submitButton.performClick();
+                                        train.emptyButton.performClick();
                                         boolean hadMistake = mistakeCollector[0];
 
 
-                                        ViewGroup.LayoutParams lp02 = train.resultLayout.getLayoutParams();
+                                        ViewGroup.LayoutParams lp02 = train.wordMaskLayout.getLayoutParams();
                                         // The result strip takes the answer field's height so the
                                         // two line up.
-                                        lp02.height = train.answerInput.getHeight();
-                                        train.resultLayout.setLayoutParams(lp02);
+                                        lp02.height = train.answerField.getHeight();
+                                        train.wordMaskLayout.setLayoutParams(lp02);
 
 
                                         int lALayoutBackgroundId = R.color.train_correct;
@@ -259,16 +259,16 @@ public final class TrainClickListener2 implements View.OnClickListener {
                                             lALayoutBackgroundId = R.color.train_with_mistakes;
                                         }
                                         Resources res8 = train.getResources();
-                                        LinearLayout aLayout = train.resultLayout;
+                                        LinearLayout aLayout = train.wordMaskLayout;
                                         ViewStyler.applyBackgroundColor(lALayoutBackgroundId, res8, aLayout);
-                                        train.resultLayout.setAlpha(1f);
-                                        train.resultLayout.setVisibility(View.VISIBLE);
+                                        train.wordMaskLayout.setAlpha(1f);
+                                        train.wordMaskLayout.setVisibility(View.VISIBLE);
                                         Animation animator1 = new HideRowAnimation(train, 1);
                                         animator1.setDuration(1500);
-                                        train.resultLayout.startAnimation(animator1);
+                                        train.wordMaskLayout.startAnimation(animator1);
 
                                         train.updateProgress();
-                                        train.scheduleNextWord();
+                                        train.updateDelay();
                                         // Leaves the variant loop after the first match so the
                                         // correct answer is handled only once.
                                         break;

@@ -22,13 +22,13 @@ public final class TrainClickListener3 implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                activity.primaryButton.performClick();
+                activity.menuSpinner.performClick();
                 break;
             case 1:
-                activity.submit(true);
+                activity.showExample(true);
                 break;
             default:
-                activity.secondaryButton.performClick();
+                activity.soundSpinner.performClick();
                 break;
         }
     }

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import com.torrefen.ATrain4;
 import com.torrefen.lite.R;
 
-import links.SearchLinks;
-import lists.ListIndex;
+import search.SearchLinks;
+import app.core2.AppHelper;
 import app.model2.UserWord;
 import app.model2.WordBase;
 import androidcompat.StringUtils;
@@ -61,7 +61,7 @@ public final class  TrainClickListener4 implements View.OnClickListener{
 				if (this.train.trainMode == 3) {
 					this.train.pendingFlag = true;
 				}
-				String url = this.train.dictionaryChecker.getYoutubeUrl(this.train.currentWord.name, this.train.dictionary);
+				String url = this.train.dictionaryChecker.getYouTubeSearchUrl(this.train.currentWord.name, this.train.dictionary);
 				if (url != null) {
 					// If no app can handle the VIEW intent, the exception is caught and the
 					// preference is still saved.
@@ -103,7 +103,7 @@ public final class  TrainClickListener4 implements View.OnClickListener{
 					if (answer != null) {
 						UserWord word = this.train.getCurrentWord();
 						if (word != null && this.train.dictionary != null) {
-							this.train.getPresenter().applyTranslation(this.train, answer, word, this.train.getDataStore());
+							this.train.getPresenter().applyTranslation(this.train, answer, word, this.train.getDatabase());
 						}
 					}
 				}
@@ -116,9 +116,9 @@ public final class  TrainClickListener4 implements View.OnClickListener{
 				yesButton.setOnClickListener(new TrainClickListener4(this.train, 14));
 				Button noButton = new Button(this.train);
 				noButton.setText(R.string.no);
-				this.train.getAppComponents().getDialogHelper().showConfirmDialog(this.train, R.string.close_training, yesButton, noButton, yesButton, R.string.yes, R.string.no);
+				this.train.getAppComponent().getDialogHelper().showConfirmDialog(this.train, R.string.close_training, yesButton, noButton, yesButton, R.string.yes, R.string.no);
 				this.train.tooFewWordsDialog = null;
-				this.train.getAppComponents().pendingDialog = null;
+				this.train.getAppComponent().pendingDialog = null;
 				return;
 			}
 			case 7: {
@@ -229,7 +229,7 @@ public final class  TrainClickListener4 implements View.OnClickListener{
 										// "cat, kitty, puss" gives "kitty, puss", and text with no
 										// comma gives null.
 										String rest = joined.contains(", ") ? joined.substring(joined.indexOf(", ") + 2).trim() : null;
-										String formatted = this.train.getAppComponents().getTextHelper().formatText(rest);
+										String formatted = this.train.getAppComponent().getTextHelper().formatText(rest);
 										if (AppConstants.showAdditions) {
 											String additions = AppSettings.joinWords(currentWord.translationAddition, null, AppConstants.joinFlag, false);
 											this.train.showAnswerAddition(additions != null && additions.length() > 0
@@ -240,35 +240,35 @@ public final class  TrainClickListener4 implements View.OnClickListener{
 									}
 								}
 								this.train.answerEdit.clearFocus();
-								this.train.focusEdit.requestFocus();
-								this.train.focusEdit.setCursorVisible(true);
+								this.train.hiddenEdit.requestFocus();
+								this.train.hiddenEdit.setCursorVisible(true);
 								EditText answerEdit = this.train.answerEdit;
 								// The key listener is stored in the tag before being removed,
 								// which leaves the field read-only until it is restored from the
 								// tag.
 								answerEdit.setTag(answerEdit.getKeyListener());
 								this.train.answerEdit.setKeyListener(null);
-								this.train.answerActionButton.setEnabled(false);
-								// The one-element array lets TrainWordTask report whether there
+								this.train.helpLayout.setEnabled(false);
+								// The one-element array lets WordTask report whether there
 								// were mistakes; that value picks the result colour below.
 								boolean[] mistakes = {false};
-								this.train.getDataStore().execute(new TrainWordTask(1, this.train, word, mistakes));
-								this.train.pronounceButton.performClick();
+								this.train.getDatabase().execute(new WordTask(1, this.train, word, mistakes));
+								this.train.hiddenButton.performClick();
 								boolean withMistakes = mistakes[0];
-								ViewGroup.LayoutParams layoutParams = this.train.resultLayout.getLayoutParams();
+								ViewGroup.LayoutParams layoutParams = this.train.wordMaskLayout.getLayoutParams();
 								// The result layout takes the answer field's height so it covers
 								// the field exactly.
 								layoutParams.height = this.train.answerEdit.getHeight();
-								this.train.resultLayout.setLayoutParams(layoutParams);
-								LinearLayout resultLayout = this.train.resultLayout;
+								this.train.wordMaskLayout.setLayoutParams(layoutParams);
+								LinearLayout resultLayout = this.train.wordMaskLayout;
 								ViewStyler.applyBackground(withMistakes ? R.color.train_with_mistakes : R.color.train_correct, this.train.getResources(), resultLayout);
-								this.train.resultLayout.setAlpha(1.0F);
-								this.train.resultLayout.setVisibility(View.VISIBLE);
-								Animation animation = new TrainResultAnimation(this.train, 0);
+								this.train.wordMaskLayout.setAlpha(1.0F);
+								this.train.wordMaskLayout.setVisibility(View.VISIBLE);
+								Animation animation = new HideRowAnimation(this.train, 0);
 								animation.setDuration(1500L);
-								this.train.resultLayout.startAnimation(animation);
+								this.train.wordMaskLayout.startAnimation(animation);
 								this.train.updateProgress();
-								this.train.prepareNextWord();
+								this.train.scheduleRevealStep();
 							}
 						}
 					}
@@ -302,14 +302,14 @@ public final class  TrainClickListener4 implements View.OnClickListener{
 					// shown, and 2 means they are fully shown. A null tag or any other value does
 					// nothing.
 					if (this.train.showExamplesText.getTag().equals(0)) {
-						this.train.examplesShown = true;
+						this.train.answerShown = true;
 						this.train.showExamplesText.setTag(shownTag);
 						boolean[] sides = this.train.getPairSides();
 						// The example text is hidden when neither side of the pairs is available.
 						this.train.exampleText.setVisibility(!sides[0] && !sides[1] ? View.GONE : View.VISIBLE);
 						this.train.updateExampleLinks(true);
 						String pairsText = this.train.buildPairsText(!sides[0] || !sides[1]);
-						this.train.exampleText.setText(this.train.getAppComponents().getRenderer().render(pairsText, true, true));
+						this.train.exampleText.setText(this.train.getAppComponent().getRenderer().render(pairsText, true, true));
 						boolean firstSide = sides[0];
 						if (!firstSide && sides[1]) {
 							this.train.pendingFlag = true;
@@ -319,18 +319,18 @@ public final class  TrainClickListener4 implements View.OnClickListener{
 									.getText(R.string.show_translation_of_examples));
 							string.setSpan(new UnderlineSpan(), 0, string.length(), 0);
 							this.train.showExamplesText.setText(string);
-							this.train.getAppComponents().getViewBinder().bind(this.train.exampleText, null, null);
+							this.train.getAppComponent().getViewBinder().bind(this.train.exampleText, null, null);
 						} else if (!firstSide && !sides[1]) {
 							this.train.animateExamplesShow();
 						} else {
-							this.train.getAppComponents().getViewBinder().bind(this.train.exampleText, this.train.showExamplesText, new TrainExamplesCallback(this.train, 1));
+							this.train.getAppComponent().getViewBinder().bind(this.train.exampleText, this.train.showExamplesText, new TrainTask(this.train, 1));
 						}
 					} else if (this.train.showExamplesText.getTag().equals(shownTag)) {
 						this.train.pendingFlag = true;
 						this.train.showExamplesText.setTag(Integer.valueOf(2));
 						this.train.exampleText.setVisibility(View.VISIBLE);
 						this.train.updateExampleLinks(true);
-						this.train.exampleText.setText(this.train.getAppComponents().getRenderer().render(this.train.buildPairsText(true), true, true));
+						this.train.exampleText.setText(this.train.getAppComponent().getRenderer().render(this.train.buildPairsText(true), true, true));
 						this.train.animateExamplesShow();
 					}
 				}
@@ -351,8 +351,8 @@ public final class  TrainClickListener4 implements View.OnClickListener{
 					index++;
 				}
 				List<Long> list = Arrays.asList(ids);
-				new ListIndex(list, list.size() / 2);
-				new ListIndex(list, list.size());
+				new AppHelper(list, list.size() / 2);
+				new AppHelper(list, list.size());
 				// The nanoTime seed gives a different order on each restart.
 				Collections.shuffle(list, new Random(System.nanoTime() + 27634L));
 				this.train.wordIds = new long[list.size()];

@@ -32,22 +32,22 @@ public final class TrainDialogClickListener implements View.OnClickListener {
          case 3: {
             final ATrain5_1 train = this.train;
             FlashcardView card;
-            if (train.cardPager != null) {
+            if (train.pager != null) {
                card = train.getCurrentCard();
             }
             else {
                card = null;
             }
             // Null is stored when there is no pager, no current card, or the card holds no word.
-            train.rememberWord(card != null && card.hasWord() ? card.word : null);
+            train.rememberWord(card != null && card.wordCard != null ? card.wordCard : null);
             final Button yesButton = new Button(train);
             yesButton.setText(R.string.yes);
             // Action 4 falls to the default branch, so "yes" opens the finish dialog with false.
             yesButton.setOnClickListener(new TrainDialogClickListener(train, 4));
             final Button noButton = new Button(train);
             noButton.setText(R.string.no);
-            train.getDialogHelper().getBuilder().showConfirm(train, R.string.close_training, yesButton, noButton, yesButton, R.string.yes, R.string.no);
-            train.exitDialog = null;
+            train.getDialogHelper().getDialogBuilder().showConfirm(train, R.string.close_training, yesButton, noButton, yesButton, R.string.yes, R.string.no);
+            train.warningDialog = null;
             train.getDialogHelper().activeDialog = null;
             break;
          }
@@ -84,7 +84,7 @@ public final class TrainDialogClickListener implements View.OnClickListener {
             // restart still happens.
             if (train.getIntent().getExtras() != null) {
                try {
-                  train.saveSelectedIds(train.selectedIds, train.getStorage().getDatabase());
+                  train.saveSelectedIds(train.selectedIds, train.getSession().getCacheTable());
                }
                catch (Exception ex) {
                   ex.printStackTrace();
@@ -92,9 +92,9 @@ public final class TrainDialogClickListener implements View.OnClickListener {
             }
             // Restart the training with the reshuffled words
             train.trainedItems = new ArrayList<>();
-            train.currentWord = null;
-            train.currentAnswer = null;
-            train.position = 0;
+            train.cachedWords = null;
+            train.currentPages = null;
+            train.currentPosition = 0;
             train.refresh();
             if (train.finishDialog != null) {
                train.finishDialog.dismiss();

@@ -239,7 +239,7 @@ public final class TrainItemAdapter extends BaseAdapter {
 
         // With the answer shown, only the current word is marked selected. Otherwise the row keeps
         // whatever state showItem left.
-        if (this.train.answerShown) {
+        if (this.train.showAnswerFlag) {
             BaseEntity current = this.train.getWordAt(this.train.currentPosition);
             if (current != null && word.id == current.id) {
                 itemView.showSelected();

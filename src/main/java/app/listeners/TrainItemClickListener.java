@@ -82,7 +82,7 @@ public final class TrainItemClickListener implements AdapterView.OnItemClickList
                         if (trainScreen.firstSelectedWord != null) {
                             // A correct pair is recorded through ActionTask 3 before the round
                             // advances. This listener does not clear either selection.
-                            trainScreen.getSettings().execute(new ActionTask(3, trainScreen, trainScreen.firstSelectedWord));
+                            trainScreen.getTrainHelper().execute(new EntryActionTask(3, trainScreen, trainScreen.firstSelectedWord));
                             trainScreen.advancePart();
                         }
                     } else {
@@ -94,7 +94,7 @@ public final class TrainItemClickListener implements AdapterView.OnItemClickList
 
                         // After a wrong pair both selections are cleared, so the next tap starts a
                         // new pair. The views keep their wrong state here.
-                        trainScreen.getSettings().execute(new TrainTask2(0, trainScreen, trainScreen.firstSelectedWord, trainScreen.secondSelectedWord));
+                        trainScreen.getTrainHelper().execute(new WordTask(0, trainScreen, trainScreen.firstSelectedWord, trainScreen.secondSelectedWord));
                         trainScreen.firstSelectedWord = null;
                         trainScreen.secondSelectedWord = null;
                     }
@@ -150,7 +150,7 @@ public final class TrainItemClickListener implements AdapterView.OnItemClickList
                         }
 
                         if (trainScreen.secondSelectedWord != null) {
-                            trainScreen.getSettings().execute(new ActionTask(3, trainScreen, trainScreen.secondSelectedWord));
+                            trainScreen.getTrainHelper().execute(new EntryActionTask(3, trainScreen, trainScreen.secondSelectedWord));
                             trainScreen.advancePart();
                         }
                     } else {
@@ -161,7 +161,7 @@ public final class TrainItemClickListener implements AdapterView.OnItemClickList
                         }
 
                         // Both selections are cleared after a wrong pair, as in the first branch.
-                        trainScreen.getSettings().execute(new TrainTask2(0, trainScreen, trainScreen.firstSelectedWord, trainScreen.secondSelectedWord));
+                        trainScreen.getTrainHelper().execute(new WordTask(0, trainScreen, trainScreen.firstSelectedWord, trainScreen.secondSelectedWord));
                         trainScreen.firstSelectedWord = null;
                         trainScreen.secondSelectedWord = null;
                     }

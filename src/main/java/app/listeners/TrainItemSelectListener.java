@@ -68,7 +68,7 @@ public final class TrainItemSelectListener implements AdapterView.OnItemSelected
                         if (translate != null) {
                             // Set before the editor opens. ReviewUpdateTask reads unusedFlag to
                             // fall back to plain points and to skip the second progress update.
-                            trainActivity.unusedFlag = true;
+                            trainActivity.answerShownFlag = true;
                             final Intent intent = new Intent(trainActivity, AWordEdit.class);
                             intent.putExtra("id", translate.id);
                             intent.putExtra("dictionary_id", trainActivity.getDictionaryId());

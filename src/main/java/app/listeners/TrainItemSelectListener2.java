@@ -106,7 +106,7 @@ public final class TrainItemSelectListener2
         } else if (pos == 1) {
             if (item != null) {
                 host.isScrolling = !host.isScrolling;
-                host.getSession().runTask(new ActionTask(5, this, item));
+                host.getSession().runTask(new EntryActionTask(5, this, item));
             }
         } else if (pos == resetIndex) {
             // The new value is the inverse of the stored preference, not of the static field.

@@ -6,7 +6,7 @@ import com.torrefen.ATrain3;
 
 /**
  * Refreshes feedbackView from the training screen's component. Both action values do the same, and
- * nothing happens until the screen has started. task.owner must be an ATrain3.
+ * nothing happens until the screen has started. task.target must be an ATrain3.
  */
 public final class TrainReadyRunnable implements Runnable {
     public final int action;
@@ -24,7 +24,7 @@ public final class TrainReadyRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 {
-                    ATrain3 train = (ATrain3) task.owner;
+                    ATrain3 train = (ATrain3) task.target;
                     if (train.isStarted) {
                         AppComponent component = train.getAppComponent();
                         feedbackView.update(component);
@@ -33,7 +33,7 @@ public final class TrainReadyRunnable implements Runnable {
                 }
             default:
                 {
-                    ATrain3 train = (ATrain3) task.owner;
+                    ATrain3 train = (ATrain3) task.target;
                     if (train.isStarted) {
                         AppComponent component = train.getAppComponent();
                         feedbackView.update(component);

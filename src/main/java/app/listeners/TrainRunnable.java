@@ -34,7 +34,7 @@ public final class TrainRunnable implements Runnable {
                     Long l = activity.dictionary.id;
                     activity.getAppComponent();
                     activity.dictionary = dictionaryDao.findDictionaryById(l);
-                    activity.getAudioHelper().prepare(activity);
+                    activity.getAudioHelper().bind(activity);
                 }
                 activity.cachedTags = null;
                 activity.applyTheme();
@@ -43,7 +43,7 @@ public final class TrainRunnable implements Runnable {
                 if (userWord != null) {
                     // reload the word when the stored copy is newer than the one on screen
                     UserWord storedWord = activity.getRepository().getWordDao().findWordById(userWord.id);
-                    if (storedWord != null && storedWord.createdAt > userWord.createdAt) {
+                    if (storedWord != null && storedWord.lastModified > userWord.lastModified) {
                         activity.currentWord = null;
                         activity.loadWord(false);
                     }
@@ -75,9 +75,9 @@ public final class TrainRunnable implements Runnable {
             }
             case 4: 
                 if (!activity.started) return;
-                ATrain1.limitLines(activity.questionText);
-                ATrain1.limitLines(activity.questionAdditionText);
-                ATrain1.limitLines(activity.tagsText);
+                ATrain1.fitToLines(activity.questionText);
+                ATrain1.fitToLines(activity.questionAdditionText);
+                ATrain1.fitToLines(activity.tagsText);
                 // Fades the question back in over 150 ms.
                 activity.questionLayout2.animate().alpha(1.0f).setDuration(150L).start();
                 return;
@@ -88,14 +88,14 @@ public final class TrainRunnable implements Runnable {
             // The counter is checked before it is incremented, so values 0 to 7 repost. The worst
             // case is 8 × 1200 ms = 9.6 s before moving on.
             Handler handler = new Handler();
-            handler.postDelayed(new TrainRunnable(activity, 5), activity.answerShown ? 200L : 1200L);
+            handler.postDelayed(new TrainRunnable(activity, 5), activity.showAnswerFlag ? 200L : 1200L);
             return;
         }
         // Resetting the counter gives the next word its own eight waits.
         activity.lastIndex = 0;
         // Pre-increment, so animateProgress and loadWord both see the new index.
         int position = ++activity.currentPosition;
-        activity.answerShown = false;
+        activity.showAnswerFlag = false;
         activity.animateProgress(position);
         activity.savedIds = null;
         activity.loadWord(false);

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.train.BackPressListener;
+import app.navigation.BackPressListener;
 import com.torrefen.ATrainSelect;
 
 /**
@@ -32,7 +32,7 @@ public final class TrainSelectClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    select.startButton.performClick();
+                    select.sortingLayout.performClick();
                     return;
                 }
         }

@@ -60,7 +60,7 @@ public final class TrainSelectItemListener implements AdapterView.OnItemSelected
                         expandedHeight = learnedLayout.getHeight();
                         learnedLayout.setAlpha(1.0f);
                      }
-                     final Animation animation = new ExpandAnimation(select2, b, layoutParams, expandedHeight, 0);
+                     final Animation animation = new ExpandCollapseAnimation(select2, b, layoutParams, expandedHeight, 0);
                      animation.setDuration(200L);
                      learnedLayout.startAnimation(animation);
                   }

@@ -39,7 +39,7 @@ public final class TrainStepTask implements Runnable {
                     inner.dictionary = dictionaries.findDictionaryById(dictionaryId);
                     inner.getProgressHelper().attach(inner);
                 }
-                // Dropping cached pages makes the pager rebuild them.
+                // Dropping the cached tags makes the cards read them again.
                 inner.currentPages = null;
                 inner.startAutoSlide();
                 inner.applyTheme();
@@ -49,11 +49,11 @@ public final class TrainStepTask implements Runnable {
                     if (card != null && card.isReady()) {
                         UserWord word = card.wordCard;
                         if (word != null) {
-                            long time = word.createdAt;
+                            long time = word.lastModified;
                             UserWord updated = inner.getSession().words().getWordById2(card.wordCard.id);
-                            // The card is rebound only when the stored word has a newer createdAt
+                            // The card is rebound only when the stored word was modified later
                             // than the one shown.
-                            if (updated != null && updated.createdAt > time) {
+                            if (updated != null && updated.lastModified > time) {
                                 card.bindCard(updated);
                                 card.clearWordViews();
                                 card.populateWordList();
@@ -61,8 +61,8 @@ public final class TrainStepTask implements Runnable {
                         }
                     }
                 }
-                // The media helper is released at the end of every refresh.
-                if (inner.mediaHelper != null) inner.mediaHelper.release();
+                // The banner goes on again at the end of every refresh.
+                if (inner.mediaHelper != null) inner.mediaHelper.refresh();
                 break;
             }
         }

@@ -10,8 +10,8 @@ import app.progress.ProgressTracker;
 import com.torrefen.ATrain8;
 
 /**
- * Posted work for ATrain8. Mode 0 advances or resets, modes 1 and 2 handle word help, and any
- * other mode reloads state.
+ * Posted work for ATrain8. Mode 0 waits or moves on after an answer, modes 1 and 2 finish showing
+ * a word, and any other mode reloads state.
  */
 public final class TrainUpdateRunnable implements Runnable {
     public final int mode;
@@ -27,89 +27,87 @@ public final class TrainUpdateRunnable implements Runnable {
         switch (mode) {
             case 0: {
                 ATrain8 train8 = train;
-                // The old attemptCount is checked after incrementing. With maxAttempts 3, the
-                // calls that see 0, 1 and 2 try to prepare, and the fourth resets.
-                int i = train8.attemptCount;
-                train8.attemptCount = i + 1;
-                // A failed prepare also resets. Once the limit is reached, prepare is never called
-                // because || short-circuits.
-                if (i >= train8.maxAttempts || !train8.getTrainer().prepare(train8).isReady()) {
+                // The old lastIndex is checked after incrementing. With wordDelay 3, the calls that
+                // see 0, 1 and 2 wait again, and the fourth moves on to the next word.
+                int i = train8.lastIndex;
+                train8.lastIndex = i + 1;
+                // A speech engine that is not ready also moves on. Once the limit is reached, it
+                // is not asked because || short-circuits.
+                if (i >= train8.wordDelay || !train8.getTrainer().prepare(train8).isReady()) {
                     ATrain8 train82 = train;
-                    train82.attemptCount = 0;
-                    // The new sessionCounter value also becomes sessionId, so every reset starts a
-                    // distinct session.
-                    int i2 = train82.sessionCounter + 1;
-                    train82.sessionCounter = i2;
-                    train82.sessionId = i2;
-                    train82.wordIndex = 0;
-                    train82.answered = false;
-                    train82.checked = false;
-                    EditText answerField = train82.answerInput;
+                    train82.lastIndex = 0;
+                    // The next position is shown, and shownPosition follows it.
+                    int i2 = train82.position + 1;
+                    train82.position = i2;
+                    train82.shownPosition = i2;
+                    train82.extraCount = 0;
+                    train82.retryFlag = false;
+                    train82.isReady = false;
+                    EditText answerField = train82.answerField;
                     answerField.setText(null);
                     ATrain8 train83 = train;
-                    train83.clearState();
-                    train83.setInputEnabled(false);
-                    train83.nextButton.setEnabled(true);
-                    train83.focusHolder.clearFocus();
-                    train83.answerInput.requestFocus();
-                    train83.answerInput.setCursorVisible(true);
-                    EditText answerInput = train83.answerInput;
+                    train83.adjustTextAnimation();
+                    train83.showNextWord(false);
+                    train83.wordHelpButton.setEnabled(true);
+                    train83.invisibleAnswerField.clearFocus();
+                    train83.answerField.requestFocus();
+                    train83.answerField.setCursorVisible(true);
+                    EditText answerInput = train83.answerField;
                     // The view tag of answerInput must hold a KeyListener, or this cast throws.
-                    answerInput.setKeyListener((KeyListener) train.answerInput.getTag());
-                    train83.answerInput.setInputType(train.inputType);
+                    answerInput.setKeyListener((KeyListener) train.answerField.getTag());
+                    train83.answerField.setInputType(train.answerInputType);
                     return;
                 }
-                train.showNextWord();
+                train.updateDelay();
                 return;
             }
             case 1: {
                 ATrain8 train9 = train;
-                if (train9.helpShown) {
-                    ATrain8.wordHelpLayout(train9.helpLayout);
-                    ATrain8.wordHelpLayout(train.hintLayout);
-                    train.helpIcon.animate().alpha(1).setDuration(200).start();
+                if (train9.started) {
+                    ATrain8.limitLines(train9.questionAddition);
+                    ATrain8.limitLines(train.tagsView);
+                    train.questionAndTags.animate().alpha(1).setDuration(200).start();
                 }
                 return;
             }
             case 2: {
                 ATrain8 train10 = train;
-                if (train10.helpShown) {
-                    train.showWordHelp();
+                if (train10.started) {
+                    train.setupMenu();
                     return;
                 }
                 return;
             }
             default: {
                 ATrain8 train11 = train;
-                if (train11.dictionary != null) {
+                if (train11.entry != null) {
                     DictionaryDao dictionaryDao = train.getDatabase().getDictionaryDao();
-                    Long l = train.dictionary.id;
+                    Long l = train.entry.id;
                     train.getTrainer();
                     // The dictionary is re-read from the database by id, replacing the cached
                     // object.
-                    train.dictionary = dictionaryDao.findDictionaryById(l);
+                    train.entry = dictionaryDao.findDictionaryById(l);
                 }
                 ATrain8 train12 = train;
                 train.getTrainer().bindTo(train12);
-                train.reloadWord();
-                train.updateCounters();
+                train.startRefreshTimer();
+                train.applyTheme();
                 UserWord currentWord = train.getCurrentWord();
                 if (currentWord != null) {
                     UserWord findWordById = train.getDatabase().getWordDao().findWordById(currentWord.id);
-                    // If the stored word has a later createdAt than the one shown, the pending
-                    // word is dropped and input is disabled.
-                    if (findWordById != null && findWordById.createdAt > currentWord.createdAt) {
-                        train.pendingWord = null;
-                        train.setInputEnabled(false);
+                    // If the stored word was modified later than the one shown, the cached word is
+                    // dropped and the word is shown again.
+                    if (findWordById != null && findWordById.lastModified > currentWord.lastModified) {
+                        train.currentWord = null;
+                        train.showNextWord(false);
                     }
                 }
-                ProgressTracker tracker = train.progressTask;
+                ProgressTracker tracker = train.progressHelper;
                 if (tracker != null) {
-                    // Any running progress tracker is stopped, and the pending task is cleared
-                    // last.
-                    tracker.stop();
+                    // The banner goes on again, and the info dialog is cleared last.
+                    tracker.refresh();
                 }
-                train.pendingTask = null;
+                train.infoDialog = null;
                 return;
             }
         }

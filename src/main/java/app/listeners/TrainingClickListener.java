@@ -35,10 +35,10 @@ public final class TrainingClickListener implements View.OnClickListener {
                 boolean[] recordFlags = train.getExampleFlags();
                 boolean hasExample = recordFlags[0];
                 boolean hasTranslation = recordFlags[1];
-                train.exampleShownFlag = true;
+                train.examplePopupFlag = true;
                 // With only a translation present, showing it counts as showing the answer.
                 if (!hasExample && hasTranslation) {
-                    train.answerShownFlag = true;
+                    train.examplePopupFlagNotConsidered = true;
                 }
                 // The translation is left out of the text only when both an example and a
                 // translation exist. In that case example2ShowText stays visible so action 1 can
@@ -66,7 +66,7 @@ public final class TrainingClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                train.answerShownFlag = true;
+                train.examplePopupFlagNotConsidered = true;
                 String translationOnly = train.buildExampleText(true);
                 train.exampleText.setText(train.getAppComponent().getTextFormatter().format(translationOnly, true, true));
                 train.exampleText.setVisibility(View.VISIBLE);
@@ -94,9 +94,9 @@ public final class TrainingClickListener implements View.OnClickListener {
             case 3:
                 // In mode 1, opening an outside search counts as revealing the answer.
                 if (train.trainMode == 1) {
-                    train.answerShownFlag = true;
+                    train.examplePopupFlagNotConsidered = true;
                 }
-                String url = train.dictionaryChecker.getYouTubeSearchUrl(train.currentWord.text, train.dictionary);
+                String url = train.actionMessage.getYouTubeSearchUrl(train.currentWord.name, train.dictionary);
                 if (url != null) {
                     try {
                         Intent intent = new Intent("android.intent.action.VIEW");
@@ -111,18 +111,18 @@ public final class TrainingClickListener implements View.OnClickListener {
                 break;
             case 4:
                 if (train.trainMode == 1) {
-                    train.answerShownFlag = true;
+                    train.examplePopupFlagNotConsidered = true;
                 }
 
-                SearchLinks.openUrl(train, SearchLinks.buildSearchUrl(1, train.currentWord.text));
+                SearchLinks.openUrl(train, SearchLinks.buildSearchUrl(1, train.currentWord.name));
                 train.logEvent("SearchOnOxford");
                 break;
             case 5:
                 if (train.trainMode == 1) {
-                    train.answerShownFlag = true;
+                    train.examplePopupFlagNotConsidered = true;
                 }
 
-                SearchLinks.openUrl(train, SearchLinks.buildSearchUrl(2, train.currentWord.text));
+                SearchLinks.openUrl(train, SearchLinks.buildSearchUrl(2, train.currentWord.name));
                 train.logEvent("SearchOnCambridge");
                 break;
             case 6:
@@ -172,7 +172,7 @@ public final class TrainingClickListener implements View.OnClickListener {
                 train.wordIds = null;
                 train.currentWord = null;
                 train.currentPosition = 0;
-                train.answerShown = false;
+                train.showAnswerFlag = false;
                 train.adShownAtEnd = false;
                 train.adShown = false;
 

@@ -40,7 +40,7 @@ public final class TrainingClickListener2 implements View.OnClickListener {
                 final int[] currentIndex = {0};
                 if (activity.wordIds != null && owner.wordCard != null) {
                     for (int i = 0; i < activity.wordIds.size(); i++) {
-                        if (activity.wordIds.get(i) == owner.wordCard.id) {
+                        if ((Long) activity.wordIds.get(i) == owner.wordCard.id) {
                             currentIndex[0] = i;
                         }
                     }

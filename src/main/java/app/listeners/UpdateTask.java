@@ -31,13 +31,13 @@ import app.model2.BaseEntity;
 import app.model2.DictionaryEntry;
 import app.model2.Language;
 import app.model2.NotificationParams;
-import app.model2.Tag;
+import app.model2.Dictionary;
 import app.progress.AppComponent;
 import app.progress.TagCollector;
 import app.reminder.ReminderPanel;
 import app.reminder.SpinnerListener;
 import app.reminder.ToggleClickListener;
-import app.style.StyleHelper;
+import styling.ViewStyler;
 import app.sync2.SyncManager;
 import app.action.Action;
 import app.widget.SelectedWordsView;
@@ -72,12 +72,12 @@ public final class UpdateTask extends Action {
                 AMain main = (AMain) target;
                 // A null search text is compared as "", and the UI is refreshed only when the text
                 // actually changed since the last run.
-                if (!main.tagSearchText.equals(main.searchInput.getText() == null ? "" : main.searchInput.getText().toString()))
+                if (!main.searchInputText.equals(main.searchInput.getText() == null ? "" : main.searchInput.getText().toString()))
                     main.refreshUi();
 
                 // Stored after the comparison so the next run compares against what was just
                 // handled.
-                main.tagSearchText = main.searchInput.getText() == null ? "" : main.searchInput.getText().toString();
+                main.searchInputText = main.searchInput.getText() == null ? "" : main.searchInput.getText().toString();
                 break;
             case 1:
                 AStart start = (AStart) target;
@@ -287,12 +287,12 @@ public final class UpdateTask extends Action {
             case 5:
                 ATrain8 train8 = (ATrain8) target;
 
-                if (!train8.isStarted || !AppConstants.animationsEnabled)
+                if (!train8.started || !AppConstants.animationsEnabled)
                     return;
 
                 // The animation is played only while the view is visible.
-                if (train8.isVisible)
-                    train8.trainView.playAnimation(train8.getTrainComponent());
+                if (train8.titleFlag)
+                    train8.tagsView.playAnimation(train8.appComponent());
                 break;
             case 6:
                 ATrainSelect select = (ATrainSelect) target;
@@ -330,7 +330,7 @@ public final class UpdateTask extends Action {
                         // "3,7,12".
                         StringBuilder ids = new StringBuilder();
                         for (int i = 0; i < foundTags.size(); i++) {
-                            BaseEntity tag = (Tag) foundTags.get(i);
+                            BaseEntity tag = (Dictionary) foundTags.get(i);
                             ids.append(ids.length() > 0 ? "," : "");
                             ids.append(tag.id);
                         }
@@ -611,20 +611,20 @@ public final class UpdateTask extends Action {
                     // Each styleText call returns the settings to pass on, so the result must be
                     // reassigned on every line.
                     AppSettings textSettings = component.getTextSettings();
-                    textSettings = StyleHelper.styleText(textSettings, dlg.previewTitle, 16, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.emptyText, 15, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.wordsLabel, 15, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.sourceLabel, 15, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.hourLabel, 15, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.footerText, 15, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.endValueText, 15, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.startValueText, 15, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.titleText, 15, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.descText, 15, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.dayLabel, 15, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.minuteLabel, 15, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.startLabel, 15, component);
-                    textSettings = StyleHelper.styleText(textSettings, dlg.timeLabel, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.previewTitle, 16, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.emptyText, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.wordsLabel, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.sourceLabel, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.hourLabel, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.footerText, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.endValueText, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.startValueText, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.titleText, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.descText, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.dayLabel, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.minuteLabel, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.startLabel, 15, component);
+                    textSettings = ViewStyler.styleText(textSettings, dlg.timeLabel, 15, component);
 
                     textSettings.applyTextSize(16, dlg.paramsHead);
 
@@ -647,27 +647,27 @@ public final class UpdateTask extends Action {
                     component.getLayoutSettings().applyLayoutColors(p, dlg.daysContainer, dlg.headerRow);
                     component.getLayoutSettings().applyLayoutColors(p, dlg.weekRow, dlg.soundRow);
 
-                    StyleHelper.setTextColor(R.color.color_2, p.getResources(), dlg.minuteLabel);
-                    StyleHelper.setTextColor(R.color.color_2, p.getResources(), dlg.dayLabel);
+                    ViewStyler.setTextColor(R.color.color_2, p.getResources(), dlg.minuteLabel);
+                    ViewStyler.setTextColor(R.color.color_2, p.getResources(), dlg.dayLabel);
 
-                    StyleHelper.setTextColor(R.color.link, p.getResources(), dlg.endValueText);
-                    StyleHelper.setTextColor(R.color.color_2, p.getResources(), dlg.titleText);
-                    StyleHelper.setTextColor(R.color.link, p.getResources(), dlg.startValueText);
-                    StyleHelper.setTextColor(R.color.color_2, p.getResources(), dlg.descText);
-                    StyleHelper.setTextColor(R.color.color_2, p.getResources(), dlg.footerText);
+                    ViewStyler.setTextColor(R.color.link, p.getResources(), dlg.endValueText);
+                    ViewStyler.setTextColor(R.color.color_2, p.getResources(), dlg.titleText);
+                    ViewStyler.setTextColor(R.color.link, p.getResources(), dlg.startValueText);
+                    ViewStyler.setTextColor(R.color.color_2, p.getResources(), dlg.descText);
+                    ViewStyler.setTextColor(R.color.color_2, p.getResources(), dlg.footerText);
 
-                    StyleHelper.setTextColor(R.color.color_2, p.getResources(), dlg.hourLabel);
+                    ViewStyler.setTextColor(R.color.color_2, p.getResources(), dlg.hourLabel);
 
-                    StyleHelper.setTextColor(R.color.link, p.getResources(), dlg.timeLabel);
-                    StyleHelper.setTextColor(R.color.color_2, p.getResources(), dlg.startLabel);
-                    StyleHelper.setTextColor(R.color.color_2, p.getResources(), dlg.emptyText);
+                    ViewStyler.setTextColor(R.color.link, p.getResources(), dlg.timeLabel);
+                    ViewStyler.setTextColor(R.color.color_2, p.getResources(), dlg.startLabel);
+                    ViewStyler.setTextColor(R.color.color_2, p.getResources(), dlg.emptyText);
 
-                    StyleHelper.setTextColor(R.color.color_1, p.getResources(), dlg.previewTitle);
+                    ViewStyler.setTextColor(R.color.color_1, p.getResources(), dlg.previewTitle);
 
-                    StyleHelper.setTextColor(R.color.color_1, p.getResources(), dlg.paramsHead);
-                    StyleHelper.setTextColor(R.color.color_2, p.getResources(), dlg.wordsLabel);
+                    ViewStyler.setTextColor(R.color.color_1, p.getResources(), dlg.paramsHead);
+                    ViewStyler.setTextColor(R.color.color_2, p.getResources(), dlg.wordsLabel);
 
-                    StyleHelper.setTextColor(R.color.link, p.getResources(), dlg.sourceLabel);
+                    ViewStyler.setTextColor(R.color.link, p.getResources(), dlg.sourceLabel);
 
                     dlg.sourceSpinner.setPopupBackgroundResource(AppSettings.getThemedColorId(R.color.spinner_background));
                     dlg.modeSpinner.setPopupBackgroundResource(AppSettings.getThemedColorId(R.color.spinner_background));

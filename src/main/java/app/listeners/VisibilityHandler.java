@@ -11,8 +11,8 @@ import com.torrefen.AWordAdd;
 import com.torrefen.AWordEdit;
 
 /**
- * Mode 0 animates AWordAdd with ShowAnimation and other modes animate AWordEdit with
- * HideAnimation. The int argument is 0 to show and 1 to hide, and both directions last 300 ms.
+ * Mode 0 animates AWordAdd with HeightAnimation4 and other modes animate AWordEdit with
+ * EditPanelAnimation. The int argument is 0 to show and 1 to hide, and both directions last 300 ms.
  */
 public final class VisibilityHandler extends Handler {
 	public final int mode;
@@ -44,11 +44,11 @@ public final class VisibilityHandler extends Handler {
 					activity1.spellLayout.setAlpha(0f);
 					activity1.spellLayout.setVisibility(View.VISIBLE);
 
-					final Animation a = new ShowAnimation(this, 0);
+					final Animation a = new HeightAnimation4(this, 0);
 					a.setDuration(300);
 					activity1.spellLayout.startAnimation(a);
 				} else {
-					final Animation a = new ShowAnimation(this, 1);
+					final Animation a = new HeightAnimation4(this, 1);
 					a.setDuration(300);
 					activity1.spellLayout.startAnimation(a);
 				}
@@ -63,11 +63,11 @@ public final class VisibilityHandler extends Handler {
 					activity2.spellLayout.setAlpha(0f);
 					activity2.spellLayout.setVisibility(View.VISIBLE);
 
-					final Animation a = new HideAnimation(this, 0);
+					final Animation a = new EditPanelAnimation(this, 0);
 					a.setDuration(300);
 					activity2.spellLayout.startAnimation(a);
 				} else {
-					final Animation a = new HideAnimation(this, 1);
+					final Animation a = new EditPanelAnimation(this, 1);
 					a.setDuration(300);
 					activity2.spellLayout.startAnimation(a);
 				}

@@ -29,7 +29,7 @@ public final class WordAddAutoSaveTask extends TimerTask {
                     if (owner.additionEditText.getText().toString().length() > 0 ||
                             (owner.additionalTranslations != null && owner.additionalTranslations.size() > 0)) {
                         owner.animateSection(false,
-                                owner.addPendingId,
+                                owner.translationAdditionMain,
                                 owner.additionShow,
                                 owner.additionEdit,
                                 null);
@@ -44,9 +44,9 @@ public final class WordAddAutoSaveTask extends TimerTask {
                     if (owner.tagEditText.getText().toString().length() > 0 ||
                             !owner.getTagStorage().isEmpty()) {
                         owner.animateSection(false,
-                                owner.getDictionaries,
+                                owner.tagMain,
                                 owner.tagShow,
-                                owner.focusAndShowKeyboard,
+                                owner.tagEditLayout,
                                 null);
                     }
                 }
@@ -83,7 +83,7 @@ public final class WordAddAutoSaveTask extends TimerTask {
                     // transcription section has content
                     if (owner.transcriptionEdit.getText().toString().length() > 0) {
                         owner.animateSection(false,
-                                owner.cancelPendingTasks,
+                                owner.transcriptionMain,
                                 owner.transcriptionShow,
                                 owner.transcriptionEditLayout,
                                 null);

@@ -13,14 +13,15 @@ import app.accountui.TranslateTask;
 import app.core.ProfileInstallerHelper;
 import app.loginview.ClickDispatcher;
 import app.cache.DatabaseHelper;
+import app.model2.DictionaryEntry;
 import app.model2.IdValue;
 import app.model2.Language;
 import app.model2.UserWord;
 import app.progress.AppComponent;
 import app.progress.WordHelper;
-import app.search.SearchLinks;
+import search.SearchLinks;
 import app.cytadex.UpdateTask;
-import app.tags.ActionMessage;
+import app.messages.ActionMessage;
 
 import com.torrefen.APainter;
 import com.torrefen.AWordAdd;
@@ -32,7 +33,7 @@ import java.util.List;
 
 /**
  * Handles clicks on the word-add screen. Each instance is bound to one action code, and onClick
- * branches on that code; any unlisted code clicks the screen's back button.
+ * branches on that code; any unlisted code opens the voice menu.
  */
 public final class WordAddClickListener implements View.OnClickListener {
 
@@ -67,8 +68,8 @@ public final class WordAddClickListener implements View.OnClickListener {
                 }
                 break;
             case 1:
-                wordAdd.addAdditionalTranslation.setText("");
-                wordAdd.focusAndShowKeyboard(wordAdd.addAdditionalTranslation);
+                wordAdd.translationEdit.setText("");
+                wordAdd.focusAndShowKeyboard(wordAdd.translationEdit);
                 break;
             case 2:
                 int i11 = AWordAdd.DEFAULT_FLAG;
@@ -81,9 +82,9 @@ public final class WordAddClickListener implements View.OnClickListener {
                 if (wordAdd.additionShow.getVisibility() == View.VISIBLE) {
                     wordAdd.focusAndShowKeyboard(wordAdd.additionEditText);
                     Button button = new Button(wordAdd);
-                    button.setOnClickListener(new DefaultClickListener(1));
+                    button.setOnClickListener(new ActionClickListener2(1));
                     wordAdd.setSectionVisible(true,
-                            wordAdd.addPendingId, wordAdd.additionShow,
+                            wordAdd.translationAdditionMain, wordAdd.additionShow,
                             wordAdd.additionEdit, button);
                 }
                 break;
@@ -130,9 +131,9 @@ public final class WordAddClickListener implements View.OnClickListener {
                 // The item values are joined with '#', so "cat" and "kitty" become "cat#kitty". A
                 // null or empty list leaves translations null, which validation reports as a
                 // missing main translation.
-                if (wordAdd.translationItems != null) {
+                if (wordAdd.translations != null) {
                     StringBuilder sb = null;
-                    for (IdValue el : wordAdd.translationItems) {
+                    for (IdValue el : (List<IdValue>) wordAdd.translations) {
                         if (sb == null) {
                             sb = new StringBuilder();
                             sb.append(el.value);
@@ -147,9 +148,9 @@ public final class WordAddClickListener implements View.OnClickListener {
                 // This is the same '#' join as above, applied to the addition items.
                 String translationAdditions = null;
 
-                if (wordAdd.additionItems != null) {
+                if (wordAdd.additionalTranslations != null) {
                     StringBuilder sb = null;
-                    for (IdValue el : wordAdd.additionItems) {
+                    for (IdValue el : (List<IdValue>) wordAdd.additionalTranslations) {
                         if (sb == null) {
                             sb = new StringBuilder();
                             sb.append(el.value);
@@ -251,7 +252,7 @@ public final class WordAddClickListener implements View.OnClickListener {
                             // clicked only after this is queued.
                             wordAdd.getDataHelper().execute(new WordTask(4, wordAdd, userWord, dictionaryId2));
 
-                            View nextView = wordAdd.nextButton;
+                            View nextView = wordAdd.closeLayout;
                             if (nextView != null) {
                                 nextView.performClick();
                             }
@@ -272,8 +273,8 @@ public final class WordAddClickListener implements View.OnClickListener {
                     // The hidden button carries action 17, which scrolls the tag field into view.
                     button2.setOnClickListener(new WordAddClickListener(wordAdd, 17));
                     wordAdd.setSectionVisible(true,
-                            wordAdd.getDictionaries, wordAdd.tagShow,
-                            wordAdd.focusAndShowKeyboard, button2);
+                            wordAdd.tagMain, wordAdd.tagShow,
+                            wordAdd.tagEditLayout, button2);
                     wordAdd.refreshTagSuggestions();
                     wordAdd.setExampleLayoutVisible(true);
                 }
@@ -294,7 +295,7 @@ public final class WordAddClickListener implements View.OnClickListener {
                     // receiver may get no such key.
                     String[] arr = null;
                     if (!tagStorage.isEmpty()) {
-                        List<String> data = (List<String>) tagStorage.items;
+                        List<String> data = (List<String>) tagStorage.getItems();
                         arr = new String[data.size()];
                         arr = data.toArray(arr);
                     }
@@ -317,7 +318,7 @@ public final class WordAddClickListener implements View.OnClickListener {
                 if (wordAdd.exampleShow.getVisibility() == View.VISIBLE) {
                     wordAdd.focusAndShowKeyboard(wordAdd.exampleEdit);
                     Button button2 = new Button(wordAdd);
-                    button2.setOnClickListener(new DefaultClickListener(1));
+                    button2.setOnClickListener(new ActionClickListener2(1));
                     wordAdd.setExampleSectionVisible(true,
                             wordAdd.exampleMainFrame, wordAdd.exampleShow,
                             wordAdd.exampleEditFrame, button2,
@@ -424,18 +425,18 @@ public final class WordAddClickListener implements View.OnClickListener {
                 AppSettings.replaceSelectedText(translationEdit, clipboardText);
                 break;
             case 17:
-                // The view scrolls only when the position of setWordText plus the margin lies
+                // The view scrolls only when the position of the tag row plus the margin lies
                 // below the visible bottom. It then scrolls by the tags layout height plus
                 // padding, so scrollY 200, height 300 and padding 20 give a target of 520.
                 wordAdd.tagEditText.requestFocus();
                 Rect scrollBounds = new Rect();
                 ScrollView scroll = wordAdd.scrollView;
                 scroll.getDrawingRect(scrollBounds);
-                float childTop = (float) wordAdd.setWordText.getY() + AppFlags.tagScrollMargin;
+                float childTop = (float) wordAdd.tagMain.getY() + AppFlags.tagScrollMargin;
                 float scrollBottom = scrollBounds.bottom;
                 if(scrollBottom < childTop) {
                     int scrollY = scroll.getScrollY();
-                    int layoutHeight = wordAdd.tagsLayout.getHeight();
+                    int layoutHeight = wordAdd.tagEditLayout.getHeight();
                     scroll.smoothScrollTo(0, scrollY + layoutHeight + AppFlags.scrollPadding);
                 }
                 break;
@@ -443,9 +444,9 @@ public final class WordAddClickListener implements View.OnClickListener {
                 if(wordAdd.transcriptionShow.getVisibility() == View.VISIBLE) {
                     wordAdd.focusAndShowKeyboard(wordAdd.transcriptionEdit);
                     Button button4 = new Button(wordAdd);
-                    button4.setOnClickListener(new DefaultClickListener(1));
+                    button4.setOnClickListener(new ActionClickListener2(1));
                     wordAdd.setSectionVisible(true,
-                            wordAdd.cancelPendingTasks,  wordAdd.transcriptionShow,
+                            wordAdd.transcriptionMain,  wordAdd.transcriptionShow,
                             wordAdd.transcriptionEditLayout, button4);
                 }
                 break;
@@ -501,11 +502,11 @@ public final class WordAddClickListener implements View.OnClickListener {
                 }
                 break;
             case 23:
-                Language currentLanguage15 = wordAdd.wordLanguage;
+                DictionaryEntry currentDictionary15 = wordAdd.dictionaryItem;
 
-                // This URL is built from the dictionary text and the word language, not from the
+                // This URL is built from the dictionary text and the dictionary, not from the
                 // word field.
-                String text7 = wordAdd.linkBuilder.buildSearchUrl(wordAdd.dictionaryText(), currentLanguage15);
+                String text7 = wordAdd.helperInfo.buildUrl(wordAdd.dictionaryText(), currentDictionary15);
                 if (text7 == null) {
                     wordAdd.getAppComponent().dialogs().showMessage(wordAdd, wordAdd.getString(R.string.please_enter_a_word_to_start_the_search), null);
                 }
@@ -521,9 +522,9 @@ public final class WordAddClickListener implements View.OnClickListener {
                     }
                 }
                 break;
-            // Any unlisted action code behaves as a back press.
+            // Any unlisted action code (24, the voice button) opens the voice menu.
             default:
-                wordAdd.backButton.performClick();
+                wordAdd.speakSpinner.performClick();
                 break;
         }
     }

@@ -68,20 +68,19 @@ public final class WordAddTask extends Action {
                 return;
             }
             case 0:
-                // The arguments are positional: exampleTranslationLayout fills two slots and the
-                // fifth is null, so keep this order when changing the panel's parameters.
+                // The arguments are positional, in the order of animateRowVisibility.
                 wordAdd.showExamplesAddPanel(
                         false,
                         wordAdd.exampleMainFrame,
-                        wordAdd.exampleMainEdit,
-                        wordAdd.examplePastButton,
+                        wordAdd.exampleShow,
+                        wordAdd.exampleEditFrame,
                         null,
+                        wordAdd.exampleLayout,
                         wordAdd.exampleTranslationLayout,
-                        wordAdd.exampleTranslationEdit,
-                        wordAdd.exampleTranslationLayout,
-                        wordAdd.exampleTranslationPastButton,
-                        wordAdd.exampleOptionsView,
-                        wordAdd.exampleActionsView);
+                        wordAdd.exampleRelativeLayout,
+                        wordAdd.exampleTranslationRelativeLayout,
+                        wordAdd.examplePastButton,
+                        wordAdd.exampleTranslationPastButton);
                 break;
         }
     }

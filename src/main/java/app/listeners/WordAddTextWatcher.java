@@ -85,7 +85,7 @@ public final class WordAddTextWatcher implements TextWatcher {
                 int startWidth = curVisible ? AppConstants.sideWidth : AppConstants.targetWidth;
                 int endWidth = curVisible ? AppConstants.targetWidth : AppConstants.sideWidth;
                 if (sideView.getVisibility() == View.VISIBLE) {
-                    activity.suggestions.hide();
+                    container.clearAnimation();
                     float removeX = curVisible ? -AppConstants.sideWidth : 0;
                     // In right-to-left locales the slide direction is mirrored.
                     if (AppSettings.isRtlLocale()) {
@@ -124,7 +124,7 @@ public final class WordAddTextWatcher implements TextWatcher {
         // These are reference checks, so only the activity's own tag fields get this extra
         // handling.
         if (input == activity.tagEditText) {
-            if (activity.tagTitleHidden) {
+            if (activity.refreshEnabled) {
                 activity.restoreTagTitle();
             }
         }

@@ -19,7 +19,7 @@ public final class WordButtonAdder extends BaseTask {
     public final void addWordButtons() {
         String w;
         for (int i = 0; i < this.trainSelect.tags.size(); i++) {
-            w = this.trainSelect.tags.get(i);
+            w = (String) this.trainSelect.tags.get(i);
             // only the last occurrence of a repeated tag gets a button
             boolean bExist = false;
             // Looks ahead for a later copy of the same tag, so the loop is quadratic in the tag
@@ -36,7 +36,7 @@ public final class WordButtonAdder extends BaseTask {
             Button wordButton = new Button(this.trainSelect);
 
             // One dictionary lookup per distinct tag.
-            boolean isInDictionary = this.trainSelect.getDbHelper().getWordStore().isTagInDictionary(this.trainSelect.dictionaryId, w);
+            boolean isInDictionary = this.trainSelect.getDbHelper().tags().isTagInDictionary(this.trainSelect.dictionaryId, w);
 
             TagChipView wordButtonView = new TagChipView(this.trainSelect, w, false, null, wordButton, this.trainSelect.getUiHelper());
             wordButtonView.setBackgroundResource(isInDictionary ? R.drawable.s_green : R.drawable.s_blue);

@@ -41,7 +41,7 @@ public final class WordEditClickListener3 implements View.OnClickListener {
                     editor.searchBlocked = true;
                     Intent pay = new Intent(editor, ATags.class);
                     // The "tags" extra is added only when a tag list exists.
-                    pay.putExtra("dictionary_id", editor.currentWord.dictionaryId);
+                    pay.putExtra("dictionary_id", editor.currentDictionary.id);
                     if (list != null) {
                         pay.putExtra("tags", list);
                     }

@@ -63,14 +63,14 @@ public final class WordEditHandler extends Handler {
         wordSearchButton.setTag(wordEdit1.nameEdit.getText().toString());
         wordSearchButton.setOnClickListener(new MultiClickListener(3, wordEdit1, wordSearchButton, arrayList));
         UserWord userWord = new UserWord();
-        ArrayList<String> arrayList1 = new ArrayList();
+        ArrayList<byte[]> arrayList1 = new ArrayList();
         wordEdit1.speakButton = new Button(wordEdit1);
         wordEdit1.speakButton.setTag(wordEdit1.nameEdit.getText().toString());
         wordEdit1.speakButton.setOnClickListener(new MultiActionClickListener(wordEdit1, arrayOfBoolean, str, wordSearchButton, 1));
         wordEdit1.googleSearchButton = new Button(wordEdit1);
         wordEdit1.googleSearchButton.setTag(wordEdit1.nameEdit.getText().toString());
         wordEdit1.googleSearchButton.setOnClickListener(new ActionClickListener(wordEdit1, arrayList, userWord, arrayOfBoolean, arrayList1));
-        wordEdit1.speakTask = new UpdateTask(wordEdit1, Long.valueOf(wordEdit1.currentWord.id), str, userWord, arrayList1, arrayList, AppConstants.sourceFlag, wordEdit1.getTranslationApi(), wordEdit1.getAppHelper(), wordEdit1.googleSearchButton, wordSearchButton, wordEdit1.speakButton);
+        wordEdit1.speakTask = new UpdateTask(wordEdit1, Long.valueOf(wordEdit1.currentDictionary.id), str, userWord, arrayList1, arrayList, AppConstants.sourceFlag, wordEdit1.getTranslationApi(), wordEdit1.getAppHelper(), wordEdit1.googleSearchButton, wordSearchButton, wordEdit1.speakButton);
         // The thread pool executor lets this task run alongside other AsyncTasks instead of
         // waiting in the serial queue.
         wordEdit1.speakTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] { "" });

@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.cache.DictionaryDao;
 import app.common.support.CompatUtils;
-import app.model2.UserVoice;
+import app.model2.VoiceRecord;
 import app.model2.VoiceSupport;
 
 import com.torrefen.AWordEdit;
@@ -34,22 +34,22 @@ public final class WordEditRefreshTask implements Runnable {
             if (!wordEdit.isVisible[0])
                 return;
 
-            wordEdit.isLoading = false;
+            wordEdit.isLoadingFlag = false;
 
             // The dictionary and word are re-read so the screen shows the stored state, not stale
             // objects.
-            if (wordEdit.currentWord != null) {
+            if (wordEdit.currentDictionary != null) {
                 DictionaryDao dao = wordEdit.getTranslationApi().getDictionaryDao();
-                Long dictionaryId = wordEdit.currentWord.id;
+                Long dictionaryId = wordEdit.currentDictionary.id;
                 wordEdit.getAppHelper();
-                wordEdit.currentWord = dao.findDictionaryById(dictionaryId);
+                wordEdit.currentDictionary = dao.findDictionaryById(dictionaryId);
             }
 
             if (wordEdit.wordEntry != null) {
                 long id = wordEdit.wordEntry.id;
                 wordEdit.wordEntry = wordEdit.getTranslationApi().getWordTable().findUserWord(id);
                 // If the word no longer exists, the screen closes with extra name=2. If its
-                // createdAt is later than rotateTimeStart, it closes with name=1. Both paths
+                // lastModified is later than rotateTimeStart, it closes with name=1. Both paths
                 // return before any UI refresh.
                 if (wordEdit.wordEntry == null) {
                     Intent intent = new Intent();
@@ -58,7 +58,7 @@ public final class WordEditRefreshTask implements Runnable {
                     wordEdit.setResult(Activity.RESULT_OK, intent);
                     wordEdit.closeLayout.performClick();
                     return;
-                } else if (wordEdit.wordEntry.createdAt > wordEdit.rotateTimeStart) {
+                } else if (wordEdit.wordEntry.lastModified > wordEdit.rotateTimeStart) {
                     Intent intent = new Intent();
                     intent.putExtra("id", id);
                     intent.putExtra("name", 1);
@@ -78,7 +78,7 @@ public final class WordEditRefreshTask implements Runnable {
             if (wordEdit.tagShow.getVisibility() != View.VISIBLE)
                 wordEdit.toggleTagSelectPanel(false);
             // Each run creates a new Timer that fires every 150 ms after a first delay of 150 ms.
-            new Timer().schedule(new WordEditTimerTask(wordEdit, 0), 150L, 150L);
+            new Timer().schedule(new AutoSaveTask(wordEdit, 0), 150L, 150L);
             wordEdit.getAppHelper().attach(wordEdit);
 
 
@@ -93,7 +93,7 @@ public final class WordEditRefreshTask implements Runnable {
                         wordEdit.voiceFileName = wordEdit.getTranslationApi().getVoiceTable()
                                 .loadVoiceFileName(support.id);
 
-                        wordEdit.wordId = support.id;
+                        wordEdit.voiceDictionaryId = support.id;
                         wordEdit.lastSearchedWord = wordEdit.getWordText();
                         wordEdit.getTranslationApi().getVoiceTable().reload();
                     }
@@ -107,7 +107,7 @@ public final class WordEditRefreshTask implements Runnable {
                                 .loadSettingsRecord(wordEdit.wordEntry.dictId,
                                         wordEdit.translationApi);
 
-                        UserVoice voice = null;
+                        VoiceRecord voice = null;
 
                         if (support != null)
                             voice = wordEdit.getTranslationApi().getDatabaseTable()
@@ -117,7 +117,7 @@ public final class WordEditRefreshTask implements Runnable {
                             // The record's dataBase64 becomes the cached voice file.
                             wordEdit.voiceFileName = voice.dataBase64;
                             wordEdit.lastSearchedWord = wordEdit.wordEntry.name;
-                            wordEdit.wordId = voice.voiceSupportId;
+                            wordEdit.voiceDictionaryId = voice.voiceSupportId;
                             wordEdit.updateVoiceMenu();
                         }
                     }

@@ -40,13 +40,13 @@ public final class WordEditTask extends Action {
                 return;
             case 2:
                 {
-                    FrameLayout contentFrame = editor.contentFrame;
-                    TextView titleText = editor.titleText;
-                    FrameLayout imageFrame = editor.imageFrame;
-                    RelativeLayout headerLayout = editor.headerLayout;
-                    editor.updatePanels(false, contentFrame, titleText, imageFrame, null, headerLayout,
-                            editor.translationLayout, headerLayout, editor.exampleLayout, editor.noteLayout,
-                            editor.tagLayout);
+                    FrameLayout contentFrame = editor.exampleMainFrame;
+                    TextView titleText = editor.exampleShow;
+                    FrameLayout imageFrame = editor.exampleEditFrame;
+                    RelativeLayout headerLayout = editor.exampleRelative;
+                    editor.updatePanels(false, contentFrame, titleText, imageFrame, null, editor.exampleLayout,
+                            editor.exampleTranslationLayout, headerLayout, editor.exampleTranslationRelative, editor.exampleEditPast,
+                            editor.exampleTranslationPast);
                     return;
                 }
             default:

@@ -18,10 +18,10 @@ public final class WordItemClickListener implements View.OnClickListener {
 
     public final int mode;
     public final String text;
-    public final WordPanelHost owner;
+    public final FlowRebuildTask owner;
     public final TagChipView item;
 
-    public WordItemClickListener(WordPanelHost owner, String text, TagChipView item, int mode) {
+    public WordItemClickListener(FlowRebuildTask owner, String text, TagChipView item, int mode) {
         this.mode = mode;
         this.owner = owner;
         this.text = text;

@@ -12,9 +12,9 @@ import app.cache.DictionaryDao;
 import app.cache.VoiceRecordTable;
 import app.common.support.CompatUtils;
 import app.model2.DictionaryEntry;
-import app.model2.UserVoice;
+import app.model2.VoiceRecord;
 import app.model2.VoiceSupport;
-import app.voice.WordVoiceSpeakTask;
+import app.dictionary.DictionaryServerTask2;
 
 import com.torrefen.AWordAdd;
 import com.torrefen.AWordEdit;
@@ -114,7 +114,7 @@ public final class WordMenuSelectListener implements AdapterView.OnItemSelectedL
                             // With no voice settings for the dictionary, nothing starts and no
                             // spinner is shown.
                             if (support != null) {
-                                VoiceTaskCallback callback = new VoiceTaskCallback(this, 7);
+                                UpdateTask callback = new UpdateTask(this, 7);
 
                                 // Show the spinning progress indicator while the voice is generated
                                 if (wordAdd.progressLayout != null) {
@@ -127,11 +127,11 @@ public final class WordMenuSelectListener implements AdapterView.OnItemSelectedL
                                     wordAdd.progressLayout.setVisibility(View.VISIBLE);
                                 }
 
-                                final WordVoiceSpeakTask speakTask = new WordVoiceSpeakTask(wordAdd,
+                                final DictionaryServerTask2 speakTask = new DictionaryServerTask2(wordAdd,
                                         Collections.singletonList(wordAdd.getWordText()), support.langCode,
                                         support.ssmlGender, support.type, support.nameKind, wordAdd.appHelper,
-                                        new WordVoiceCreateHandler(this, callback, support, 0),
-                                        new DeferredTaskListener(1, this, callback));
+                                        new DictionaryResultHandler(this, callback, support, 0),
+                                        new DeferredTaskRunner(1, this, callback));
 
                                 // The task runs asynchronously. Its results arrive through the
                                 // handler and listener passed above.
@@ -159,7 +159,7 @@ public final class WordMenuSelectListener implements AdapterView.OnItemSelectedL
                                 wordEdit.getString(R.string.you_have_not_entered_the_word), null);
                     else
                         wordEdit.getAppHelper().getWordPresenter(wordEdit).selectWord(wordEdit.getWordText(),
-                                wordEdit.currentWord);
+                                wordEdit.currentDictionary);
                 } else if (position == clearItems[0]) {
                     // On the edit screen, clear needs premium and otherwise returns silently.
                     if (!wordEdit.getAppHelper().getNetworkState().isPremiumActive(wordEdit))
@@ -167,12 +167,12 @@ public final class WordMenuSelectListener implements AdapterView.OnItemSelectedL
 
                     // The cached voice is reset so the next speak generates a fresh one.
                     wordEdit.lastSearchedWord = null;
-                    wordEdit.wordId = null;
+                    wordEdit.voiceDictionaryId = null;
                     wordEdit.voiceFileName = null;
 
                     VoiceSupport support = CompatUtils
                             .loadSettingsRecord(wordEdit.wordEntry.dictId, wordEdit.translationApi);
-                    UserVoice record = null;
+                    VoiceRecord record = null;
 
                     // Without a settings record there is no voice record to look up, and nothing
                     // is deleted.
@@ -208,7 +208,7 @@ public final class WordMenuSelectListener implements AdapterView.OnItemSelectedL
                                             wordEdit.translationApi);
 
                             if (support != null) {
-                                VoiceTaskCallback callback = new VoiceTaskCallback(this, 9);
+                                UpdateTask callback = new UpdateTask(this, 9);
 
                                 // Show the spinning progress indicator while the voice is generated
                                 if (wordEdit.progressLayout != null) {
@@ -219,11 +219,11 @@ public final class WordMenuSelectListener implements AdapterView.OnItemSelectedL
                                     wordEdit.progressLayout.setVisibility(View.VISIBLE);
                                 }
 
-                                final WordVoiceSpeakTask speakTask = new WordVoiceSpeakTask(wordEdit,
+                                final DictionaryServerTask2 speakTask = new DictionaryServerTask2(wordEdit,
                                         Collections.singletonList(wordEdit.getWordText()), support.langCode,
                                         support.ssmlGender, support.type, support.nameKind,
-                                        wordEdit.appHelper, new WordVoiceCreateHandler(this, callback, support, 1),
-                                        new DeferredTaskListener(2, this, callback));
+                                        wordEdit.appHelper, new DictionaryResultHandler(this, callback, support, 1),
+                                        new DeferredTaskRunner(2, this, callback));
 
                                 speakTask.execute();
                             }

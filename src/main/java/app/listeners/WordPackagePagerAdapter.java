@@ -11,7 +11,7 @@ import com.torrefen.AWordPackage;
  * Pages are prebuilt views from pageViews, and the page object is the view itself, which is why
  * isViewFromObject compares identity.
  */
-public final class WordPackagePagerAdapter extends y2.a_2 {
+public final class WordPackagePagerAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     public final AWordPackage wordPackage;
 

@@ -42,7 +42,7 @@ public final class WordSelectAdapter extends BaseAdapter {
         Objects.requireNonNull(selectActivity.getContainer().getSortSettings());
         KeyExtractor keyExtractor = new KeyExtractor(23);
         // The task must have set items by this point, because sorting a null list throws.
-        Collections.sort(items, new WordComparator(sortMode, keyExtractor));
+        Collections.sort(items, new SortComparator2(sortMode, keyExtractor));
         this.title = selectActivity.getSearchText();
     }
 

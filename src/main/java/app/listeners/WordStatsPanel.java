@@ -21,7 +21,6 @@ import im.dacer.androidcharts.LineView;
 
 import app.cache.DatabaseHelper;
 import app.cache.VoiceWordTable;
-import app.common.SortComparator;
 import app.model2.UserWord;
 import app.model2.WordProgress;
 import app.progress.AppComponent;
@@ -78,9 +77,11 @@ public final class WordStatsPanel {
     public LinearLayout chartContainer;
     public TextView chartButton;
     public int[] lastRateValues;
+    /** Read as the property lastRate from Kotlin (ClickDispatcher 13). */
+    public final int[] getLastRate() { return lastRateValues; }
     public boolean[] closedFlags;
     public SimpleDateFormat dateFormat;
-    public StudyOptions optionsState;
+    public EditClickListener2 optionsState;
     public LinearLayout progressContainer;
     public LinearLayout levelContainer;
     public LinearLayout pointsContainer;
@@ -141,7 +142,7 @@ public final class WordStatsPanel {
             // run.
             this.chartScroll.setVisibility(View.VISIBLE);
 
-            ExpandAnimation2 anim = new ExpandAnimation2(this, srParams, dParams, mTop, mBottom);
+            HeightAnimation3 anim = new HeightAnimation3(this, srParams, dParams, mTop, mBottom);
             anim.setDuration(300L);
 
             this.chartScroll.startAnimation(anim);
@@ -232,7 +233,7 @@ public final class WordStatsPanel {
         } else {
             // The first and last change picked for each day below depend on the order this
             // comparator gives.
-            Collections.sort(wordProgressList, new SortComparator(20));
+            Collections.sort(wordProgressList, (first, second) -> Long.compare(first.timestamp, second.timestamp));
 
             calendarS.set(Calendar.HOUR_OF_DAY, 0);
             calendarS.set(Calendar.MINUTE, 0);
@@ -266,7 +267,7 @@ public final class WordStatsPanel {
                         if (progress == null) {
                             continue;
                         }
-                        long time = progress.time;
+                        long time = progress.timestamp;
                         if (time >= startMillis && time <= endMillis) {
                             dayList.add(progress);
                         }
@@ -276,8 +277,8 @@ public final class WordStatsPanel {
                 // -1 in either slot marks a day with no change.
                 int[] dayRates = {-1, -1};
                 if (dayList != null && dayList.size() > 0) {
-                    // a reset drops the history collected before it
-                    if (dayList.get(0).reset) {
+                    // the change that added the word starts a new history and drops what came before it
+                    if (dayList.get(0).isAddWord) {
                         // Only the day's first change is checked. Earlier days are discarded, so
                         // the chart then starts at this day.
                         rateMap = new TreeMap<>();
@@ -297,7 +298,7 @@ public final class WordStatsPanel {
         } else {
             List<Long> times = new ArrayList<>();
             times.addAll(rateMap.keySet());
-            Collections.sort(times, new SortComparator(5));
+            Collections.sort(times);
 
             // Days before the first change show that change's starting rate. The word's own rate
             // is used only when no day has one, and a negative value becomes 0.
@@ -390,7 +391,7 @@ public final class WordStatsPanel {
 
             mChartView.e(yLists);
 
-            chartScroll.post(new DelayedAction(this, 15));
+            chartScroll.post(new DelayedTask(this, 15));
             setChartVisible(true);
         }
 
@@ -407,8 +408,8 @@ public final class WordStatsPanel {
             return;
 
 
-        detailsPanel.setOnClickListener(new ExpandClickListener(
-                this, isClosed, ctx, word, dbh, appComponent));
+        detailsPanel.setOnClickListener(new ActionClickListener(
+                1, this, ctx, dbh, word, appComponent));
 
 
         // The badge shows the same lastRateValues[0] that the chart uses for today's point.

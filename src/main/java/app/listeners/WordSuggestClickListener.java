@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.click.DelegateClickListener;
-import app.message.ActionMessage;
+import app.loginview.ClickDispatcher;
+import app.messages.ActionMessage;
 import app.progress.ButtonBinder;
 import app.widget.TagChipView;
 import com.torrefen.AWordAdd;
@@ -21,12 +21,16 @@ public final class WordSuggestClickListener implements View.OnClickListener {
     public final AWordAdd activity;
     public final String tag;
     public final TagChipView chip;
+    public final AWordAdd add;
+    public final TagChipView word;
 
     public WordSuggestClickListener(AWordAdd activity, String tag, TagChipView chip, int action) {
         this.action = action;
         this.activity = activity;
         this.tag = tag;
         this.chip = chip;
+        this.add = activity;
+        this.word = chip;
     }
 
     @Override
@@ -45,7 +49,7 @@ public final class WordSuggestClickListener implements View.OnClickListener {
                     // not offered again. An empty storage is left alone.
                     ActionMessage storage = activity.getTagStorage();
                     if (!storage.isEmpty()) {
-                        ((List) storage.items).remove(tag);
+                        ((List) storage.getItems()).remove(tag);
                     }
                     activity.refreshTagSuggestions();
                     Button button = new Button(activity);
@@ -58,7 +62,7 @@ public final class WordSuggestClickListener implements View.OnClickListener {
                 {
                     ActionMessage storage = activity.getTagStorage();
                     if (!storage.isEmpty()) {
-                        ((List) storage.items).remove(tag);
+                        ((List) storage.getItems()).remove(tag);
                     }
                     activity.refreshTagSuggestions();
                     // Unlike case 0 the edit text is left as is, and the chip's handler also gets
@@ -75,7 +79,7 @@ public final class WordSuggestClickListener implements View.OnClickListener {
                     // Adds the tag directly without touching the suggestion list.
                     activity.addTag(tag, false);
                     Button button = new Button(activity);
-                    button.setOnClickListener(new DelegateClickListener(this, 9));
+                    button.setOnClickListener(new ClickDispatcher(this, 9));
                     activity.getSettingsHelper();
                     ButtonBinder.bind(chip, button);
                     return;

@@ -19,7 +19,7 @@ import tag.TagAdapter;
 import app.progress.AppComponent;
 import app.cache.DatabaseHelper;
 import app.cache.ImageDao;
-import db.QueryHelper;
+import app.cache.DictionaryStore;
 import app.cache.UserScopedTable;
 import app.cache.WordDao;
 import app.dialog.DialogHelper;
@@ -110,7 +110,6 @@ public final class WordTask extends BaseTask {
                 // Falls back to VERY_EASY when no level matches the setting
                 while (true) {
                     if (position >= values.length) {
-                        Set set = SetHolder.set;
                         break;
                     }
                     if (values[position].level == sdlSetting) {
@@ -123,10 +122,10 @@ public final class WordTask extends BaseTask {
                 // The history entry is written first, then the last-trained time, then the rate.
                 if (firstWord != null) {
                     WordEntry wordEntry = new WordEntry();
-                    wordEntry.created = StringUtils.now();
-                    wordEntry.dictionaryId = aTrain3.getDictionaryId();
-                    wordEntry.correct = false;
-                    wordEntry.trainMode = aTrain3.trainMode;
+                    wordEntry.serverTime = StringUtils.now();
+                    wordEntry.dictId = aTrain3.getDictionaryId();
+                    wordEntry.passed = false;
+                    wordEntry.trainLevel = aTrain3.trainingIndex;
                     wordEntry.wordId = firstWord.id;
                     aTrain3.getTrainHelper().wordEntries().insertEntry(wordEntry);
                     aTrain3.getTrainHelper().words().updateLastTrained(firstWord, aTrain3.getAppComponent());
@@ -140,10 +139,10 @@ public final class WordTask extends BaseTask {
                 }
                 if (secondWord != null) {
                     WordEntry secondEntry = new WordEntry();
-                    secondEntry.created = StringUtils.now();
-                    secondEntry.dictionaryId = aTrain3.getDictionaryId();
-                    secondEntry.correct = false;
-                    secondEntry.trainMode = aTrain3.trainMode;
+                    secondEntry.serverTime = StringUtils.now();
+                    secondEntry.dictId = aTrain3.getDictionaryId();
+                    secondEntry.passed = false;
+                    secondEntry.trainLevel = aTrain3.trainingIndex;
                     secondEntry.wordId = secondWord.id;
                     aTrain3.getTrainHelper().wordEntries().insertEntry(secondEntry);
                     aTrain3.getTrainHelper().words().updateLastTrained(secondWord, aTrain3.getAppComponent());
@@ -160,10 +159,10 @@ public final class WordTask extends BaseTask {
                 // retry.
                 boolean correct = aTrain4.extraCount == 0 && !aTrain4.pendingFlag && !aTrain4.retryFlag;
                 WordEntry wordEntry = new WordEntry();
-                wordEntry.created = StringUtils.now();
-                wordEntry.dictionaryId = aTrain4.getDictionaryId();
-                wordEntry.correct = correct;
-                wordEntry.trainMode = aTrain4.trainMode;
+                wordEntry.serverTime = StringUtils.now();
+                wordEntry.dictId = aTrain4.getDictionaryId();
+                wordEntry.passed = correct;
+                wordEntry.trainLevel = aTrain4.trainMode;
                 wordEntry.wordId = userWord.id;
                 aTrain4.getDatabase().wordEntries().insertEntry(wordEntry);
                 aTrain4.getDatabase().words().updateLastTrained(userWord, aTrain4.getAppComponent());
@@ -173,7 +172,6 @@ public final class WordTask extends BaseTask {
                 int position = 0;
                 while (true) {
                     if (position >= values.length) {
-                        Set set = SetHolder.set;
                         break;
                     }
                     if (values[position].level == sdlSetting) {
@@ -193,9 +191,10 @@ public final class WordTask extends BaseTask {
                 if (!aTrain4.pendingFlag) {
                     step = chosenStep;
                 }
-                // A positive step is halved and truncated when isReady is set, e.g. 5 becomes 2.
+                // A positive step is halved and truncated when the examples were shown, e.g. 5
+                // becomes 2.
                 // Zero and negative steps apply in full.
-                int rate = (step > 0 && aTrain4.isReady ? (int) (step / 2.0) : step) + userWord.rate;
+                int rate = (step > 0 && aTrain4.answerShown ? (int) (step / 2.0) : step) + userWord.rate;
                 aTrain4.getDatabase().words().updateRate(userWord, rate);
                 // second must be a boolean array of length at least 1; element 0 receives whether
                 // the answer was wrong.
@@ -210,10 +209,10 @@ public final class WordTask extends BaseTask {
                 // attempts and retry make the answer wrong.
                 boolean correct = aTrain8.extraCount == 0 && !aTrain8.retryFlag;
                 WordEntry wordEntry = new WordEntry();
-                wordEntry.created = StringUtils.now();
-                wordEntry.dictionaryId = aTrain8.getDictionaryId();
-                wordEntry.correct = correct;
-                wordEntry.trainMode = aTrain8.trainMode;
+                wordEntry.serverTime = StringUtils.now();
+                wordEntry.dictId = aTrain8.getDictionaryId();
+                wordEntry.passed = correct;
+                wordEntry.trainLevel = aTrain8.trainType;
                 wordEntry.wordId = userWord.id;
                 aTrain8.getDatabase().wordEntries().insertEntry(wordEntry);
                 aTrain8.getDatabase().words().updateLastTrained(userWord, aTrain8.getAppComponent());
@@ -223,7 +222,6 @@ public final class WordTask extends BaseTask {
                 int position = 0;
                 while (true) {
                     if (position >= values.length) {
-                        Set set = SetHolder.set;
                         break;
                     }
                     if (values[position].level == sdlSetting) {
@@ -278,13 +276,13 @@ public final class WordTask extends BaseTask {
                 // Images and voice are saved only when the word insert returns a positive id.
                 Long addWord = aWordAdd.getDataHelper().words().addWord((UserWord) this.first, true, true);
                 if (addWord != null && addWord > 0L) {
-                    List list = aWordAdd.imageIds;
+                    List list = aWordAdd.pendingIds;
                     if (list != null && list.size() > 0) {
                         ArrayList images = new ArrayList();
-                        for (Long imageId : (List<Long>) aWordAdd.imageIds) {
-                            Map firstMap = aWordAdd.firstImageBytes;
+                        for (Long imageId : (List<Long>) aWordAdd.pendingIds) {
+                            Map firstMap = aWordAdd.translationImages;
                             byte[] firstBytes = firstMap != null ? (byte[]) firstMap.get(imageId) : null;
-                            Map secondMap = aWordAdd.secondImageBytes;
+                            Map secondMap = aWordAdd.additionImages;
                             byte[] secondBytes = secondMap != null ? (byte[]) secondMap.get(imageId) : null;
                             // An image id with bytes in neither map produces no record.
                             if (firstBytes == null && secondBytes == null) {
@@ -301,13 +299,13 @@ public final class WordTask extends BaseTask {
                         aWordAdd.getDataHelper().images().insertAll(images, true, aWordAdd.getAppComponent());
                     }
                     // A voice record needs both the data and the voice support id.
-                    if (aWordAdd.voiceData != null && aWordAdd.voiceSupportId != null) {
+                    if (aWordAdd.lastVoiceFile != null && aWordAdd.lastSearchId != null) {
                         VoiceRecord voiceRecord = new VoiceRecord();
                         voiceRecord.userId = AppFlags.getSubscriptionId();
-                        voiceRecord.dataBase64 = aWordAdd.voiceData;
+                        voiceRecord.dataBase64 = aWordAdd.lastVoiceFile;
                         voiceRecord.dictionaryId = aWordAdd.getDictionaryId();
                         voiceRecord.wordId = addWord;
-                        voiceRecord.voiceSupportId = aWordAdd.voiceSupportId;
+                        voiceRecord.voiceSupportId = aWordAdd.lastSearchId;
                         aWordAdd.getDataHelper().voices().insertVoice(voiceRecord);
                     }
                 }
@@ -317,7 +315,7 @@ public final class WordTask extends BaseTask {
             // nothing is saved. The name comes from second, the other text fields from first.
             case 5: {
                 AWordEdit aWordEdit = (AWordEdit) this.target;
-                UserWord storedWord = aWordEdit.database.words().getById(aWordEdit.wordEntry.id);
+                UserWord storedWord = aWordEdit.getTranslationApi().words().getWord(aWordEdit.wordEntry.id);
                 if (storedWord != null) {
                     storedWord.name = (String) this.second;
                     UserWord editedWord = (UserWord) this.first;
@@ -329,16 +327,16 @@ public final class WordTask extends BaseTask {
                     storedWord.transcription = aWordEdit.transcriptionEdit.getText().toString();
                     ArrayList tagIds = new ArrayList();
                     for (String tagName : (List<String>) aWordEdit.tagList) {
-                        // currentWord.id serves as the dictionary id for tag lookup and creation,
+                        // currentDictionary.id serves as the dictionary id for tag lookup and creation,
                         // the same as in kind 3.
-                        BaseEntity existing = aWordEdit.getTranslationApi().tags().findTagByName(aWordEdit.currentWord.id, tagName);
+                        BaseEntity existing = aWordEdit.getTranslationApi().tags().findTagByName(aWordEdit.currentDictionary.id, tagName);
                         if (existing != null && existing.id > 0L) {
                             tagIds.add("" + existing.id);
                             continue;
                         }
                         Dictionary dictionary = new Dictionary();
                         dictionary.srvModified = StringUtils.now();
-                        dictionary.dictId = aWordEdit.currentWord.id;
+                        dictionary.dictId = aWordEdit.currentDictionary.id;
                         dictionary.dictName = tagName;
                         Long insertedId = aWordEdit.getTranslationApi().tags().insertTag(dictionary, true);
                         if (insertedId != null && insertedId > 0L) {
@@ -346,8 +344,8 @@ public final class WordTask extends BaseTask {
                         }
                     }
                     storedWord.setTagList(tagIds);
-                    // The rate is taken from wordProgress[0], not from the edited word.
-                    storedWord.rate = aWordEdit.wordProgress[0];
+                    // The rate is taken from wordProgressArray[0], not from the edited word.
+                    storedWord.rate = aWordEdit.wordProgressArray[0];
                     aWordEdit.getTranslationApi().words().update(storedWord);
                     ImageDao imageDao = aWordEdit.getTranslationApi().images();
                     long wordId = storedWord.id;
@@ -388,7 +386,7 @@ public final class WordTask extends BaseTask {
                                 WordData wordData = new WordData();
                                 wordData.setData(firstBytes, secondBytes, false);
                                 wordData.modTime = StringUtils.now();
-                                wordData.dictId = aWordEdit.currentWord.id;
+                                wordData.dictId = aWordEdit.currentDictionary.id;
                                 wordData.wordId = storedWord.id;
                                 images.add(wordData);
                             }
@@ -410,7 +408,7 @@ public final class WordTask extends BaseTask {
                 for (int position = 0; position < size; position++) {
                     String name = (String) names.get(position);
                     int defaultValue = ATagAdd.DEFAULT_VALUE;
-                    int count = aTagAdd.getDatabase().tags().countTagsByName(aTagAdd.dictionaryId, name);
+                    int count = aTagAdd.getTagStore().tags().countTagsByName(aTagAdd.dictionaryId, name);
                     // Negative counts are treated as none.
                     if (count <= 0) {
                         count = 0;
@@ -434,7 +432,7 @@ public final class WordTask extends BaseTask {
                     // Shared only when the share button's tag equals Integer 1. A tag of another
                     // numeric type, such as Long 1, does not match.
                     dictionary.flag = view != null && view.getTag() != null && aTagAdd.shareButton.getTag().equals(1);
-                    aTagAdd.getDatabase().tags().insertTag(dictionary, true);
+                    aTagAdd.getTagStore().tags().insertTag(dictionary, true);
                     Intent intent = new Intent();
                     intent.putExtra("ADDED_TAG_NAME", tagName);
                     // -1 is Activity.RESULT_OK; the caller receives the new tag name.
@@ -450,12 +448,12 @@ public final class WordTask extends BaseTask {
                 ATags aTags = (ATags) this.target;
                 for (Dictionary dictionary : (List<Dictionary>) this.first) {
                     Parcelable parcelable = ATags.listState;
-                    int countWordsByTag = aTags.getDatabase().words().countWordsByTag(dictionary.dictId, dictionary.id);
+                    int countWordsByTag = aTags.getDbManager().words().countWordsByTag(dictionary.dictId, dictionary.id);
                     // Negative counts from the query are shown as 0.
                     if (countWordsByTag < 0) {
                         countWordsByTag = 0;
                     }
-                    WordDao wordDao = aTags.getDatabase().words();
+                    WordDao wordDao = aTags.getDbManager().words();
                     long dictId = dictionary.dictId;
                     long tagId = dictionary.id;
                     wordDao.getClass();
@@ -468,7 +466,7 @@ public final class WordTask extends BaseTask {
                         try {
                             // Tag ids are stored wrapped in '#', so tag 12 is matched by '%#12#%'
                             // and not by 112.
-                            String pattern = "'%" + QueryHelper.escape("#" + tagId + "#") + "%'";
+                            String pattern = "'%" + DictionaryStore.escapeLike("#" + tagId + "#") + "%'";
                             Cursor cursor = DatabaseHelper.db.query("Word", new String[]{"rate"},
                                     "dictionary_id=" + dictId + " AND tags LIKE " + pattern + " AND " + wordDao.userFilter(null, userId),
                                     null, null, null, null);
@@ -646,17 +644,17 @@ public final class WordTask extends BaseTask {
                 }
                 return;
             }
-            // Runs only while the helper in target is open, then updates every dictionary.
+            // Runs only while the remove-base toggle in target is on, then deletes every dictionary.
             case 12: {
                 AppComponent component = (AppComponent) this.second;
                 DatabaseHelper databaseHelper = (DatabaseHelper) this.first;
-                if (((DatabaseHelper) this.target).isOpen()) {
+                if (((app.importer.ImportPanel) this.target).isOpen()) {
                     ArrayList entries = databaseHelper.dictionaries().getAll();
                     if (entries != null && entries.size() > 0) {
                         int size = entries.size();
                         for (int position = 0; position < size; position++) {
                             BaseEntity dictionaryEntry = (DictionaryEntry) entries.get(position);
-                            databaseHelper.dictionaries().update(dictionaryEntry.id, component, true);
+                            databaseHelper.dictionaries().deleteDictionary(dictionaryEntry.id, component, true);
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.dispatch.MessageHandler;
 import app.listeners.DelayedActionTask;
 
-import auth.AuthManager;
+import progress.AuthManager;
 
 import com.torrefen.lite.R;
 import com.torrefen.sharedPackage.AWordPackageUsers;
@@ -89,8 +89,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 this.users.resumed = true;
                 Intent intent = new Intent(this.users, ATags.class);
-                if (this.users.wordPackage != null) {
-                    intent.putExtra("dictionary_id", this.users.wordPackage.id);
+                if (this.users.dictionaryEntry != null) {
+                    intent.putExtra("dictionary_id", this.users.dictionaryEntry.id);
                 }
                 if (tags != null) {
                     intent.putExtra("tags", tags);
@@ -164,14 +164,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                 }
                 // The progress dialog is dismissed and the reference dropped, so no later step
                 // sees it as still running.
-                AuthManager authManager = this.users.progressHolder;
+                AuthManager authManager = this.users.progressManager;
                 if (authManager != null) {
                     Dialog dialog = (Dialog) authManager.dialog;
                     if (dialog != null) {
                         dialog.dismiss();
                     }
                 }
-                this.users.progressHolder = null;
+                this.users.progressManager = null;
                 this.users.getAppServices().getNotifier().showMessage(this.users, this.users.getString(R.string.error_connecting_to_server_2), this.users.overlayButton);
                 return;
             case 11:

@@ -12,7 +12,7 @@ import app.cache.ImageDao;
 import app.listeners.AppSettings;
 import app.listeners.ImageMatcher;
 import app.model2.UserWord;
-import app.model2.WordImage;
+import app.model2.WordData;
 import app.progress.AppComponent;
 import app.progress.WordHelper;
 import app.reminder.HeightAnimation;
@@ -22,7 +22,7 @@ import model.list.TagSharedSyn;
 import model.list.WordShortSyn;
 import ui.adapter.ItemListAdapter;
 
-import auth.AuthManager;
+import progress.AuthManager;
 
 import com.torrefen.sharedPackage.AWordPackageUsers;
 
@@ -35,7 +35,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import tasks.DelayedRunnable;
+import app.task.DelayedRunnable;
 
 /**
  * Each constructor fixes the kind. Kind 0 takes a page of word-set search results and kind 1
@@ -121,13 +121,13 @@ public final class ResultsClickListener implements View.OnClickListener {
                                     items.add(entry);
                                 }
                             }
-                            users.wordSetList.deferNotifyDataSetChanged();
-                            ((ItemListAdapter) users.wordSetList.getAdapter()).notifyDataSetChanged();
+                            users.mainGrid.deferNotifyDataSetChanged();
+                            ((ItemListAdapter) users.mainGrid.getAdapter()).notifyDataSetChanged();
                         }
                         // After the last page the adapter gets no more-listener, so it requests
                         // nothing further.
                         if (lastPage) {
-                            ((ItemListAdapter) users.wordSetList.getAdapter()).moreListener = null;
+                            ((ItemListAdapter) users.mainGrid.getAdapter()).clickListener = null;
                         }
                     } else {
                         items.addAll(extras);
@@ -135,34 +135,34 @@ public final class ResultsClickListener implements View.OnClickListener {
                         // empty result still shows the list and panels so the query can be
                         // changed.
                         if (items.size() == 0 && users.getSearchText() == null) {
-                            users.wordSetList.setVisibility(8);
-                            users.searchPanel.setVisibility(8);
-                            users.sortPanel.setVisibility(8);
-                            users.resultsHeader.setVisibility(8);
-                            users.emptyView.setVisibility(0);
+                            users.mainGrid.setVisibility(8);
+                            users.searchContainer.setVisibility(8);
+                            users.sortLayout.setVisibility(8);
+                            users.infoLayout.setVisibility(8);
+                            users.infoText.setVisibility(0);
                         } else {
-                            users.wordSetList.setVisibility(0);
-                            users.searchPanel.setVisibility(0);
-                            users.sortPanel.setVisibility(0);
-                            users.resultsHeader.setVisibility(0);
-                            users.emptyView.setVisibility(8);
+                            users.mainGrid.setVisibility(0);
+                            users.searchContainer.setVisibility(0);
+                            users.sortLayout.setVisibility(0);
+                            users.infoLayout.setVisibility(0);
+                            users.infoText.setVisibility(8);
                             // On first display the panel starts transparent and grows to
                             // panelHeight over 500 ms.
-                            if (users.filterPanel.getVisibility() != 0) {
-                                users.filterPanel.setAlpha(0.0F);
-                                users.filterPanel.setVisibility(0);
-                                ViewGroup.LayoutParams layoutParams = users.filterPanel.getLayoutParams();
+                            if (users.searchLayout.getVisibility() != 0) {
+                                users.searchLayout.setAlpha(0.0F);
+                                users.searchLayout.setVisibility(0);
+                                ViewGroup.LayoutParams layoutParams = users.searchLayout.getLayoutParams();
                                 int panelHeight = app.listeners.AppConstants.panelHeight;
                                 Animation animation = new HeightAnimation(users, layoutParams, panelHeight, 1);
                                 animation.setDuration(500L);
-                                users.filterPanel.startAnimation(animation);
+                                users.searchLayout.startAnimation(animation);
                             }
                             // The more-listener exists only while pages remain. It keeps the list
                             // and query so the next request continues from them.
                             SaveClickListener moreListener = !lastPage ? new SaveClickListener(users, items, limit, searchName, searchTag, searchType) : null;
-                            users.wordSetList.setAdapter(new ItemListAdapter(new KeyExtractor(1), users, items, moreListener, users.getAppServices()));
-                            users.wordSetList.setOnItemClickListener(new ItemClickListener(users, 0));
-                            users.wordSetList.setOnItemLongClickListener(new ItemLongClickListener(users, 0));
+                            users.mainGrid.setAdapter(new ItemListAdapter(new KeyExtractor(1), users, items, moreListener, users.getAppServices()));
+                            users.mainGrid.setOnItemClickListener(new ItemClickListener(users, 0));
+                            users.mainGrid.setOnItemLongClickListener(new ItemLongClickListener(users, 0));
                         }
                     }
                 }
@@ -175,14 +175,14 @@ public final class ResultsClickListener implements View.OnClickListener {
                     ArrayList items = this.items;
                     // An empty batch closes the progress dialog and finishes the screen.
                     if (items.size() == 0) {
-                        AuthManager progressHolder = users.progressHolder;
+                        AuthManager progressHolder = users.progressManager;
                         if (progressHolder != null) {
                             Dialog dialog = (Dialog) progressHolder.dialog;
                             if (dialog != null) {
                                 dialog.dismiss();
                             }
                         }
-                        users.progressHolder = null;
+                        users.progressManager = null;
                         users.finish();
                     }
                     int loaded = counter[0];
@@ -218,20 +218,20 @@ public final class ResultsClickListener implements View.OnClickListener {
                                 }
                                 minId = min;
                                 UserWord newWord = new UserWord();
-                                newWord.word = shortWord.word;
-                                newWord.example = shortWord.example;
-                                newWord.translation = shortWord.translation;
-                                newWord.transcription = shortWord.transcription;
-                                newWord.comment = shortWord.comment;
-                                newWord.association = shortWord.association;
-                                newWord.dictionaryId = users.wordPackage.id;
-                                newWord.stamp = AppSettings.currentStamp();
+                                newWord.name = shortWord.name;
+                                newWord.note = shortWord.explanation;
+                                newWord.translation = shortWord.tagLabel;
+                                newWord.transcription = shortWord.tagCode;
+                                newWord.alias = shortWord.explanationType;
+                                newWord.translationAddition = shortWord.tagLabelAlt;
+                                newWord.dictId = users.dictionaryEntry.id;
+                                newWord.createdTime = AppSettings.currentStamp();
                                 if (extras.size() > 0) {
-                                    newWord.setTags(extras);
+                                    newWord.setTagList(extras);
                                 }
                                 // Words are matched by dictionary id and word text, and the first
                                 // match is reused.
-                                ArrayList found = users.getStorage().getWordDao().findWords(users.wordPackage.id, newWord.word);
+                                ArrayList found = users.getDataProvider().getWordDao().findWords(users.dictionaryEntry.id, newWord.name);
                                 UserWord existing;
                                 if (found != null && found.size() > 0) {
                                     existing = (UserWord) found.get(0);
@@ -244,14 +244,14 @@ public final class ResultsClickListener implements View.OnClickListener {
                                     // The server's fields overwrite the existing word, but repeat
                                     // count and learned flag are put back so learning progress
                                     // survives the import.
-                                    int repeatCount = existing.repeatCount;
-                                    boolean learned = existing.learned;
+                                    int repeatCount = existing.rate;
+                                    boolean learned = existing.closed;
                                     users.getAppServices().getWordUpdater().copyInto(newWord, existing);
-                                    existing.repeatCount = repeatCount;
-                                    existing.learned = learned;
-                                    users.getStorage().getWordDao().updateWord(existing);
+                                    existing.rate = repeatCount;
+                                    existing.closed = learned;
+                                    users.getDataProvider().getWordDao().updateWord(existing);
                                 } else {
-                                    wordId = users.getStorage().getWordDao().insertWord(newWord, true, true);
+                                    wordId = users.getDataProvider().getWordDao().insertWord(newWord, true, true);
                                 }
                                 // Images are attached only when the word has a valid local id.
                                 if (wordId != null && wordId >= 1L) {
@@ -267,7 +267,7 @@ public final class ResultsClickListener implements View.OnClickListener {
                                         // images received for this word, without duplicates
                                         HashSet set = new HashSet<>();
                                         for (ImageSyncRecord record : (List<ImageSyncRecord>) images) {
-                                            if (record != null && record.wordId == serverWordId) {
+                                            if (record != null && record.wordSrvId == serverWordId) {
                                                 set.add(record);
                                             }
                                         }
@@ -285,11 +285,11 @@ public final class ResultsClickListener implements View.OnClickListener {
                                             }
                                             // skip images that the existing word already has
                                             if (existing != null) {
-                                                ArrayList stored = users.getStorage().getImageDao().getImagesForWord(wordId);
+                                                ArrayList stored = users.getDataProvider().getImageDao().findByWordId(wordId);
                                                 if (stored != null && stored.size() > 0) {
                                                     WordHelper helper = users.getAppServices().getWordHelper();
-                                                    byte[] image = record.image;
-                                                    byte[] thumbnail = record.thumbnail;
+                                                    byte[] image = record.adData;
+                                                    byte[] thumbnail = record.adBackground;
                                                     AppComponent appComponent = users.getAppServices();
                                                     helper.getClass();
                                                     // Stored images are compared twice, first with their
@@ -302,19 +302,19 @@ public final class ResultsClickListener implements View.OnClickListener {
                                                             while (storedIndex < storedCount) {
                                                                 Object storedItem = stored.get(storedIndex);
                                                                 storedIndex++;
-                                                                WordImage storedImage = (WordImage) storedItem;
+                                                                WordData storedImage = (WordData) storedItem;
                                                                 if (storedImage != null && !storedImage.isEmpty()) {
                                                                     byte[] storedData;
                                                                     if (pass == 0) {
-                                                                        storedData = storedImage.image;
+                                                                        storedData = storedImage.data;
                                                                     } else {
-                                                                        storedData = storedImage.decodeImage(appComponent);
+                                                                        storedData = storedImage.getData(appComponent);
                                                                     }
                                                                     byte[] storedThumbnail;
                                                                     if (pass == 0) {
-                                                                        storedThumbnail = storedImage.thumbnail;
+                                                                        storedThumbnail = storedImage.dataBackground;
                                                                     } else {
-                                                                        storedThumbnail = storedImage.decodeThumbnail(appComponent);
+                                                                        storedThumbnail = storedImage.getBackgroundData(appComponent);
                                                                     }
                                                                     // Full images take part only when both sides have
                                                                     // one or both lack one. A pair where only one side
@@ -353,25 +353,25 @@ public final class ResultsClickListener implements View.OnClickListener {
                                                     }
                                                 }
                                             }
-                                            WordImage newImage = new WordImage();
-                                            byte[] image = record.image;
-                                            byte[] thumbnail = record.thumbnail;
-                                            Integer type = record.type;
+                                            WordData newImage = new WordData();
+                                            byte[] image = record.adData;
+                                            byte[] thumbnail = record.adBackground;
+                                            Integer type = record.commonFlag;
                                             // Only type 1 passes true as setData's third argument,
                                             // and a null or other type passes false.
                                             newImage.setData(image, thumbnail, type != null && type.intValue() == 1);
-                                            newImage.updatedAt = new Date().getTime();
-                                            newImage.dictionaryId = users.wordPackage.id;
+                                            newImage.modTime = new Date().getTime();
+                                            newImage.dictId = users.dictionaryEntry.id;
                                             newImage.wordId = wordId;
                                             newImage.toString();
                                             boolean debugImage = AppSettings.isDebug;
-                                            ImageDao imageDao = users.getStorage().getImageDao();
+                                            ImageDao imageDao = users.getDataProvider().getImageDao();
                                             AppComponent services = users.getAppServices();
                                             // A row is inserted only with valid dictionary and
                                             // word ids and non-empty data. The DAO is closed in
                                             // finally even if the insert throws.
-                                            if (newImage.dictionaryId >= 1L && newImage.wordId >= 1L && !newImage.isEmpty()) {
-                                                newImage.prepareForSave();
+                                            if (newImage.dictId >= 1L && newImage.wordId >= 1L && !newImage.isEmpty()) {
+                                                newImage.markForSync();
                                                 imageDao.open();
                                                 try {
                                                     ContentValues values = imageDao.toContentValues(newImage, services);
@@ -391,7 +391,7 @@ public final class ResultsClickListener implements View.OnClickListener {
                     // More batches are requested while the total is under limit and this batch
                     // yielded an id. The next request starts from minId.
                     if (loadedCount < limit && minId != null) {
-                        users.loadNextWords((TagSharedSyn) tag, (List) flags, minId, extras, counter, limit);
+                        users.loadWords((TagSharedSyn) tag, (List) flags, minId, extras, counter, limit);
                         return;
                     }
                     // Otherwise progress is shown as complete and the follow-up runs after one

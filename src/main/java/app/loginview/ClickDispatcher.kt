@@ -1,10 +1,8 @@
 package app.loginview
 
-import android.app.AlertDialog
+import app.listeners.SelectRunnable
 import android.content.Context
-import android.content.DialogInterface
 import android.content.Intent
-import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import android.widget.Button
@@ -12,7 +10,6 @@ import android.widget.Toast
 
 import app.navigation.BackPressListener
 
-import app.listeners.AccountHolder
 import app.listeners.ActionClickListener
 import app.listeners.AppConstants
 import app.listeners.AppSettings
@@ -29,40 +26,22 @@ import app.listeners.WordItemClickListener
 import app.listeners.WordStatsPanel
 import app.listeners.WordSuggestClickListener
 
-import app.alert.AlertParams
-import app.analytics.EventDispatcher
-import app.auth.AuthConfig
 import app.cache.DatabaseHelper
-import app.collections.EmptyCollection
-import app.credentials.AuthManager
-import app.crashshield.CrashReporter
+import app.auth.AuthManager
 import app.dialog.DialogHelper
-import app.events.AppEventLogger
-import app.fbres.FacebookStrings
-import app.helper.ActivityHelper
 import app.importer.AccountClickListener
 import app.importer.ChapterPanel
 import app.importer.DelayedClickListener
-import app.importer2.ContextWrapper2
-import app.loginconfig.LoginConfig
-import app.material.MaterialStrings
 import app.model2.UserWord
 import app.progress.AppComponent
 import app.progress.WordHelper
-import app.result.ResultLauncher
-import app.sdk.ProfileStore
-import app.sdk.SdkEnabledChecker
-import app.session.SessionHelper
-import app.synch.RetypePassHolder
+import app.core2.AppHelper
+import accountui.RetypePassClickListener
 import app.widget.TagChipView
 import tag.TagCloudClick
 import thumbnails.ThumbnailCard
 
 import com.desmond.squarecamera.CameraActivity
-import com.facebook.Profile
-import com.facebook.login.l_2
-import com.facebook.login.m_2
-import com.facebook.login.widget.LoginButton
 
 import com.torrefen.AStatistics
 import com.torrefen.ATrain3
@@ -80,152 +59,15 @@ import java.util.Timer
 /**
  * Click listener that runs the action selected by [action] on the object held in [target].
  */
-class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
-    /**
-     * Yields null when CrashReporter flags this object, or when building the value throws; any
-     * Throwable goes to CrashReporter.handleThrowable and is not rethrown.
-     */
-    val loginManager: m_2?
-        get() {
-            if (CrashReporter.isObjectCrashing(this)) {
-                return null
-            }
-            return try {
-                val companion = m_2.d.a()
-                companion.a = 1
-                // 1 xor flag: an unflagged object gives 1 and a flagged one gives 0. The check at
-                // the top already returned for a flagged object, so this is 1 unless the flag
-                // changes in between.
-                val targetApp = 1 xor (if (CrashReporter.isObjectCrashing(this)) 1 else 0)
-                companion.c = targetApp
-                // The result is ignored; companion is returned either way.
-                CrashReporter.isObjectCrashing(this)
-                companion
-            } catch (th: Throwable) {
-                CrashReporter.handleThrowable(th, this)
-                null
-            }
-        }
-
-    /**
-     * The cast runs before the crash check and outside any try, so a target that is not a
-     * LoginButton throws ClassCastException to the caller.
-     */
-    fun startLogin() {
-        val loginButton = this.target as LoginButton
-        if (CrashReporter.isObjectCrashing(this)) {
-            return
-        }
-        var loginManager: m_2? = null
-        var callbackManager: ResultLauncher? = null
-        // If either read fails, the failure is reported and no login starts.
-        try {
-            loginManager = this.loginManager
-            callbackManager = loginButton.w
-        } catch (th: Throwable) {
-            CrashReporter.handleThrowable(th, this)
-            return
-        }
-        val permissions = EmptyCollection.INSTANCE
-        try {
-            // A non-null callbackManager takes precedence: it gets a fresh EventDispatcher and
-            // launches, and the loginManager path below is skipped.
-            if (callbackManager != null) {
-                (callbackManager.contract as l_2).a = EventDispatcher()
-                callbackManager.launch(permissions)
-                return
-            }
-            CrashReporter.isObjectCrashing(loginButton)
-            CrashReporter.isObjectCrashing(loginButton)
-            val activity = loginButton.c()
-            val authType = loginButton.v
-            // A null loginManager makes !! throw here, and the catch below reports it.
-            val request = loginManager!!.a(LoginConfig(permissions))
-            // A null authType leaves the request's f unchanged.
-            if (authType != null) {
-                request.f = authType
-            }
-            loginManager.h(ContextWrapper2(activity), request)
-        } catch (th: Throwable) {
-            CrashReporter.handleThrowable(th, this)
-        }
-    }
-
-    /**
-     * When loginButton.i is set, d() runs only from the dialog's positive button; otherwise it
-     * runs at once.
-     */
-    fun showLogoutDialog(context: Context) {
-        val loginButton = this.target as LoginButton
-        if (CrashReporter.isObjectCrashing(this)) {
-            return
-        }
-        try {
-            // Read once so the dialog's positive button uses the same instance. That lambda runs
-            // after this method returns, so this catch does not cover it.
-            val loginManager = this.loginManager
-            if (loginButton.i) {
-                val string = loginButton.getResources().getString(FacebookStrings.com_facebook_loginview_log_out_action)
-                val string2 = loginButton.getResources().getString(FacebookStrings.com_facebook_loginview_cancel_action)
-                val b = ProfileStore.provider.getInstance().currentProfile as Profile?
-                val format = if (b?.f == null) loginButton.getResources().getString(FacebookStrings.com_facebook_loginview_logged_in_using_facebook) else String.format(loginButton.getResources().getString(FacebookStrings.com_facebook_loginview_logged_in_as), b.f)
-                val create = AlertDialog.Builder(context)
-                // The negative button and a back press (cancelable) both just dismiss, so d() is
-                // not called.
-                create.setMessage(format).setCancelable(true).setPositiveButton(string, DialogInterface.OnClickListener { _, _ -> loginManager!!.d() }).setNegativeButton(string2, null as DialogInterface.OnClickListener?)
-                create.create().show()
-                return
-            }
-            loginManager!!.d()
-        } catch (th: Throwable) {
-            CrashReporter.handleThrowable(th, this)
-        }
-    }
-
+class ClickDispatcher(@JvmField val target: Any, val action: Int) : View.OnClickListener {
     /**
      * Each branch casts target (and often its fields) to a fixed type, so a dispatcher built with
-     * a mismatched action throws ClassCastException. Actions 0 to 28 have branches; any other
+     * a mismatched action throws ClassCastException. Actions 1 to 28 have branches (not 16, 17,
+     * 23, 24: Facebook/Material library cases, left out like 0); any other
      * value falls to the else branch.
      */
     override fun onClick(view: View?) {
         when (this.action) {
-            0 -> {
-                val loginButton = this.target as LoginButton
-                if (CrashReporter.isObjectCrashing(this)) {
-                    return
-                }
-                try {
-                    // Failures in the button's own d listener are reported against loginButton and
-                    // do not stop the login or logout below.
-                    if (!CrashReporter.isObjectCrashing(loginButton)) {
-                        try {
-                            loginButton.d?.onClick(view)
-                        } catch (th: Throwable) {
-                            CrashReporter.handleThrowable(th, loginButton)
-                        }
-                    }
-                    val accessToken = AuthConfig.currentAccessToken()
-                    val isLoggedIn = if (AuthConfig.isCurrentAccessTokenActive()) 1 else 0
-                    if (isLoggedIn != 0) {
-                        showLogoutDialog(loginButton.getContext())
-                    } else {
-                        startLogin()
-                    }
-                    val newLogger = AppEventLogger(loginButton.getContext(), null)
-                    val parameters = Bundle()
-                    // Example: no token gives logging_in=1, access_token_expired=0; an active
-                    // token gives 0 and 1; an inactive token gives 0 and 0.
-                    parameters.putInt("logging_in", if (accessToken == null) 1 else 0)
-                    parameters.putInt("access_token_expired", isLoggedIn)
-                    // The bundle is always built, but the event is sent only when the SDK is
-                    // enabled.
-                    if (SdkEnabledChecker.isEnabled()) {
-                        newLogger.logEvent(parameters, "fb_login_view_usage")
-                    }
-                } catch (th: Throwable) {
-                    CrashReporter.handleThrowable(th, this)
-                }
-            }
             1 -> {
                 (this.target as BackPressListener).onBackPressed()
                 return
@@ -260,9 +102,9 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val wordButtonAdder = targetListener.target as WordButtonAdder
                 // Removes the tag from the selection and hides its chip before refresh, so the
                 // refresh sees the removal.
-                wordButtonAdder.select.selectedTags.remove(targetListener.payloadA as String)
+                wordButtonAdder.trainSelect.selectedTags.remove(targetListener.payloadA as String)
                 (targetListener.payloadB as TagChipView).setVisibility(View.GONE)
-                (targetListener.target as WordButtonAdder).select.refresh()
+                (targetListener.target as WordButtonAdder).trainSelect.refresh()
                 return
             }
             7 -> {
@@ -317,7 +159,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 val word = listener3.item
                 val locked = listener3.locked
                 val settings = listener3.settings
-                val helper = listener3.helper
+                val helper = listener3.dialogs
                 // The database, the panel and the word are all set to rate 0 before the timer
                 // starts.
                 settings.wordDao().updateRate(word, 0)
@@ -335,10 +177,10 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
             13 -> {
                 val all = this.target as ActionClickListener
                 val statsPanel = all.owner as WordStatsPanel
-                val settings = all.settings as DatabaseHelper
+                val settings = all.extra as DatabaseHelper
                 val wordDao = settings.wordDao()
                 val word2 = all.item as UserWord
-                val appComponent = all.helper as AppComponent
+                val appComponent = all.flags as AppComponent
                 val replaceWord = wordDao.replaceWord(word2, appComponent)
                 val updatedWord = settings.wordDao().getWordById(replaceWord)
                 // When the replaced word cannot be read back, nothing else runs.
@@ -381,26 +223,6 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 }
                 return
             }
-            16 -> {
-                val picker = this.target as com.google.android.material.datepicker.k_2
-                val mode = picker.d0
-                // Only modes 2 and 1 switch; any other value does nothing.
-                if (mode == 2) {
-                    picker.V(1)
-                    picker.g0.announceForAccessibility(picker.m(MaterialStrings.mtrl_picker_toggled_to_day_selection))
-                } else if (mode == 1) {
-                    picker.V(2)
-                    picker.f0.announceForAccessibility(picker.m(MaterialStrings.mtrl_picker_toggled_to_year_selection))
-                }
-                return
-            }
-            17 -> {
-                val activityHelper = this.target as ActivityHelper
-                // state is set to 2 before finish().
-                activityHelper.state = 2
-                activityHelper.activity.finish()
-                return
-            }
             18 -> {
                 val activity2 = this.target as ActionClickListener
                 // Actions 18 and 19 run the same three steps; 19 reaches the activity through a
@@ -436,20 +258,10 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 return
             }
             22 -> {
-                val activity3 = (this.target as RetypePassHolder).activity
+                val activity3 = (this.target as RetypePassClickListener).activity
                 // Two separate AuthManager instances are built on the same activity.
-                SessionHelper.attachStopCallback(activity3, activity3.getActivityHelper(), activity3.getDatabase(), AuthManager(activity3 as Context), AuthManager(activity3))
+                AppHelper.attachStopCallback(activity3, activity3.getActivityHelper(), activity3.getDependencies(), AuthManager(activity3 as Context), AuthManager(activity3))
                 activity3.finish()
-                return
-            }
-            23 -> {
-                (this.target as AccountHolder).update()
-                return
-            }
-            24 -> {
-                val alertParams = this.target as AlertParams
-                // Sends what=1 with arg as obj; it is handled on the handler's own thread.
-                alertParams.handler.obtainMessage(1, alertParams.arg).sendToTarget()
                 return
             }
             25 -> {
@@ -463,7 +275,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 if (shared == 0 && AppConstants.hasSubscription()) {
                     // Without premium and with 3 or more tags already shared under this
                     // subscription, a dialog is shown and the toggle stays unchanged.
-                    if (!AppSettings.isPremiumActive(tagAdd) && tagAdd.getDatabase().getDictionaryStore().countCytaDex(AppConstants.subscriptionId()) >= 3) {
+                    if (!AppSettings.isPremiumActive(tagAdd) && tagAdd.getTagStore().getDictionaryStore().countCytaDex(AppConstants.subscriptionId()) >= 3) {
                         val button = Button(tagAdd)
                         button.setOnClickListener(TagCloudClick(this, 0))
                         DialogHelper(tagAdd.getAppModule())
@@ -476,7 +288,7 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 if (shared == 0 && !AppConstants.hasSubscription()) {
                     val button = Button(tagAdd)
                     button.setOnClickListener(TagCloudClick(this, 1))
-                    if (tagAdd.signInAvailable) {
+                    if (tagAdd.showConnectToCloud) {
                         DialogHelper(tagAdd.getAppModule())
                             .showWithButtons(tagAdd, R.string.you_can_share_the_tag_only_when_connected_to_the_cloud, null, button, null, R.string.ok, R.string.sign_in2)
                     } else {
@@ -513,10 +325,15 @@ class ClickDispatcher(val target: Any, val action: Int) : View.OnClickListener {
                 // Covers every action not listed above, including negatives and values above 28.
                 val all2 = this.target as AccountClickListener
                 val property = all2.property
-                SessionHelper.attachStopCallback(property, all2.activityHelper, all2.database, AuthManager(property as Context), AuthManager(property))
-                all2.callback.onClick(null)
+                AppHelper.attachStopCallback(property, all2.db, all2.dialogHelper, AuthManager(property as Context), AuthManager(property))
+                all2.completion.onClick(null)
                 return
             }
         }
     }
 }
+
+// ATrainSelect's own names for what case 6 reads: the chosen tags, and the screen's refresh
+// (SelectRunnable's default branch re-runs the word count and redraws the tag chips).
+private val com.torrefen.ATrainSelect.selectedTags: MutableList<Any?> get() = tags as MutableList<Any?>
+private fun com.torrefen.ATrainSelect.refresh() { SelectRunnable(this, 3).run() }

@@ -44,6 +44,7 @@ public final class Dictionary extends SyncableEntity {
 
     //{ set / get
     public final void setDictId(long   dict     ) { this.dictId = dict     ;  }
+    public final void setDictId(Long dict) { this.dictId = dict; }
     //}
 
 

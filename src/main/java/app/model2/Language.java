@@ -134,6 +134,10 @@ public enum Language {
     public final int titleRes;
     public final String langKey;
     public final String nativeTitle;
+    /** The same as langKey; some callers use this name. */
+    public final String code;
+    /** The same as titleRes; some callers use this name. */
+    public final int titleResource;
 
     /**
      * The last argument becomes nativeTitle: the name written in the language itself, available
@@ -145,7 +149,9 @@ public enum Language {
         // and id to iw, ji and in. Compare languages by langKey.
         this.locale = new Locale(langKey, countryCode.toUpperCase());
         this.titleRes = titleRes;
+        this.titleResource = titleRes;
         this.langKey = langKey;
+        this.code = langKey;
         this.nativeTitle = line;
     }
 

@@ -26,6 +26,11 @@ public class NotificationParams implements Cloneable {
      * Tags are comma-separated. split keeps a leading empty string but drops trailing ones, so
      * ",5,7," gives ["", "5", "7"].
      */
+    /** The name CompatHelper uses for getTags. */
+    public String[] getTagArray() {
+        return getTags();
+    }
+
     public String[] getTags() {
         if (tags==null || tags.length()==0) {
             return null;
@@ -38,6 +43,14 @@ public class NotificationParams implements Cloneable {
 
     public void setDictionaryId(long dictionaryId) {
         this.dictionaryId = dictionaryId;
+    }
+
+    public void setDictionaryId(Long dictionaryId) {
+        this.dictionaryId = dictionaryId;
+    }
+
+    public void addTag(Long tagId) {
+        addTag(tagId.longValue());
     }
 
     public void clearTags() {

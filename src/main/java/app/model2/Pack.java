@@ -31,6 +31,7 @@ public final class Pack extends SyncableEntity {
 
     //{ WRITE
     public final void setDictId(long dict)   {     this.dictId = dict;  }
+    public final void setDictId(Long dict) { this.dictId = dict; }
     //}
 
 

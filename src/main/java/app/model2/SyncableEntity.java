@@ -98,6 +98,11 @@ public class SyncableEntity extends BaseEntity {
         return getSyncAt();
     }
 
+    /** The record still waits for the server (a sync will change its ids); the lists re-read it. */
+    public final boolean isUpdating() {
+        return isSyncAllowed();
+    }
+
     /** Marks a record the user changed, to be sent with the next sync. */
     public final void markModified() {
         scheduleSync();

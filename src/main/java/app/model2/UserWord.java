@@ -96,6 +96,14 @@ public final class UserWord extends WordBase {
      */
     public final boolean hasGroupIds() { return groupIds != null && groupIds.length() > 0; }
 
+    /** The word pack ids are the group ids: hasGroupIds. */
+    public final boolean hasPacks() { return hasGroupIds(); }
+
+    public final boolean hasPack(long packId) { return hasGroupId(packId); }
+
+    /** Adds the word pack id (addGroupId); a null id adds nothing. */
+    public final void putPack(Long packId) { if (packId != null) addGroupId(packId); }
+
 
     /** @return true if removed from list; false if nothing was found */
     public final boolean removeGroupId(long groupId) {

@@ -100,6 +100,12 @@ public class WordBase extends SyncableEntity {
 
     public final boolean hasTags() { return tags != null  &&  tags.length() > 0; }
 
+    /** True when the tag id is in the word's tags. */
+    public final boolean hasTag(long tag) { return hasTags() && tags.contains("#" + tag + "#"); }
+
+    /** Adds the tag id (addTag); a null id adds nothing. */
+    public final void putTag(Long tag) { if (tag != null) addTag(tag); }
+
     /** @return true if removed from list; false if nothing was found
      */
     public final boolean removeTag(long tag) {

@@ -9,6 +9,9 @@ public abstract class WordEntity extends SyncableEntity {
     /** Id of the word this record refers to */
     public                     long     wordId;
 
+    /** The word id this record moves to when it is copied to another user (CompatHelper). */
+    public long targetWordId;
+
     public final long getWordId() {
         return wordId;
     }

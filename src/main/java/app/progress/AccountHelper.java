@@ -2,7 +2,7 @@ package app.progress;
 
 import android.app.Activity;
 
-import auth.AuthManager;
+import app.auth.AuthManager;
 import app.cache.DatabaseHelper;
 import app.core2.AppHelper;
 import app.model2.UserProfile;

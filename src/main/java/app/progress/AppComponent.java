@@ -22,6 +22,7 @@ public class AppComponent
     public Object currentDialog;
     public Object lastDialog;
     public Object shownDialog;
+    public Object pendingDialog;
     public Object pendingAction;
     public Object trainingState;
 
@@ -122,6 +123,7 @@ public class AppComponent
     public final AppSettings getUserSettings() { return getSettings(); }
     public final AppSettings getImageSettings() { return getSettings(); }
     public final AppSettings getCoreModule() { return getSettings(); }
+    public final AppSettings styleSettings() { return getSettings(); }
     public final AppSettings getTextStyle() { return getSettings(); }
     public final AppSettings getClipboardHelper() { return getSettings(); }
     public final AppSettings getSearchSettings() { return getSettings(); }
@@ -169,7 +171,15 @@ public class AppComponent
     public final AppSettings getDeviceHelper() { return getSettings(); }
     public final AppSettings getExportSettings() { return getSettings(); }
     public final AppSettings purchases() { return getSettings(); }
+    public final AppSettings getBilling() { return getSettings(); }
+    public final AppSettings getResourceHelper() { return getSettings(); }
     public final AppSettings styles() { return getSettings(); }
+    // accounts: the sync tasks read server replies through getResponseHandler().trimText
+    public final AppSettings getResponseHandler() { return getSettings(); }
+    public final AppSettings getDeviceSettings() { return getSettings(); }
+    public final AppSettings getAdSettings() { return getSettings(); }
+    public final AppSettings getVoiceSettings() { return getSettings(); }
+    public final AppSettings getControls() { return getSettings(); }
 
     // ---- DialogHelper
 
@@ -227,6 +237,7 @@ public class AppComponent
     public final WordHelper trainings() { return getWordHelper(); }
     public final WordHelper getTrainings() { return getWordHelper(); }
     public final WordHelper sessionHelper() { return getWordHelper(); }
+    public final WordHelper getLangHelper() { return getWordHelper(); }
 
     // ---- text: trimming, splitting, example formatting, server replies
 
@@ -244,6 +255,7 @@ public class AppComponent
     public final TextHelper formatter() { return getTextHelper(); }
     public final TextHelper getTextFormatter() { return getTextHelper(); }
     public final TextHelper textFormatter() { return getTextHelper(); }
+    public final TextHelper getRenderer() { return getTextHelper(); }
     public final TextHelper decryptor() { return getTextHelper(); }
     public final TextHelper cipher() { return getTextHelper(); }
     public final TextHelper getDecryptor() { return getTextHelper(); }
@@ -300,6 +312,7 @@ public class AppComponent
     public final PairAnimator getScrollHelper() { return animations(); }
     public final PairAnimator getLayoutHelper() { return animations(); }
     public final PairAnimator getBackgroundRunner() { return animations(); }
+    public final PairAnimator getViewBinder() { return animations(); }
 
     // ---- permissions
 
@@ -350,6 +363,8 @@ public class AppComponent
      * the first word they speak.
      */
     public final TtsHelper attach(Activity activity) { return getSpeaker(activity); }
+    public final TtsHelper prepare(Activity activity) { return getSpeaker(activity); }
+    public final TtsHelper bindTo(Activity activity) { return getSpeaker(activity); }
     public final TtsHelper refresh(Activity activity) { return getSpeaker(activity); }
 
     // ---- accounts

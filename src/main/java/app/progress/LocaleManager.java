@@ -93,6 +93,38 @@ public final class LocaleManager
         }
     }
 
+    /** Sets the speech locale for a training screen once its dictionary is loaded. */
+    public final void bind(Activity activity)
+    {
+        applyLocale(activity);
+    }
+
+    public final void prepare(Activity activity)
+    {
+        applyLocale(activity);
+    }
+
+    public final void attach(Activity activity)
+    {
+        applyLocale(activity);
+    }
+
+    /** True while the speech engine is still speaking. */
+    public final boolean isSpeaking()
+    {
+        return localeHelper != null && localeHelper.isSpeaking();
+    }
+
+    public final boolean isBusy()
+    {
+        return isSpeaking();
+    }
+
+    public final boolean isReady()
+    {
+        return isActive();
+    }
+
     /**
      * Shortens a list longer than 55 characters after trimming, keeping whole items until the
      * result reaches 50. Example: with 20-character items the length goes 20, 42, 64, then stops,
@@ -158,6 +190,19 @@ public final class LocaleManager
         {
             localeHelper.speakWord(context, languageSource, userWord, databaseHelper);
         }
+    }
+
+    /** The flash-card training speaks a shown answer this way. */
+    public final void handlePhrase(Context context, String previewText, UserWord userWord,
+                           DatabaseHelper databaseHelper)
+    {
+        updateTitle(context, previewText, userWord, databaseHelper);
+    }
+
+    public final void applyTranslation(Context context, String previewText, UserWord userWord,
+                           DatabaseHelper databaseHelper)
+    {
+        updateTitle(context, previewText, userWord, databaseHelper);
     }
 
     /**

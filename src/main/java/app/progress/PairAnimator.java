@@ -157,6 +157,11 @@ final public class PairAnimator extends BaseController
         animateSwapOut(top, bottom, trainTask);
     }
 
+    public void bind(View top, View bottom, TrainTask trainTask)
+    {
+        animateSwapOut(top, bottom, trainTask);
+    }
+
     public void scrollToShow(View top, View bottom, TrainTask trainTask)
     {
         animateSwapOut(top, bottom, trainTask);

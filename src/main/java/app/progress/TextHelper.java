@@ -125,6 +125,17 @@ public final class TextHelper extends BaseController
         return format(text, keepBlankLines, numbered);
     }
 
+    public String render(String text, boolean keepBlankLines, boolean numbered)
+    {
+        return format(text, keepBlankLines, numbered);
+    }
+
+    /** A list of answers shown under a typed answer: trimmed, null when nothing is left. */
+    public String formatText(String text)
+    {
+        return trimToNull(text);
+    }
+
     public String normalize(String text, boolean keepBlankLines, boolean numbered)
     {
         return format(text, keepBlankLines, numbered);

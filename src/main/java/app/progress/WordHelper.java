@@ -349,10 +349,8 @@ public class WordHelper {
         if (!isEmpty(from.translation)) into.translation = from.translation;
         if (!isEmpty(from.translationAddition)) into.translationAddition = from.translationAddition;
         if (!isEmpty(from.transcription)) into.transcription = from.transcription;
-        if (!isEmpty(from.example)) into.example = from.example;
-        if (!isEmpty(from.exampleTranslation)) into.exampleTranslation = from.exampleTranslation;
-        if (!isEmpty(from.info)) into.info = from.info;
-        if (!isEmpty(from.extra)) into.extra = from.extra;
+        if (!isEmpty(from.note)) into.note = from.note;
+        if (!isEmpty(from.alias)) into.alias = from.alias;
         String[] tags = from.getTagArray();
         if (tags != null) {
             for (String tag : tags) {
@@ -730,6 +728,11 @@ public class WordHelper {
     /**
      * Recomputes the dictionary's progress in the background.
      */
+    /** Another name of {@link #runAsync}: recomputes the dictionary's progress after its words changed. */
+    public static void update(DatabaseHelper db, DictionaryEntry dictionary) {
+        runAsync(db, dictionary);
+    }
+
     public static void runAsync(final DatabaseHelper db, final DictionaryEntry dictionary) {
         if (db == null || dictionary == null) {
             return;

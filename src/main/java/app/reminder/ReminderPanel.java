@@ -18,6 +18,7 @@ import app.listeners.ColorSpinnerAdapter;
 import app.listeners.WordTask;
 
 import app.cache.DatabaseHelper;
+import app.dictionary.ui.FadeAnimation;
 import app.dispatch3.TaskRunner;
 import app.model2.BaseEntity;
 import app.model2.Dictionary;
@@ -75,6 +76,8 @@ public final class ReminderPanel {
 
   public TextView emptyText;
   public TextView footerText;
+  /** The heading of the reminder parameters (pn_tv_params_head). */
+  public TextView paramsHead;
 
   public TextView startValueText, endValueText;
   public Spinner startSpinner, endSpinner;
@@ -82,7 +85,7 @@ public final class ReminderPanel {
   public TextView descText;
 
   public List cachedWords;
-  public boolean firstLoad = true;
+  public boolean pendingUpdate = true;
   public ArrayList<String> selectedWords; // теги напоминания, разобранные из строки тегов
 
   /**
@@ -118,7 +121,7 @@ public final class ReminderPanel {
         previewPanel.setAlpha(1);
       }
 
-      Animation a = new DismissListener(this, show, p);
+      Animation a = new FadeAnimation(previewPanel, show);
       a.setDuration(200);
       previewPanel.startAnimation(a);
     }
@@ -202,6 +205,26 @@ public final class ReminderPanel {
     }
   }
 
+  /** The name AProperty uses for showReminders. */
+  public void bindViews(Context c, DatabaseHelper dbHelper, AppComponent component) {
+    showReminders(c, dbHelper, component);
+  }
+
+  /** The name DelayedTask uses for showReminders, after a reminder time was deleted. */
+  public void reload(Context c, DatabaseHelper dbHelper, AppComponent component) {
+    showReminders(c, dbHelper, component);
+  }
+
+  /** The name AProperty uses for reloadAsync. */
+  public void loadData(DatabaseHelper dbHelper, AppComponent component) {
+    reloadAsync(dbHelper, component);
+  }
+
+  /** The name AProperty uses for saveWords. */
+  public void applyTags(ArrayList values, DatabaseHelper dbHelper, AppComponent component) {
+    saveWords(values, dbHelper, component);
+  }
+
   public void reloadAsync(DatabaseHelper dbHelper, AppComponent component)
   {
     dbHelper.runAsync(new WordTask(13, this, dbHelper, component));
@@ -213,7 +236,7 @@ public final class ReminderPanel {
    * into 0–40.
    */
   public void setupPickers(Context c, int valStart, int valEnd, DatabaseHelper dbHelper, AppComponent component) {
-    firstLoad = false;
+    pendingUpdate = false;
 
     if(valStart < 0)
       valStart = getSelectedStart();
@@ -392,7 +415,7 @@ public final class ReminderPanel {
 
         // Commas go only between names, e.g. "a,b".
         sb.append(sb.length() > 0 ? "," : "");
-        sb.append(tag.name);
+        sb.append(((Dictionary) tag).dictName);
       }
 
       if(sb.length() != 0)

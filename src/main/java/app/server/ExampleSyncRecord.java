@@ -1,7 +1,7 @@
 package app.server;
 
 import app.listeners.AppConstants;
-import dd.DecodeContext;
+import app.decode.DecodeContext;
 import app.model2.WordEntry;
 
 import java.util.Map;
@@ -25,6 +25,16 @@ public final class ExampleSyncRecord extends ServerRecord {
 
     public final long getDictSrvId() {
         return this.dictSrvId;
+    }
+
+    /** The server id of the record's dictionary; below 1 when it is not on the server yet. */
+    public final long getMappedParentId() {
+        return this.dictSrvId;
+    }
+
+    /** The server id of the record's word; below 1 when it is not on the server yet. */
+    public final long getMappedId() {
+        return this.wordSrvId;
     }
 
     public final long getWordSrvId() {

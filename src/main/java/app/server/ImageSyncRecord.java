@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
-import dd.DecodeContext;
+import app.decode.DecodeContext;
 import app.model2.WordData;
 import app.progress.AppComponent;
 
@@ -31,6 +31,16 @@ public final class ImageSyncRecord extends ServerRecord {
 
     public final long getDictSrvId() {
         return this.dictSrvId;
+    }
+
+    /** The server id of the record's dictionary; below 1 when it is not on the server yet. */
+    public final long getMappedParentId() {
+        return this.dictSrvId;
+    }
+
+    /** The server id of the record's word; below 1 when it is not on the server yet. */
+    public final long getMappedId() {
+        return this.wordSrvId;
     }
 
     public final long getWordSrvId() {

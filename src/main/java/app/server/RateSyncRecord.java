@@ -1,7 +1,7 @@
 package app.server;
 
 import app.listeners.AppConstants;
-import dd.DecodeContext;
+import app.decode.DecodeContext;
 import app.model2.RateRecord;
 
 import java.util.Objects;

@@ -1,6 +1,6 @@
 package app.server;
 
-import dd.DecodeContext;
+import app.decode.DecodeContext;
 import app.model2.BaseEntity;
 import app.model2.SyncableEntity;
 

@@ -1,6 +1,6 @@
 package app.server;
 
-import dd.DecodeContext;
+import app.decode.DecodeContext;
 
 import java.util.Objects;
 

@@ -1,7 +1,7 @@
 package app.server;
 
 import app.listeners.AppConstants;
-import dd.DecodeContext;
+import app.decode.DecodeContext;
 import app.model2.Dictionary;
 
 import java.util.Map;
@@ -23,6 +23,11 @@ public final class TagSyncRecord extends ServerRecord {
     public String name;
 
     public final long getDictSrvId() {
+        return this.dictSrvId;
+    }
+
+    /** The server id of the record's dictionary; below 1 when the dictionary is not on the server yet. */
+    public final long getMappedId() {
         return this.dictSrvId;
     }
 

@@ -1,7 +1,7 @@
 package app.server;
 
 import app.listeners.AppConstants;
-import dd.DecodeContext;
+import app.decode.DecodeContext;
 import app.model2.Pack;
 
 import java.util.Map;
@@ -21,6 +21,11 @@ public final class WordPackSyncRecord extends ServerRecord {
     public String title;
 
     public final long getDictSrvId() {
+        return this.dictSrvId;
+    }
+
+    /** The server id of the record's dictionary; below 1 when the dictionary is not on the server yet. */
+    public final long getMappedId() {
         return this.dictSrvId;
     }
 

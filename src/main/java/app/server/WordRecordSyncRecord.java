@@ -1,7 +1,7 @@
 package app.server;
 
 import app.listeners.AppConstants;
-import dd.DecodeContext;
+import app.decode.DecodeContext;
 import app.model2.WordProgress;
 
 import java.util.ArrayList;
@@ -27,6 +27,16 @@ public final class WordRecordSyncRecord extends ServerRecord {
 
     public final long getDictSrvId() {
         return this.dictSrvId;
+    }
+
+    /** The server id of the record's dictionary; below 1 when it is not on the server yet. */
+    public final long getMappedParentId() {
+        return this.dictSrvId;
+    }
+
+    /** The server id of the record's word; below 1 when it is not on the server yet. */
+    public final long getMappedId() {
+        return this.wordSrvId;
     }
 
     // Progress records carry no modification time

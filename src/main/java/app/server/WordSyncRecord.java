@@ -1,6 +1,6 @@
 package app.server;
 
-import dd.DecodeContext;
+import app.decode.DecodeContext;
 import app.model2.UserWord;
 
 import java.util.Map;
@@ -29,6 +29,11 @@ public final class WordSyncRecord extends ServerRecord {
     public String translation;
 
     public final long getDictSrvId() {
+        return this.dictSrvId;
+    }
+
+    /** The server id of the record's dictionary; below 1 when the dictionary is not on the server yet. */
+    public final long getMappedId() {
         return this.dictSrvId;
     }
 

@@ -25,7 +25,7 @@ import com.torrefen.property.AProperty;
 import java.util.Arrays;
 import java.util.Objects;
 
-import app.progress.DelayedStep;
+import app.progress.AppComponent;
 
 import app.widget.SpinnerAdapter2;
 import app.widget.TrainingFeedbackView;
@@ -64,7 +64,7 @@ public final class MenuItemView extends LinearLayout {
     public int mode;
     public View.OnClickListener clickListener;
 
-    public MenuItemView(AProperty context, DelayedStep step) {
+    public MenuItemView(AProperty context, AppComponent step) {
         super(context);
 
         // Both widths scale with baseSize; for baseSize 10 they are 200 and 350 pixels. Modes 4
@@ -180,7 +180,7 @@ public final class MenuItemView extends LinearLayout {
     }
 
     // Builds the "about" block (name, version, links) once; later calls do nothing.
-    public final void buildAboutSection(Context context, DelayedStep step) {
+    public final void buildAboutSection(Context context, AppComponent step) {
         // The constructor already builds the block, so calls from bind return here. This keeps
         // aboutView from being added to contentLayout twice.
         if (aboutView!= null) return;
@@ -289,7 +289,7 @@ public final class MenuItemView extends LinearLayout {
     }
 
     // Configures this row for the given settings entry.
-    public final void bind(int mode, DelayedStep step, View.OnClickListener clickListener) {
+    public final void bind(int mode, AppComponent step, View.OnClickListener clickListener) {
         this.clickListener = clickListener;
 
         Context context = this.context;
@@ -606,7 +606,7 @@ public final class MenuItemView extends LinearLayout {
     }
 
     // 0: title with arrow, 1: title only, 2: title with check box.
-    public final void applyLayoutMode(int layoutType, DelayedStep step) {
+    public final void applyLayoutMode(int layoutType, AppComponent step) {
         LinearLayout textGroup = titleContainer;
         LinearLayout valueGroup = valueContainer;
         LinearLayout spinnerGroup = spinnerContainer;

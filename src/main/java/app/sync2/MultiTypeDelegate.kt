@@ -243,15 +243,17 @@ class MultiTypeDelegate : CompletionListener, InsetsListener, InstallDiagnostics
         return (delegate as MutableState).value as LoadState?
     }
     fun runPendingAction() {
-        val holder = (delegate as ScreenSession).binding
+        val holder = (delegate as billing.purchase.SubscriptionQueryListener).request
         // The action runs only when both an action and a current activity exist; otherwise nothing
         // happens.
-        if ((holder.action as ScreenAction?) != null && (holder.host as ActivityProvider).currentActivity() != null) {
-            val activity = (holder.host as ActivityProvider).currentActivity()
-            val action = holder.action as ScreenAction
-            activity!!.runOnUiThread(IndexedRunnable(action, 11))
+        if ((holder.request as billing.purchase.PurchaseRequest?) != null && (holder.manager as billing.purchase.BillingManager).getActivity() != null) {
+            val activity = (holder.manager as billing.purchase.BillingManager).getActivity()
+            val action = holder.request as billing.purchase.PurchaseRequest
+            activity!!.runOnUiThread { action.run() }
         }
     }
+    /** Kind 12 (billing): runs the purchase flow's follow-up task on the UI thread. */
+    fun dispatchToUiThread() = runPendingAction()
     override fun getHeight(): Int {
         return (delegate as ExtendedFloatingActionButton).measuredHeight
     }
@@ -308,7 +310,7 @@ class MultiTypeDelegate : CompletionListener, InsetsListener, InstallDiagnostics
         val drawer = (delegate as DrawerLayout)
         // Lock mode 2 is locked open; such a drawer is left as it is and the command reports it
         // was not handled.
-        return if (DrawerLayout.l(child) && drawer.getDrawerLockMode(child) != 2) {
+        return if (drawer.isDrawerOpen(child) && drawer.getDrawerLockMode(child) != 2) {
             drawer.closeDrawer(child, true)
             true
         } else {
@@ -323,7 +325,7 @@ class MultiTypeDelegate : CompletionListener, InsetsListener, InstallDiagnostics
         }
     }
     fun dispatch(query: Int) {
-        (delegate!! as Callback).call(query)
+        (delegate!! as Callback).onError(query)
     }
     override fun startPadding(): Int {
         return (delegate as ExtendedFloatingActionButton).S
@@ -509,3 +511,10 @@ class MultiTypeDelegate : CompletionListener, InsetsListener, InstallDiagnostics
         }
     }
 }
+
+// ExtendedFloatingActionButton's start and end padding (library-only FabSize case; the Material
+// version in the build keeps them private, so the view's own padding stands in).
+private val ExtendedFloatingActionButton.S: Int
+    get() = paddingStart
+private val ExtendedFloatingActionButton.T: Int
+    get() = paddingEnd

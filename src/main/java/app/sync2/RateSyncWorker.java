@@ -11,7 +11,7 @@ import app.cache.VoiceWordTable;
 
 import app.model2.BaseEntity;
 import app.model2.Pack;
-import app.model2.SyncEntity;
+import app.model2.SyncableEntity;
 import app.model2.WordEntry;
 import app.model2.WordProgress;
 
@@ -44,8 +44,8 @@ public final class RateSyncWorker extends BundleParser {
     }
 
     /**
-     * Counts every record in localUpdates off total in one step, then deletes them from the word
-     * table; an empty list changes nothing.
+     * Counts every record in localUpdates off total in one step, then writes their rates into the
+     * word table; an empty list changes nothing.
      */
     public static void applyUpdates(
             Long registerCompletedTime,
@@ -54,7 +54,7 @@ public final class RateSyncWorker extends BundleParser {
             DatabaseHelper db) {
         if (localUpdates.size() != 0) {
             if (total != null && total.length > 0) total[0] -= localUpdates.size();
-            db.getWordTable().deleteRecords(localUpdates);
+            db.wordRates().applyRates(localUpdates);
         }
     }
 
@@ -114,14 +114,14 @@ public final class RateSyncWorker extends BundleParser {
                     ExampleSyncRecord item = (ExampleSyncRecord) o;
                     if (total != null && total.length > 0) total[0]--;
                     if (item == null || item.serverId == null) continue;
-                    SyncEntity oldRecord = null;
+                    SyncableEntity oldRecord = null;
                     // Both lists must ascend by server id. Example: with local srvIds [3, 5, 5, 8]
                     // and item 5, null ids and 3 are passed over, both 5s match so the later one
                     // wins, and the scan stops at 8 with index kept there. A following item 6
                     // starts at 8 and finds nothing. A serverId repeated in items finds no match
                     // the second time and is inserted as new.
                     if (oldValues != null) for (; index < oldValues.size(); index++) {
-                        SyncEntity record = (WordEntry) oldValues.get(index);
+                        SyncableEntity record = (WordEntry) oldValues.get(index);
                         Long srvId = record.srvId;
                         if (srvId != null && srvId >= item.serverId) {
                             if (record.srvId > item.serverId) break;
@@ -132,7 +132,7 @@ public final class RateSyncWorker extends BundleParser {
                     // the local row.
                     if (oldRecord == null) {
                         WordEntry record2 = new WordEntry(item.toEntity());
-                        record2.dictClId = item.dictSrvId;
+                        record2.wordId = item.wordClId;
                         record2.dictId = item.dictClId;
                         record2.trainLevel = item.translateIdx;
                         record2.passed = item.pinned != null && item.pinned.equals(1);
@@ -168,10 +168,10 @@ public final class RateSyncWorker extends BundleParser {
                 }
                 // Update levels of the affected words
                 HashSet<Long> modifiedWords = new HashSet<>();
-                // Both loops add the record's dictSrvId, since inserts copied it into dictClId.
+                // Both loops add the exercise's (local) word id.
                 // updateLevels is called even when the set is empty.
-                for (WordEntry entry : inserts) modifiedWords.add(entry.dictClId);
-                for (ExampleSyncRecord entry : updates) modifiedWords.add(entry.dictSrvId);
+                for (WordEntry entry : inserts) modifiedWords.add(entry.wordId);
+                for (ExampleSyncRecord entry : updates) modifiedWords.add(entry.wordClId);
                 dh.getWordHelper().updateLevels(db, modifiedWords);
                 return;
             }
@@ -204,16 +204,16 @@ public final class RateSyncWorker extends BundleParser {
 
                     // Unlike WordSyncWorker, this branch never compares versions or flags
                     // conflicts.
-                    SyncEntity oldRecord = (Pack) helper.getRecord(item.serverId, oldValues);
+                    SyncableEntity oldRecord = (Pack) helper.getRecord(item.serverId, oldValues);
 
                     if (oldRecord == null) {
-                        BaseEntity entity = item.toEntity();
+                        SyncableEntity entity = item.toEntity();
                         Pack record2 = new Pack(entity);
                         record2.syncAt = entity.syncAt;
                         entity.isSyncPending();
-                        record2.region = item.dictSrvId;
-                        record2.dictId = item.packageLevel;
-                        record2.packId = item.title;
+                        record2.dictId = item.dictClId;
+                        record2.packId = item.packageLevel;
+                        record2.title = item.title;
                         record2.diffLevel = item.difficultyLevel;
                         record2.userId = lastVersion;
                         record2.syncPending = false;
@@ -257,11 +257,11 @@ public final class RateSyncWorker extends BundleParser {
                     WordRecordSyncRecord item = (WordRecordSyncRecord) o;
                     if (total != null && total.length > 0) total[0]--;
                     if (item == null || item.serverId == null) continue;
-                    SyncEntity oldRecord = null;
+                    SyncableEntity oldRecord = null;
                     // Same ascending merge scan as the example branch, keyed on WordRateChange
                     // server ids.
                     if (oldValues != null) for (; index < oldValues.size(); index++) {
-                        SyncEntity record = (WordProgress) oldValues.get(index);
+                        SyncableEntity record = (WordProgress) oldValues.get(index);
                         Long srvId = record.srvId;
                         if (srvId != null && srvId >= item.serverId) {
                             if (record.srvId > item.serverId) break;
@@ -270,11 +270,11 @@ public final class RateSyncWorker extends BundleParser {
                     }
                     if (oldRecord == null) {
                         WordProgress record2 = new WordProgress(item.toEntity());
-                        record2.timestamp = item.dictSrvId;
+                        record2.wordId = item.wordClId;
                         record2.dictId = item.dictClId;
-                        record2.dof = item.dof;
-                        record2.rateBefore = item.rateFrom;
-                        record2.rateAfter = item.rateTo;
+                        record2.timestamp = item.dof;
+                        record2.rateBefore = item.rateBefore;
+                        record2.rateAfter = item.rateAfter;
                         // isAddWord is true only when addedWordFlag equals 1; null gives false.
                         record2.isAddWord = item.addedWordFlag != null && item.addedWordFlag.equals(1);
                         record2.userId = lastVersion;

@@ -35,7 +35,7 @@ import app.listeners.AppConstants;
 import app.listeners.DispatchClickListener2;
 import app.listeners.MultiClickListener;
 
-import app.message.ActionMessage;
+import app.messages.ActionMessage;
 
 import app.model2.BaseEntity;
 import app.model2.RateRecord;
@@ -76,6 +76,11 @@ import org.json.JSONObject;
 
 public final class SyncManager {
 
+    /** A local id found by a reverse map lookup; 0 when the server id is not known here. */
+    private static long localId(Object id) {
+        return id != null ? (Long) id : 0L;
+    }
+
     // The key holders of the decode context are fetched before their keys are read.
     public static SyncRecordBase parseRecord(JSONObject set, String ferent, Map map, Map map1, Map map2, AppComponent appEnv, DecodeContext decodeContext) throws UnsupportedEncodingException, JSONException {
 
@@ -93,7 +98,7 @@ public final class SyncManager {
             decodeContext.dictionaryKeys();
             if (set.has("li")) {
                 decodeContext.dictionaryKeys();
-                record.languageId = set.getInt("li");
+                record.langId = set.getInt("li");
             }
             return record;
         }
@@ -117,7 +122,7 @@ public final class SyncManager {
                 decodeContext.tagKeys();
                 dictionaryServerId = set.getLong("di");
             }
-            record.dictionaryServerId = dictionaryServerId;
+            record.dictSrvId = dictionaryServerId;
             decodeContext.tagKeys();
             boolean oshFlag = false;
             if (set.has("osh")) {
@@ -127,30 +132,30 @@ public final class SyncManager {
                     oshFlag = true;
                 }
             }
-            record.oshFlag = oshFlag;
+            record.openShare = oshFlag;
             decodeContext.tagKeys();
             Long cdTime = null;
             if (set.has("cd")) {
                 decodeContext.tagKeys();
                 cdTime = set.getLong("cd");
             }
-            record.cdTime = cdTime;
+            record.countOfDislike = cdTime;
             decodeContext.tagKeys();
             Long clTime = null;
             if (set.has("cl")) {
                 decodeContext.tagKeys();
                 clTime = set.getLong("cl");
             }
-            record.clTime = clTime;
+            record.countOfLike = clTime;
             decodeContext.tagKeys();
             Long cdlTime = null;
             if (set.has("cdl")) {
                 decodeContext.tagKeys();
                 cdlTime = set.getLong("cdl");
             }
-            record.cdlTime = cdlTime;
+            record.countOfDownload = cdlTime;
 
-            record.dictionaryId = (Long) appEnv.settings().findKeyByValue(map, record.dictionaryServerId);
+            record.dictClId = localId(appEnv.settings().findKeyByValue(map, record.dictSrvId));
             return record;
         }
 
@@ -170,7 +175,7 @@ public final class SyncManager {
                 decodeContext.wordKeys();
                 dictionaryServerId = set.getLong("di");
             }
-            record.dictionaryServerId = dictionaryServerId;
+            record.dictSrvId = dictionaryServerId;
             String translation = null;
             if (ReflectionHelper.hasKey(decodeContext, set, "tl")) {
                 decodeContext.wordKeys();
@@ -182,19 +187,19 @@ public final class SyncManager {
                 decodeContext.wordKeys();
                 translationAlt = set.getString("tla");
             }
-            record.translationAlt = translationAlt;
+            record.translationLang = translationAlt;
             String tagKeys = null;
             if (ReflectionHelper.hasKey(decodeContext, set, "t")) {
                 decodeContext.wordKeys();
                 tagKeys = set.getString("t");
             }
-            record.tagKeys = tagKeys;
+            record.tagServer = tagKeys;
             Integer count = null;
             if (ReflectionHelper.hasKey(decodeContext, set, "c")) {
                 decodeContext.wordKeys();
                 count = set.getInt("c");
             }
-            record.count = count;
+            record.collapsed = count;
             int rate = 0;
             if (ReflectionHelper.hasKey(decodeContext, set, "r")) {
                 decodeContext.wordKeys();
@@ -206,45 +211,45 @@ public final class SyncManager {
                 decodeContext.wordKeys();
                 transcription = set.getString("tc");
             }
-            record.transcription = transcription;
+            record.translationCount = transcription;
             String example = null;
             if (ReflectionHelper.hasKey(decodeContext, set, "e")) {
                 decodeContext.wordKeys();
                 example = set.getString("e");
             }
-            record.example = example;
+            record.explanation = example;
             String exampleTranslation = null;
             if (ReflectionHelper.hasKey(decodeContext, set, "et")) {
                 decodeContext.wordKeys();
                 exampleTranslation = set.getString("et");
             }
-            record.exampleTranslation = exampleTranslation;
+            record.explanationType = exampleTranslation;
             String wordPackage = null;
             if (ReflectionHelper.hasKey(decodeContext, set, "wp")) {
                 decodeContext.wordKeys();
                 wordPackage = set.getString("wp");
             }
-            record.wordPackage = wordPackage;
+            record.wordProp = wordPackage;
             Long lastRateModified = null;
             if (ReflectionHelper.hasKey(decodeContext, set, "lrm")) {
                 decodeContext.wordKeys();
                 lastRateModified = set.getLong("lrm");
             }
-            record.lastRateModified = lastRateModified;
+            record.lastRateMod = lastRateModified;
 
-            Long dictionaryId = (Long) appEnv.settings().findKeyByValue(map, record.dictionaryServerId);
+            Long dictionaryId = (Long) appEnv.settings().findKeyByValue(map, record.dictSrvId);
             // An unknown dictionary server id becomes 0 here. Tag, exercise, change and package
             // records instead keep a null dictionaryId.
-            record.dictionaryId = dictionaryId != null ? dictionaryId.longValue() : 0L;
-            record.tagIds = null;
-            String str1 = record.tagKeys;
+            record.dictClId = dictionaryId != null ? dictionaryId.longValue() : 0L;
+            record.tagClient = null;
+            String str1 = record.tagServer;
             String[] tagListBase64Splited;
 
             // tagKeys is a '#'-separated list. Each part is mapped back through map1 to a numeric
             // tag id. For example, "x#y#x" with x mapping to "5" and y to "7" gives "#5#7#". The
             // second x is dropped by the contains test.
             if (str1 != null && str1.length() != 0) {
-                tagListBase64Splited = record.tagKeys.split("#");
+                tagListBase64Splited = record.tagServer.split("#");
             } else {
                 tagListBase64Splited = null;
             }
@@ -267,13 +272,13 @@ public final class SyncManager {
 
                         // tagIds always starts and ends with '#', so the "#d#" test matches whole
                         // ids only. For example, 5 does not match inside "#15#".
-                        if (record.tagIds != null && record.tagIds.length() > 0) {
-                            if (!record.tagIds.contains("#" + d + "#")) {
-                                record.tagIds = record.tagIds + d + "#";
+                        if (record.tagClient != null && record.tagClient.length() > 0) {
+                            if (!record.tagClient.contains("#" + d + "#")) {
+                                record.tagClient = record.tagClient + d + "#";
                             }
 
                         } else {
-                            record.tagIds = "#" + d + "#";
+                            record.tagClient = "#" + d + "#";
                         }
 
                     }
@@ -291,7 +296,7 @@ public final class SyncManager {
                 decodeContext.wordRateKeys();
                 count = set.getInt("c");
             }
-            record.count = count;
+            record.checked = count;
             decodeContext.wordRateKeys();
             int rate = 0;
             if (set.has("r")) {
@@ -305,7 +310,7 @@ public final class SyncManager {
                 decodeContext.wordRateKeys();
                 lastRateModified = set.getLong("lrm");
             }
-            record.lastRateModified = lastRateModified;
+            record.lastRateMod = lastRateModified;
             return record;
         }
 
@@ -325,39 +330,39 @@ public final class SyncManager {
                 decodeContext.exerciseKeys();
                 dictionaryServerId = set.getLong("di");
             }
-            record.dictionaryServerId = dictionaryServerId;
+            record.dictSrvId = dictionaryServerId;
             decodeContext.exerciseKeys();
             long wordServerId = 0L;
             if (set.has("wi")) {
                 decodeContext.exerciseKeys();
                 wordServerId = set.getLong("wi");
             }
-            record.wordServerId = wordServerId;
+            record.wordSrvId = wordServerId;
             decodeContext.exerciseKeys();
             int type = 0;
             if (set.has("ti")) {
                 decodeContext.exerciseKeys();
                 type = set.getInt("ti");
             }
-            record.type = type;
+            record.translateIdx = type;
             decodeContext.exerciseKeys();
             Integer progress = null;
             if (set.has("p")) {
                 decodeContext.exerciseKeys();
                 progress = set.getInt("p");
             }
-            record.progress = progress;
+            record.pinned = progress;
             decodeContext.exerciseKeys();
             long date = 0L;
             if (set.has("d")) {
                 decodeContext.exerciseKeys();
                 date = set.getLong("d");
             }
-            record.date = date;
-            record.dictionaryId = (Long) appEnv.settings().findKeyByValue(map, record.dictionaryServerId);
+            record.dof = date;
+            record.dictClId = localId(appEnv.settings().findKeyByValue(map, record.dictSrvId));
             // Both ids are reverse lookups of server ids, and either one stays null when the
             // server id is not in its map.
-            record.wordId = (Long) appEnv.settings().findKeyByValue(map2, record.wordServerId);
+            record.wordClId = localId(appEnv.settings().findKeyByValue(map2, record.wordSrvId));
             return record;
         }
 
@@ -370,14 +375,14 @@ public final class SyncManager {
                 decodeContext.wordRateChangeKeys();
                 wordServerId = set.getLong("wi");
             }
-            record.wordServerId = wordServerId;
+            record.wordSrvId = wordServerId;
             decodeContext.wordRateChangeKeys();
             long date = 0L;
             if (set.has("d")) {
                 decodeContext.wordRateChangeKeys();
                 date = set.getLong("d");
             }
-            record.date = date;
+            record.dof = date;
             decodeContext.wordRateChangeKeys();
             int rateBefore = 0;
             if (set.has("rb")) {
@@ -398,16 +403,16 @@ public final class SyncManager {
                 decodeContext.wordRateChangeKeys();
                 answerFlag = set.getInt("iaw");
             }
-            record.answerFlag = answerFlag;
+            record.addedWordFlag = answerFlag;
             decodeContext.wordRateChangeKeys();
             long dictionaryServerId = 0L;
             if (set.has("di")) {
                 decodeContext.wordRateChangeKeys();
                 dictionaryServerId = set.getLong("di");
             }
-            record.dictionaryServerId = dictionaryServerId;
-            record.wordId = (Long) appEnv.settings().findKeyByValue(map2, record.wordServerId);
-            record.dictionaryId = (Long) appEnv.settings().findKeyByValue(map, record.dictionaryServerId);
+            record.dictSrvId = dictionaryServerId;
+            record.wordClId = localId(appEnv.settings().findKeyByValue(map2, record.wordSrvId));
+            record.dictClId = localId(appEnv.settings().findKeyByValue(map, record.dictSrvId));
             return record;
         }
 
@@ -427,22 +432,22 @@ public final class SyncManager {
                 decodeContext.wordPackageKeys();
                 dictionaryServerId = set.getLong("di");
             }
-            record.dictionaryServerId = dictionaryServerId;
+            record.dictSrvId = dictionaryServerId;
             decodeContext.wordPackageKeys();
             int downloaded = 0;
             if (set.has("dl")) {
                 decodeContext.wordPackageKeys();
                 downloaded = set.getInt("dl");
             }
-            record.downloaded = downloaded;
+            record.difficultyLevel = downloaded;
             decodeContext.wordPackageKeys();
             int position = 0;
             if (set.has("p")) {
                 decodeContext.wordPackageKeys();
                 position = set.getInt("p");
             }
-            record.position = position;
-            record.dictionaryId = (Long) appEnv.settings().findKeyByValue(map, record.dictionaryServerId);
+            record.packageLevel = position;
+            record.dictClId = localId(appEnv.settings().findKeyByValue(map, record.dictSrvId));
             return record;
         }
 
@@ -484,6 +489,38 @@ public final class SyncManager {
 
     public static boolean running;
     public static int stage;
+
+    // The progress counters of the full download under the names the start screen reads (the same
+    // arrays as above, see startFullSync).
+    public final int[] currentEntity = imageCounter2;
+    public final int[] loadedDictionaries = wordCounter;
+    public final int[] loadedTags = tagCounter;
+    public final int[] loadedWordStatistics = excerciseCounter;
+    public final int[] loadedWords = imageCounter;
+    public final int[] loadedImages = rateCounter;
+    public final int[] loadedExerciseStatistics = changeCounter;
+    public final int[] loadedWordProgress = packageCounter;
+    public final int[] loadedWordSets = dictionaryCounter;
+
+    /** Set by the account screen when it closes: the sync it started is no longer watched. */
+    public boolean canceled;
+    /** Read by the start screen's progress polling. */
+    public boolean finished;
+
+    /** Other name of isNewState, used by the upload steps' listeners. */
+    public final boolean reportAction(ActionMessage message) {
+        return isNewState(message);
+    }
+
+    /** The next page of exercises and rate changes (stage 12). */
+    public final void continueSync() {
+        syncExercisesAndChanges();
+    }
+
+    /** After the last upload step: the full download (stage 14). */
+    public final void syncPendingChanges() {
+        startFullSync();
+    }
 
     public static void clearRunning() {
         running = false;
@@ -675,7 +712,7 @@ public final class SyncManager {
                 unsentWords.size();
             }
 
-            SyncCompleteClickListener cl = new SyncCompleteClickListener(this, unsentWords, 3);
+            PagingClickListener cl = new PagingClickListener(this, unsentWords, 3);
             // An empty batch calls the completion listener directly, with a null view, so the
             // chain moves on to the next step without a network call.
             if (unsentWords == null || unsentWords.size() == 0) {
@@ -726,7 +763,7 @@ public final class SyncManager {
             unsentWords.size();
         }
 
-        final SyncCompleteClickListener cl = new SyncCompleteClickListener(this, unsentWords, 2);
+        final PagingClickListener cl = new PagingClickListener(this, unsentWords, 2);
         if (unsentWords != null && unsentWords.size() != 0) {
             if (!this.isNewState(new ActionMessage(13, Long.valueOf(0L), Long.valueOf(((WordData) unsentWords.get(0)).id)))) {
                 this.failureCallback.onClick(null);
@@ -770,7 +807,7 @@ public final class SyncManager {
             unsentWords.size();
         }
 
-        SyncCompleteClickListener cl = new SyncCompleteClickListener(this, unsentWords, 1);
+        PagingClickListener cl = new PagingClickListener(this, unsentWords, 1);
         if (unsentWords != null && unsentWords.size() != 0) {
 
             if (!this.isNewState(new ActionMessage(13, Long.valueOf(0L), Long.valueOf(((UserWord) unsentWords.get(0)).id)))) {
@@ -826,7 +863,7 @@ public final class SyncManager {
         // The rows are ordered by srv_last_rate_modif, so the last row carries the latest change
         // time. The listener gets that time, or 0 when nothing was found.
         final long lastRateModified = (unsentWords != null && unsentWords.size() > 0) ? ((RateRecord) unsentWords.get(unsentWords.size() - 1)).updatedAt.longValue() : 0L;
-        final RateSyncCompleteClickListener cl = new RateSyncCompleteClickListener(this, lastRateModified, unsentWords);
+        final ListSizeClickListener cl = new ListSizeClickListener(this, lastRateModified, unsentWords);
         if (unsentWords != null && unsentWords.size() != 0) {
 
             // Unlike the other steps, the dedup key here puts the first row's updatedAt in the
@@ -1009,7 +1046,7 @@ public final class SyncManager {
             unsentWords.size();
         }
 
-        SyncCompleteClickListener cl = new SyncCompleteClickListener(this, unsentWords, 0);
+        PagingClickListener cl = new PagingClickListener(this, unsentWords, 0);
         if (unsentWords != null && unsentWords.size() != 0) {
 
             if (!this.isNewState(new ActionMessage(13, Long.valueOf(0L), Long.valueOf(((UserWord) unsentWords.get(0)).id)))) {
@@ -1280,19 +1317,19 @@ public final class SyncManager {
                             this.failureCallback.onClick(null);
                         } else {
                             ServerSyncTask2 task2 = new ServerSyncTask2(0);
-                            task2.activity = this.activity;
-                            task2.userId = this.userId;
-                            task2.syncTime = this.syncTime;
-                            task2.serverTime = this.serverTime;
-                            task2.googleId = this.googleId;
-                            task2.facebookId = this.facebookId;
-                            task2.removedObjects = removeRecords;
-                            task2.completeListener = cl;
-                            task2.defaultListener = this.failureCallback;
-                            task2.listener4 = this.finishCallback;
-                            task2.dataStore = this.database;
+                            task2.onSuccessListener = this.activity;
+                            task2.objectId = this.userId;
+                            task2.userId = this.syncTime;
+                            task2.extraValue = this.serverTime;
+                            task2.secondaryToken = this.googleId;
+                            task2.primaryToken = this.facebookId;
+                            task2.payload = removeRecords;
+                            task2.onRetryListener = cl;
+                            task2.onFallbackListener = this.failureCallback;
+                            task2.onErrorListener = this.finishCallback;
+                            task2.repository = this.database;
                             task2.session = this.appEnv;
-                            task2.listener6 = this.resultListener;
+                            task2.onNoNetListener = this.resultListener;
 
                             task2.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                         }

@@ -49,4 +49,14 @@ public final class SyncWorkers {
     rateWorker = worker;
     return worker;
   }
+
+  /** The dictionaries (languages) worker: type 0. */
+  public WordSyncWorker getLangWorker() {
+    return getWordWorker();
+  }
+
+  /** The images worker: type 1. */
+  public WordSyncWorker getDataWorker() {
+    return getReviewWorker();
+  }
 }

@@ -12,6 +12,7 @@ import app.cache.WordDao;
 import app.model2.BaseEntity;
 import app.model2.Dictionary;
 import app.model2.DictionaryEntry;
+import app.model2.SyncableEntity;
 import app.model2.UserWord;
 import app.model2.WordData;
 
@@ -87,7 +88,7 @@ public final class WordSyncWorker extends BundleParser {
           final WordHelper helper = dh.getDictionaryWordHelper();
           DictionaryEntry oldRecord = (DictionaryEntry) helper.getRecord(record.serverId, oldValues);
           if (oldRecord == null) {
-            BaseEntity entity = record.toEntity();
+            SyncableEntity entity = record.toEntity();
             DictionaryEntry record2 = new DictionaryEntry(entity);
             record2.syncAt = entity.syncAt;
             entity.isSyncPending();
@@ -152,8 +153,8 @@ public final class WordSyncWorker extends BundleParser {
           WordData oldRecord = (WordData) helper.getRecord(item.serverId, oldValues);
           if (oldRecord == null) {
             WordData record2 = new WordData(item.toEntity());
-            record2.dictId = item.dictSrvId;
-            record2.dictClId = item.dictClId;
+            record2.dictId = item.dictClId;
+            record2.wordId = item.wordClId;
             // commonFlag counts as set only when it equals 1; null gives false.
             record2.setData(item.adData, item.adBackground, item.commonFlag != null && item.commonFlag == 1);
             record2.userId = lastServerId;
@@ -208,7 +209,7 @@ public final class WordSyncWorker extends BundleParser {
           final WordHelper helper = dh.getTagWordHelper();
           Dictionary oldRecord = (Dictionary) helper.getRecord(record.serverId, oldValues);
           if (oldRecord == null) {
-            BaseEntity entity = record.toEntity();
+            SyncableEntity entity = record.toEntity();
             Dictionary record2 = new Dictionary(entity);
             record2.syncAt = entity.syncAt;
             record2.syncPending = entity.isSyncPending() ? true : null;
@@ -268,7 +269,7 @@ public final class WordSyncWorker extends BundleParser {
           final WordHelper helper = dh.getWordHelper();
           UserWord oldRecord = (UserWord) helper.getRecord(item.serverId, oldValues);
           if (oldRecord == null) {
-            BaseEntity entity = item.toEntity();
+            SyncableEntity entity = item.toEntity();
             UserWord record2 = new UserWord(entity);
             record2.syncAt = entity.syncAt;
             record2.syncPending = entity.isSyncPending() ? true : null;
@@ -279,10 +280,10 @@ public final class WordSyncWorker extends BundleParser {
             record2.note = item.explanation;
             record2.alias = item.explanationType;
             record2.groupIds = item.wordProp;
-            record2.rate = item.wordRate;
-            record2.progress = item.wordProgress;
+            record2.rate = item.rate;
+            record2.transcription = item.translationCount;
             // A missing lastRateMod is stored as 0.
-            record2.updatedAt = item.lastRateMod != null ? item.lastRateMod : 0L;
+            record2.parentId = item.lastRateMod != null ? item.lastRateMod : 0L;
             // Tags split on '#': "a#b" gives [a, b], "#a" gives ["", a], and "a#" gives [a],
             // because split keeps leading empty parts and drops trailing ones. Null or empty gives
             // no tags.

@@ -6,11 +6,11 @@ import android.os.AsyncTask;
 import app.crypto.AesDecryptor;
 import app.dictionary.ui.FilterBinding;
 import app.dictionary.ui.VoicePropertyPanel;
-import app.json.JsonFieldReader;
+import json.JsonFieldReader;
 import app.listeners.AppConstants;
 import app.listeners.DeferredTaskRunner;
 import app.model2.VoiceSupportCache;
-import app.net.ConnectionUtil;
+import mg.ConnectionUtil;
 import app.progress.AppComponent;
 
 import java.io.ByteArrayOutputStream;
@@ -36,6 +36,8 @@ public final class FetchVoicesTask extends AsyncTask {
     public FilterBinding host;
     public AppComponent store;
     public DeferredTaskRunner fallback;
+    /** Shared lock object of the voice-list requests. */
+    public static final Object lock = new Object();
 
     @Override
     public final Object doInBackground(final Object[] arr) {
@@ -61,7 +63,7 @@ public final class FetchVoicesTask extends AsyncTask {
             component.serverConfig();
             final String url = "https://api.example:8544/GetVoiceSupportTTS";
             final HttpsURLConnection urlConnection = (HttpsURLConnection) new URL(url).openConnection();
-            ConnectionUtil.prepareConnection(ctx, urlConnection, false);
+            ConnectionUtil.configure(ctx, urlConnection, false);
             urlConnection.setRequestMethod("POST");
             urlConnection.setConnectTimeout(15000);
             urlConnection.setReadTimeout(30000);

@@ -55,12 +55,12 @@ public final class SpreadsheetImportTask extends AsyncTask<String, Void, Object[
     public final Object[] doInBackground(String... urls) {
         SheetParser sheetParser = new SheetParser();
         // A column index of -1 means that column has not been found in a header row yet.
-        sheetParser.aliasColumn = -1;
+        sheetParser.learnedColumn = -1;
         sheetParser.transcriptionColumn = -1;
         sheetParser.wordColumn = -1;
-        sheetParser.translationAdditionColumn = -1;
+        sheetParser.additionalTranslationColumn = -1;
         sheetParser.translationColumn = -1;
-        sheetParser.noteColumn = -1;
+        sheetParser.examplesColumn = -1;
         sheetParser.tagsColumn = -1;
 
         Context ctxLocal = context;
@@ -252,12 +252,12 @@ public final class SpreadsheetImportTask extends AsyncTask<String, Void, Object[
                                                 headerRowIndex++;
                                                 // stop looking for the header row after too many rows
                                                 if (headerRowIndex > 26) {
-                                                    sheetParser.aliasColumn = -1;
+                                                    sheetParser.learnedColumn = -1;
                                                     sheetParser.transcriptionColumn = -1;
                                                     sheetParser.wordColumn = -1;
-                                                    sheetParser.translationAdditionColumn = -1;
+                                                    sheetParser.additionalTranslationColumn = -1;
                                                     sheetParser.translationColumn = -1;
-                                                    sheetParser.noteColumn = -1;
+                                                    sheetParser.examplesColumn = -1;
                                                     sheetParser.tagsColumn = -1;
                                                     return SheetParser.buildColumnsError(ctxLocal, sheetCode, sheetInd + 1);
                                                 }

@@ -32,7 +32,7 @@ import app.crypto.AesDecryptor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rf.JsonFieldReader;
+import json.JsonFieldReader;
 
 public final class WordPackageLoader extends AsyncTask<String, Void, Integer> {
 

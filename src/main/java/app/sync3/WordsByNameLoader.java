@@ -34,7 +34,7 @@ import app.crypto.AesDecryptor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rf.JsonFieldReader;
+import json.JsonFieldReader;
 
 public final class WordsByNameLoader extends AsyncTask<String, Void, Integer> {
 
@@ -246,8 +246,8 @@ public final class WordsByNameLoader extends AsyncTask<String, Void, Integer> {
                         key.name = nameDecoded;
                         key.translation = translation;
                         key.translationAddition = transAdd1;
-                        key.example = notes;
-                        key.note = aliases;
+                        key.note = notes;
+                        key.alias = aliases;
                         key.transcription = transc1 != null && transc1.length() != 0 ? transc1 : null;
 
                         wordsByPnames.put(key, new ArrayList());

@@ -164,7 +164,7 @@ import measurement.WorkerScheduler;
 
 import media.MediaScanCompletion;
 
-import model.Dictionary;
+import app.model2.DictionaryEntry;
 import app.model2.Language;
 import app.model2.Pack;
 import app.model2.UserProfile;
@@ -235,11 +235,11 @@ public final class DispatchRunnable implements Runnable {
         AUserEdit aUserEdit = (AUserEdit) this.second;
         UserProfile profile = (UserProfile) this.first;
         String name = profile.name;
-        int mode = AUserEdit.mode;
+        int mode = AUserEdit.defaultFlag;
         aUserEdit.getClass();
         boolean debugMode = AppConstants.debugMode;
-        aUserEdit.nameEditText.setText(profile.name);
-        aUserEdit.emailEditText.setText(profile.email);
+        aUserEdit.nameEdit.setText(profile.name);
+        aUserEdit.emailEdit.setText(profile.email);
     }
 
     private final void scheduleWork() {
@@ -1253,12 +1253,12 @@ public final class DispatchRunnable implements Runnable {
                     DictionaryDao dictionaryDao = aTrainSelect.getDb().getDictionaryDao();
                     Long selectedDictionaryId = aTrainSelect.dictionaryId;
                     aTrainSelect.getApp();
-                    Dictionary dictionary = dictionaryDao.findById(selectedDictionaryId);
+                    DictionaryEntry dictionary = dictionaryDao.findById(selectedDictionaryId);
                     if (dictionary == null) {
                         aTrainSelect.finish();
                     } else {
                         AppSettings languageSettings = aTrainSelect.getApp().getSettings();
-                        int languageId = dictionary.languageId;
+                        int languageId = dictionary.langId;
                         languageSettings.getClass();
                         AppSettings.applyLanguage(aTrainSelect, languageId);
                         aTrainSelect.audioManager = (AudioManager) aTrainSelect.getSystemService("audio");
@@ -1339,11 +1339,11 @@ public final class DispatchRunnable implements Runnable {
                         strArr3[11] = UiHelpers.formatCount(1000, aTrainSelect.getLocalizedContext());
                         strArr3[12] = UiHelpers.formatCount(2000, aTrainSelect.getLocalizedContext());
                         strArr3[13] = allText;
-                        int[] iArr = {};
+                        int[] iArr = {5, 10, 15, 20, 25, 30, 50, 100, 150, 200, 500, 1000, 2000, 9999};
                         SpinnerAdapter2 spinnerAdapter23 = new SpinnerAdapter2(aTrainSelect, strArr3, aTrainSelect.getApp());
                         spinnerAdapter23.setItemPadding(AppConstants.paddingLarge + AppConstants.paddingSmall, AppConstants.paddingVertical,
                                 AppConstants.paddingLarge + AppConstants.paddingSmall, AppConstants.paddingVertical);
-                        spinnerAdapter23.dropDownWidth = AppConstants.itemWidth + AppConstants.itemWidthExtra;
+                        spinnerAdapter23.minWidth = AppConstants.itemWidth + AppConstants.itemWidthExtra;
                         spinnerAdapter23.textSize = 16;
                         aTrainSelect.maxWordsCountSpinner.setAdapter(spinnerAdapter23);
                         aTrainSelect.maxWordsCountSpinner.setOnItemSelectedListener(new SelectionListener(aTrainSelect, iArr, strArr3));
@@ -1421,33 +1421,25 @@ public final class DispatchRunnable implements Runnable {
             }
             case 8: {
                 WordAddOrShareTask wordAddOrShareTask = (WordAddOrShareTask) this.second;
-                AWordAdd aWordAdd = (AWordAdd) wordAddOrShareTask.activity;
-                if (aWordAdd.isActive) {
+                AWordAdd aWordAdd = (AWordAdd) wordAddOrShareTask.target;
+                if (aWordAdd.resumed) {
                     aWordAdd.isInitialized = true;
-                    if (!aWordAdd.isEditMode) {
+                    if (!aWordAdd.fromProcessText) {
                         AppSettings settings = aWordAdd.getApp().getSettings();
                         String strConcat = "hint_".concat(aWordAdd.getClass().getSimpleName());
                         settings.getClass();
                         if (!aWordAdd.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getBoolean(strConcat, false)) {
                             Language languageEnum2 = aWordAdd.getApp().getSettings().getLanguageEnum(aWordAdd);
                             if ((languageEnum2 == null || languageEnum2.id != 41)
-                                    && (aWordAdd.wordEditText.getText() == null || aWordAdd.wordEditText.getText().length() <= 0)) {
+                                    && (aWordAdd.nameEdit.getText() == null || aWordAdd.nameEdit.getText().length() <= 0)) {
                                 new Handler().postDelayed(new androidx.lifecycle.x_2(this, 14), 200L);
                                 return;
                             }
                         }
                     }
-                    if ((String) this.first == null && ((String[]) wordAddOrShareTask.results)[0] == null) {
-                        aWordAdd.showKeyboard(aWordAdd.wordEditText);
+                    if ((String) this.first == null && ((String[]) wordAddOrShareTask.wordList)[0] == null) {
+                        aWordAdd.focusAndShowKeyboard(aWordAdd.nameEdit);
                     }
-                }
-                return;
-            }
-            case 9: {
-                AWordPackage aWordPackage = (AWordPackage) this.second;
-                if (!aWordPackage.isClosed) {
-                    aWordPackage.viewPager.setCurrentItem(1, true);
-                    aWordPackage.titleTextView.setText(((Pack) this.first).name);
                 }
                 return;
             }
@@ -1512,7 +1504,7 @@ public final class DispatchRunnable implements Runnable {
                 setUserEditTexts();
                 return;
             case 13:
-                ((AUserRecovery) this.second).loginEditText.setText((String) this.first);
+                ((AUserRecovery) this.second).emailEdit.setText((String) this.first);
                 return;
             case 14:
                 scheduleWork();

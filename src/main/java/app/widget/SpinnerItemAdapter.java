@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import clicklistener.ViewClickListener;
+import app.clicklistener.ClickDispatcher;
 import app.listeners.TrainingClickListener2;
 import app.progress.AppComponent;
 
@@ -118,7 +118,7 @@ public final class SpinnerItemAdapter extends ArrayAdapter
                 // clickListener is set. The default of -1 disables it.
                 if (selectedPosition >= 0) {
                     if (clickListener != null && selectedPosition == position) {
-                        flMain.setOnClickListener(new ViewClickListener(22, this, tvTitle));
+                        flMain.setOnClickListener(new ClickDispatcher(22, this, tvTitle));
                     }
                 }
             }

@@ -145,9 +145,9 @@ public final class StatsCardView extends LinearLayout {
                 statsRow.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 statsRow.setPaddingRelative(0, 0, 0, AppFlags.spacingS);
                 // Null counts are shown as 0.
-                String download = ViewStyler.appendToString(new StringBuilder(), item.downloads != null ? item.downloads : 0L, ""),
-                        likes = ViewStyler.appendToString(new StringBuilder(), item.likes != null ? item.likes : 0L, ""),
-                        dislikes = ViewStyler.appendToString(new StringBuilder(), item.dislikes != null ? item.dislikes : 0L, "");
+                String download = ViewStyler.appendToString(new StringBuilder(), item.parentId != null ? item.parentId : 0L, ""),
+                        likes = ViewStyler.appendToString(new StringBuilder(), item.sourceId != null ? item.sourceId : 0L, ""),
+                        dislikes = ViewStyler.appendToString(new StringBuilder(), item.wordCount != null ? item.wordCount : 0L, "");
                 ImageView downloadImageView = new ImageView(context);
                 downloadImageView.setImageResource(themeProvider.theme().getThemedDrawableId(R.drawable.sh_download));
                 TextView downloadTextView = new TextView(context);

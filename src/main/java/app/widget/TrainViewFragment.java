@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import app.clicklistener.ClickDispatcher;
+import app.listeners.TrainClickListener;
 import app.listeners.FlashcardView;
 
 import com.torrefen.ATrain5_1;
@@ -95,13 +95,13 @@ public class TrainViewFragment extends Fragment
 
             // Each clickable view gets its own dispatcher code, 4 to 8, all bound to the same
             // presenter.
-            presenter.answerView.setOnClickListener(new ClickDispatcher(4, presenter));
+            presenter.answerView.setOnClickListener(new TrainClickListener(4, presenter));
 
-            exampleKeyRow.setOnClickListener(new ClickDispatcher(5, presenter));
-            playPauseButton.setOnClickListener(new ClickDispatcher(6, presenter));
-            presenter.contentRow.setOnClickListener(new ClickDispatcher(7, presenter));
+            exampleKeyRow.setOnClickListener(new TrainClickListener(5, presenter));
+            playPauseButton.setOnClickListener(new TrainClickListener(6, presenter));
+            presenter.contentRow.setOnClickListener(new TrainClickListener(7, presenter));
 
-            presenter.optionsRow.setOnClickListener(new ClickDispatcher(8, presenter));
+            presenter.optionsRow.setOnClickListener(new TrainClickListener(8, presenter));
 
 
             activity.bindPlayPause(presenter.optionsRow);

@@ -37,6 +37,8 @@ public final class TrainingFeedbackView extends LinearLayout {
      * smallPadding 8 gives 56. Later changes to AppFlags do not change it.
      */
     public static final int rowHeight = AppFlags.baseSize + AppFlags.smallPadding;
+    /** The name the settings rows use for rowHeight. */
+    public static final int minRowHeight = rowHeight;
     public UserWord currentItem;
     public boolean highlighted;
     public boolean answered;
@@ -131,6 +133,15 @@ public final class TrainingFeedbackView extends LinearLayout {
         }
     }
 
+    /** One step of the slides: the visible labels show their next part. */
+    public final void refresh(AppComponent settings) {
+        applyTheme(settings);
+    }
+
+    public final void update(AppComponent settings) {
+        applyTheme(settings);
+    }
+
     /**
      * Resets the row for a new item. Flags and text are cleared at once, and the text is filled in
      * after 100 ms when animated, or 1 ms otherwise.
@@ -160,6 +171,11 @@ public final class TrainingFeedbackView extends LinearLayout {
         answered = false;
         this.highlightLayer.setVisibility(View.VISIBLE);
         this.refreshTextColors();
+    }
+
+    /** The row of the word asked, when the answer is shown. */
+    public final void revealAnswer() {
+        showSelected();
     }
 
     public final void showCorrect() {

@@ -432,7 +432,7 @@ public final class WordRowView2 extends LinearLayout {
         }
 
         String translation = (item.translation != null) ? item.translation : "";
-        String translation_addition = (AppConstants.showAdditionalTranslations ? item.additionalTranslation : null);
+        String translation_addition = (AppConstants.showAdditionalTranslations ? item.translationAddition : null);
         if (translation_addition != null) {
             translation_addition = translation_addition.trim();
         }

@@ -23,7 +23,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.activity.result.ActivityResult
-import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.coordinatorlayout.widget.d_2 as CoordinatorLayout
 import androidx.coordinatorlayout.widget.c_2
 import app.cache.DatabaseHelper
 import app.dispatch3.NotificationHelper
@@ -48,9 +48,9 @@ import com.google.android.gms.internal.measurement.j1_2
 import com.google.android.gms.internal.measurement.w0_2
 import com.google.android.gms.internal.play_billing.d0
 import com.google.android.gms.internal.play_billing.q1_2
-import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.android.material.floatingactionbutton.g_2 as ExtendedFloatingActionButton
 import com.google.android.material.floatingtoolbar.FloatingToolbarLayout
-import com.google.android.material.internal.ScrimInsetsFrameLayout
+import com.google.android.material.internal.e_2 as ScrimInsetsFrameLayout
 import com.google.android.material.navigation.d_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.torrefen.AStart
@@ -155,13 +155,13 @@ class CompositeHandler: InsetsListener, zzgoa, InterstitialAdEventListener, Bill
             // blank title, returns without notifying.
             val notificationManager = handler.target as NotificationManager?
             if (mContext == null || notificationManager == null || t == null) return
-            var title = AppSettings.trimToNull(t.title) ?: return
-            val subtitle = AppSettings.trimToNull(t.subtitle)
+            var title = AppSettings.trimToNull(t.name) ?: return
+            val subtitle = AppSettings.trimToNull(t.transcription)
             if (subtitle != null) {
-                // With title "cat" and subtitle "noun" the result is "cat [noun]".
+                // With name "cat" and transcription "kæt" the result is "cat [kæt]".
                 title += " [$subtitle]"
             }
-            val body = AppSettings.trimToNull(t.body)
+            val body = AppSettings.trimToNull(t.translation)
             val description = AppSettings.joinWords(body, null, AppConstants.altFormat, true)
             val intent = Intent(mContext, AStart::class.java)
             intent.putExtra("id", t.id)
@@ -182,8 +182,8 @@ class CompositeHandler: InsetsListener, zzgoa, InterstitialAdEventListener, Bill
             builder.priority = 2
             // The fixed id 1 means each notification replaces the previous one.
             notificationManager.notify(1, builder.build())
-            // The follow-up task is queued only when both the counter and the id are at least 1.
-            if (t.counter >= 1L && t.id >= 1L) mDB.execute(NotifyTask(mContext, mDB, t, iProgress))
+            // The follow-up task is queued only when both the dictionary id and the id are at least 1.
+            if (t.dictId >= 1L && t.id >= 1L) mDB.execute(NotifyTask(mContext, mDB, t, iProgress))
         }
 
         @JvmStatic
@@ -191,12 +191,12 @@ class CompositeHandler: InsetsListener, zzgoa, InterstitialAdEventListener, Bill
             // The target is only null-checked here. The manager used below comes from
             // getSystemService.
             if (aContext == null || handler.target as NotificationManager? == null || t == null) return
-            var title = AppSettings.trimToNull(t.title) ?: return
-            val subtitle = AppSettings.trimToNull(t.subtitle)
+            var title = AppSettings.trimToNull(t.name) ?: return
+            val subtitle = AppSettings.trimToNull(t.transcription)
             if (subtitle != null) {
                 title += " [$subtitle]"
             }
-            val body = AppSettings.trimToNull(t.body)
+            val body = AppSettings.trimToNull(t.translation)
             val translation = AppSettings.joinWords(body, null, AppConstants.altFormat, true)
             val intent = Intent(aContext, AStart::class.java)
             intent.putExtra("id", t.id)
@@ -209,13 +209,13 @@ class CompositeHandler: InsetsListener, zzgoa, InterstitialAdEventListener, Bill
             // settings the user changed.
             mNotificationManager.createNotificationChannel(channel)
             mNotificationManager.notify(1, n)
-            if (t.counter >= 1L && t.id >= 1L) {
+            if (t.dictId >= 1L && t.id >= 1L) {
                 mDB.execute(NotifyTask(aContext, mDB, t, iProgress))
             }
         }
     }
 
-    override suspend fun collect(collector: CoroutineParams) {
+    suspend fun collect(collector: CoroutineParams) {
         val safeCollector = SafeCollector(collector, coroutineContext)
         try {
             (target as suspend CoroutineParams.() -> Unit).invoke(safeCollector)
@@ -245,6 +245,9 @@ class CompositeHandler: InsetsListener, zzgoa, InterstitialAdEventListener, Bill
             e.printStackTrace()
         }
     }
+
+    /** The name ATrain1 uses for logEvent. */
+    fun put(name: String, value: String) = logEvent(name, value)
 
     // The latch count is 1, so whichever completion callback fires first releases the waiter.
     override fun onCanceled() {

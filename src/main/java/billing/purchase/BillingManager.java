@@ -26,6 +26,11 @@ public final class BillingManager implements PurchasesUpdatedListener {
      */
     public static final String[] imageNames = {"sych_image_for_1m_2", "sych_image_for_3m", "sych_image_for_6m", "sych_image_for_1y"};
     public static final int[] durationMonths = {1, 3, 6, 12};
+    /** The store's product ids of the subscriptions, in the order of durationMonths. */
+    public static final String[] PRODUCT_IDS = imageNames;
+    /** The period (months) of each product, by the same index (matched with SubscriptionInfo). */
+    public static final int[] SUBSCRIPTION_TYPES = durationMonths;
+    public static final int[] SUBSCRIPTION_PERIODS = durationMonths;
     public BillingRequest purchaseFlow;
     public final Activity activity;
     public final BillingClient billingClient;
@@ -61,6 +66,15 @@ public final class BillingManager implements PurchasesUpdatedListener {
         this.purchaseFlow = billingRequest;
         billingRequest.execute(new SubscriptionQueryListener(billingRequest));
         return this.purchaseFlow;
+    }
+
+    /** Same as startFlow (the screens' billing-ready tasks call it under these names). */
+    public final BillingRequest enqueue(PurchaseRequest request) {
+        return startFlow(request);
+    }
+
+    public final BillingRequest show(PurchaseRequest request) {
+        return startFlow(request);
     }
 
     public final void disconnect() {

@@ -13,11 +13,11 @@ import android.util.Log;
 import androidx.emoji2.text.q_2;
 
 import app.auth.AuthManager;
-import app.billing.BillingRequest;
+import requests.BillingRequest;
 import app.events.Callback2;
 import app.listeners.AppFlags;
 import app.dispatch2.ButtonHandler;
-import app.loader.FileLoader;
+import loader.FileLoader;
 import app.progress.AppComponent;
 import app.signin.GoogleSignInTask;
 import app.signin.SignInHolder;
@@ -286,7 +286,7 @@ public final class StoreCallback implements FunctionWithThrowable, k_2, p5.b_2, 
                 default: {
                     o5.i_2 parent = (o5.i_2) arg1;
                     HashMap<String, List<d_2>> hashMap = (HashMap) arg2;
-                    AuthManager builder = (AuthManager) arg3;
+                    k5.h_2 builder = (k5.h_2) arg3;
 
                     ArrayList<k5.e_2> groups = (ArrayList<k5.e_2>) builder.events;
                     Cursor unmappedEvents = (Cursor) obj;

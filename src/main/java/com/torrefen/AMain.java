@@ -38,14 +38,15 @@ import app.util.MultiTypeHolder;
 import app.dispatch2.TaskRunnable;
 
 import app.navigation.BackPressListener;
+import app.hint.HintView;
 
-import app.task.PendingTask;
+import app.dispatch.MessageHandler;
 
 import app.listeners.MainActionTask;
 import app.listeners.MainListAdapter;
 import app.listeners.EditorActionHandler;
 import app.listeners.DrawerToggleListener;
-import app.listeners.MainCallbacks;
+import app.listeners.NavigationDrawerCallbacks;
 import app.listeners.MainMenuClickListener;
 import app.listeners.DialogListener;
 import app.listeners.MainTask;
@@ -90,27 +91,34 @@ import billing.purchase.BillingManager;
 
 import com.torrefen.lite.R;
 
-public class AMain extends AppCompatActivity implements MainCallbacks {
+public class AMain extends AppCompatActivity implements NavigationDrawerCallbacks {
 
 	public static Boolean initialLaunchFlag;
 	public static Parcelable gridState;
 	public static boolean multiSelectMode;
+	/** Other names under which listeners read initialLaunchFlag's class; read only into unused locals. */
+	public static Boolean launchFlag, startFlag, statusFlag;
+	/** True while the add button is being dragged (LongPressListener, TouchDispatcher); a tap then does nothing. */
+	public boolean dictionariesMissing;
 	public Dialog ratingDialog;
 	public BillingManager drawerHelper;
 	public AdController adController;
 	public LinearLayout adContainer;
 	public DrawerLayout drawerLayout;
-	public boolean hasDbData;
-	public boolean isSearchFocused;
-	public boolean isSearchPending;
+	public boolean wasRestored;
+	public boolean searchFocused;
+	public boolean pendingSearch;
 	public List<Long> selectedIds;
 	public ArrayList dictionaryTags;
 	public Timer searchTimer;
-	public PendingTask pendingTask;
+	public MessageHandler pendingAction;
 	public BackPressListener backPressListener;
+	/** The first-run hint on show (MainTask 0 / SelectRunnable 1). */
+	public HintView hintDialog;
+	public HintView trainShowcase;
 	public long currentDictionaryId;
-	public int scrollPosition;
-	public int minScrollState;
+	public int scrollOffset;
+	public int scrollState;
 	public Timer hideTimer;
 	public AppComponent appComponent;
 	public DatabaseHelper dataProvider;
@@ -666,7 +674,7 @@ public class AMain extends AppCompatActivity implements MainCallbacks {
 		ANavigationDrawerFragment.drawerLayout = fragmentDrawerLayout;
 		// The drawer fragment gets the same array object, so a change made on either side is seen
 		// by both.
-		drawerFragment.drawerOpenFlag = drawerOpenFlag;
+		drawerFragment.flags = drawerOpenFlag;
 		ActionBar drawerActionBar;
 		if (drawerFragment.getActivity() != null) {
 			drawerActionBar = ((AppCompatActivity) drawerFragment.getActivity()).getSupportActionBar();
@@ -741,20 +749,20 @@ public class AMain extends AppCompatActivity implements MainCallbacks {
 		MainMenuClickListener listener3 = new MainMenuClickListener(this, 3);
 		// The drawer slots are not in numeric order of the listener codes. For example, the fourth
 		// slot uses code 1 and the sixth uses code 0.
-		menuFragment.firstClickListener = listener15;
-		menuFragment.secondClickListener = listener17;
-		menuFragment.thirdClickListener = listener18;
-		menuFragment.fourthClickListener = listener1;
-		menuFragment.fifthClickListener = listener22;
-		menuFragment.sixthClickListener = listener0;
-		menuFragment.seventhClickListener = listener19;
-		menuFragment.eighthClickListener = listener20;
-		menuFragment.ninthClickListener = listener21;
+		menuFragment.wordsListener = listener15;
+		menuFragment.pinnedWordsListener = listener17;
+		menuFragment.translatorListener = listener18;
+		menuFragment.grammarListener = listener1;
+		menuFragment.myLinksListener = listener22;
+		menuFragment.cloudListener = listener0;
+		menuFragment.dictionaryListener = listener19;
+		menuFragment.pagesListener = listener20;
+		menuFragment.usefulLinksListener = listener21;
 		// Shares the one-element array, so a dictionary chosen here is seen by the drawer, and the
 		// other way round.
-		menuFragment.selectedDictionary = selectedDictionary;
-		menuFragment.tenthClickListener = listener2;
-		menuFragment.eleventhClickListener = listener3;
+		menuFragment.dictionaryEntries = selectedDictionary;
+		menuFragment.refreshReceiver = listener2;
+		menuFragment.trainReceiver = listener3;
 
 		addLayout.setBackgroundResource(AppSettings.getThemedDrawableId(R.drawable.s_yellow_3));
 
@@ -799,7 +807,7 @@ public class AMain extends AppCompatActivity implements MainCallbacks {
 			searchTimer.cancel();
 		}
 		searchTimer = null;
-		pendingTask = null;
+		pendingAction = null;
 
 		if (drawerHelper != null) {
 			drawerHelper.disconnect();
@@ -809,7 +817,7 @@ public class AMain extends AppCompatActivity implements MainCallbacks {
 		// scroll position.
 		gridState = gridView.onSaveInstanceState();
 
-		APainter.savedImage = null;
+		APainter.savedImageBytes = null;
 		getAppComponent().getLifecycleHelper(this).release();
 
 		if (adController != null)
@@ -876,7 +884,7 @@ public class AMain extends AppCompatActivity implements MainCallbacks {
 			searchTimer.cancel();
 		}
 		searchTimer = null;
-		pendingTask = null;
+		pendingAction = null;
 		gridState = gridView.onSaveInstanceState();
 		if (adController != null) {
 			adController.pause();
@@ -1073,6 +1081,28 @@ public class AMain extends AppCompatActivity implements MainCallbacks {
 			appComponent = new AppComponent();
 		}
 		return appComponent;
+	}
+
+	/** Other names under which listeners reach getAppComponent(). */
+	public final AppComponent services() {
+		return getAppComponent();
+	}
+
+	public final AppComponent getAppContainer() {
+		return getAppComponent();
+	}
+
+	public final AppComponent getApp() {
+		return getAppComponent();
+	}
+
+	/** MessageHandler 2 reads the database helper under this name. */
+	public final DatabaseHelper getDbManager() {
+		return getDataProvider();
+	}
+
+	public final void toggleItemSelection(WordRowView2 row) {
+		toggleSelection(row);
 	}
 
 	/** The store address the rating dialog opens. */

@@ -25,9 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.ToolbarWidgetWrapper;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -50,8 +49,6 @@ import com.torrefen.property.AProperty;
 import app.cache.DatabaseHelper;
 import app.cache.DictionaryDao;
 
-import appbar.ActionBarImpl;
-
 import app.model2.DictionaryEntry;
 
 import app.progress.AppComponent;
@@ -60,8 +57,6 @@ import app.widget.SpinnerAdapter2;
 import app.widget.WordRowView;
 
 import app.util.ConnectionUtil;
-
-import viewutil.PaneTitleHelper;
 
 /**
  * Fragment used for managing interactions for and presentation of a navigation
@@ -92,7 +87,7 @@ public class ANavigationDrawerFragment extends Fragment {
     // View
     public SpinnerMD spinner;
     public MenuItem menuItem;
-    public boolean searchOpen = false;
+    public boolean searchVisible = false;
     public GridView resultGrid;
 
     /**
@@ -128,6 +123,20 @@ public class ANavigationDrawerFragment extends Fragment {
     public MainMenuClickListener resetReceiver;
     public MainMenuClickListener refreshReceiver;
     public MainMenuClickListener trainReceiver;
+    /**
+     * The mass-action spinner's items 0-8 (select all, deselect all, add tag, remove tag, learned,
+     * not learned, reset score, delete statistics, remove); AMain sets them and
+     * SpinnerSelectListener2 clicks them.
+     */
+    public MainMenuClickListener wordsListener;
+    public MainMenuClickListener pinnedWordsListener;
+    public MainMenuClickListener myLinksListener;
+    public MainMenuClickListener cloudListener;
+    public MainMenuClickListener dictionaryListener;
+    public MainMenuClickListener pagesListener;
+    public MainMenuClickListener translatorListener;
+    public MainMenuClickListener grammarListener;
+    public MainMenuClickListener usefulLinksListener;
     public MenuItem trainMenuItem;
 
     /**
@@ -140,18 +149,18 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public final void w(Bundle savedInstanceState) {
-        super.w(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Read in the flag indicating whether or not the user has demonstrated
         // awareness of the
         // drawer. See PREF_USER_LEARNED_DRAWER for details.
-        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(g());
+        SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // Defaults to false when the preference has never been written.
         learnedNavigationDrawer = sp.getBoolean(PREF_USER_LEARNED_DRAWER, false);
 
         if (savedInstanceState != null) {
-            // Uses the same key that G writes.
+            // Uses the same key that onSaveInstanceState writes.
             selectedPosition = savedInstanceState.getInt("selected_navigation_drawer_position");
         }
 
@@ -159,8 +168,8 @@ public class ANavigationDrawerFragment extends Fragment {
         collapseSearch();
 
         if (drawerLayout != null) {
-            if (drawerLayout.l(drawerView)) {
-                drawerLayout.b(drawerView, true);
+            if (drawerLayout.isDrawerOpen(drawerView)) {
+                drawerLayout.closeDrawer(drawerView, true);
             }
         }
 
@@ -171,16 +180,11 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public final void s() {
-        super.s();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Indicate that this fragment would like to influence the set of actions in
         // the action bar.
-        if (!E) {
-            E = true;
-            if (p() && !q()) {
-                u.w.invalidateMenu();
-            }
-        }
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -238,7 +242,7 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public final boolean D(MenuItem item) {
+    public final boolean onOptionsItemSelected(MenuItem item) {
 
         // The keyboard is hidden for every item, before the item is even checked.
         hideKeyboard();
@@ -264,8 +268,8 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public final void E() {
-        super.E();
+    public final void onPause() {
+        super.onPause();
 
         hideKeyboard();
 
@@ -275,8 +279,8 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onStop() {
+        super.onStop();
 
         hideKeyboard();
 
@@ -284,8 +288,8 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         hideKeyboard();
 
@@ -293,20 +297,20 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onDetach() {
+        super.onDetach();
 
         hideKeyboard();
     }
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void F() {
-        super.F();
+    public final void onResume() {
+        super.onResume();
 
         // Check if selected dictionary exists
         DictionaryDao dictionaryDao = getDialogHelper().getDictionaryDao();
@@ -320,9 +324,9 @@ public class ANavigationDrawerFragment extends Fragment {
             setSelectedDictionary(null);
 
             // Set new title
-            ActionBarImpl actionBar = null;
-            if (g() != null) {
-                actionBar = ((AppCompatActivity) g()).h();
+            ActionBar actionBar = null;
+            if (getActivity() != null) {
+                actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             }
 
             if (actionBar != null) {
@@ -335,17 +339,7 @@ public class ANavigationDrawerFragment extends Fragment {
                 s.setSpan(new ForegroundColorSpan(color), 0, s.length(),
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-                ToolbarWidgetWrapper toolbarWrapper = (ToolbarWidgetWrapper) actionBar.toolbarWrapper;
-                toolbarWrapper.g = true;
-                Toolbar toolbar = toolbarWrapper.a;
-                toolbarWrapper.h = s;
-                // Title is shown only when the title display option is set
-                if ((toolbarWrapper.b & 8) != 0) {
-                    toolbar.D(s);
-                    if (toolbarWrapper.g) {
-                        PaneTitleHelper.setPaneTitle(toolbar.getRootView(), s);
-                    }
-                }
+                actionBar.setTitle(s);
             }
         }
 
@@ -377,7 +371,7 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public final void G(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putInt("selected_navigation_drawer_position", selectedPosition);
     }
 
@@ -411,7 +405,7 @@ public class ANavigationDrawerFragment extends Fragment {
                     setSelectedDictionary(object.item);
 
                     // Reset the initial launch flag on selection
-                    AMain.initialLaunch = Boolean.FALSE;
+                    AMain.initialLaunchFlag = Boolean.FALSE;
 
                     Context context = getHostActivity();
                     getSettings().appSettings();
@@ -428,14 +422,14 @@ public class ANavigationDrawerFragment extends Fragment {
                         View dv = resultGrid.getChildAt(o);
                         if (dv instanceof WordRowView) {
                             WordRowView l2 = (WordRowView) dv;
-                            l2.highlightIfSelectedDictionary(getSelectedDictionaryId(),getSettings());
+                            l2.highlightIfSelected(getSelectedDictionaryId(),getSettings());
                         }
                     }
 
                     collapseSearch();
                     if (drawerLayout != null) {
-                        if (drawerLayout.l(drawerView)) {
-                            drawerLayout.b(drawerView, true);
+                        if (drawerLayout.isDrawerOpen(drawerView)) {
+                            drawerLayout.closeDrawer(drawerView, true);
                         }
                     }
                 }
@@ -470,7 +464,7 @@ public class ANavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public final void x(Menu menu) {
+    public final void onPrepareOptionsMenu(Menu menu) {
         // Both receivers run every time this is called, before the menu items are looked up.
         if(refreshReceiver != null)
         {
@@ -583,7 +577,7 @@ public class ANavigationDrawerFragment extends Fragment {
      * the view is not inflated yet.
      */
     public final void collapseSearch(){
-        if (searchOpen){
+        if (searchVisible){
             if(editButtonLayout != null)
                 editButtonLayout.performClick();
         }
@@ -684,7 +678,7 @@ public class ANavigationDrawerFragment extends Fragment {
 
     public final Activity getHostActivity() {
         // Prefers the activity captured in onAttach.
-        return appActivityInstance != null ? appActivityInstance : g();
+        return appActivityInstance != null ? appActivityInstance : getActivity();
     }
 
 }

@@ -24,6 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import app.util.MultiTypeHolder;
 
 import b6.p2_2;
@@ -78,6 +80,8 @@ import styling.ViewStyler;
 public class AStart extends Activity {
 
     public static final int DEFAULT_FLAG = 0;
+    public static final int mode = DEFAULT_FLAG;
+    public static final int requestCode = DEFAULT_FLAG;
 
     public boolean started;
 
@@ -85,7 +89,7 @@ public class AStart extends Activity {
 
     public long recordId;
 
-    public MultiTypeHolder multiTypeHolder;
+    public MultiTypeHolder progressHolder;
 
     // UI helper
 
@@ -265,7 +269,7 @@ public class AStart extends Activity {
         Window w = getWindow();
         w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        w.setStatusBarColor(n0.b_2.a(this, getContainer().getColors().getLightColorId(R.color.color_4)));
+        w.setStatusBarColor(ContextCompat.getColor(this, getContainer().getColors().getLightColorId(R.color.color_4)));
 
         new ReceiverScheduler().scheduleWork(this);
 
@@ -301,7 +305,7 @@ public class AStart extends Activity {
         // This replaces the status bar colour set above with the themed variant.
         if (window != null) {
 
-            window.setStatusBarColor(n0.b_2.a(this,
+            window.setStatusBarColor(ContextCompat.getColor(this,
                     getContainer().getColors().getLightColorId(
                             AppSettings.getThemedColorId(R.color.color_4)
                     )));
@@ -440,7 +444,7 @@ public class AStart extends Activity {
         if (billingManager != null) billingManager.disconnect();
         if (adManager != null) {
             // The flag is set rather than stopping the manager directly.
-            adManager.exit = true;
+            adManager.retryPending = true;
         }
         if (timer != null) timer.cancel();
 

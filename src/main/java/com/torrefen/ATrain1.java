@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.activity.q_2;
 
-import actions.ActionMessage;
+import app.messages.ActionMessage;
 import app.cache.CacheTable;
 import app.cache.DatabaseHelper;
 import app.clicklistener.ClickDispatcher;
@@ -52,13 +52,13 @@ import app.model2.UserWord;
 import app.model2.WordData;
 import app.progress.AppComponent;
 import app.progress.LocaleManager;
-import progress.ProgressTracker;
+import app.progress.ProgressTracker;
 import app.progress.TtsHelper;
 import app.progress.WordHelper;
 import styling.ViewStyler;
 import thumbnails.CardItemView;
 import thumbnails.ThumbnailBase;
-import util.ListWindow;
+import app.core2.AppHelper;
 import app.widget.InterstitialManager;
 import app.widget.SpinnerItemAdapter;
 import app.widget.TrainingFeedbackView;
@@ -196,8 +196,8 @@ public class ATrain1 extends Activity {
 
     // Shuffles the whole list, then shuffles its halves and thirds once more.
     public static void shuffleGroups(final List inputList) {
-        new ListWindow(inputList, inputList.size() / 2);
-        new ListWindow(inputList, inputList.size());
+        new AppHelper(inputList, inputList.size() / 2);
+        new AppHelper(inputList, inputList.size());
         Collections.shuffle(inputList, new Random(System.nanoTime() + 1000L));
         // Divisors 2 and 3 only. The pass stops once a group would hold fewer than 2 items. Items
         // beyond the last full group keep their place: with 7 items, halves of 3 cover indices
@@ -209,8 +209,8 @@ public class ATrain1 extends Activity {
             }
             int start = 0;
             for (int end = groupSize; end <= inputList.size(); end += groupSize) {
-                new ListWindow(inputList, inputList.size() / 2);
-                new ListWindow(inputList, inputList.size());
+                new AppHelper(inputList, inputList.size() / 2);
+                new AppHelper(inputList, inputList.size());
                 // subList writes through, so shuffling the view reorders that range of inputList.
                 Collections.shuffle(inputList.subList(start, end), new Random(System.nanoTime() + 1000L));
                 start += groupSize;
@@ -918,11 +918,11 @@ public class ATrain1 extends Activity {
         // is set. Here it is released; onStop only stops it.
         if (this.dictionary != null) {
             final LocaleManager ah = this.getAudioHelper();
-            final TtsHelper engine = ah.engine;
+            final TtsHelper engine = ah.localeHelper;
             if (engine != null) {
                 engine.release();
             }
-            ah.engine = null;
+            ah.localeHelper = null;
         }
         if (this.progressTracker != null) {
             this.progressTracker.destroy();
@@ -1014,7 +1014,7 @@ public class ATrain1 extends Activity {
         super.onStop();
         this.stopTimer();
         if (this.dictionary != null) {
-            final TtsHelper engine = this.getAudioHelper().engine;
+            final TtsHelper engine = this.getAudioHelper().localeHelper;
             if (engine != null) {
                 engine.stop();
             }
@@ -1263,5 +1263,11 @@ public class ATrain1 extends Activity {
         // new one.
         this.rotationTimer = null;
         this.tickHelper = null;
+    }
+
+    // ---- Names the listeners of this screen use
+
+    public final void reloadSoundSettings() {
+        setupSoundMenu();
     }
 }

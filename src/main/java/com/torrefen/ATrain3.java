@@ -40,7 +40,7 @@ import app.listeners.WordListAdapter;
 import app.cache.DatabaseHelper;
 
 import app.progress.AppComponent;
-import progress.ProgressTracker;
+import app.progress.ProgressTracker;
 
 import dialog.FullscreenDialog;
 
@@ -50,7 +50,7 @@ import app.loginview.ClickDispatcher;
 
 import app.core2.AppHelper;
 
-import messages.ActionMessage;
+import app.messages.ActionMessage;
 
 import styling.ViewStyler;
 
@@ -96,6 +96,7 @@ public class ATrain3 extends Activity {
   public int waitAttempts = 0;
   public boolean adShownInEnd = false;
   public ProgressTracker adController;
+  public boolean adsEnabled;
   public Timer refreshTimer;
   public MessageHandler refreshHelper;
   public RelativeLayout menuLayout;
@@ -630,23 +631,23 @@ public class ATrain3 extends Activity {
       adShownInEnd = savedInstanceState.getBoolean("AD_SHOWED_IN_THE_END", false);
     }
     // Views must be bound before applyTheme, which styles them.
-    backgroundLayout = (LinearLayout) findViewById(R.id_2.t3_ll_fone);
-    closeLayout = (LinearLayout) findViewById(R.id_2.t3_ll_close);
+    backgroundLayout = (LinearLayout) findViewById(R.id.t3_ll_fone);
+    closeLayout = (LinearLayout) findViewById(R.id.t3_ll_close);
     tempButton = new Button(this);
-    firstGrid = (GridView) findViewById(R.id_2.t3_gv_1);
-    secondGrid = (GridView) findViewById(R.id_2.t3_gv_2);
-    progressBar = (ProgressBar) findViewById(R.id_2.t3_pb_main);
-    mainLayout = (RelativeLayout) findViewById(R.id_2.t3_rl_main);
-    contentLayout = (LinearLayout) findViewById(R.id_2.t3_ll_main);
-    menuLayout = (RelativeLayout) findViewById(R.id_2.t3_ll_menu);
-    soundButton = (LinearLayout) findViewById(R.id_2.t3_ll_sound);
-    soundIconLayout = (LinearLayout) findViewById(R.id_2.t3_ll_sound_icon);
-    soundSpinner = (SpinnerMDH) findViewById(R.id_2.t3_sp_sound);
-    editSpinner = (SpinnerMDH) findViewById(R.id_2.t3_sp_edit);
-    propertyButton = (LinearLayout) findViewById(R.id_2.t3_ll_property);
-    propertyIconLayout = (LinearLayout) findViewById(R.id_2.t3_ll_property_icon);
-    adLayout = (LinearLayout) findViewById(R.id_2.t3_ad);
-    LinearLayout backLayout = (LinearLayout) findViewById(R.id_2.t3_ll_backgr);
+    firstGrid = (GridView) findViewById(R.id.t3_gv_1);
+    secondGrid = (GridView) findViewById(R.id.t3_gv_2);
+    progressBar = (ProgressBar) findViewById(R.id.t3_pb_main);
+    mainLayout = (RelativeLayout) findViewById(R.id.t3_rl_main);
+    contentLayout = (LinearLayout) findViewById(R.id.t3_ll_main);
+    menuLayout = (RelativeLayout) findViewById(R.id.t3_ll_menu);
+    soundButton = (LinearLayout) findViewById(R.id.t3_ll_sound);
+    soundIconLayout = (LinearLayout) findViewById(R.id.t3_ll_sound_icon);
+    soundSpinner = (SpinnerMDH) findViewById(R.id.t3_sp_sound);
+    editSpinner = (SpinnerMDH) findViewById(R.id.t3_sp_edit);
+    propertyButton = (LinearLayout) findViewById(R.id.t3_ll_property);
+    propertyIconLayout = (LinearLayout) findViewById(R.id.t3_ll_property_icon);
+    adLayout = (LinearLayout) findViewById(R.id.t3_ad);
+    LinearLayout backLayout = (LinearLayout) findViewById(R.id.t3_ll_backgr);
 
     getAppFacade().getSettings().isNightModeEnabled(this);
     getAppFacade().getSystemSettings().initAppState(this, true, getTrainHelper());
@@ -889,5 +890,21 @@ public class ATrain3 extends Activity {
         return (TrainingFeedbackView) view;
     }
     return null;
+  }
+
+  // ---- Names the listeners of this screen use
+
+  public static final int DEFAULT_VALUE = START_PART;
+
+  public final AppComponent getAppComponent() {
+    return getAppFacade();
+  }
+
+  public final long getDictionaryId() {
+    return getTrainId();
+  }
+
+  public final void reloadSoundSettings() {
+    setupSoundMenu();
   }
 }

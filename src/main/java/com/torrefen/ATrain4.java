@@ -32,7 +32,7 @@ import androidx.activity.q_2;
 
 import app.cache.DatabaseHelper;
 import app.cache.SettingsTable;
-import app.dialog.AppDialog;
+import dialog.FullscreenDialog;
 import app.dispatch.MessageHandler;
 import app.wrapper.CompositeHandler;
 
@@ -67,7 +67,7 @@ import app.progress.WordHelper;
 import styling.ViewStyler;
 
 import thumbnails.ThumbnailBase;
-import app.thumbnail.ThumbnailView;
+import thumbnails.CardItemView;
 
 import app.widget.InterstitialManager;
 import app.widget.SpinnerItemAdapter;
@@ -89,7 +89,7 @@ import java.util.Timer;
 public class ATrain4 extends Activity {
     public final ActionMessage dictionaryChecker;
     public SpinnerMDH soundSpinner;
-    public AppDialog tooFewWordsDialog;
+    public FullscreenDialog tooFewWordsDialog;
     public LinearLayout soundLayout;
     public LinearLayout propertyLayout;
     public LinearLayout answerLayout;
@@ -178,7 +178,7 @@ public class ATrain4 extends Activity {
     public int trainMode;
     public int sessionSize;
 
-    public AppDialog finishDialog;
+    public FullscreenDialog finishDialog;
     /**
      * Character count the answer must fall back to before its text grows to the large size again;
      * 0 when no threshold is pending.
@@ -1250,7 +1250,7 @@ public class ATrain4 extends Activity {
                 // Old thumbnails release their images before their views are removed.
                 if (this.fewImagesLayout != null) {
                     for (childIndex = 0; childIndex < this.fewImagesLayout.getChildCount(); ++childIndex) {
-                        thumbnail = (ThumbnailView) this.fewImagesLayout.getChildAt(childIndex);
+                        thumbnail = (CardItemView) this.fewImagesLayout.getChildAt(childIndex);
                         if (thumbnail != null) {
                             thumbnail.clearImage();
                         }
@@ -1259,7 +1259,7 @@ public class ATrain4 extends Activity {
 
                 if (this.imagesContainer != null) {
                     for (childIndex = 0; childIndex < this.imagesContainer.getChildCount(); ++childIndex) {
-                        thumbnail = (ThumbnailView) this.imagesContainer.getChildAt(childIndex);
+                        thumbnail = (CardItemView) this.imagesContainer.getChildAt(childIndex);
                         if (thumbnail != null) {
                             thumbnail.clearImage();
                         }
@@ -1305,7 +1305,7 @@ public class ATrain4 extends Activity {
 
                     while (iterator.hasNext()) {
                         WordData imageData = (WordData) iterator.next();
-                        View imageView = new ThumbnailView(this, this.getAppComponent(), imageData, imageSize);
+                        View imageView = new CardItemView(this, this.getAppComponent(), imageData, imageSize);
                         containerToUse.addView(imageView, imageSize, imageSize);
                         imageView.setOnClickListener(new app.clicklistener.ClickDispatcher(4, this, imageData));
                     }
@@ -1685,5 +1685,42 @@ public class ATrain4 extends Activity {
             }
         }
 
+    }
+
+    // ---- State and names the listeners of this screen use
+
+    /** Hint letters shown for the current word (a typed answer then counts as not clean). */
+    public int extraCount;
+    /** The answer field's input type, kept while the field is locked after an answer. */
+    public int spareIndex;
+    public static final int DEFAULT_VALUE = defaultMode;
+
+    public final AppComponent getAppComponents() {
+        return getAppComponent();
+    }
+
+    public final AppComponent getAppHelper() {
+        return getAppComponent();
+    }
+
+    public final DatabaseHelper getDataStore() {
+        return getDatabase();
+    }
+
+    public final void reloadSoundSettings() {
+        setupSoundMenu();
+    }
+
+    /** Moves the progress bar on to the word after the current one. */
+    public final void updateProgress() {
+        int target = this.currentIndex + 1;
+        if (this.progressBar.getTag() != null && this.progressBar.getTag().equals(target)) {
+            return;
+        }
+        this.progressBar.setTag(target);
+        ObjectAnimator animation = ObjectAnimator.ofInt(this.progressBar, "progress", this.progressBar.getProgress(), target * 100);
+        animation.setDuration(500L);
+        animation.setInterpolator(new DecelerateInterpolator());
+        animation.start();
     }
 }

@@ -25,7 +25,7 @@ import androidx.lifecycle.x_2;
 import app.cache.CacheTable;
 import app.cache.DatabaseHelper;
 import app.cache.TrainingItem;
-import app.common.ActionMessage;
+import app.messages.ActionMessage;
 import app.dispatch.MessageHandler;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
@@ -43,7 +43,7 @@ import app.model2.Language;
 import app.model2.UserWord;
 import app.progress.AppComponent;
 import app.progress.LocaleManager;
-import app.progress.PlaybackHelper;
+import app.progress.ProgressTracker;
 import app.progress.TtsHelper;
 import app.progress.WordHelper;
 import styling.ViewStyler;
@@ -76,7 +76,7 @@ public class ATrain5_1 extends AppCompatActivity{
     public ProgressBar stepProgress;
     public LinearLayout playPauseButton;
     public DictionaryEntry  dictionary;
-    public PlaybackHelper mediaHelper;
+    public ProgressTracker mediaHelper;
     public LinearLayout mainLayout;
 
     public UserWord cachedWords;
@@ -126,7 +126,7 @@ public class ATrain5_1 extends AppCompatActivity{
     @Override
     public final void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        g().h(1);
+        supportRequestWindowFeature(1);
         setContentView(R.layout.train_5);
 
         topLayout = findViewById(R.id.t5_rl_top);
@@ -384,7 +384,7 @@ public class ATrain5_1 extends AppCompatActivity{
             // The adapter is cleared before a new one is set so the pager drops fragments from the
             // old id list.
             pager.setAdapter(null);
-            PageAdapter pagerAdapter = new PageAdapter(this, e());
+            PageAdapter pagerAdapter = new PageAdapter(this, getSupportFragmentManager());
             pager.setAdapter(pagerAdapter);
             pagerAdapter.notifyDataSetChanged();
         }
@@ -699,10 +699,10 @@ public class ATrain5_1 extends AppCompatActivity{
         LinearLayout linearLayout = foneLayout;
         ViewStyler.styleLinearLayout(R.color.color_bckr_train_5, getResources(), linearLayout);
         AppSettings.applyWhiteBackground(foneLayout2);
-        if (h() != null) {
+        if (getSupportActionBar() != null) {
             int colorId = AppSettings.getThemedColorId(R.color.color_bckr_train_5);
             ColorDrawable colorDrawable = new ColorDrawable(colorId);
-            h().z(colorDrawable);
+            getSupportActionBar().setBackgroundDrawable(colorDrawable);
         }
         RelativeLayout relativeLayout = topLayout;
         ViewStyler.styleRelativeLayout(R.color.color_bckr_train_5, getResources(), relativeLayout);
@@ -771,5 +771,81 @@ public class ATrain5_1 extends AppCompatActivity{
             return false;
         }
         return getResources().getBoolean(R.bool.is_landscape);
+    }
+
+    // ---- State and names the listeners of this screen use
+
+    /** Banner ads are shown (the user is not ad-free). */
+    public boolean adsEnabled;
+
+    /**
+     * Play/pause of the auto-advance: a paused training (tag 1) plays on, a playing one pauses.
+     * The icon of the current card's play/pause button follows.
+     */
+    public final void onPlayPause(View view) {
+        FlashcardView currentPage = getCurrentPage();
+        LinearLayout row = currentPage != null ? currentPage.optionsRow : null;
+        if (isPlaying()) {
+            setPopupState(0);
+            restoreOptionsRow(row);
+        } else {
+            resetPlayButton(row);
+        }
+    }
+
+    /** A card's play/pause button shows the current state. */
+    public final void bindPlayPause(LinearLayout row) {
+        updatePlayButtonIcon(row);
+    }
+
+    /** True while the auto-advance is paused. */
+    public final boolean isPopupShown() {
+        return isPlaying();
+    }
+
+    public final void setPopupState(int state) {
+        if (playPauseButton != null) {
+            playPauseButton.setTag(state);
+        }
+    }
+
+    /** After pausing ends: the timer runs again and the button shows it. */
+    public final void restoreOptionsRow(LinearLayout row) {
+        startProgressTimer(0);
+        updatePlayButtonIcon(row);
+    }
+
+    public final AppComponent getAppHelper() {
+        return getAppComponent();
+    }
+
+    public final AppComponent getDialogHelper() {
+        return getAppComponent();
+    }
+
+    public final long getWordSetId() {
+        return getDictionaryId();
+    }
+
+    public final boolean isCompactLayout(boolean lockPortrait) {
+        return isLandscapeMode(lockPortrait);
+    }
+
+    public final boolean isVertical(boolean lockPortrait) {
+        return isLandscapeMode(lockPortrait);
+    }
+
+    public final FlashcardView getCurrentCard() {
+        return getCurrentPage();
+    }
+
+    public final void rememberWord(UserWord word) {
+        cachedWords = word;
+    }
+
+    /** Starts the cards again from the selected ids. */
+    public final void refresh() {
+        copyIdsToWords();
+        setupPager();
     }
 }

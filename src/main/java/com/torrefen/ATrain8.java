@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import androidx.activity.q_2;
 
-import app.colors.ColorUtils;
+import styling.ViewStyler;
 
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
@@ -58,7 +58,7 @@ import app.model2.UserWord;
 import app.model2.WordData;
 
 import app.progress.AppComponent;
-import app.progress.ProgressHelper;
+import app.progress.ProgressTracker;
 import app.progress.WordHelper;
 
 import app.widget.InterstitialManager;
@@ -309,9 +309,9 @@ public class ATrain8 extends Activity
 
 		UserWord word = currentUserWord();
 
-		if (word != null && word.text != null)
+		if (word != null && word.name != null)
 		{
-			learned = word.learned;
+			learned = word.closed;
 			databaseHelper().words().markShown(word);
 
 			questionAddition.setText(null);
@@ -322,8 +322,8 @@ public class ATrain8 extends Activity
 			pairs = null;
 			if (AppConstants.examplesEnabled)
 			{
-				String s_1 = appComponent().strings().normalize(word.exampleTranslations);
-				String s_2 = appComponent().strings().normalize(word.examples);
+				String s_1 = appComponent().strings().normalize(word.alias);
+				String s_2 = appComponent().strings().normalize(word.note);
 				List l_1 = s_1 != null ? appComponent().strings().split(s_1, "#") : null;
 				List l_2 = s_2 != null ? appComponent().strings().split(s_2, "#") : null;
 
@@ -374,11 +374,11 @@ public class ATrain8 extends Activity
 			// The mask has one underscore per letter, capped at ten, so "apple" becomes "_____"
 			// and a 14-letter word becomes ten underscores. The mask contains no '$' or '\', so
 			// replaceAll inserts it literally.
-			for (int i = 0; i < word.text.length() && i < 10; i++) builder.append("_");
+			for (int i = 0; i < word.name.length() && i < 10; i++) builder.append("_");
 
 			// Pattern.quote makes regex characters in the word match literally, and (?i) hides the
 			// word whatever its case in the examples.
-			String n = text.replaceAll("(?i)" + Pattern.quote(word.text), builder.toString());
+			String n = text.replaceAll("(?i)" + Pattern.quote(word.name), builder.toString());
 
 			List imagesList = AppConstants.imagesEnabled && imagesShown ? (databaseHelper().images().getImages(word.id)) : null;
 			ThumbnailBase card;
@@ -536,7 +536,7 @@ public class ATrain8 extends Activity
 		}
 	}
 
-	public ProgressHelper progressHelper;
+	public ProgressTracker progressHelper;
 	public Timer refreshTimer;
 	public MessageHandler messageHandler;
 	public final void startRefreshTimer()
@@ -694,11 +694,11 @@ public class ATrain8 extends Activity
 		icons.add(nightIcon);
 
 		SpinnerItemAdapter adapter = new SpinnerItemAdapter(this, names.toArray(new String[names.size()]), icons.toArray(), appComponent());
-		adapter.backgroundColor = R.color.color_10;
-		adapter.horizontalPadding = AppConstants.offset;
-		adapter.verticalPadding = AppConstants.padding;
+		adapter.textColor = R.color.color_10;
+		adapter.paddingStart = AppConstants.offset;
+		adapter.paddingEnd = AppConstants.padding;
 		menuSpinner.setAdapter(adapter);
-		menuSpinner.selectionListener = new SettingsItemSelectedListener(this, firstSelection, imagesIndex, nightIndex, tagsIndex, 1);
+		menuSpinner.itemSelectedListener = new SettingsItemSelectedListener(this, firstSelection, imagesIndex, nightIndex, tagsIndex, 1);
 		propertyButton.setOnClickListener(new TrainClickListener3(this, 0));
 		menuSpinner.post(new ReleaseFlagRunnable(firstSelection, 1));
 	}
@@ -715,14 +715,14 @@ public class ATrain8 extends Activity
 		String[] names = {getString(R.string.answer), getString(R.string.voice_settings)};
 		Object[] icons = {!soundAnswerOn ? Integer.valueOf(soundOffIcon) : soundOnIcon, settingsIcon};
 		SpinnerItemAdapter adapter = new SpinnerItemAdapter(this, names, icons, appComponent());
-		adapter.backgroundColor = R.color.color_10;
-		adapter.horizontalPadding = AppConstants.iconPadding;
-		adapter.verticalPadding = AppConstants.padding;
+		adapter.textColor = R.color.color_10;
+		adapter.paddingStart = AppConstants.iconPadding;
+		adapter.paddingEnd = AppConstants.padding;
 		soundSpinner.setAdapter(adapter);
 		// The spinner itself is disabled; it is opened through the click listener on soundLayout.
 		soundSpinner.setClickable(false);
 		soundSpinner.setEnabled(false);
-		soundSpinner.selectionListener = new SpinnerSelectListener(5, this, firstSelection);
+		soundSpinner.itemSelectedListener = new SpinnerSelectListener(5, this, firstSelection);
 		soundLayout.setOnClickListener(new TrainClickListener3(this, 2));
 		soundSpinner.post(new ReleaseFlagRunnable(firstSelection, 2));
 		if (!soundAnswerOn)
@@ -742,14 +742,14 @@ public class ATrain8 extends Activity
 		{
 			UserWord word = currentUserWord();
 			String w = null;
-			if (word != null) w = word.text;
+			if (word != null) w = word.name;
 			if (w != null)
 			{
 				StringBuilder builder = new StringBuilder();
 				for (int i = 0; i < w.length() && i < 10; i++) builder.append("_");
 				w = builder.toString();
 
-				String n = text.replaceAll("(?i)" + Pattern.quote(word.text), w);
+				String n = text.replaceAll("(?i)" + Pattern.quote(word.name), w);
 				exampleText.setText(appComponent().formatter().format(n, true, true));
 				ViewGroup.LayoutParams p = showTranslationOfExamples.getLayoutParams();
 				if (!animation)
@@ -829,7 +829,7 @@ public class ATrain8 extends Activity
 			{
 				String v1 = word.translation;
 				if (v1 != null && !v1.isEmpty()) v1 = appComponent().ui().formatTranslation(v1, AppConstants.formatTranslations);
-				String v2 = AppConstants.secondTranslationEnabled ? word.secondTranslation : null;
+				String v2 = AppConstants.secondTranslationEnabled ? word.translationAddition : null;
 				if (v2 != null && !v2.isEmpty()) v2 = appComponent().ui().formatTranslation(v2, AppConstants.formatTranslations);
 				// The second translation is appended after ", " only when both are present.
 				// Otherwise the first translation is used on its own, even if null.
@@ -873,7 +873,7 @@ public class ATrain8 extends Activity
 		}
 
 		AppSettings.setupBackground(foneLayout);
-		ColorUtils.setBackgroundColor(R.color.color_10, getResources(), foneLayout);
+		ViewStyler.setBackgroundColor(R.color.color_10, getResources(), foneLayout);
 
 		exampleScroll.setBackgroundColor(getResources().getColor(AppSettings.themeColor(R.color.color_10)));
 		closeButton.setBackgroundDrawable(appComponent().drawables().loadDrawable(this, R.drawable.ic_menu_cancel_black));
@@ -884,8 +884,8 @@ public class ATrain8 extends Activity
 		soundSpinner.setPopupBackgroundResource(AppSettings.themeColor(R.color.spinner_background));
 		menuSpinner.setPopupBackgroundResource(AppSettings.themeColor(R.color.spinner_background));
 		appComponent().drawables().styleAnswerPanel(this, answerLayout, answerContainer, answerField, pastButton, cleanButton, 1);
-		ColorUtils.setTextColor(R.color.link, getResources(), translationsShow);
-		ColorUtils.setTextColor(R.color.color_1, getResources(), exampleText);
+		ViewStyler.setTextColor(R.color.link, getResources(), translationsShow);
+		ViewStyler.setTextColor(R.color.color_1, getResources(), exampleText);
 		progressBar.getProgressDrawable().setColorFilter(getResources().getColor(AppSettings.themeColor(R.color.color_7)), PorterDuff.Mode.SRC_IN);
 		setupSoundMenu();
 		appComponent().ui().applyTextSize(16, questionAddition);
@@ -1110,5 +1110,104 @@ public class ATrain8 extends Activity
 		super.onStop();
 		stopRefreshTimer();
 		appComponent().sound(this).stop();
+	}
+
+	// ---- State and names the listeners of this screen use
+
+	/** Hint letters shown for the current word (the answer then counts as not clean). */
+	public int extraCount;
+	/** The word was edited while it was asked (the answer then counts as not clean). */
+	public boolean retryFlag;
+	/** The answer was peeked for the current word (a positive rate change is reduced). */
+	public boolean isReady;
+	/** The answer field's input type, kept while the field is locked after an answer. */
+	public int answerInputType;
+	public static final int DEFAULT_POSITION_ZERO = DEFAULT_INDEX;
+
+	public final AppComponent getAppComponent()
+	{
+		return appComponent();
+	}
+
+	public final AppComponent getAppHelper()
+	{
+		return appComponent();
+	}
+
+	public final AppComponent getContainer()
+	{
+		return appComponent();
+	}
+
+	public final AppComponent getTrainer()
+	{
+		return appComponent();
+	}
+
+	public final DatabaseHelper getDatabase()
+	{
+		return databaseHelper();
+	}
+
+	public final DatabaseHelper getDbHelper()
+	{
+		return databaseHelper();
+	}
+
+	public final long getDictionaryId()
+	{
+		return currentEntryId();
+	}
+
+	public final UserWord getCurrentWord()
+	{
+		return currentUserWord();
+	}
+
+	public static boolean isIgnoredChar(char c)
+	{
+		return isSeparator(c);
+	}
+
+	public static ArrayList splitVariants(String s)
+	{
+		return buildVariants(s);
+	}
+
+	public final void animateAnswerWidth()
+	{
+		adjustTextAnimation();
+	}
+
+	public final void onAnswerChanged()
+	{
+		adjustTextAnimation();
+	}
+
+	public final void reloadSoundSettings()
+	{
+		setupSoundMenu();
+	}
+
+	public final void exitTraining()
+	{
+		saveAndFinish();
+	}
+
+	public final void startTraining(boolean animation)
+	{
+		showNextWord(animation);
+	}
+
+	/** Moves the progress bar on to the word after the current one. */
+	public final void updateProgress()
+	{
+		int target = position + 1;
+		if (progressBar.getTag() != null && progressBar.getTag().equals(target)) return;
+		progressBar.setTag(target);
+		ObjectAnimator animation_bar = ObjectAnimator.ofInt(progressBar, "progress", progressBar.getProgress(), target * 100);
+		animation_bar.setDuration(500);
+		animation_bar.setInterpolator(new DecelerateInterpolator());
+		animation_bar.start();
 	}
 }

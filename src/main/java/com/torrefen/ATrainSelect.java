@@ -21,7 +21,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import back.BackPressListener;
+import app.navigation.BackPressListener;
+import app.hint.HintView;
 
 import app.listeners.UpdateTask;
 import app.listeners.DelayedTask;
@@ -62,6 +63,8 @@ public class ATrainSelect extends Activity {
 	public TextView wordsSelected;
 	public TextView wordsHead;
 	public BackPressListener backPressListener;
+	/** The first-run hint on show (MainTask 0 / SelectRunnable 1). */
+	public HintView v_hint;
 	public static final int DEFAULT_INDEX = 0;
 	public boolean isActive;
 	public boolean isResumed;
@@ -229,6 +232,24 @@ public class ATrainSelect extends Activity {
 		}
 
 		return selectedTags.size() == 0 ? null : selectedTags;
+	}
+
+	/** The names app.task.DispatchRunnable (kind 7, the screen setup) uses. */
+	public final DatabaseHelper getDb() {
+		return getDataManager();
+	}
+
+	public final AppComponent getApp() {
+		return getThemeManager();
+	}
+
+	/** The screen itself: attachBaseContext gives it the app's language. */
+	public final Context getLocalizedContext() {
+		return this;
+	}
+
+	public final void setLearnedRange(int from, int to) {
+		applySelection(from, to);
 	}
 
 	// get settings manager
@@ -652,5 +673,17 @@ public class ATrainSelect extends Activity {
 	@Override
 	public final void onStop() {
 		super.onStop();
+	}
+
+	// ---- Names the listeners of this screen use
+
+	public final DatabaseHelper getDbHelper()
+	{
+		return getDataManager();
+	}
+
+	public final AppComponent getUiHelper()
+	{
+		return getThemeManager();
 	}
 }

@@ -38,13 +38,13 @@ import android.widget.TextView;
 
 import androidx.lifecycle.x_2;
 
-import handlers.BackPressListener;
+import app.navigation.BackPressListener;
 
 import app.cytadex.UpdateTask;
 
 import app.listeners.ActionClickListener2;
 import app.listeners.ActionClickListener3;
-import common.ActionTask;
+import app.listeners.ActionTask;
 import app.listeners.AddWordHandler;
 import app.listeners.AnimationDispatchListener;
 import app.listeners.AnimationEndListener2;
@@ -93,7 +93,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 
-import model.BaseRecord;
+import app.model2.VoiceSupport;
 import app.model2.Dictionary;
 import app.model2.DictionaryEntry;
 import app.model2.IdValue;
@@ -110,9 +110,9 @@ import app.widget.TagChipView;
 
 import app.core.ProfileInstallerHelper;
 
-import messages.ActionMessage;
+import app.messages.ActionMessage;
 
-import ids.IdGenerator;
+import androidcompat.StringUtils;
 
 import app.action.Action;
 
@@ -124,7 +124,7 @@ import app.common.support.CompatUtils;
 
 import app.clicklistener.ClickDispatcher;
 
-import comparators.SortComparator;
+import app.listeners.ListOrderComparator;
 
 import thumbnails.ThumbnailCard;
 
@@ -981,7 +981,7 @@ public class AWordAdd extends Activity {
 
                         addPendingId(imageKey);
                     } else {
-                        imageKey = IdGenerator.nextId();
+                        imageKey = StringUtils.nextId();
 
                         if (savedImageBytes != null) {
                             this.translationImages.put(imageKey, savedImageBytes);
@@ -1364,6 +1364,7 @@ public class AWordAdd extends Activity {
         youtubeShow = (LinearLayout) findViewById(R.id.wa_ll_youtube_pronunciation_show);
         youtubeText = (TextView) findViewById(R.id.wa_tv_youtube_pronunciation_show);
         youtubeImage = (LinearLayout) findViewById(R.id.wa_ll_youtube_pronunciation_show_image);
+        bindListenerNames();
 
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
@@ -1492,7 +1493,7 @@ public class AWordAdd extends Activity {
             SettingDao settingDao = getDataHelper().getSettingDao();
             getDataHelper().getSettingDao();
             getDataHelper().getSettingDao();
-            languageSettings = settingDao.getSettings(new int[]{3, 4}, dictionaryLanguage.key.toLowerCase());
+            languageSettings = settingDao.getSettings(new int[]{3, 4}, dictionaryLanguage.langKey.toLowerCase());
         }
 
         prompt = getResources().getText(R.string.the_meaning_of_the_word_1).toString();
@@ -1657,7 +1658,7 @@ public class AWordAdd extends Activity {
                 ThumbnailCard successAttachment = (ThumbnailCard) imagesLayout.getChildAt(i);
 
                 if (successAttachment != null) {
-                    successAttachment.recycle();
+                    successAttachment.clearImage();
 
                     imagesLayout.removeView(successAttachment);
                 }
@@ -2045,7 +2046,7 @@ public class AWordAdd extends Activity {
         if (lang != null) {
             SettingDao settingDao = getDataHelper().getSettingDao();
             getDataHelper().getSettingDao();
-            Setting settings = settingDao.getSetting(5, lang.key.toLowerCase());
+            Setting settings = settingDao.getSetting(5, lang.langKey.toLowerCase());
 
             boolean isGoogleImageSearchAllowed = settings == null || settings.value == 1;
 
@@ -2053,7 +2054,7 @@ public class AWordAdd extends Activity {
                 ThumbnailCard successAttachment = new ThumbnailCard(AWordAdd.this, getAppComponent(), new WordAddClickListener(this, 13));
 
                 AppComponent appComponent = getAppComponent();
-                View searchIcon = successAttachment.iconView;
+                View searchIcon = successAttachment.paletteLayout;
                 if (searchIcon != null) {
                     if (AppConstants.nightMode) {
                         searchIcon.setBackgroundDrawable(appComponent.theme().getTintedDrawable(this, R.drawable.search_in_google,
@@ -2074,7 +2075,7 @@ public class AWordAdd extends Activity {
         boolean languageSupportVoice = AppConstants.transcriptionEnabled;
 
 
-        BaseRecord s = CompatUtils.loadRecord(
+        VoiceSupport s = CompatUtils.loadSettingsRecord(
                 getDictionaryId(), this.dataHelper);
 
 
@@ -2302,7 +2303,7 @@ public class AWordAdd extends Activity {
             filterResults = tempData;
         }
 
-        Collections.sort(filterResults, new SortComparator(4));
+        Collections.sort(filterResults, new ListOrderComparator(this, 1));
 
         tagSelectLayout.removeAllViews();
 
@@ -2400,6 +2401,121 @@ public class AWordAdd extends Activity {
             }
 
         }
+    }
+
+    // ---- The names under which the listeners and tasks reach the members above.
+
+    public static final int DEFAULT_FLAG = DEFAULT_MODE;
+
+    /** Set once the first fill of the form (WordAddOrShareTask, DispatchRunnable 8) has run. */
+    public boolean isInitialized;
+
+    public EditText submitTag;
+    public EditText additionalTranslationEdit;
+    public EditText additionalEdit;
+    public LinearLayout refreshAdditionalTranslations;
+    public LinearLayout additionalLayout;
+    public LinearLayout firstFadeView;
+    public LinearLayout secondFadeView;
+    public LinearLayout thirdFadeView;
+    public HorizontalScrollView k0;
+    public HorizontalScrollView wordLayout;
+    public LinearLayout animatedLayout;
+    public TextView hintFrame;
+    public TextView translationSection;
+    public ImageView progressIcon;
+    public LinearLayout progressLayout;
+    public ScrollView scrollView;
+
+    public final void bindListenerNames() {
+        submitTag = nameEdit;
+        additionalTranslationEdit = translationEdit;
+        additionalEdit = translationEdit;
+        refreshAdditionalTranslations = translationLoading;
+        additionalLayout = translationLoading;
+        firstFadeView = infoLink1;
+        secondFadeView = infoLink2;
+        thirdFadeView = youtubeShow;
+        k0 = tagSelectScroll;
+        wordLayout = imagesScroll;
+        animatedLayout = spellLayout;
+        hintFrame = imagesShowText;
+        translationSection = imagesShowText;
+        progressIcon = progressRotate;
+        progressLayout = maskLayout;
+        scrollView = mainScroll;
+    }
+
+    public final AppComponent getApp() { return getAppComponent(); }
+    public final AppComponent getAppHelper() { return getAppComponent(); }
+    public final AppComponent getAppData() { return getAppComponent(); }
+    public final AppComponent getController() { return getAppComponent(); }
+    public final AppComponent getHelper() { return getAppComponent(); }
+    public final AppComponent getFeedLayout() { return getAppComponent(); }
+
+    public final String dictionaryText() { return getWordText(); }
+    public final String getInputWord() { return getWordText(); }
+    public final String getEnteredWord() { return getWordText(); }
+
+    /** The dictionary the word goes to; the lookup and the translator read its language. */
+    public final Long getPackId() { return getSelectedDictionaryId(); }
+    public final Long getDictionaryLayout() { return getSelectedDictionaryId(); }
+    public final DatabaseHelper getExtraWords() { return getDataHelper(); }
+
+    public final void submitTranslation() { commitTranslation(); }
+    public final void submitAddition() { commitAdditionTranslation(); }
+    public final void commitAddition() { commitAdditionTranslation(); }
+    public final void showError() { hideKeyboard(); }
+    public final void refreshErrorText() { hideKeyboard(); }
+
+    public final void prepareWord(String text) { checkWordExists(text); }
+    public final void showWord(String text) { checkWordExists(text); }
+    public final void refreshViews() { refreshVoiceButtons(); }
+    public final void resetForm() { refreshVoiceButtons(); }
+    public final Long getDictionaryKey() { return getSelectedDictionaryId(); }
+    public final void resetTagInput() { refreshVoiceButtons(); }
+    public final void restoreTagTitle() { refreshTagSuggestions(); }
+    public final void showSubmitTagButton(boolean visible) { updateInfoLinks(visible); }
+    public final void setTagLayoutVisible(boolean visible) { toggleSpellRow(visible); }
+    public final void selectWords(ArrayList<String> suggestions) { showTranslationSuggestions(suggestions); }
+    public final void applyItems(ArrayList<String> suggestions) { showTranslationSuggestions(suggestions); }
+    public final void removeSelectedPending() { removeSelectedImages(); }
+    public final void resetInput() { removeSelectedImages(); }
+    public final void setExampleLayoutVisible(boolean expand) { toggleTagSelectRow(expand); }
+    public final void updateView() { hideKeyboard(); }
+    public final void refreshWords() { refreshTagSuggestions(); }
+    public final void refreshLayout() { startImageSearch(); }
+
+    public final void setSectionVisible(boolean expand, ViewGroup container, TextView headerText, ViewGroup contentLayout, Button completion) {
+        setRowVisibility(expand, container, headerText, contentLayout, completion);
+    }
+
+    public final void animateSection(boolean expand, ViewGroup container, TextView headerText, ViewGroup contentLayout, Button completion) {
+        setRowVisibility(expand, container, headerText, contentLayout, completion);
+    }
+
+    public final void toggleSection(boolean expand, ViewGroup container, TextView headerText, ViewGroup contentLayout, Button completion) {
+        setRowVisibility(expand, container, headerText, contentLayout, completion);
+    }
+
+    public final void setExampleSectionVisible(boolean expand, ViewGroup container, TextView headerText, ViewGroup contentLayout, Button completion, ViewGroup bgScroll1, ViewGroup bgScroll2, ViewGroup bgScroll3, ViewGroup bgScroll4, ViewGroup showIconMeasure1, ViewGroup showIconMeasure2) {
+        animateRowVisibility(expand, container, headerText, contentLayout, completion, bgScroll1, bgScroll2, bgScroll3, bgScroll4, showIconMeasure1, showIconMeasure2);
+    }
+
+    public final void animateSectionFull(boolean expand, ViewGroup container, TextView headerText, ViewGroup contentLayout, Button completion, ViewGroup bgScroll1, ViewGroup bgScroll2, ViewGroup bgScroll3, ViewGroup bgScroll4, ViewGroup showIconMeasure1, ViewGroup showIconMeasure2) {
+        animateRowVisibility(expand, container, headerText, contentLayout, completion, bgScroll1, bgScroll2, bgScroll3, bgScroll4, showIconMeasure1, showIconMeasure2);
+    }
+
+    public final void showExamplesAddPanel(boolean expand, ViewGroup container, TextView headerText, ViewGroup contentLayout, Button completion, ViewGroup bgScroll1, ViewGroup bgScroll2, ViewGroup bgScroll3, ViewGroup bgScroll4, ViewGroup showIconMeasure1, ViewGroup showIconMeasure2) {
+        animateRowVisibility(expand, container, headerText, contentLayout, completion, bgScroll1, bgScroll2, bgScroll3, bgScroll4, showIconMeasure1, showIconMeasure2);
+    }
+
+    public final void animateFrame(boolean collapse, TextView showButton, Action completion) {
+        animateImagesRow(collapse, showButton, completion);
+    }
+
+    public final void animateSection(boolean collapse, TextView showButton, Action completion) {
+        animateImagesRow(collapse, showButton, completion);
     }
 
 }

@@ -46,7 +46,7 @@ import app.cytadex.UpdateTask;
 import app.listeners.VisibilityHandler;
 import app.listeners.DelayedActionTask;
 import app.listeners.MultiClickListener;
-import listeners.ActionTask;
+import app.listeners.ActionTask;
 import app.listeners.CollapseAnimation;
 import app.listeners.LayoutAnimation;
 import app.listeners.AnimationEndListener2;
@@ -62,17 +62,17 @@ import app.listeners.SuggestionClickListener;
 import app.listeners.FadeAnimation;
 import app.listeners.WordEditClickListener2;
 import app.listeners.RevealRunnable;
-import listeners.SpinnerPostRunnable;
+import app.listeners.ReleaseFlagRunnable;
 import app.listeners.WordMenuSelectListener;
-import listeners.ResumeRunnable;
+import app.listeners.WordEditRefreshTask;
 import app.listeners.DispatchClickListener2;
 import app.listeners.WordEditTask;
 import app.listeners.WordEditHandler;
 import app.listeners.MultiActionClickListener;
 import app.listeners.AppFlags;
-import listeners.StudyOptions;
+import app.listeners.EditClickListener2;
 import app.listeners.AppSettings;
-import listeners.ItemComparator;
+import app.listeners.ListOrderComparator;
 
 import com.torrefen.lite.R;
 import com.torrefen.view.FlowLayout;
@@ -86,12 +86,11 @@ import app.action.Action;
 
 import app.clicklistener.ClickDispatcher;
 
-import dialogs.ConfirmDialog;
+import dialog.ButtonHolder2;
 
-import imageviews.ImageTileView;
-import imageviews.TileView;
+import thumbnails.ThumbnailCard;
 
-import lookup.DictionaryLookup;
+import app.common.support.CompatUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -108,7 +107,7 @@ import app.model2.IdValue;
 import app.model2.BaseEntity;
 import app.model2.Setting;
 import app.model2.Dictionary;
-import model.UserDictionary;
+import app.model2.DictionaryEntry;
 import app.model2.VoiceRecord;
 import app.model2.UserWord;
 
@@ -123,7 +122,7 @@ import app.widget.SpinnerItemAdapter;
 
 import app.core.ProfileInstallerHelper;
 
-import messages.ActionMessage;
+import app.messages.ActionMessage;
 
 import androidcompat.StringUtils;
 
@@ -201,7 +200,7 @@ public class AWordEdit extends Activity {
     public RelativeLayout transcriptionEditRelative;
     public AudioManager audioManager;
     public EditText transcriptionEdit;
-    public UserDictionary currentDictionary;
+    public DictionaryEntry currentDictionary;
     public FrameLayout additionMainFrame;
     public TextView transcriptionShow;
     public UserWord wordEntry;
@@ -231,7 +230,7 @@ public class AWordEdit extends Activity {
     public TextView saveText;
     public ScrollView mainScroll;
     public Button removeButton;
-    public ArrayList imageIds;
+    public ArrayList<Long> imageIds;
     public TextView errorText;
     public LinearLayout speakLayout;
     public EditText nameEdit;
@@ -269,8 +268,8 @@ public class AWordEdit extends Activity {
     public boolean isLoadingFlag = false;
     public List exampleSrvList = new ArrayList<>();
     public List exampleTranslationSrvList = new ArrayList<>();
-    public final HashMap firstImageBytes = new HashMap<>();
-    public final HashMap secondImageBytes = new HashMap<>();
+    public final HashMap<Long, byte[]> firstImageBytes = new HashMap<>();
+    public final HashMap<Long, byte[]> secondImageBytes = new HashMap<>();
     /**
      * Ids whose image bytes changed. They are added only while AppFlags.syncImages() is on, and
      * they are saved under "RISCUI" on rotation.
@@ -280,7 +279,7 @@ public class AWordEdit extends Activity {
      * Ids waiting for deletion. removeDeletedImages consumes and clears this list. Re-adding an
      * image through onActivityResult takes its id back off.
      */
-    public final ArrayList deletedImageIds = new ArrayList<>();
+    public final ArrayList<Long> deletedImageIds = new ArrayList<>();
     public boolean animateTags = true;
     public final int[] wordProgressArray = {0};
     /**
@@ -452,10 +451,10 @@ public class AWordEdit extends Activity {
                         }
                         list = filtered;
                     }
-                    Collections.sort(list, new ItemComparator(1));
+                    Collections.sort(list, new ListOrderComparator(this, 1));
                     tagSelectLayout.removeAllViews();
                     for (Dictionary tag : (List<Dictionary>) list) {
-                        String name = getAppHelper().text().trimToNull(tag.name);
+                        String name = getAppHelper().text().trimToNull(tag.dictName);
                         // A tag whose name trims to nothing gets no chip.
                         if (name == null) {
                             continue;
@@ -492,7 +491,7 @@ public class AWordEdit extends Activity {
                 TagChipView chip = new TagChipView(this, item.value, false, button1, button, getAppHelper());
                 additionFlow.addView(chip, -2, -2);
                 button.setOnClickListener(new WordEditClickListener2(this, item, chip, 1));
-                chip.setBackgroundResource(item.type == 1 ? R.drawable.s_orange : R.drawable.s_green);
+                chip.setBackgroundResource(item.id == 1 ? R.drawable.s_orange : R.drawable.s_green);
                 getAppHelper().display().setMargins((FlowLayout.LayoutParams) chip.getLayoutParams(), 0, 0, AppFlags.smallMargin, AppFlags.smallMargin);
             }
         }
@@ -512,7 +511,7 @@ public class AWordEdit extends Activity {
                 TagChipView chip = new TagChipView(this, item.value, false, button1, button, getAppHelper());
                 translationFlow.addView(chip, -2, -2);
                 button.setOnClickListener(new WordEditClickListener2(this, item, chip, 0));
-                chip.setBackgroundResource(item.type == 1 ? R.drawable.s_orange : R.drawable.s_green);
+                chip.setBackgroundResource(item.id == 1 ? R.drawable.s_orange : R.drawable.s_green);
                 getAppHelper().display().setMargins((FlowLayout.LayoutParams) chip.getLayoutParams(), 0, 0, AppFlags.smallMargin, AppFlags.smallMargin);
             }
         }
@@ -719,8 +718,8 @@ public class AWordEdit extends Activity {
         String title = getString(R.string.how_to_send_an_image_to_an_application);
         // The checkbox state lives in this array, which the dialog and the click listener share.
         boolean[] dontShowAgain = {false};
-        new ConfirmDialog(16, false)
-                .show(this, getAppHelper(), message, title, new DispatchClickListener2(4, this, dontShowAgain, searchListener), new EditClickListener(this, 27), new ActionClickListener2(2),
+        new ButtonHolder2(16, false)
+                .showDialog(this, getAppHelper(), message, title, new DispatchClickListener2(4, this, dontShowAgain, searchListener), new EditClickListener(this, 27), new ActionClickListener2(2),
                 getString(R.string.ok),
                 getString(R.string.do_not_show_this_message_again), dontShowAgain);
     }
@@ -977,8 +976,8 @@ public class AWordEdit extends Activity {
             View firstTile;
             // When the first child is an image tile it starts transparent and fades in together
             // with the row.
-            if (childCount > 0 && imagesLayout.getChildAt(0) instanceof ImageTileView) {
-                firstTile = (ImageTileView) imagesLayout.getChildAt(0);
+            if (childCount > 0 && imagesLayout.getChildAt(0) instanceof ThumbnailCard) {
+                firstTile = (ThumbnailCard) imagesLayout.getChildAt(0);
                 firstTile.setAlpha(0.0F);
             } else {
                 firstTile = null;
@@ -1189,7 +1188,7 @@ public class AWordEdit extends Activity {
         AsyncTask task1 = imageSearchTask;
         if (task1 != null) {
             task1.cancel(true);
-            TranslateTask.running = false;
+            TranslateTask.translating = false;
         }
         imageSearchTask = null;
         View view = translateButton;
@@ -1242,11 +1241,11 @@ public class AWordEdit extends Activity {
     public final WordStatsPanel getStatsPanel() {
         WordStatsPanel panel = statsPanel;
         if (panel == null) {
-            StudyOptions callback = new StudyOptions(this, 4);
+            EditClickListener2 callback = new EditClickListener2(this, 4);
             panel = new WordStatsPanel();
-            panel.counter = new int[]{0};
-            panel.flags = new boolean[]{false};
-            panel.callback = callback;
+            panel.lastRateValues = new int[]{0};
+            panel.closedFlags = new boolean[]{false};
+            panel.optionsState = callback;
         }
         statsPanel = panel;
         return panel;
@@ -1385,14 +1384,14 @@ public class AWordEdit extends Activity {
             if (intent.hasExtra("WORD_IMAGE")) {
                 // Image bytes arrive through APainter's static fields, not the intent. The intent
                 // only carries the marker and the id.
-                byte[] firstImage = APainter.firstImage;
+                byte[] firstImage = APainter.savedImageBytes;
                 byte[] first;
                 if (firstImage != null) {
                     first = (byte[]) firstImage.clone();
                 } else {
                     first = null;
                 }
-                byte[] secondImage = APainter.secondImage;
+                byte[] secondImage = APainter.backgroundBytes;
                 byte[] second;
                 if (secondImage != null) {
                     second = (byte[]) secondImage.clone();
@@ -1401,8 +1400,8 @@ public class AWordEdit extends Activity {
                 }
                 // The shared APainter buffers are copied and then cleared, so a later result
                 // cannot pick up the same image a second time.
-                APainter.firstImage = null;
-                APainter.secondImage = null;
+                APainter.savedImageBytes = null;
+                APainter.backgroundBytes = null;
                 // Nothing changes unless at least one half has bytes.
                 if (first != null && first.length > 0 || second != null && second.length > 0) {
                     long imageId = intent.getLongExtra("C_TAG_1", 0L);
@@ -1568,6 +1567,7 @@ public class AWordEdit extends Activity {
         youtubePronunciationLayout = (LinearLayout) findViewById(R.id.we_ll_youtube_pronunciation_show);
         youtubeShow = (TextView) findViewById(R.id.we_tv_youtube_pronunciation_show);
         youtubeImageLayout = (LinearLayout) findViewById(R.id.we_ll_youtube_pronunciation_show_image);
+        bindListenerNames();
 
         getAppHelper().prefs().isNightModeEnabled(this);
         // Views must be bound before this point because applyTheme and the helpers dereference the
@@ -1592,11 +1592,11 @@ public class AWordEdit extends Activity {
             // Children are removed from the last index down, so each removeView leaves the indices
             // still to be visited unchanged.
             for (int i = this.imagesLayout.getChildCount() - 1; i >= 0; i--) {
-                // Every child added by refreshImages is an ImageTileView, which the cast relies
+                // Every child added by refreshImages is a ThumbnailCard, which the cast relies
                 // on.
-                TileView tile = (ImageTileView) this.imagesLayout.getChildAt(i);
+                ThumbnailCard tile = (ThumbnailCard) this.imagesLayout.getChildAt(i);
                 if (tile != null) {
-                    tile.release();
+                    tile.clearImage();
                     this.imagesLayout.removeView(tile);
                 }
             }
@@ -1696,7 +1696,7 @@ public class AWordEdit extends Activity {
         // Clears the block set while the search was open, so the search can run again.
         searchBlocked = false;
 
-        new Handler().postDelayed(new ResumeRunnable(this, 1), 51L);
+        new Handler().postDelayed(new WordEditRefreshTask(this, 1), 51L);
     }
 
     @Override
@@ -1787,7 +1787,7 @@ public class AWordEdit extends Activity {
     public final void loadExamples(String[] examples, boolean replace) {
         ProfileInstallerHelper helper = exampleHelper;
         exampleHelper = helper == null ? new ProfileInstallerHelper(8) : helper;
-        ProfileInstallerHelper.applyExamples(exampleEdit, exampleTranslationEdit, examples, exampleSrvList, exampleTranslationSrvList, replace, new WordEditTask(this, 2), getAppHelper());
+        ProfileInstallerHelper.mergeTexts(exampleEdit, exampleTranslationEdit, examples, exampleSrvList, exampleTranslationSrvList, replace, new WordEditTask(this, 2), getAppHelper());
     }
 
     public final void addTagFromEdit() {
@@ -1951,15 +1951,15 @@ public class AWordEdit extends Activity {
                 boolean changed = changedImageIds.contains(id);
                 // The holder lets the click listener reach the tile, which is created after the
                 // listener.
-                ImageTileView[] tileHolder = {null};
-                ImageTileView tile = new ImageTileView(this, getAppHelper(), first, second, changed, new MultiActionClickListener(this, first, second, id, 0),
+                ThumbnailCard[] tileHolder = {null};
+                ThumbnailCard tile = new ThumbnailCard(this, getAppHelper(), first, second, changed, new MultiActionClickListener(this, first, second, id, 0),
                         new MultiClickListener(2, this, id, tileHolder));
                 tileHolder[0] = tile;
                 ViewGroup layout = this.imagesLayout;
                 int tileSize = AppFlags.halfTileSize * 2;
                 layout.addView(tile, tileSize, tileSize);
             }
-            ImageTileView addTile = new ImageTileView(this, getAppHelper(), new StudyOptions(this, 0));
+            ThumbnailCard addTile = new ThumbnailCard(this, getAppHelper(), new EditClickListener2(this, 0));
             ViewGroup layout = this.imagesLayout;
             int tileSize = AppFlags.halfTileSize * 2;
             layout.addView(addTile, tileSize, tileSize);
@@ -1968,13 +1968,13 @@ public class AWordEdit extends Activity {
             if (language != null) {
                 SettingsDao settings = getTranslationApi().settings();
                 getTranslationApi().settings();
-                Setting setting = settings.getSetting(5, language.code.toLowerCase());
+                Setting setting = settings.getSetting(5, language.langKey.toLowerCase());
                 // The search tile is shown when no setting exists for the language or when its
                 // value is 1.
                 if (setting == null || setting.value == 1) {
-                    ImageTileView searchTile = new ImageTileView(this, getAppHelper(), new StudyOptions(this, 1));
+                    ThumbnailCard searchTile = new ThumbnailCard(this, getAppHelper(), new EditClickListener2(this, 1));
                     AppComponent component = getAppHelper();
-                    View icon = searchTile.actionIcon;
+                    View icon = searchTile.paletteLayout;
                     if (icon != null) {
                         if (AppFlags.nightMode) {
                             icon.setBackgroundDrawable(component.theme().getTintedDrawable(this, R.drawable.search_in_google,
@@ -1996,7 +1996,7 @@ public class AWordEdit extends Activity {
         if (word == null) {
             return;
         }
-        BaseEntity dictionary = DictionaryLookup.find(word.dictId, translationApi);
+        BaseEntity dictionary = CompatUtils.loadSettingsRecord(word.dictId, translationApi);
         // The remembered voice is kept only while all four values are set and the name still
         // matches lastSearchedWord (ignoring case) in the same dictionary. Any mismatch or missing
         // piece clears all three fields.
@@ -2103,15 +2103,15 @@ public class AWordEdit extends Activity {
             icons[index] = settingsDrawable;
         }
         SpinnerItemAdapter adapter = new SpinnerItemAdapter(this, (String[]) list.toArray(new String[list.size()]), icons, getAppHelper());
-        adapter.textColorId = R.color.color_10;
+        adapter.textColor = R.color.color_10;
         int horizontal = AppFlags.smallMargin;
         int vertical = AppFlags.largeMargin;
-        adapter.paddingHorizontal = horizontal;
-        adapter.paddingVertical = vertical;
+        adapter.paddingStart = horizontal;
+        adapter.paddingEnd = vertical;
         this.speakSpinner.setAdapter(adapter);
         SpinnerMD spinner = this.speakSpinner;
-        spinner.onItemSelect = new WordMenuSelectListener(this, firstSelection, settingsIndex, deviceVoiceIndex, deleteIndex, downloadIndex, serverVoiceIndex, 1);
-        spinner.post(new SpinnerPostRunnable(this, firstSelection, 0));
+        spinner.itemSelectedListener = new WordMenuSelectListener(this, firstSelection, settingsIndex, deviceVoiceIndex, deleteIndex, downloadIndex, serverVoiceIndex, 1);
+        spinner.post(new ReleaseFlagRunnable(firstSelection, 0));
     }
 
     /**
@@ -2153,4 +2153,246 @@ public class AWordEdit extends Activity {
             }
         }
     }
+
+    // ---- The names under which the listeners, tasks and the second half of onCreate (q_2 case 9)
+    // reach the members above.
+
+    public static final HashSet ID_SET = CYRILLIC_LANGUAGES;
+
+    public final boolean[] isAlive = startedFlags;
+    public final boolean[] isVisible = startedFlags;
+    public final HashSet<Long> markedImageIds = changedImageIds;
+    public final ArrayList<Long> selectedImageIds = deletedImageIds;
+    public final HashMap<Long, byte[]> imageData = firstImageBytes;
+    public final HashMap<Long, byte[]> thumbnailData = secondImageBytes;
+    public final int[] progressHolder = wordProgressArray;
+    public final ActionMessage pronunciationHelper = wordStateHelper;
+    public final ActionMessage searchLinkBuilder = wordStateHelper;
+
+    /** Set when the screen is rebuilt from a saved state. */
+    public boolean isRotate;
+    /** The "10" extra of the launching intent. */
+    public boolean extraOption;
+    /** False until the name field has been filled once. */
+    public boolean loaded;
+    public boolean exampleFlag;
+    public boolean shownOnce;
+    /** Counts the server voice requests in flight, like AWordAdd.selectedItem. */
+    public int stateFlag;
+    /** A result that arrived before the screen was set up. */
+    public Intent pendingResult;
+
+    public LinearLayout nameVoiceButton;
+    public LinearLayout translationVoiceButton;
+    public LinearLayout additionalTranslationVoiceButton;
+    public LinearLayout tagsVoiceButton;
+    public LinearLayout transcriptionVoiceButton;
+    public LinearLayout exampleVoiceButton;
+    public LinearLayout exampleTranslationVoiceButton;
+    public LinearLayout nameLayout;
+    public LinearLayout translationLayout;
+    public LinearLayout additionalTranslationLayout;
+    public LinearLayout tagsLayout;
+    public FrameLayout nameFrame;
+    public FrameLayout translationFrame;
+    public FrameLayout additionalTranslationFrame;
+    public FrameLayout tagsFrame;
+    public FrameLayout transcriptionFrame;
+    public TextView additionalTranslationLink;
+    public TextView additionShow;
+    public EditText additionalTranslationEdit;
+    public EditText additionInput;
+    public LinearLayout additionRelative;
+    public TextView tagsLink;
+    public EditText tagsEdit;
+    public EditText tagInput;
+    public EditText translationInput;
+    public EditText wordNameEdit;
+    public EditText edtInput;
+    public TextView examplesLink;
+    public TextView transcriptionLink;
+    public TextView imagesLink;
+    public TextView imagesShowText;
+    public TextView statisticsLink;
+    public TextView titleText;
+    public LinearLayout statisticsButton;
+    public ViewPager pager;
+    public LinearLayout imageView;
+    public LinearLayout statisticsView;
+    public LinearLayout learnedCheck;
+    public LinearLayout learnedIcon;
+    public TextView learnedText;
+    public TextView meaningOneLink;
+    public LinearLayout meaningOneView;
+    public TextView meaningTwoLink;
+    public LinearLayout meaningTwoView;
+    public TextView pronunciationText;
+    public LinearLayout pronunciationButton;
+    public TextView saveButton;
+    public TextView wordTitle;
+    public ScrollView scrollView;
+    public FrameLayout headerView;
+    public LinearLayout buttonsContainer;
+    public FrameLayout secondaryView;
+    public FlowLayout secondaryDivider;
+    public FrameLayout thirdView;
+    public FrameLayout fourthView;
+    public ImageView progressIcon;
+    public LinearLayout progressLayout;
+    public LinearLayout firstFadeView;
+    public LinearLayout secondFadeView;
+    public LinearLayout thirdFadeView;
+    public HorizontalScrollView p0;
+    public LinearLayout toolbarButton;
+    /** Never shown: carries the save listener (code 17) that the save row (code 12) clicks. */
+    public Button actionButton;
+    public Button galleryButton;
+    public LinearLayout pictureButton;
+    public Button backButton;
+    public LinearLayout virtualKeyboardButton;
+    public Button examplesButton;
+    public ProgressBar loadingBar;
+
+    public final void bindListenerNames() {
+        nameVoiceButton = namePastLayout;
+        translationVoiceButton = translationPastLayout;
+        additionalTranslationVoiceButton = additionPastLayout;
+        tagsVoiceButton = tagPastLayout;
+        transcriptionVoiceButton = transcriptionPastLayout;
+        exampleVoiceButton = exampleEditPast;
+        exampleTranslationVoiceButton = exampleTranslationPast;
+        nameLayout = nameCleanLayout;
+        translationLayout = translationCleanLayout;
+        additionalTranslationLayout = additionCleanLayout;
+        tagsLayout = tagCleanLayout;
+        nameFrame = nameCleanPastFrame;
+        translationFrame = translationCleanFrame;
+        additionalTranslationFrame = translationAdditionCleanFrame;
+        tagsFrame = tagCleanFrame;
+        transcriptionFrame = transcriptionCleanFrame;
+        additionalTranslationLink = translationAdditionShow;
+        additionShow = translationAdditionShow;
+        additionalTranslationEdit = additionEdit;
+        additionInput = additionEdit;
+        additionRelative = translationAdditionEditLayout;
+        tagsLink = tagShow;
+        tagsEdit = tagEdit;
+        tagInput = tagEdit;
+        translationInput = translationEdit;
+        wordNameEdit = nameEdit;
+        edtInput = nameEdit;
+        examplesLink = exampleShow;
+        transcriptionLink = transcriptionShow;
+        imagesLink = imagesShow;
+        imagesShowText = imagesShow;
+        statisticsLink = toInfoText;
+        titleText = secondHeader;
+        statisticsButton = backLayout;
+        pager = viewPager;
+        imageView = mainLayout;
+        statisticsView = infoLayout;
+        learnedCheck = hideWordLayout;
+        learnedIcon = hideWordIcon;
+        learnedText = hideWordText;
+        meaningOneLink = infoLink1Text;
+        meaningOneView = infoLink1Layout;
+        meaningTwoLink = infoLink2Text;
+        meaningTwoView = infoLink2Layout;
+        pronunciationText = youtubeShow;
+        pronunciationButton = youtubePronunciationLayout;
+        saveButton = saveText;
+        wordTitle = headText;
+        scrollView = mainScroll;
+        headerView = transcriptionMainFrame;
+        buttonsContainer = translationMainLayout;
+        secondaryView = additionMainFrame;
+        secondaryDivider = additionFlow;
+        thirdView = exampleMainFrame;
+        fourthView = imagesMainFrame;
+        progressIcon = progressRotateImage;
+        progressLayout = maskLayout;
+        firstFadeView = infoLink1Layout;
+        secondFadeView = infoLink2Layout;
+        thirdFadeView = youtubePronunciationLayout;
+        p0 = tagSelectScroll;
+        toolbarButton = saveLayout;
+        actionButton = new Button(this);
+        galleryButton = actionButton;
+        pictureButton = closeLayout;
+        backButton = removeButton;
+        virtualKeyboardButton = shareLayout;
+        examplesButton = tagSelectButton;
+        loadingBar = loadingProgress;
+    }
+
+    // Read and written as properties by q_2 case 9.
+    public final UserWord getWord() { return wordEntry; }
+    public final void setWord(UserWord word) { wordEntry = word; }
+    public final DictionaryEntry getDictionary() { return currentDictionary; }
+    public final void setDictionary(DictionaryEntry dictionary) { currentDictionary = dictionary; }
+    public final List<IdValue> getTranslations() { return translationList; }
+    public final void setTranslations(List<IdValue> list) { translationList = list; }
+    public final List<IdValue> getAdditionalTranslations() { return translationAdditionList; }
+    public final void setAdditionalTranslations(List<IdValue> list) { translationAdditionList = list; }
+    public final List<String> getTags() { return tagList; }
+    public final void setTags(List<String> list) { tagList = list; }
+    public final List<String> getServerExamples() { return exampleSrvList; }
+    public final void setServerExamples(List<String> list) { exampleSrvList = list; }
+    public final List<String> getServerExampleTranslations() { return exampleTranslationSrvList; }
+    public final void setServerExampleTranslations(List<String> list) { exampleTranslationSrvList = list; }
+    public final long getEditStartTime() { return rotateTimeStart; }
+    public final void setEditStartTime(long time) { rotateTimeStart = time; }
+    public final Timer getTimer() { return saveTimer; }
+    public final void setTimer(Timer timer) { saveTimer = timer; }
+    public final View[] getPagerViews() { return imageViews; }
+    public final void setPagerViews(View[] views) { imageViews = views; }
+
+    public final AppComponent getManager() { return getAppHelper(); }
+    public final AppComponent getApp() { return getAppHelper(); }
+    public final AppComponent getController() { return getAppHelper(); }
+    public final AppComponent getAppComponent() { return getAppHelper(); }
+    public final DatabaseHelper getDatabase() { return getTranslationApi(); }
+    public final DatabaseHelper getYandexSpeller() { return getTranslationApi(); }
+    public final ProfileInstallerHelper getTranslationParser() { return getArrayHelper(); }
+    public final WordStatsPanel getSpeechSettings() { return getStatsPanel(); }
+
+    public final String getWordName() { return getNameText(); }
+    public final String getWordText() { return getNameText(); }
+    public final String getTranslationText() { return getNameText(); }
+    public final void loadExample(String name) { setWordName(name); }
+    public final void setNameText(String name) { setWordName(name); }
+
+    public final void addTranslationFromInput() { addTranslationFromEdit(); }
+    public final void addAdditionFromInput() { addAdditionFromEdit(); }
+    public final void addTagFromInput() { addTagFromEdit(); }
+    public final String buildTranslationText() { return getTranslationString(); }
+    public final String buildAdditionTranslationText() { return getTranslationAdditionString(); }
+
+    public final void showImages() { refreshImages(); }
+    public final void showImages(boolean animate, TextView label, Action onShown) { showImagesPanel(animate, label, onShown); }
+    public final void toggleImagesPanel(boolean animate, TextView label, Action onShown) { showImagesPanel(animate, label, onShown); }
+    public final void showTagSuggestions() { refreshTagSuggestions(); }
+    public final void setExamples(String[] examples, boolean replace) { loadExamples(examples, replace); }
+    public final void addImage(long id) { addImageId(id); }
+    public final void scheduleNameSearch(int delay) { scheduleTranslation(delay); }
+    public final void scheduleUpdate(int delay) { scheduleTranslation(delay); }
+    public final void setMode(int delay) { scheduleTranslation(delay); }
+    /** The spelling suggestions belong to the previous name, so they go when it changes. */
+    public final void setEditing(boolean show) { toggleSpellPanel(show); }
+
+    public final void updatePanels(boolean animate, ViewGroup container, TextView label, ViewGroup content, Button expandButton, ViewGroup firstRow,
+            ViewGroup secondRow, ViewGroup thirdRow, ViewGroup fourthRow, ViewGroup firstIcon, ViewGroup secondIcon) {
+        animateSectionFull(animate, container, label, content, expandButton, firstRow, secondRow, thirdRow, fourthRow, firstIcon, secondIcon);
+    }
+
+    public static void showTranslationList(AWordEdit edit, ArrayList list) { showTranslationSuggestions(edit, list); }
+    public static void closeTranslations(AWordEdit edit) { removeDeletedImages(edit); }
+
+    public final Intent getPendingResult() { return pendingResult; }
+
+    public final void applyPendingResult(Intent data) {
+        pendingResult = null;
+        onActivityResult(0, RESULT_OK, data);
+    }
+
 }

@@ -25,11 +25,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.listeners.ActionClickListener;
+import app.listeners.ActionClickListener4;
 import app.listeners.AnimationCallbackListener;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
-import app.listeners.ClickHandler;
+import app.listeners.ClickHandler2;
 import app.listeners.DelayedActionRunnable;
 import app.listeners.ExportTask;
 import app.listeners.FlowRebuildTask;
@@ -40,7 +40,7 @@ import app.listeners.MenuToggleListener;
 import app.listeners.MultiActionClickListener;
 import app.listeners.MultiClickListener;
 import app.listeners.PackageActionListener;
-import app.listeners.PackageClickListener;
+import app.listeners.PackageClickListener2;
 import app.listeners.PackageNextListener;
 import app.listeners.PackageTaskRunnable;
 import app.listeners.PageAdvanceListener;
@@ -51,7 +51,7 @@ import app.listeners.TaskRunner;
 import app.listeners.WordPackagePagerAdapter;
 
 import app.cache.DatabaseHelper;
-import app.cache.DbUtils;
+import app.cache.DictionaryStore;
 import app.cache.DictionaryDao;
 import app.cache.WordDao;
 
@@ -60,12 +60,12 @@ import app.sync3.WordPackageLoader;
 import app.widget.TagChipView;
 import app.dictionary.DictionaryServerTask;
 import app.progress.AppComponent;
-import app.progress.ProgressHelper;
+import app.progress.ButtonBinder;
 import app.progress.WordHelper;
 import app.model2.DictionaryEntry;
 import app.model2.Language;
 import app.model2.Pack;
-import app.model2.Tag;
+import app.model2.Dictionary;
 
 import styling.ViewStyler;
 
@@ -120,7 +120,6 @@ public class AWordPackage extends Activity {
     public Button helpButton;
     public DatabaseHelper database;
     public LinearLayout wordPackageLayout;
-    public ProgressHelper progressHelper;
     public LinearLayout mainMaskLayout;
     public ImageView mainMaskRotate;
     public ScrollViewMW mainScroll;
@@ -170,10 +169,10 @@ public class AWordPackage extends Activity {
     public static void selectPackTag(AWordPackage activity, Pack pack, ArrayList items, ArrayList moreItems) {
         // The selection is replaced by just the pack's tag rather than added to.
         activity.tags.clear();
-        activity.tags.add(pack.tag);
+        activity.tags.add(pack.title);
         activity.refreshTags(true);
         new Handler().postDelayed(new DelayedActionRunnable(activity, 0), 50L);
-        activity.tagDownloadButton.setOnClickListener(new ActionClickListener(activity, pack, items, moreItems, 4));
+        activity.tagDownloadButton.setOnClickListener(new MultiActionClickListener(activity, pack, items, moreItems, 4));
     }
 
     // Shows the dictionary tags matching the typed text that are not selected yet
@@ -207,7 +206,7 @@ public class AWordPackage extends Activity {
                 ArrayList selected = activity.tags;
                 if (selected != null && selected.size() > 0) {
                     ArrayList unselected = new ArrayList<>();
-                    for (Tag tag : (List<Tag>) found) {
+                    for (Dictionary tag : (List<Dictionary>) found) {
                         WordHelper tagHelper = activity.getHelper().getWordHelper();
                         ArrayList current = activity.tags;
                         if (!tagHelper.containsTag(tag, current)) {
@@ -224,9 +223,9 @@ public class AWordPackage extends Activity {
                 }
                 Collections.sort(found, new ListOrderComparator(activity, 1));
                 activity.tagSelectLayout.removeAllViews();
-                for (Tag tag : (List<Tag>) found) {
+                for (Dictionary tag : (List<Dictionary>) found) {
                     AppSettings nameSettings = activity.getHelper().getTextSettings();
-                    String tagName = tag.name;
+                    String tagName = tag.dictName;
                     String name = nameSettings.cleanText(tagName);
                     // Tags whose cleaned name is null get no chip.
                     if (name == null) {
@@ -362,23 +361,23 @@ public class AWordPackage extends Activity {
                 SparseArray packageData = new SparseArray<>();
                 ArrayList results = new ArrayList<>();
                 Button doneButton = new Button(this);
-                doneButton.setOnClickListener(new MultiActionClickListener(0, this, results, items, packageData, sparseArray, cancelled, showMore));
+                doneButton.setOnClickListener(new ActionClickListener4(0, this, results, items, packageData, sparseArray, cancelled, showMore));
                 // The main mask and spinner stay visible until something stops animation index 0.
                 startLoadingAnimation(0);
                 AppComponent component = getHelper();
                 WordPackageLoader task = new WordPackageLoader();
                 String dictionaryLanguage = component.getTextSettings().cleanText(dictKey);
                 String userLanguage = component.getTextSettings().cleanText(langKey);
-                task.activity = this;
-                task.dictionaryLanguage = dictionaryLanguage;
-                task.userLanguage = userLanguage;
-                task.results = results;
-                task.doneButton = doneButton;
-                task.errorButton = errorButton;
-                task.cancelled = cancelled;
-                task.lastId = langId;
+                task.context = this;
+                task.learnerName = dictionaryLanguage;
+                task.nickname = userLanguage;
+                task.packages = results;
+                task.successButton = doneButton;
+                task.failureButton = errorButton;
+                task.endFlag = cancelled;
+                task.regTime = langId;
                 task.packageData = packageData;
-                task.component = component;
+                task.config = component;
                 // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of
                 // queuing behind them on the serial executor.
                 task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
@@ -413,7 +412,7 @@ public class AWordPackage extends Activity {
                     // The '#' on both sides of the id means pack 7 matches "#7#" in the stored
                     // package_id list but not "#17#" or "#70#"; the % wildcards allow it anywhere
                     // in the list.
-                    String pattern = "'%" + DbUtils.escape("#" + packId + "#") + "%'";
+                    String pattern = "'%" + DictionaryStore.escapeLike("#" + packId + "#") + "%'";
                     Cursor cursor = DatabaseHelper.sqlDatabase.query("Word", dao.columns,
                             "dictionary_id = " + dictionaryId + " AND package_id LIKE " + pattern + " AND " + dao.buildFilter(null, filterId),
                             null, null, null, null);
@@ -446,9 +445,9 @@ public class AWordPackage extends Activity {
         boolean[] cancelled = {false};
         LinearLayout extraLayout = this.extraLayout;
         Button doneButton = new Button(this);
-        doneButton.setOnClickListener(new PackageClickListener(this, extraLayout, pack, results, cancelled, items, moreItems, showMore));
+        doneButton.setOnClickListener(new PackageClickListener2(this, extraLayout, pack, results, cancelled, items, moreItems, showMore));
         Button errorButton = new Button(this);
-        errorButton.setOnClickListener(new ClickHandler(this, 2));
+        errorButton.setOnClickListener(new ClickHandler2(this, 2));
         startLoadingAnimation(1);
         new UpdateTask(this, Integer.valueOf(pack.packId), Integer.valueOf(10), langId, results, cancelled, AppConstants.defaultSort, moreItems, getHelper(), null, doneButton,
                 errorButton).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
@@ -491,13 +490,13 @@ public class AWordPackage extends Activity {
             String langKey = wordPackage.getLanguage(getHelper()).langKey;
             AppComponent component = getHelper();
             DictionaryServerTask task = new DictionaryServerTask(3);
-            task.activity = this;
-            task.imageName = component.getTextSettings().cleanText(imageName);
-            task.language = component.getTextSettings().cleanText(langKey);
+            task.output = this;
+            task.input = component.getTextSettings().cleanText(imageName);
+            task.listener = component.getTextSettings().cleanText(langKey);
             task.results = results;
-            task.doneView = doneView;
-            task.errorView = errorView;
-            task.component = component;
+            task.context = doneView;
+            task.handler = errorView;
+            task.session = component;
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{""});
             return;
         }
@@ -527,7 +526,7 @@ public class AWordPackage extends Activity {
             getDatabase().execute(new ExportTask(this, pack, words, packList, map));
 
             View button0 = new Button(this);
-            button0.setOnClickListener(new ClickHandler(this, 1));
+            button0.setOnClickListener(new ClickHandler2(this, 1));
 
             (new Handler()).postDelayed(new TaskDispatcher(ZERO, this, map, button0), 250L);
             return;
@@ -1034,5 +1033,32 @@ public class AWordPackage extends Activity {
         // Cleared even without a dialog, so ensureLoader always builds a fresh one afterwards.
         this.loader = null;
     }
+
+    // ---- The names under which the listeners and tasks reach the members above.
+
+    /** Holds the follow-up buttons of the tag chips (MultiClickListener 4). */
+    public ButtonBinder buttonBinder;
+    public ButtonBinder mediaHelper;
+
+    public final AppComponent getAppComponent() { return getHelper(); }
+    public final AppComponent getComponent() { return getHelper(); }
+    /** Read as the property isBusy from Kotlin (ClickDispatcher 14/15). */
+    public final boolean isBusy() { return destroyed; }
+
+    public static void setPercentCircle(AWordPackage activity, TextView view, int percent) { showPercent(activity, view, percent); }
+    public static void animateMenu(AWordPackage activity, boolean show) { toggleMenu(activity, show); }
+    public static void refreshTagSelect(AWordPackage activity) { updateTagSuggestions(activity); }
+    public static void handleSelectedItems(AWordPackage activity, Pack pack, ArrayList items, ArrayList moreItems) { selectPackTag(activity, pack, items, moreItems); }
+    public static void selectPackage(AWordPackage activity, Pack pack, ArrayList items, ArrayList moreItems) { selectPackTag(activity, pack, items, moreItems); }
+
+    public final void fillSubtitle(TextView countText, Pack pack) { showWordCount(countText, pack); }
+    public final void showCount(TextView countText, Pack pack) { showWordCount(countText, pack); }
+    public final void showDifficulty(LinearLayout layout, int level) { addRatingBars(layout, level); }
+    public final void loadWords(List words, Pack pack, List packList, int maxCount) { startImageLoad(words, pack, packList, maxCount); }
+    public final void savePack(Pack pack, Long lastWordId, ArrayList items, ArrayList moreItems, ShowMoreView showMore) { loadExamples(pack, lastWordId, items, moreItems, showMore); }
+    public final void showProgress() { ensureLoader(); }
+    public final void complete() { dismissLoader(); }
+    public final void move(int index) { stopLoadingAnimation(index); }
+    public final void setLoadingState(int index) { stopLoadingAnimation(index); }
 
 }

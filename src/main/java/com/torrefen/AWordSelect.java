@@ -35,7 +35,7 @@ import app.listeners.SelectActionListener;
 import app.listeners.SpinnerSelectListener;
 import app.listeners.WordSelectAdapter;
 import app.model2.DictionaryEntry;
-import model.Word;
+import app.model2.UserWord;
 import app.progress.AppComponent;
 import styling.ViewStyler;
 import app.widget.SpinnerAdapter2;
@@ -230,13 +230,13 @@ public class AWordSelect extends Activity {
                     finish();
                     return;
                 } else {
-                    Word word = null;
+                    UserWord word = null;
                     Long progressId = null;
                     if (googleSearch[1] != null) {
                         progressId = (Long) googleSearch[1];
                     }
                     if (progressId != null) {
-                        word = getDbHelper().getWordDao().getWordById(progressId);
+                        word = getDbHelper().getWordDao().getWord(progressId);
                     }
                     // Edit mode redirects only if the word id still resolves. Otherwise, as with a
                     // missing id, the normal selection screen is built.
@@ -334,7 +334,7 @@ public class AWordSelect extends Activity {
 
             for (int i = 0; i < dicArr.size(); i++) {
                 DictionaryEntry d = (DictionaryEntry) dicArr.get(i);
-                dicArrStr[i] = d.getLanguage(getAppComponent()).name.toUpperCase();
+                dicArrStr[i] = d.getLanguage(getAppComponent()).langKey.toUpperCase();
                 // A stored id of 0 means none was saved, so only positive ids are matched.
                 if (lastDicId > 0 && lastDicId == d.id) {
                     selectedItemIndex = i;
@@ -491,7 +491,7 @@ public class AWordSelect extends Activity {
         if (AppConstants.statusBarColorSupported) {
             Window window = getWindow();
             if (window != null) {
-                window.setStatusBarColor(n0.b_2.a(this, getAppComponent().getThemeSettings()
+                window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, getAppComponent().getThemeSettings()
                         .getAltThemedColorId(AppSettings.getThemedColorId(R.color.white1))));
             }
         }
@@ -508,5 +508,12 @@ public class AWordSelect extends Activity {
         dictionarySpinner.setPopupBackgroundResource(AppSettings.getThemedColorId(R.color.spinner_background));
         ViewStyler.setTextColorRes(R.color.color_2, getResources(), dictionaryText);
     }
+
+    // ---- The names under which the listeners and tasks reach the members above.
+
+    public final AppComponent getContainer() { return getAppComponent(); }
+    public final AppComponent getAppContainer() { return getAppComponent(); }
+    public final long currentDictionaryId() { return getSelectedDictionaryId(); }
+    public final void updateList() { loadWordList(); }
 
 }

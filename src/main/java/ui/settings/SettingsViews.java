@@ -47,6 +47,19 @@ public final class SettingsViews {
     public TextView statDashA;
     public TextView titleLabel;
 
+    /** The "training amount" heading and the info text under the level spinner. */
+    public TextView exercisesHead;
+    public TextView infoLabel;
+    /** Per training: the heading and the knowledge change for a right and a wrong answer. */
+    public TextView train1Head, train1Correct, train1Wrong;
+    public TextView train2Head, train2Correct, train2Wrong;
+    public TextView train3Head, train3Correct, train3Wrong;
+    public TextView train4Head, train4Correct, train4Wrong;
+    public TextView train5Head, train5Correct, train5Wrong;
+    public TextView train6Head, train6Correct, train6Wrong;
+    public TextView train7Head, train7Correct, train7Wrong;
+    public TextView train8Head, train8Correct, train8Wrong;
+
     public final void bindLevel(Context context, Difficulty difficulty, AppComponent appComponent) {
         Resources resources = context.getResources();
         int level = difficulty.level;
@@ -61,21 +74,21 @@ public final class SettingsViews {
         AppSettings appSettings = appComponent.getAppSettings();
         Integer startValue = Integer.valueOf(startPercent);
         appSettings.getClass();
-        this.scoreLabelA.setText(AppSettings.formatPercent(startValue));
-        this.scoreLabelB.setText(AppSettings.formatPercent(Integer.valueOf(endPercent)));
-        this.scoreLabelC.setText(AppSettings.formatPercent(Integer.valueOf(startPercent)));
-        this.statValueA.setText(AppSettings.formatPercent(Integer.valueOf(endPercent)));
-        this.statValueB.setText(AppSettings.formatPercent(Integer.valueOf(lowPercent)));
-        this.statValueC.setText(AppSettings.formatPercent(Integer.valueOf(highPercent)));
-        this.statValueD.setText(AppSettings.formatPercent(Integer.valueOf(minPercent)));
-        this.statValueE.setText(AppSettings.formatPercent(Integer.valueOf(maxPercent)));
-        this.statValueF.setText(AppSettings.formatPercent(Integer.valueOf(minPercent)));
-        this.statValueG.setText(AppSettings.formatPercent(Integer.valueOf(maxPercent)));
-        this.statValueJ.setText(AppSettings.formatPercent(Integer.valueOf(difficulty.extraLowPercent)));
-        this.statValueK.setText(AppSettings.formatPercent(Integer.valueOf(difficulty.extraHighPercent)));
-        this.statValueH.setText(AppSettings.formatPercent(Integer.valueOf(fixedPercent)));
-        this.statDashA.setText("-");
-        this.statValueI.setText(AppSettings.formatPercent(Integer.valueOf(fixedPercent)));
-        this.statDashB.setText("-");
+        this.train1Correct.setText(AppSettings.formatPercent(startValue));
+        this.train1Wrong.setText(AppSettings.formatPercent(Integer.valueOf(endPercent)));
+        this.train2Correct.setText(AppSettings.formatPercent(Integer.valueOf(startPercent)));
+        this.train2Wrong.setText(AppSettings.formatPercent(Integer.valueOf(endPercent)));
+        this.train3Correct.setText(AppSettings.formatPercent(Integer.valueOf(lowPercent)));
+        this.train3Wrong.setText(AppSettings.formatPercent(Integer.valueOf(highPercent)));
+        this.train4Correct.setText(AppSettings.formatPercent(Integer.valueOf(minPercent)));
+        this.train4Wrong.setText(AppSettings.formatPercent(Integer.valueOf(maxPercent)));
+        this.train5Correct.setText(AppSettings.formatPercent(Integer.valueOf(minPercent)));
+        this.train5Wrong.setText(AppSettings.formatPercent(Integer.valueOf(maxPercent)));
+        this.train8Correct.setText(AppSettings.formatPercent(Integer.valueOf(difficulty.extraLowPercent)));
+        this.train8Wrong.setText(AppSettings.formatPercent(Integer.valueOf(difficulty.extraHighPercent)));
+        this.train6Correct.setText(AppSettings.formatPercent(Integer.valueOf(fixedPercent)));
+        this.train6Wrong.setText("-");
+        this.train7Correct.setText(AppSettings.formatPercent(Integer.valueOf(fixedPercent)));
+        this.train7Wrong.setText("-");
     }
 }

@@ -3,9 +3,16 @@ package com.facebook.login.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.Button;
 
 public class LoginButton extends Button {
+    /** The application id, the external and the internal click listener (read by the merged
+     * app.listeners.ClickDispatcher case 21). */
+    public String c;
+    public View.OnClickListener d;
+    public View.OnClickListener e;
+
     public LoginButton(Context context) {
         super(context);
     }

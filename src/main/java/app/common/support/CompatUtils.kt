@@ -28,9 +28,6 @@ import java.util.Arrays
 import java.util.HashMap
 import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.resume
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.suspendCancellableCoroutine
 import app.customtabs.u0_2
 import v3.r_2
 import w3.u_2
@@ -76,7 +73,7 @@ abstract class CompatUtils {
             val clickable = button.hasOnClickListeners()
             button.isFocusable = clickable
             button.isClickable = clickable
-            button.g = clickable
+            button.isPressable = clickable
             button.setLongClickable(false)
             // 1 and 2 are View.IMPORTANT_FOR_ACCESSIBILITY_YES and NO. Long click is always
             // disabled, whether or not the button is clickable.
@@ -230,24 +227,6 @@ abstract class CompatUtils {
             // The drawable is set again only when mutate() returned a different instance.
             if (iconView.drawable !== icon) {
                 iconView.setImageDrawable(icon)
-            }
-        }
-
-        @JvmStatic
-        suspend fun awaitClose(scope: ProducerScope<*>, block: () -> Unit) {
-            // The current Job must be the producer itself, so calls from a child coroutine or
-            // another scope fail.
-            if (coroutineContext[Job] !== scope) {
-                throw IllegalStateException("awaitClose() can only be invoked from the producer context")
-            }
-            // This suspends until the channel closes or the coroutine is cancelled. The block runs
-            // in both cases.
-            try {
-                suspendCancellableCoroutine<Unit> { cont ->
-                    scope.invokeOnClose { cont.resume(Unit) }
-                }
-            } finally {
-                block.invoke()
             }
         }
 
@@ -508,7 +487,7 @@ abstract class CompatUtils {
                 for (setting in query) {
                     // The kind 33 record is matched without regard to userId. Kinds 34 and 35 must
                     // belong to userId.
-                    if (setting.kindId == 33) {
+                    if (setting.kind == 33) {
                         settingsSync = setting
                         break
                     }
@@ -518,7 +497,7 @@ abstract class CompatUtils {
             var aasCodec: Setting? = null
             if (query != null) {
                 for (setting in query) {
-                    if (setting.kindId == 34 && setting.userId == userId) {
+                    if (setting.kind == 34 && setting.valueLong == userId) {
                         aasCodec = setting
                         break
                     }
@@ -528,7 +507,7 @@ abstract class CompatUtils {
             var aasEnabled: Setting? = null
             if (query != null) {
                 for (s in query) {
-                    if (s.kindId == 35 && s.userId == userId) {
+                    if (s.kind == 35 && s.valueLong == userId) {
                         aasEnabled = s
                         break
                     }
@@ -536,21 +515,25 @@ abstract class CompatUtils {
             }
             // A result exists only when the kind 33 record has intValue 1 and both per-user
             // records are present. Otherwise this returns null.
-            if (settingsSync != null && settingsSync.intValue == 1 && aasCodec != null) {
+            if (settingsSync != null && settingsSync.value == 1 && aasCodec != null) {
                 val aasReader = if (aasEnabled != null) AppSettingsReader(aasEnabled) else null
                 if (aasReader != null) {
                     val voiceTable = helper.voiceWordTable()
-                    val codecText = aasCodec.textValue
-                    val primary = aasReader.primaryValue
-                    aasReader.ensureParsed()
-                    val secondary = aasReader.secondaryValue
-                    aasReader.ensureParsed()
-                    val tertiary = aasReader.tertiaryValue
-                    return voiceTable.createVoiceSupport(AppConstants.currentAccountId(), userId, codecText, primary, secondary, tertiary)
+                    val codecText = aasCodec.valueStr
+                    val primary = aasReader.value
+                    aasReader.load()
+                    val secondary = aasReader.ssmlGender
+                    aasReader.load()
+                    val tertiary = aasReader.nameKind
+                    return voiceTable.findVoiceSupp(AppConstants.currentAccountId(), userId, codecText, primary, secondary, tertiary)
                 }
             }
             return null
         }
+
+        /** The name AWordAdd uses for loadSettingsRecord. */
+        @JvmStatic
+        fun loadRecord(userId: kotlin.Long, helper: DatabaseHelper): VoiceSupport? = loadSettingsRecord(userId, helper)
 
         @JvmStatic
         @Synchronized

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.action.Action;
-import app.errors.ErrorTaskHolder;
+import app.tasks.ErrorTaskHolder;
 import app.progress.AppComponent;
 import app.util.MultiTypeHolder;
 

@@ -42,6 +42,11 @@ public final class LetterFilter extends BaseComponent {
     }
 
 
+    /** The name FetchVoicesTask uses for updateLetterList. */
+    public final void setVoices(List<VoiceSupportCache> voiceSupportCaches) {
+        updateLetterList(voiceSupportCaches);
+    }
+
     public final void updateLetterList(List<VoiceSupportCache> voiceSupportCaches) {
         VoicePropertyPanel voicePropertyPanel = owner;
 

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.callbacks.BundleParser;
+import app.parser.BundleParser;
 import app.stream.KeyExtractor;
 import app.model2.UserWord;
 import app.progress.AppComponent;

@@ -73,7 +73,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                         cacheTable.beginTransaction();
                         try {
                             DatabaseHelper.database.delete("Settings", "kind_id='" +
-                                    33 + "' AND " + CacheTable.userSrvIdClause(subscriptionId), null);
+                                    33 + "' AND " + CacheTable.accountCondition(subscriptionId), null);
                         } finally {
                             cacheTable.endTransaction();
                         }

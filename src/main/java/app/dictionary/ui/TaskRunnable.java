@@ -30,7 +30,7 @@ public final class TaskRunnable implements PurchaseRequest {
             case 0:
                 // Action 0 only enqueues a new task with action 1, and the visibility update comes
                 // from that task.
-                target.voiceLoader.enqueue(new TaskRunnable(target, context, dataSource, 1));
+                target.billingManager.enqueue(new TaskRunnable(target, context, dataSource, 1));
                 break;
             case 1:
             // Unknown action ids behave like 1.

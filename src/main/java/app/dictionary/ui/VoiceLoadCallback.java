@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import app.cache.BaseTable;
 import app.cache.DatabaseHelper;
 import app.cache.VoiceWordTable;
-import app.callbacks.BundleParser;
+import app.parser.BundleParser;
 import app.listeners.AppConstants;
 import app.listeners.DeferredTaskRunner;
 import app.listeners.UpdateTask;

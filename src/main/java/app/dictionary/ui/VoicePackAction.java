@@ -67,7 +67,7 @@ public final class VoicePackAction extends Action {
                     counter[0] = 0;
 
                     // The counter is a single-element array starting at 0, handed to the listener.
-                    target.progressListener = new ProgressListener(target, context, dbHelper, dataSource, counter);
+                    target.progressListener = new PollHandler(target, context, dbHelper, dataSource, counter);
 
                     target.delayTimer = new Timer();
                     // First tick after one second, then one every second.

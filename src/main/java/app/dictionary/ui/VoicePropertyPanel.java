@@ -59,6 +59,7 @@ import app.progress.AppComponent;
 import app.progress.TtsHelper;
 import app.sync3.FetchVoicesTask;
 import app.widget.SpinnerAdapter2;
+import app.stream.KeyExtractor;
 
 import billing.purchase.BillingManager;
 
@@ -66,11 +67,10 @@ import ui.settings.SettingsItemListener;
 
 import app.action.Action;
 
-import config.AppSettingsReader;
+import app.settings.AppSettingsReader;
 
 import enums.EnumOrdinals;
 
-import state.PanelState;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -151,8 +151,8 @@ public final class VoicePropertyPanel {
     public boolean[] expandedFlags;
     public Timer refreshTimer;
     public RefreshTask refreshTask;
-    public Timer auxTimer;
-    public ProgressListener progressListener;
+    public Timer delayTimer;
+    public PollHandler progressListener;
     public BillingManager billingManager;
     public long lastErrorTime;
     public boolean playing;
@@ -161,7 +161,18 @@ public final class VoicePropertyPanel {
     public ArrayList supportedVoices;
     public List serverVoices;
     public TtsHelper ttsHelper;
-    public PanelState panelState;
+    /** Plays the server voice samples fetched by the listen button. */
+    public KeyExtractor keyExtractor;
+
+    /** The name other callers use for showServerError. */
+    public static void showConnectionError(VoicePropertyPanel panel, Context context, AppComponent temp) {
+        showServerError(panel, context, temp);
+    }
+
+    /** The name AProperty uses when it resumes: refresh. */
+    public final void onResume(Activity activity, AppComponent temp) {
+        refresh(activity, temp);
+    }
 
     // Показывает ошибку соединения не чаще одного раза в 800 мс
     public static void showServerError(VoicePropertyPanel panel, Context context, AppComponent temp) {
@@ -270,7 +281,7 @@ public final class VoicePropertyPanel {
         adapter.textSize = 16;
         adapter.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         sourceSpinner.setAdapter(adapter);
-        sourceSpinner.setOnItemSelectedListener(new AdClickHandler(this, sources, activity, helper, temp, 0));
+        sourceSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, sources, activity, helper, temp, 0));
         sourceRow.setOnClickListener(new ButtonClickListener(this, 1));
         // Set after the listener is attached, so the listener receives the initial position.
         sourceSpinner.setSelection(settingSelectedSource != null && settingSelectedSource.value == 1 ? 1 : 0);
@@ -421,8 +432,8 @@ public final class VoicePropertyPanel {
         billingManager = new BillingManager(activity, new TaskRunnable(this, activity, temp, 0));
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
         // has one.
-        new Handler().postDelayed(new androidx.emoji2.text.k_2(
-                11, this, activity, temp), 1000L);
+        new Handler().postDelayed(new PanelRefreshRunnable(
+                this, activity, temp), 1000L);
     }
 
     /**
@@ -526,7 +537,7 @@ public final class VoicePropertyPanel {
         adapter.textSize = 16;
         adapter.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         spinner.setAdapter(adapter);
-        spinner.setOnItemSelectedListener(new AdClickHandler(this, names, textDict, dictionaries, dictAction, 1));
+        spinner.setOnItemSelectedListener(new SpinnerSelectionListener(this, names, textDict, dictionaries, dictAction, 1));
         // A click on the row is passed to the spinner.
         row.setOnClickListener(new ClickDispatcher(spinner, 17));
 
@@ -607,9 +618,9 @@ public final class VoicePropertyPanel {
                 DeferredTaskRunner runner = new DeferredTaskRunner(3, this, subscribeDeferredTask);
                 FetchVoicesTask task = new FetchVoicesTask();
                 task.context = c;
-                task.onResult = binding;
-                task.onError = runner;
-                task.component = temp;
+                task.host = binding;
+                task.fallback = runner;
+                task.store = temp;
                 // Языки передаются одной строкой через "#"
                 StringBuilder builder = new StringBuilder();
                 for (Object o : languageList) {
@@ -621,7 +632,7 @@ public final class VoicePropertyPanel {
                         builder.append(trimmed);
                     }
                 }
-                task.languages = builder.length() > 0 ? builder.toString() : null;
+                task.query = builder.length() > 0 ? builder.toString() : null;
                 task.execute(new String[0]);
             }
         }
@@ -838,7 +849,7 @@ public final class VoicePropertyPanel {
 
                 // Выбираем голос, сохранённый в настройках
                 if (reader != null) {
-                    int ttype = reader.type;
+                    int ttype = reader.value;
                     reader.load();
                     int tgender;
                     if (reader.ssmlGender != null) {

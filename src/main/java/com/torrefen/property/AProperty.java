@@ -48,7 +48,7 @@ import app.cache.CacheTable;
 import app.cache.DatabaseHelper;
 import app.cache.DictionaryDao;
 
-import app.sync2.MultiTypeDelegate;
+import app.events.Callback;
 
 import app.dialog.DialogHelper;
 
@@ -77,9 +77,10 @@ import app.model2.UserProfile;
 import app.importer.AccountClickListener;
 import app.importer.AccountListAdapter;
 import app.importer.CopyDbClickListener;
-import panels.MainMenuAdapter;
+import app.importer.ImportPanel;
+import app.importer.WordListAdapter;
 import app.importer.MenuAdapter;
-import panels.MenuCallback;
+import app.importer.PropertyClickListener2;
 import app.importer.MessageCallback;
 import app.importer.OptionListAdapter;
 import app.importer.PageSwitchTask;
@@ -89,7 +90,7 @@ import app.importer.PropertyPagerAdapter;
 import app.importer.RestoreBackupTask;
 import app.importer.SettingsItemClickListener;
 import panels.UserDbInfoHolder;
-import panels.WordExportPanel;
+import app.importer.ChapterPanel;
 
 import permissions.NotificationHelper;
 import permissions.PermissionHelper;
@@ -99,15 +100,15 @@ import app.core.ProfileInstallerHelper;
 import app.reminder.ReminderPanel;
 import app.reminder.ReminderViews;
 
-import session.SessionHolder;
+import app.session.SessionHolder;
 
-import sorting.SortComparator;
+import app.listeners.SortComparator;
 
 import styling.ViewStyler;
 
-import sync.SyncManager;
+import app.dictionary.ui.VoicePropertyPanel;
 
-import tasks.ErrorTaskHolder;
+import app.tasks.ErrorTaskHolder;
 
 import text.TextUtil;
 
@@ -119,18 +120,19 @@ import app.util3.TaggedWrapper;
 
 public class AProperty extends Activity {
     public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_PROPERTY = DEFAULT_INDEX;
 
-    public WordExportPanel wordExportPanel;
-    public DatabaseHelper filePicker;
+    public ChapterPanel wordExportPanel;
+    public ImportPanel filePicker;
     public SessionHolder serviceHolder;
-    public ReminderPanel reminderPanel;
-    public ReminderViews reminderViews;
-    public SyncManager syncManager;
+    public ReminderPanel ratingDialog;
+    public ReminderViews sessionHelper;
+    public VoicePropertyPanel syncManager;
     public MultiTypeHolder bannerLoader;
     public AudioManager audioManager;
     public List dictionaries;
     public Button helpButton;
-    public ErrorTaskHolder errorTaskHolder;
+    public ErrorTaskHolder lifecycleTask;
     public DictionaryEntry currentDictionary;
     public boolean resumed;
     public InterstitialManager menuHelper;
@@ -174,6 +176,11 @@ public class AProperty extends Activity {
             appContainer = new AppComponent();
         }
         return appContainer;
+    }
+
+    /** The name the shared listeners use for getAppContainer. */
+    public final AppComponent getAppComponent() {
+        return getAppContainer();
     }
 
     public final ProfileInstallerHelper getCache() {
@@ -316,18 +323,18 @@ public class AProperty extends Activity {
         // copy-to-connected is added when signed in, and sign-in is added when the state is 0 or
         // both login and password are stored. For the connected user's own profile, all four stay
         // hidden.
-        if (userProfile == null || userProfile.id < 1) {
+        if (userProfile == null || userProfile.srvId < 1) {
             removeFromDevice.setVisibility(View.VISIBLE);
             if (AppConstants.isSignedIn()) {
                 signIn.setVisibility(View.VISIBLE);
                 copyToConnected.setVisibility(View.VISIBLE);
             }
-        } else if (!AppConstants.isSignedIn() || userProfile.id != AppConstants.subscriptionCheckId) {
+        } else if (!AppConstants.isSignedIn() || userProfile.srvId != AppConstants.subscriptionCheckId) {
             copyToLocal.setVisibility(View.VISIBLE);
             removeFromDevice.setVisibility(View.VISIBLE);
             if (AppConstants.isSignedIn())
                 copyToConnected.setVisibility(View.VISIBLE);
-            if (userProfile.state == 0 || (userProfile.login != null && userProfile.password != null))
+            if (userProfile.accountType == 0 || (userProfile.email != null && userProfile.nickname != null))
                 signIn.setVisibility(View.VISIBLE);
         }
 
@@ -395,7 +402,7 @@ public class AProperty extends Activity {
         try {
             // A null id makes the counts below cover the rows of the local user, not a signed-in
             // profile.
-            Long userId = (userProfile != null) && (userProfile.id > 0) ? userProfile.id: null;
+            Long userId = (userProfile != null) && (userProfile.srvId > 0) ? userProfile.srvId: null;
             // The database is closed in finally only if this call opened it, so an already open
             // connection is left as it was.
             opened = databaseHelper.open();
@@ -430,7 +437,7 @@ public class AProperty extends Activity {
 
         // The page title is the profile login. Only a null profile falls back to the "local user"
         // text.
-        switchPanel(21, 2, userProfile != null ? userProfile.login: getResources().getString(R.string.local_user), true);
+        switchPanel(21, 2, userProfile != null ? userProfile.email: getResources().getString(R.string.local_user), true);
 
     }
 
@@ -463,6 +470,13 @@ public class AProperty extends Activity {
         getAppContainer().getThemeSettings().applyGridTheme(this, selectedGrid, getAppContainer());
         getAppContainer().getThemeSettings().applyGridTheme(this, mainGrid, getAppContainer());
 
+    }
+
+    /**
+     * Applies the theme again after a display setting (night mode) changed.
+     */
+    public final void refreshSettings() {
+        applyTheme();
     }
 
     public final void populateMainMenu() {
@@ -514,15 +528,15 @@ public class AProperty extends Activity {
 
         getCache();
         AppComponent appContainer = getAppContainer();
-        MenuCallback callback = new MenuCallback(this, 0);
+        PropertyClickListener2 callback = new PropertyClickListener2(this, 0);
         Integer separator = 0;
 
-        MainMenuAdapter adapter = new MainMenuAdapter();
-        adapter.activity = this;
-        adapter.callback = callback;
+        WordListAdapter adapter = new WordListAdapter();
+        adapter.property = this;
+        adapter.highlight = callback;
 
         if (appContainer != null) {
-            adapter.component = appContainer;
+            adapter.helper = appContainer;
 
             // Entries 9, 15 and 27 need at least one dictionary and are left out when there is
             // none.
@@ -565,7 +579,7 @@ public class AProperty extends Activity {
             menuItems.add(22);
             menuItems.add(2);
             // Entry 3 is offered only while dark mode is off.
-            if (!appContainer.getDisplaySettings().isDarkModeEnabled(adapter.activity)) {
+            if (!appContainer.getDisplaySettings().isDarkModeEnabled(adapter.property)) {
                 menuItems.add(3);
             }
             menuItems.add(14);
@@ -623,7 +637,7 @@ public class AProperty extends Activity {
                 String languageSymbol = dictionary.getLanguage(appContainer).code.toLowerCase();
                 // The two "meaning" entries exist only for dictionaries whose second language is
                 // English.
-                boolean isRuDic = dictionary.secondLanguageId == Language.ENGLISH.id;
+                boolean isRuDic = dictionary.langId == Language.ENGLISH.id;
 
                 // The settings, titleResIds and checkStates lists are parallel by position.
                 // Entries must be added in the same order to all three, and optional entries must
@@ -724,10 +738,10 @@ public class AProperty extends Activity {
             AppComponent appContainer = getAppContainer();
 
             OptionListAdapter adapter = new OptionListAdapter(1);
-            adapter.titleResIds = new int[]{R.string.import_from_xls_file,
+            adapter.items = new int[]{R.string.import_from_xls_file,
                     R.string.export_to_xls_file};
             adapter.property = this;
-            adapter.component = appContainer;
+            adapter.dataStore = appContainer;
 
             selectedGrid.setAdapter(adapter);
             selectedGrid.setVerticalScrollBarEnabled(false);
@@ -779,10 +793,10 @@ public class AProperty extends Activity {
             AppComponent appContainer = getAppContainer();
 
             OptionListAdapter adapter = new OptionListAdapter(0);
-            adapter.titleResIds = new int[]{R.string.create_copy_in_application_system_folder,
+            adapter.items = new int[]{R.string.create_copy_in_application_system_folder,
                     R.string.select_folder_to_save};
             adapter.property = this;
-            adapter.component = appContainer;
+            adapter.dataStore = appContainer;
 
             selectedGrid.setAdapter(adapter);
             selectedGrid.setVerticalScrollBarEnabled(false);
@@ -1065,7 +1079,7 @@ public class AProperty extends Activity {
         // "notifications" string. Renaming that string or setting another title changes which
         // branch runs.
         if (titleView.getText().equals(getResources().getString(R.string.notifications))) {
-            ReminderPanel panel = reminderPanel;
+            ReminderPanel panel = ratingDialog;
             DatabaseHelper db = getDatabaseHelper();
             AppComponent component = getAppContainer();
             // When the database is already open, the panel is bound and loaded without opening or
@@ -1084,17 +1098,17 @@ public class AProperty extends Activity {
                 }
             }
         } else if (wordExportPanel != null) {
-            WordExportPanel panel = wordExportPanel;
+            ChapterPanel panel = wordExportPanel;
             DatabaseHelper db = getDatabaseHelper();
             AppComponent component = getAppContainer();
             if (DatabaseHelper.isOpen()) {
-                WordExportPanel.bindViews(panel, this, db, component);
-                WordExportPanel.loadData(panel, db, component);
+                ChapterPanel.rebuildTags(panel, this, db, component);
+                ChapterPanel.postUpdate(panel, db, component);
             } else {
                 try {
                     db.open();
-                    WordExportPanel.bindViews(panel, this, db, component);
-                    WordExportPanel.loadData(panel, db, component);
+                    ChapterPanel.rebuildTags(panel, this, db, component);
+                    ChapterPanel.postUpdate(panel, db, component);
                 } finally {
                     db.close();
                 }
@@ -1214,19 +1228,19 @@ public class AProperty extends Activity {
         super.onDestroy();
         startedFlag[0] = false;
 
-        if (errorTaskHolder != null) {
-            errorTaskHolder.cancel();
+        if (lifecycleTask != null) {
+            lifecycleTask.cancel();
         }
         if (syncManager != null) {
             if (syncManager.ttsHelper != null)
                 syncManager.ttsHelper.shutdown();
-            if (syncManager.timer != null)
-                syncManager.timer.cancel();
+            if (syncManager.refreshTimer != null)
+                syncManager.refreshTimer.cancel();
             // The timer is cleared even when it was already null, so a later onDestroy does not
             // cancel it twice.
-            syncManager.timer = null;
-            if (syncManager.connection != null)
-                syncManager.connection.disconnect();
+            syncManager.refreshTimer = null;
+            if (syncManager.billingManager != null)
+                syncManager.billingManager.disconnect();
         }
 
         if (serviceHolder != null) {
@@ -1271,7 +1285,7 @@ public class AProperty extends Activity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (titleView.getText().equals(getResources().getString(R.string.notifications))) {
-            ReminderPanel panel = reminderPanel;
+            ReminderPanel panel = ratingDialog;
             if (panel != null) {
                 DatabaseHelper db = getDatabaseHelper();
                 AppComponent component = getAppContainer();
@@ -1285,22 +1299,22 @@ public class AProperty extends Activity {
                     String[] tags = data.getStringArrayExtra("tags");
 
                     if ((rate < 1) && ((tags == null) || (tags.length == 0))) {
-                        panel.tags = new ArrayList<>();
+                        panel.selectedWords = new ArrayList<>();
                     } else if ((rate > 0) && (tags != null)) {
-                        panel.tags = new ArrayList<>();
+                        panel.selectedWords = new ArrayList<>();
                         for (String s: tags) {
                             s = s != null ? s.trim(): null;
                             if ((s != null) && (s.length() > 0)) {
-                                panel.tags.add(s);
+                                panel.selectedWords.add(s);
                             }
                         }
                     }
 
-                    panel.applyTags(panel.tags, db, component);
+                    panel.applyTags(panel.selectedWords, db, component);
                 }
             }
         } else if (wordExportPanel != null) {
-            WordExportPanel panel = wordExportPanel;
+            ChapterPanel panel = wordExportPanel;
             AppComponent component = getAppContainer();
             DatabaseHelper db = getDatabaseHelper();
 
@@ -1312,8 +1326,8 @@ public class AProperty extends Activity {
                     // The sort key is the entry of sortColumns at the spinner's position. It falls
                     // back to 0 when there are no sort columns or the position is past the end of
                     // the array.
-                    int sheetIndex = (panel.sortColumns != null) && (panel.sortColumns.length > panel.sortSpinner.getSelectedItemPosition())
-                            ? panel.sortColumns[panel.sortSpinner.getSelectedItemPosition()] : 0;
+                    int sheetIndex = (panel.sizes != null) && (panel.sizes.length > panel.secondSpinner.getSelectedItemPosition())
+                            ? panel.sizes[panel.secondSpinner.getSelectedItemPosition()] : 0;
 
                     ExportOptions oo = new ExportOptions();
                     // These fixed indices stay in use only when no language code is found. When
@@ -1424,8 +1438,8 @@ public class AProperty extends Activity {
 
                         // The DelayedTask is posted only when an onExported callback exists, and
                         // it runs 300 ms after that callback.
-                        if (panel.onExported != null) {
-                            panel.onExported.run();
+                        if (panel.provider != null) {
+                            panel.provider.run();
                             new Handler().postDelayed(
                                     new DelayedTask(panel, 24),
                                     300);
@@ -1505,7 +1519,7 @@ public class AProperty extends Activity {
                 DatabaseHelper db = getDatabaseHelper();
                 AppComponent component = getAppContainer();
                 TaggedWrapper restoreTask = new TaggedWrapper(new RestoreBackupTask(this, 1), 27);
-                MultiTypeDelegate restoreDelegate = new MultiTypeDelegate(new RestoreBackupTask(this, 2), 4);
+                Callback restoreDelegate = new RestoreBackupTask(this, 2);
                 // startedFlag is passed by reference, so the restore can see when onDestroy has
                 // cleared it.
                 importer.restore(
@@ -1522,11 +1536,11 @@ public class AProperty extends Activity {
             // The picked file is stored only when a picker panel exists. The "file selected" label
             // and the info row change only for a non-null URI.
             if (filePicker != null) {
-                filePicker.pickedUri = uri;
-                TextView label = (TextView) filePicker.fileNameView;
+                filePicker.fileUri = uri;
+                TextView label = (TextView) filePicker.fileView;
                 if ((label != null) && (uri != null)) {
                     label.setText(getString(R.string.file_selected));
-                    ((LinearLayout) filePicker.fileInfoRow).setVisibility(View.VISIBLE);
+                    ((LinearLayout) filePicker.menuLayout).setVisibility(View.VISIBLE);
                 }
             }
         }

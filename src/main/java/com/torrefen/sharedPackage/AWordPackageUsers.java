@@ -40,9 +40,9 @@ import app.listeners.ActionClickListener6;
 import app.listeners.AnimationCallbackListener;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
-import core.ClickDispatcher;
+import app.listeners.ClickDispatcher;
 import app.listeners.DispatchClickListener2;
-import core.ListOrderComparator;
+import app.listeners.ListOrderComparator;
 import app.listeners.MultiClickListener;
 import core.OverlayClickListener;
 import app.listeners.PageChangeListener;
@@ -50,7 +50,6 @@ import app.listeners.TaskRunner;
 import app.cache.DatabaseHelper;
 import app.cache.DictionaryDao;
 import app.dialog.DialogHelper;
-import dispatch.DispatchClickListener;
 import handlers.AdClickHandler;
 import app.listeners2.ButtonClickListener;
 import handlers.LangItemView;
@@ -532,7 +531,7 @@ public class AWordPackageUsers extends Activity {
         selectedButton.setOnClickListener(new DispatchClickListener2(16, this, selectedWords, model));
 
         LinearLayout likeLayout = this.likeLayout;
-        DispatchClickListener disp = new DispatchClickListener(29, this, model);
+        app.clicklistener.ClickDispatcher disp = new app.clicklistener.ClickDispatcher(29, this, model);
         likeLayout.setOnClickListener(disp);
 
         LinearLayout dislikeLayout = this.dislikeLayout;
@@ -834,6 +833,11 @@ public class AWordPackageUsers extends Activity {
      * Sends a like or dislike for a set. Only mode 1 or 2 is accepted, and the set needs a tagId.
      * Without a subscription it shows a sign-in dialog instead.
      */
+    /** Other name of voteWordSet (the like button's dispatcher). */
+    public final void updateLike(TagSharedSyn model, int mode) {
+        voteWordSet(model, mode);
+    }
+
     public final void voteWordSet(final TagSharedSyn model, int mode) {
         if (model == null) {
             return;
@@ -903,7 +907,7 @@ public class AWordPackageUsers extends Activity {
 
         // Assign the parameters to the variables
         sharedCounterTask.user = this;
-        sharedCounterTask.userId = userId;
+        sharedCounterTask.wordId = userId;
         sharedCounterTask.tagId = tagId;
         sharedCounterTask.counterType = counterType;
 

@@ -25,7 +25,7 @@ import app.accountui.RegisterClickListener;
 
 import app.cache.DatabaseHelper;
 
-import auth.AuthManager;
+import app.auth.AuthManager;
 
 import app.progress.AppComponent;
 
@@ -248,6 +248,52 @@ public class ARegister extends Activity {
             progressImage.clearAnimation();
             maskLayout.setVisibility(View.GONE);
         }
+    }
+
+    // Other names the listeners use for the members above.
+
+    public static final int defaultLevel = DEFAULT_CODE;
+
+    public final AppComponent getDependencies() {
+        return getAppComponent();
+    }
+
+    public final AppComponent getComponent() {
+        return getAppComponent();
+    }
+
+    public final DatabaseHelper getSessionStore() {
+        return getDatabaseHelper();
+    }
+
+    public final DatabaseHelper getDatabase() {
+        return getDatabaseHelper();
+    }
+
+    public final int getPasswordStrength(String password) {
+        return updatePasswordLevel(password);
+    }
+
+    public final int showPasswordStrength(String password) {
+        return updatePasswordLevel(password);
+    }
+
+    /** Hides the progress mask (the screen part of stopRegistration). */
+    public final void hideProgress() {
+        if (maskLayout.getVisibility() == View.VISIBLE) {
+            progressImage.clearAnimation();
+            maskLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /** The server gave no answer to work with: the mask goes and a connection error is shown. */
+    public final void onEmptyInput() {
+        showError();
+    }
+
+    public final void showError() {
+        hideProgress();
+        getAppComponent().getDialogs().showError(this, R.string.error_connecting_to_server_2, null);
     }
 
     @Override

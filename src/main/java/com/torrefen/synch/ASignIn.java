@@ -28,7 +28,7 @@ import android.widget.TextView;
 import app.accountui.SignInClickListener;
 import app.accountui.SignInLinkSpan;
 import app.accountui.SignInRetryListener;
-import auth.AuthManager;
+import app.auth.AuthManager;
 import app.cache.CacheTable;
 import app.cache.DatabaseHelper;
 import app.clicklistener.ClickDispatcher;
@@ -191,21 +191,21 @@ public class ASignIn extends Activity {
             // in one place without the other silently drops that field after recreation.
             if (usi > 0 || usk >= 0 || gi != null || fi != null) {
                 userInfo = new UserProfile();
-                userInfo.userId = usi;
-                userInfo.userKey = usk;
+                userInfo.srvId = usi;
+                userInfo.localId = usk;
 
-                userInfo.googlePhotoUrl = gp;
-                userInfo.googleGivenName = ggn;
-                userInfo.googleFamilyName = gfn;
-                userInfo.googleDisplayName = gdn;
-                userInfo.googleId = gi;
-                userInfo.googleState = ggps;
+                userInfo.phoneNumber = gp;
+                userInfo.timezone = ggn;
+                userInfo.locale = gfn;
+                userInfo.photoUrl = gdn;
+                userInfo.groupId = gi;
+                userInfo.nickname = ggps;
                 userInfo.email = ge2;
-                userInfo.googleEmail = ge;
+                userInfo.address = ge;
 
-                userInfo.facebookName = fn;
-                userInfo.facebookId = fi;
-                userInfo.facebookEmail = fe;
+                userInfo.bio = fn;
+                userInfo.fbId = fi;
+                userInfo.website = fe;
             }
         }
 
@@ -443,7 +443,7 @@ public class ASignIn extends Activity {
     public final void onResume() {
         super.onResume();
         AuthManager helper = getGoogleHelper();
-        CoroutineUtils.checkSignIn((Context) helper.context, (GoogleSignInOptions) helper.client);
+        CoroutineUtils.checkSignIn((Context) helper.context, (GoogleSignInOptions) helper.options);
         boolean b = AppHelper.DEBUG;
         getGoogleHelper().refresh();
     }
@@ -453,21 +453,21 @@ public class ASignIn extends Activity {
         Objects.toString(userInfo);
         boolean b = AppHelper.DEBUG;
         if (userInfo != null) {
-            state.putLong("usi", userInfo.userId);
-            state.putLong("usk", userInfo.userKey);
+            state.putLong("usi", userInfo.srvId);
+            state.putLong("usk", userInfo.localId);
 
-            state.putString("ugp", userInfo.googlePhotoUrl);
-            state.putString("uggn", userInfo.googleGivenName);
-            state.putString("ugfn", userInfo.googleFamilyName);
-            state.putString("ugdn", userInfo.googleDisplayName);
-            state.putString("ugi", userInfo.googleId);
-            state.putString("uge", userInfo.googleEmail);
+            state.putString("ugp", userInfo.phoneNumber);
+            state.putString("uggn", userInfo.timezone);
+            state.putString("ugfn", userInfo.locale);
+            state.putString("ugdn", userInfo.photoUrl);
+            state.putString("ugi", userInfo.groupId);
+            state.putString("uge", userInfo.address);
 
-            state.putString("ufi", userInfo.facebookId);
-            state.putString("ufn", userInfo.facebookName);
-            state.putString("ufe", userInfo.facebookEmail);
+            state.putString("ufi", userInfo.fbId);
+            state.putString("ufn", userInfo.bio);
+            state.putString("ufe", userInfo.website);
 
-            state.putString("ugps", userInfo.googleState);
+            state.putString("ugps", userInfo.nickname);
             state.putString("ue", userInfo.email);
         }
         // Only termsRow1's tag is saved, because setTermsChecked always writes the same value to
@@ -480,13 +480,13 @@ public class ASignIn extends Activity {
     public final void finishSignIn(boolean logout, boolean poorMode, boolean fulMode, boolean demo) {
         // The user proceeds only when both userId and userKey are at least 1. Anything else,
         // including a null profile, resets the form.
-        if (userInfo != null && userInfo.userId >= 1L && userInfo.userKey >= 1L) {
+        if (userInfo != null && userInfo.srvId >= 1L && userInfo.localId >= 1L) {
             if (logout) {
                 // remove the cached data of this user before continuing
                 CacheTable session = cacheManager.session();
                 // On logout this user's rows are removed from all seven cached tables before
                 // continuing, so nothing from the previous session stays in the cache.
-                Long userId = userInfo.userId;
+                Long userId = userInfo.srvId;
                 ((DatabaseHelper) session.database).wordsTable().deleteForUser(userId);
                 ((DatabaseHelper) session.database).dictionariesTable().deleteForUser(userId);
                 ((DatabaseHelper) session.database).groupsTable().deleteForUser(userId);
@@ -615,9 +615,9 @@ public class ASignIn extends Activity {
         }
         // create userProfile
         userInfo = new UserProfile();
-        userInfo.facebookId = id;
-        userInfo.facebookName = name;
-        userInfo.facebookEmail = email;
+        userInfo.fbId = id;
+        userInfo.bio = name;
+        userInfo.website = email;
 
         startSignInTask(userInfo, false, true);
     }
@@ -662,13 +662,13 @@ public class ASignIn extends Activity {
 
                     // create userProfile
                     userInfo = new UserProfile();
-                    userInfo.googleDisplayName = displayName;
-                    userInfo.googleFamilyName = familyName;
-                    userInfo.googleGivenName = givenName;
+                    userInfo.photoUrl = displayName;
+                    userInfo.locale = familyName;
+                    userInfo.timezone = givenName;
 
-                    userInfo.googleId = idToken;
-                    userInfo.googlePhotoUrl = picName;
-                    userInfo.googleEmail = email;
+                    userInfo.groupId = idToken;
+                    userInfo.phoneNumber = picName;
+                    userInfo.address = email;
 
                     startSignInTask(userInfo, true, false);
                     return;
@@ -742,13 +742,13 @@ public class ASignIn extends Activity {
         // All fields must be assigned before execute(), because the task is started immediately
         // afterwards.
         DictionaryServerTask signInTask = new DictionaryServerTask(1);
-        signInTask.activity = this;
-        signInTask.userProfile = userInfo;
-        signInTask.resultHolder = signedInHolder;
-        signInTask.retryListener = retry;
-        signInTask.finishListener = finish;
-        signInTask.cacheManager = cacheManager;
-        signInTask.component = dependencies;
+        signInTask.context = this;
+        signInTask.output = userInfo;
+        signInTask.input = signedInHolder;
+        signInTask.listener = retry;
+        signInTask.results = finish;
+        signInTask.handler = cacheManager;
+        signInTask.session = dependencies;
 
         signInTask.execute();
     }

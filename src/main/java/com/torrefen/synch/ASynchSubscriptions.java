@@ -20,7 +20,7 @@ import android.widget.TextView;
 import app.accountui.ActivityLinkSpan;
 import app.accountui.SubscriptionItemView;
 import app.cache.DatabaseHelper;
-import common.ClickDispatcher;
+import app.listeners.ClickDispatcher;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
 
@@ -33,7 +33,6 @@ import billing.purchase.BillingManager;
 
 import app.util3.TaggedWrapper;
 
-import handlers.IndexedClickListener;
 
 import com.torrefen.lite.R;
 
@@ -191,6 +190,9 @@ public class ASynchSubscriptions extends Activity {
             info.subscribed = subscribed;
             info.purchaseData = purchaseData;
             info.durationMonths = period;
+            // A bought period shows the day it began.
+            info.hasDate = subscribed && beginTime > 0;
+            info.dateMillis = beginTime;
             subscriptionInfos.add(info);
         }
         Objects.toString(subscriptionInfos);
@@ -236,7 +238,7 @@ public class ASynchSubscriptions extends Activity {
                 // While any subscription is active, the other rows get no click listener, so
                 // tapping them starts nothing.
                 if (!yearPremium){
-                    subscriptionItemView.setOnClickListener(new IndexedClickListener(18, this, subscriptionInfo));
+                    subscriptionItemView.setOnClickListener(new app.clicklistener.ClickDispatcher(18, this, subscriptionInfo));
                 }
                 subscriptionItemView.applyTheme(this, subscriptionInfo);
                 if(yearPremium){

@@ -28,11 +28,11 @@ import app.dictionary.DictionaryServerTask;
 import app.dictionary.ServerSyncTask2;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
-import common.CallbackDispatcher;
+import app.listeners.ActionClickListener3;
 import app.listeners.MultiTextWatcher;
 import app.model2.UserProfile;
 import app.progress.AppComponent;
-import passwords.PasswordStrength;
+import password.PasswordChecker;
 
 import com.torrefen.lite.R;
 
@@ -284,7 +284,7 @@ public class AUserChangePass extends Activity {
      * while 0 or anything above 5 leaves every bar hidden. Returns the raw score.
      */
     public final int showPasswordStrength(final String pass) {
-        int passStrength = PasswordStrength.evaluate(pass);
+        int passStrength = PasswordChecker.evaluate(pass);
         passLevel1.setVisibility(View.INVISIBLE);
         passLevel2.setVisibility(View.INVISIBLE);
         passLevel3.setVisibility(View.INVISIBLE);
@@ -314,6 +314,28 @@ public class AUserChangePass extends Activity {
     }
 
 
+
+    // Other names the listeners use for the members of this screen.
+
+    public static final int state = NONE;
+
+    /** The password request gave no token: the mask goes and a connection error is shown. */
+    public static void onEmptyInput(final AUserChangePass activity) {
+        hideProgress(activity);
+        activity.getDependencies().getDialogs().showError(activity, R.string.error_connecting_to_server_2, null);
+    }
+
+    public static void showPasswordError(final AUserChangePass activity) {
+        onEmptyInput(activity);
+    }
+
+    public static void changePassword(AUserChangePass activity, Long requesterUid, Long selectedUid, String currentPass, String newPass, String toastOK, View.OnClickListener runAfter) {
+        startChangePassTask(activity, requesterUid, selectedUid, currentPass, newPass, toastOK, runAfter);
+    }
+
+    public final void changePassword(String text, String[] objectValues, View.OnClickListener runAfter) {
+        sendRequest(text, objectValues, runAfter);
+    }
 
     /**
      * Acts only while the mask is visible, so repeated calls do nothing.
@@ -353,17 +375,17 @@ public class AUserChangePass extends Activity {
 
 
         ServerSyncTask2 task = new ServerSyncTask2(1);
-        task.activity = activity;
+        task.payload = activity;
         task.primaryToken = newPass;
-        task.successMessage = toastOK;
-        task.userId = requesterUid;
-        task.objectId = selectedUid;
+        task.extraValue = toastOK;
+        task.objectId = requesterUid;
+        task.userId = selectedUid;
         task.secondaryToken = currentPass;
         task.onSuccessListener = runAfter;
         task.onNoNetListener = noNetListener;
-        task.onFailListener = noNetListener;
+        task.onErrorListener = noNetListener;
         task.onRetryListener = retryListener;
-        task.onNegativeListener = negativeListener;
+        task.onFallbackListener = negativeListener;
         task.repository = activity.windowHelper;
         task.session = activity.dependencies;
         task.execute();
@@ -440,7 +462,7 @@ public class AUserChangePass extends Activity {
                 objectValues,
                 getHelper(),
                 getDependencies(),
-                new CallbackDispatcher(9, this, runAfter),
+                new ActionClickListener3(9, this, runAfter),
                 new PasswordChangeClickListener(this, 1)
         ).execute();
     }

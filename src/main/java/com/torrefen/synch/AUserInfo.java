@@ -26,7 +26,7 @@ import app.accountui.AccountInfoClickListener;
 import app.accountui.AccountInfoDelayedTask;
 import app.accountui.TranslateTask;
 import app.accountui.WidthFadeAnimation;
-import auth.AuthManager;
+import app.auth.AuthManager;
 import billing.purchase.BillingManager;
 import callbacks.ActivityResultHandler;
 import com.torrefen.lite.R;
@@ -111,9 +111,11 @@ public class AUserInfo extends Activity {
     public TextView wordRateChangeText;
 
     public static final int ZERO = 0;
+    /** The log level the avatar download reads (nothing is logged). */
+    public static final int logLevel = 0;
     public AppComponent appComponent;
     public DatabaseHelper paymentHelper;
-    public AuthManager loginHelper;
+    public AuthManager pendingHelper;
     public AuthManager socialLoginHelper;
     /**
      * Single-element array so the same reference can be held elsewhere and read after this
@@ -164,6 +166,15 @@ public class AUserInfo extends Activity {
         return activity.getUiHelper().formatPercent((int) percent);
     }
 
+    /** Other names of formatPercentage / formatCountAndLimit, used by the counters task. */
+    public static String formatPercent(AUserInfo activity, int count, int limit) {
+        return formatPercentage(activity, count, limit);
+    }
+
+    public static String formatCountPair(AUserInfo activity, int count, int limit) {
+        return formatCountAndLimit(activity, count, limit);
+    }
+
     @Override
     public final void attachBaseContext(Context base) {
         // This runs before onCreate, so the lazy getAppComponent must be able to build the
@@ -181,6 +192,11 @@ public class AUserInfo extends Activity {
             paymentHelper = new DatabaseHelper(this);
         }
         return paymentHelper;
+    }
+
+    /** Other name of getPaymentHelper (the database of this screen). */
+    public final DatabaseHelper getDataManager() {
+        return getPaymentHelper();
     }
 
     public final AuthManager getSocialLoginHelper() {

@@ -305,6 +305,24 @@ public class AUserRetypePass extends Activity {
         }
     }
 
+    // Other names the listeners use for the members of this screen.
+
+    public static final int defaultLevel = defaultFlag;
+
+    public final AppComponent getComponent() {
+        return getDependencies();
+    }
+
+    public final DatabaseHelper getDatabase() {
+        return getActivityHelper();
+    }
+
+    /** The password request gave no token: the mask goes and a connection error is shown. */
+    public static void onEmptyInput(AUserRetypePass activity) {
+        hideMask(activity);
+        activity.getDependencies().getDialogs().showError(activity, R.string.error_connecting_to_server_2, null);
+    }
+
     public final DatabaseHelper getActivityHelper() {
         if (activityHelper == null) {
             activityHelper = new DatabaseHelper(this);

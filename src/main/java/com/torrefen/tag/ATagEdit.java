@@ -72,6 +72,22 @@ public class ATagEdit extends Activity {
 
     public boolean showConnectToCloud;
 
+    /** The progress shown while the tag is being deleted (showProgress, TypedRunnable 12). */
+    public app.util.MultiTypeHolder progress;
+
+    /**
+     * Shows a non-cancelable "deleting" progress; DispatchClickListener2 11 calls it before the
+     * tag is deleted, and TypedRunnable 12 closes it.
+     */
+    public final void showProgress() {
+        if (progress == null) {
+            progress = new app.util.MultiTypeHolder(3);
+        }
+        progress.showProgress(AppConstants.unitSize * 5, this, false);
+        progress.setMessageText(getResources().getString(R.string.deleting));
+        progress.makeNonCancelable();
+    }
+
     /**
      * This runs before onCreate, so the locale wrapper has to come from the module that
      * getAppModule creates on demand.

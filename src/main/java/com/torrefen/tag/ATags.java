@@ -41,12 +41,12 @@ import app.progress.WordHelper;
 
 import scrolling.ScrollRunnable;
 
-import tagging.ButtonBinderHolderTag;
+import tag.TagsClick;
 import tag.TagAdapter;
 
 import com.torrefen.lite.R;
 
-import f9.w_2;
+import tag.TagsRefreshTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -334,14 +334,14 @@ public class ATags extends Activity {
     // The paste button reflects the clipboard only as it was at creation.
     searchPasteLayout.setVisibility(clipboardText != null && clipboardText.length() > 0 ? View.VISIBLE : View.GONE);
 
-    ButtonBinderHolderTag searchChangeHandler = new ButtonBinderHolderTag(this, 0);
+    TagsClick searchChangeHandler = new TagsClick(this, 0);
     searchInput.setOnEditorActionListener(new EditorActionHandler(this,2));
-    searchCleanLayout.setOnClickListener(new ButtonBinderHolderTag(this, 1));
-    getAppContainer().getBindingSettings().bindSearchField(this, searchInput, searchCleanLayout, searchPasteLayout, nameCleanPasteLayout, searchChangeHandler, new ButtonBinderHolderTag(this, 2));
+    searchCleanLayout.setOnClickListener(new TagsClick(this, 1));
+    getAppContainer().getBindingSettings().bindSearchField(this, searchInput, searchCleanLayout, searchPasteLayout, nameCleanPasteLayout, searchChangeHandler, new TagsClick(this, 2));
 
-    closeLayout.setOnClickListener(new ButtonBinderHolderTag(this, 3));
-    addBtn.setOnClickListener(new ButtonBinderHolderTag(this, 4));
-    okLayout.setOnClickListener(new ButtonBinderHolderTag(this, 5));
+    closeLayout.setOnClickListener(new TagsClick(this, 3));
+    addBtn.setOnClickListener(new TagsClick(this, 4));
+    okLayout.setOnClickListener(new TagsClick(this, 5));
     okLayout.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
 
     getAppContainer().getTextSettings().applyTextSize(18, headText);
@@ -368,7 +368,7 @@ public class ATags extends Activity {
     applyTheme(false);
 
     // Runs 500 ms after each resume except the first one after a launch with "from_amain".
-    if (!deferRefresh) new Handler().postDelayed(new w_2(this, 2), 500);
+    if (!deferRefresh) new Handler().postDelayed(new TagsRefreshTask(this), 500);
     deferRefresh = false;
   }
 

@@ -204,6 +204,31 @@ public class TextViewPartShow extends AppCompatTextView {
         }
     }
 
+    // The names the training screens call these by.
+    public final void clear() {
+        reset();
+    }
+
+    public final void showText(String text, boolean anim) {
+        setTextWithFade(text, anim);
+    }
+
+    public final void playAppearAnimation(AppComponent appComponent) {
+        showNextPart(appComponent);
+    }
+
+    public final void refresh(AppComponent appComponent) {
+        showNextPart(appComponent);
+    }
+
+    public final void playAnimation(AppComponent appComponent) {
+        showNextPart(appComponent);
+    }
+
+    public final void applyTheme(AppComponent appComponent) {
+        showNextPart(appComponent);
+    }
+
     public final void setTextWithFade(String text, boolean anim) {
         setTextAnimated(text, 0, anim);
     }

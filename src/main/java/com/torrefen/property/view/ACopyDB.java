@@ -32,7 +32,7 @@ import java.util.Timer;
 
 import app.progress.AppComponent;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import theme.ColorSet;
 
@@ -45,6 +45,8 @@ import app.compat.CompatHelper;
 public class ACopyDB extends Activity {
 	
 	public static final int zero = 0;
+	/** The name ActionClickListener uses for zero. */
+	public static final int DEFAULT_STATE = zero;
 	public long userIdFrom;
 	public long userIdTo;
 	public boolean started;
@@ -96,6 +98,14 @@ public class ACopyDB extends Activity {
 			timer.cancel();
 			timer = null;
 		}
+	}
+
+	/**
+	 * The copy failed (ActionClickListener3 kind 14): the progress ticks stop, so the step reset
+	 * that follows is not taken for a finished copy.
+	 */
+	public final void hideProgress() {
+		cancelTimer();
 	}
 
 	@Override
@@ -380,7 +390,7 @@ public class ACopyDB extends Activity {
 		if (AppConstants.isLollipopOrHigher) {
 			Window w = getWindow();
 			if (w!=null) {
-				w.setStatusBarColor(ColorResolver.getColor(this, getHelpers().getColorSettings().getAltThemedColorId(AppSettings.getThemedColorId(R.color.white1))));
+				w.setStatusBarColor(ContextCompat.getColor(this, getHelpers().getColorSettings().getAltThemedColorId(AppSettings.getThemedColorId(R.color.white1))));
 			}
 		}
 
@@ -482,6 +492,16 @@ public class ACopyDB extends Activity {
 			res = super.onKeyDown(keyCode, event);
 		}
 		return res;
+	}
+
+	/** The name CopyDbAction uses when the copy was aborted: finishWithoutDelay. */
+	public static void onCopyAborted(ACopyDB activity) {
+		finishWithoutDelay(activity);
+	}
+
+	/** The name CopyDbAction uses for its delayed close: finishImmediately. */
+	public static void onDelayedAction(ACopyDB activity) {
+		finishImmediately(activity);
 	}
 
 	// close the activity right away, bypassing the delayed finish()

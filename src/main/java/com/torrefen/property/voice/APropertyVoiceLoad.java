@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog-style activity that requests voices for dictionary words with no voice yet for one voice
@@ -56,6 +56,8 @@ import compat.ContextColors;
 public class APropertyVoiceLoad extends Activity
 {
     public static final int DEFAULT_VALUE;
+    /** The name VoiceLoadCallback uses for DEFAULT_VALUE. */
+    public static final int defaultValue = 0;
     public DatabaseHelper dbHelper;
     public RelativeLayout rootLayout;
     public TextView headView;
@@ -327,7 +329,7 @@ public class APropertyVoiceLoad extends Activity
                 {
                     getComponent().getUiState();
                     window.setStatusBarColor(
-                            ContextColors.getColor(this,
+                            ContextCompat.getColor(this,
                                 AppSettings.getStatusBarColorRes(
                                     AppSettings.getThemeColorRes(com.torrefen.lite.R.color.white1))));
                 }

@@ -175,13 +175,13 @@ public class APropertyVoiceSeparate extends Activity
             {
                 ttsHelper.shutdown();
             }
-            Timer timer = panel.timer;
+            Timer timer = panel.refreshTimer;
             if (timer != null)
             {
                 timer.cancel();
             }
             // A cancelled java.util.Timer cannot take new tasks, so the reference is dropped.
-            panel.timer = null;
+            panel.refreshTimer = null;
             BillingManager billingManager = panel.billingManager;
             if (billingManager != null)
             {

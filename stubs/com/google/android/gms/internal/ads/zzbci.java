@@ -9,4 +9,11 @@ public final class zzbci {
 
     public static void zza(Context context) {
     }
+
+    /** The click-signal flag app.task.DispatchRunnable (library-only) reads: off. */
+    public static final zzbbz zzmN = new zzbbz(Boolean.FALSE);
+
+    /** The webview-retry flags app.sync2.MultiTypeDelegate (library-only) reads: retry off, at most 3 retries. */
+    public static final zzbbz zzky = new zzbbz(Boolean.FALSE);
+    public static final zzbbz zzkz = new zzbbz(3);
 }

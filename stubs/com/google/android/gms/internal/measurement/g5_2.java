@@ -23,4 +23,13 @@ public final class g5_2 {
     public static Drawable m(Context context, int id) {
         return ContextCompat.getDrawable(context, id);
     }
+
+    /** Tasks.await-like: the result of a finished future (app.task.DispatchRunnable, library-only). */
+    public static Object l(java.util.concurrent.Future future) throws java.util.concurrent.ExecutionException {
+        try {
+            return future.get();
+        } catch (InterruptedException e) {
+            throw new java.util.concurrent.ExecutionException(e);
+        }
+    }
 }

@@ -13,6 +13,9 @@ import com.google.android.gms.common.api.Status;
 
 public final class SignInHubActivity extends Activity {
     private static GoogleSignInAccount testAccount;
+    /** Result code and data of the library's own sign-in flow (read only by library-only code). */
+    public int m;
+    public Intent n;
 
     /** For tests only: the next sign-ins return this account (null: cancelled again). */
     public static synchronized void setTestAccount(GoogleSignInAccount account) {
@@ -22,6 +25,11 @@ public final class SignInHubActivity extends Activity {
     /** The account the last sign-in returned, or null when nobody is signed in. */
     public static synchronized GoogleSignInAccount signedInAccount() {
         return testAccount;
+    }
+
+    /** Sign-out (GoogleSignInClient.signOut): nobody is signed in afterwards. */
+    public static synchronized void signOut() {
+        testAccount = null;
     }
 
     @Override

@@ -1,0 +1,15 @@
+// Stand-in for a Google Mobile Ads SDK internal (its log), named only by the library-only parts of app.sync2.MultiTypeDelegate, which no app path runs:
+// only the members used there.
+package adslog;
+
+import android.util.Log;
+
+public class AdsLogger {
+    public static void error(String message, Throwable throwable) {
+        Log.e("Ads", message, throwable);
+    }
+
+    public static void info(String message) {
+        Log.i("Ads", message);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a library internal that only the library-only cases of app.listeners.TaskDispatcher use
+// (no app path reaches them); only the members those cases name.
+package analytics;
+
+import java.util.HashMap;
+
+public class ConfigStore {
+    public final HashMap eesCache = new HashMap();
+}

@@ -1,0 +1,8 @@
+// Stand-in for a library internal that only the library-only cases of app.listeners.TaskDispatcher use
+// (no app path reaches them); only the members those cases name.
+package analytics;
+
+public class MeasurementUtils {
+    public void sendString(String value, com.google.android.gms.internal.measurement.n0_2 receiver) {
+    }
+}

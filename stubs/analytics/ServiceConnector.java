@@ -1,0 +1,11 @@
+// Stand-in for a library internal that only the library-only cases of app.listeners.TaskDispatcher use
+// (no app path reaches them); only the members those cases name.
+package analytics;
+
+public class ServiceConnector {
+    public Object runtime;
+    public MeasurementService service;
+
+    public void markActive() {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Facebook SDK's app events logger: only what the merged
+// app.listeners.ClickDispatcher case 21 (LoginButton click) calls; logs nothing.
+package app.events;
+
+import android.content.Context;
+
+public class AppEventLogger {
+    public AppEventLogger(Context context, String applicationId) {
+    }
+
+    public void log(String eventName, String applicationId) {
+    }
+}

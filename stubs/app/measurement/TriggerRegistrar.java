@@ -1,0 +1,7 @@
+// Stand-in for a Google measurement (app-measurement SDK) internal (the trigger registrar), named only by the library-only parts of app.dispatch3.TaskRunner, which no app path runs:
+// only the members used there.
+package app.measurement;
+
+public class TriggerRegistrar extends Component {
+    public PendingRequest pendingRequest;
+}

@@ -1,0 +1,10 @@
+// Stand-in for a library internal (obfuscated name) named only by the library-only parts of billing.store.StoreCallback (apply/execute/then: Google datatransport's SQLite event store, AppMetrica's screenshot function, a GMS Task continuation); no app path reaches them. Only the members used there.
+package app.signin;
+
+public class GoogleSignInTask {
+    public Object result;
+
+    public void complete(Object result) {
+        this.result = result;
+    }
+}

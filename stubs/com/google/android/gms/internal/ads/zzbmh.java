@@ -1,0 +1,9 @@
+// Stand-in for a library internal that only the library-only cases of app.listeners.TaskDispatcher use
+// (no app path reaches them); only the members those cases name.
+package com.google.android.gms.internal.ads;
+
+import java.util.Map;
+
+public interface zzbmh {
+    void zze(String name, Map params);
+}

@@ -1,0 +1,9 @@
+// Stand-in for a Google Mobile Ads SDK internal (a future helper), named only by the library-only parts of app.task.DispatchRunnable, which no app path runs:
+// only the members used there.
+package com.google.android.gms.internal.ads;
+
+public class zzgot {
+    public static Object zza(Object value) {
+        return value;
+    }
+}

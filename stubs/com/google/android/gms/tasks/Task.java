@@ -1,0 +1,11 @@
+// Stand-in for a library internal (obfuscated name) named only by the library-only parts of billing.store.StoreCallback (apply/execute/then: Google datatransport's SQLite event store, AppMetrica's screenshot function, a GMS Task continuation); no app path reaches them. Only the members used there.
+package com.google.android.gms.tasks;
+
+/** h() = successful, f() = the result, e() = the failure. */
+public interface Task<TResult> {
+    boolean h();
+
+    Object f();
+
+    Exception e();
+}

@@ -1,0 +1,6 @@
+// Stand-in for a kotlinx.coroutines internal (FlowCollector), named only by the library-only parts of app.wrapper.CompositeHandler, which no app path runs:
+// only the members used there.
+package flow;
+
+public interface CoroutineParams {
+}

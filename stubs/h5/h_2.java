@@ -1,0 +1,33 @@
+// Stand-in for a library internal (obfuscated name) named only by the library-only parts of billing.store.StoreCallback (apply/execute/then: Google datatransport's SQLite event store, AppMetrica's screenshot function, a GMS Task continuation); no app path reaches them. Only the members used there.
+package h5;
+
+import java.util.Map;
+
+/** The builder of a transport event: b() = build. */
+public class h_2 {
+    public String a;
+    public Integer b;
+    public m_2 c;
+    public long d;
+    public long e;
+    public Map<String, String> f;
+    public Integer g;
+    public String h;
+    public byte[] i;
+    public byte[] j;
+
+    public i_2 b() {
+        i_2 event = new i_2();
+        event.a = a;
+        event.b = b;
+        event.c = c;
+        event.d = d;
+        event.e = e;
+        event.f = f;
+        event.g = g;
+        event.h = h;
+        event.i = i;
+        event.j = j;
+        return event;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a library internal (obfuscated name) that only the library-only parts of app.util.MultiTypeHolder use; no app path reaches them.
+package j0;
+
+public class a_2 {
+    public Object c;
+}

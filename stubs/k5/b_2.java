@@ -1,0 +1,10 @@
+// Stand-in for a library internal (obfuscated name) named only by the library-only parts of billing.store.StoreCallback (apply/execute/then: Google datatransport's SQLite event store, AppMetrica's screenshot function, a GMS Task continuation); no app path reaches them. Only the members used there.
+package k5;
+
+public class b_2 {
+    public final f_2 a;
+
+    public b_2(f_2 storage) {
+        this.a = storage;
+    }
+}

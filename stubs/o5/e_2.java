@@ -1,0 +1,9 @@
+// Stand-in for a library internal (obfuscated name) named only by the library-only parts of billing.store.StoreCallback (apply/execute/then: Google datatransport's SQLite event store, AppMetrica's screenshot function, a GMS Task continuation); no app path reaches them. Only the members used there.
+package o5;
+
+/** A clock: b() = the wall time in ms. */
+public class e_2 {
+    public long b() {
+        return System.currentTimeMillis();
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for a library internal that only the library-only cases of app.listeners.TaskDispatcher use
+// (no app path reaches them); only the members those cases name.
+package task;
+
+public class ResultFuture {
+    public Object get() throws Exception {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Play services' object wrapper, named only by the library-only parts of app.task.DispatchRunnable, which no app path runs:
+// only the members used there.
+package wrapper;
+
+public class ObjectWrapper {
+    public static Object unwrap(WrappedObject wrapped) {
+        return wrapped.value;
+    }
+}
