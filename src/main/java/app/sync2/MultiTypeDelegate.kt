@@ -45,7 +45,7 @@ import fab.FabSize
 import flows.DataSource
 import flows.MutableState
 import flows.StateFlows
-import fonts.FontApplier
+import typefaces.FontApplier
 import hosting.Host
 import measurement.AnalyticsEventListener
 import measurement.ConsentSource
