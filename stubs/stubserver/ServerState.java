@@ -64,6 +64,8 @@ public final class ServerState {
         public long downloads;
         public long likes;
         public long dislikes;
+        /** The votes on a shared tag (TagsSharedSetCounter): account id to 1 like or 2 dislike. */
+        public Map<Long, Integer> votes = new LinkedHashMap<>();
 
         String text(String name) {
             String value = Json.str(fields, name);
@@ -107,10 +109,24 @@ public final class ServerState {
         public List<byte[]> images = new ArrayList<>();
     }
 
+    /** A voice of the text-to-speech catalogue (GetVoiceSupportTTS); kept in memory only. */
+    public static final class Voice {
+        /** The voice's language code, such as "en-US". */
+        public String langCode;
+        /** 1 standard, 2 improved. */
+        public int type;
+        public int gender;
+        /** The voice's version (its letter A, B, ... in the app's list). */
+        public int version;
+    }
+
+    public final List<Voice> voices = new ArrayList<>();
     public final List<Account> accounts = new ArrayList<>();
     public final Map<Long, Record> records = new LinkedHashMap<>();
     public final List<WordPackage> packages = new ArrayList<>();
     public final List<LexiconWord> lexicon = new ArrayList<>();
+    /** Requests per path since the start (not saved). */
+    private final Map<String, Integer> requests = new LinkedHashMap<>();
     public long nextAccountId = 1;
     public long nextRecordId = 1;
     /** Image limit ("li0") given to new accounts. */
@@ -235,6 +251,39 @@ public final class ServerState {
         return count;
     }
 
+    /**
+     * An e-mail account as UserRegister makes it, for a password typed in the app (kept as the
+     * token EncryptionText gives for it); for tests and state files that start with accounts.
+     */
+    public synchronized Account addEmailAccount(String email, String password) throws Exception {
+        Account account = newAccount();
+        account.email = email;
+        account.password = Endpoints.token(password);
+        account.lastModified = System.currentTimeMillis();
+        save();
+        return account;
+    }
+
+    /** How many requests came to this path (e.g. "/UserPassChange") since the start. */
+    public synchronized int requestCount(String path) {
+        Integer count = requests.get(path);
+        return count != null ? count : 0;
+    }
+
+    synchronized void countRequest(String path) {
+        requests.merge(path, 1, Integer::sum);
+    }
+
+    /** The account with this e-mail, or null. */
+    public synchronized Account accountByEmail(String email) {
+        return findByEmail(email);
+    }
+
+    /** Whether the account's password is this one (as the app would type it). */
+    public synchronized boolean hasPassword(Account account, String password) throws Exception {
+        return account.password != null && account.password.equals(Endpoints.token(password));
+    }
+
     // ---- catalogue (filled by the state file or by tests) ----
 
     public synchronized WordPackage addWordPackage(int id, String title, long lastModification, int countWords,
@@ -252,6 +301,16 @@ public final class ServerState {
         packages.add(pack);
         save();
         return pack;
+    }
+
+    public synchronized Voice addVoice(String langCode, int type, int gender, int version) {
+        Voice voice = new Voice();
+        voice.langCode = langCode;
+        voice.type = type;
+        voice.gender = gender;
+        voice.version = version;
+        voices.add(voice);
+        return voice;
     }
 
     public synchronized LexiconWord addLexiconWord(String learnLanguage, String nativeLanguage, String name,
@@ -272,6 +331,44 @@ public final class ServerState {
         lexicon.add(word);
         save();
         return word;
+    }
+
+    /**
+     * A word set another user shares, as the sync uploads it from that user's device: the user's
+     * account (signed in with Google, so its records are kept under its Google id; made on the
+     * first call for a name), its dictionary of the language ("di", language id "li"), the shared
+     * tag ("ta", "osh" 1) and its words ("w": the tag's id in "t", texts URL-encoded as the upload
+     * sends them). namesAndTranslations: name, translation, name, translation... Returns the tag's
+     * record. For tests and state files that start with shared sets.
+     */
+    public synchronized Record addSharedSet(String userName, long languageId, String tagName,
+            String... namesAndTranslations) {
+        String owner = "shared-set-user-" + userName;
+        Account account = findByGoogleId(owner);
+        if (account == null) {
+            account = newAccount();
+            account.name = userName;
+            account.googleId = owner;
+            account.lastModified = System.currentTimeMillis();
+        }
+        Record dictionary = newRecord("di", owner);
+        dictionary.fields.put("li", languageId);
+        dictionary.modified = System.currentTimeMillis();
+        Record tag = newRecord("ta", owner);
+        tag.fields.put("n", Endpoints.encode(tagName));
+        tag.fields.put("di", dictionary.serverId);
+        tag.fields.put("osh", "1");
+        tag.modified = System.currentTimeMillis();
+        for (int i = 0; i + 1 < namesAndTranslations.length; i += 2) {
+            Record word = newRecord("w", owner);
+            word.fields.put("n", Endpoints.encode(namesAndTranslations[i]));
+            word.fields.put("di", dictionary.serverId);
+            word.fields.put("tl", Endpoints.encode(namesAndTranslations[i + 1]));
+            word.fields.put("t", "#" + tag.serverId + "#");
+            word.modified = System.currentTimeMillis();
+        }
+        save();
+        return tag;
     }
 
     // ---- the state file ----
@@ -321,6 +418,11 @@ public final class ServerState {
             m.put("downloads", r.downloads);
             m.put("likes", r.likes);
             m.put("dislikes", r.dislikes);
+            Map<String, Object> votes = new LinkedHashMap<>();
+            for (Map.Entry<Long, Integer> vote : r.votes.entrySet()) {
+                votes.put(Long.toString(vote.getKey()), (long) vote.getValue());
+            }
+            m.put("votes", votes);
             list.add(m);
         }
         root.put("records", list);
@@ -416,6 +518,12 @@ public final class ServerState {
             r.downloads = num(m, "downloads", 0);
             r.likes = num(m, "likes", 0);
             r.dislikes = num(m, "dislikes", 0);
+            Object votes = m.get("votes");
+            if (votes instanceof Map) {
+                for (Map.Entry<String, Object> vote : ((Map<String, Object>) votes).entrySet()) {
+                    r.votes.put(Long.valueOf(vote.getKey()), ((Number) vote.getValue()).intValue());
+                }
+            }
             records.put(r.serverId, r);
             nextRecordId = Math.max(nextRecordId, r.serverId + 1);
         }

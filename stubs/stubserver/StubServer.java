@@ -26,7 +26,8 @@ import javax.net.ssl.SSLContext;
  * it keeps in ServerState.
  *
  * It listens on 127.0.0.1, HTTPS, on the two ports the app's addresses name: 9143 (accounts,
- * sync, shared sets) and 8544 (content). The app's placeholder hosts are pointed at this machine
+ * sync, shared sets) and 8544 (content); on 443 the stand-ins of two outside services
+ * (TranslateStandIn, AvatarStandIn). The app's placeholder hosts are pointed at this machine
  * by the JVM setting -Djdk.net.hosts.file=stubs/stubserver/hosts, and its certificate is trusted
  * by -Djavax.net.ssl.trustStore=&lt;keystore&gt; -Djavax.net.ssl.trustStorePassword=&lt;password&gt;.
  *
@@ -52,6 +53,16 @@ public final class StubServer {
         "api.wordsync.example", "vocab-host.example", "lexicon-host.example", "api.example",
     };
 
+    /**
+     * The port of the outside services' stand-ins (TranslateStandIn, AvatarStandIn): the code's
+     * addresses of them name no port, so HTTPS's own. Binding it needs the right to (root, or a
+     * network namespace of one's own as in the tests); without it they are left out.
+     */
+    public static final int OUTSIDE_PORT = 443;
+
+    /** The hosts of the outside services' stand-ins (also in the hosts file). */
+    public static final String[] OUTSIDE_HOSTS = {"translate.yandex.net", AvatarStandIn.HOST};
+
     static boolean log = !"false".equals(System.getProperty("stubserver.log"));
 
     private static StubServer running;
@@ -59,6 +70,9 @@ public final class StubServer {
     private final ServerState state;
     private final HttpsServer syncServer;
     private final HttpsServer contentServer;
+    private HttpsServer outsideServer;
+    private final TranslateStandIn translate = new TranslateStandIn();
+    private final AvatarStandIn avatars = new AvatarStandIn();
     private final ExecutorService executor;
 
     private StubServer(ServerState state, SSLContext ssl) throws IOException {
@@ -85,6 +99,30 @@ public final class StubServer {
         contentServer.createContext("/", endpoints::handleContentPort);
         syncServer.start();
         contentServer.start();
+        try {
+            outsideServer = HttpsServer.create(new InetSocketAddress(local, OUTSIDE_PORT), 0);
+            outsideServer.setHttpsConfigurator(new HttpsConfigurator(ssl));
+            outsideServer.setExecutor(executor);
+            outsideServer.createContext("/", this::handleOutside);
+            outsideServer.start();
+        } catch (IOException ex) {
+            outsideServer = null;
+            System.out.println("stubserver: port " + OUTSIDE_PORT + " not free or not allowed (" + ex
+                    + "): the translation and picture stand-ins are off");
+        }
+    }
+
+    /** The outside services by the host asked for. */
+    private void handleOutside(com.sun.net.httpserver.HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("Host");
+        host = host != null ? host.replaceFirst(":\\d+$", "") : "";
+        if (host.equalsIgnoreCase("translate.yandex.net")) {
+            translate.handle(exchange);
+        } else if (host.equalsIgnoreCase(AvatarStandIn.HOST)) {
+            avatars.handle(exchange);
+        } else {
+            Endpoints.send(exchange, 404, "");
+        }
     }
 
     /** Starts the server (once per JVM; a second call returns the running one). */
@@ -102,6 +140,9 @@ public final class StubServer {
         if (running != null) {
             running.syncServer.stop(0);
             running.contentServer.stop(0);
+            if (running.outsideServer != null) {
+                running.outsideServer.stop(0);
+            }
             running.executor.shutdownNow();
             running = null;
         }
@@ -114,6 +155,16 @@ public final class StubServer {
     /** What the server holds (accounts, records, catalogue), for tests. */
     public ServerState state() {
         return state;
+    }
+
+    /** The stand-in of the outside translation service. */
+    public TranslateStandIn translate() {
+        return translate;
+    }
+
+    /** The stand-in of the outside host of account pictures. */
+    public AvatarStandIn avatars() {
+        return avatars;
     }
 
     private static SSLContext sslContext() throws Exception {
@@ -142,6 +193,9 @@ public final class StubServer {
     public static String[] keytoolCommand(String keytool, String path, String password) {
         StringBuilder names = new StringBuilder("SAN=");
         for (String host : HOSTS) {
+            names.append("dns:").append(host).append(',');
+        }
+        for (String host : OUTSIDE_HOSTS) {
             names.append("dns:").append(host).append(',');
         }
         names.append("dns:localhost,ip:127.0.0.1");

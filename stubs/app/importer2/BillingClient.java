@@ -2,11 +2,14 @@
 // app's billing code uses. There is no store here, so it always answers UNPAID:
 // - startConnection reports setup OK (on the main thread) and the client is ready until
 //   endConnection;
-// - purchase queries return no purchases, product queries return no products;
+// - purchase queries return no purchases;
+// - product queries return the products asked for, each with its id and type only (the stand-in
+//   store knows no titles or prices);
 // - a purchase flow never buys anything: launchBillingFlow answers BILLING_UNAVAILABLE (3) and
 //   tells the PurchasesUpdatedListener the same, with no purchases.
 // Only a test's own call may make a query return a purchase: addTestPurchase (for tests only; the
 // app never calls it). Nothing else, no key, flag or setting, changes these answers.
+// launchedFlows (for tests only) lists the product ids of each purchase flow the app launched.
 package app.importer2;
 
 import android.app.Activity;
@@ -33,6 +36,8 @@ public final class BillingClient extends r3.b_2 {
 
     /** Purchases a test has set, by product type ("subs", "inapp"), as Play's purchase JSON. */
     private static final Map<String, List<JSONObject>> testPurchases = new HashMap<>();
+    /** The product ids of each purchase flow launched (launchedFlows). */
+    private static final List<List<String>> launchedFlows = new ArrayList<>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener purchasesUpdatedListener;
@@ -59,10 +64,13 @@ public final class BillingClient extends r3.b_2 {
         }
     }
 
-    /** For tests only: drops every purchase set by addTestPurchase. */
+    /** For tests only: drops every purchase set by addTestPurchase and the launched flows' list. */
     public static void clearTestPurchases() {
         synchronized (testPurchases) {
             testPurchases.clear();
+        }
+        synchronized (launchedFlows) {
+            launchedFlows.clear();
         }
     }
 
@@ -100,13 +108,41 @@ public final class BillingClient extends r3.b_2 {
         mainHandler.post(() -> listener.onQueryPurchasesResponse(new BillingResult(OK), purchases));
     }
 
-    /** Product query: the stand-in store has no products, so the list is always empty. */
+    /** Product query: each product asked for, as JSON with its productId and type. */
     public void queryProductDetails(String productType, List<String> productIds, final ProductDetailsResponseListener listener) {
-        final BillingResult result = new BillingResult(ready ? OK : SERVICE_DISCONNECTED);
-        mainHandler.post(() -> listener.onProductDetailsResponse(result, Collections.emptyList()));
+        if (!ready) {
+            mainHandler.post(() -> listener.onProductDetailsResponse(new BillingResult(SERVICE_DISCONNECTED), Collections.emptyList()));
+            return;
+        }
+        final List<ProductDetails2> products = new ArrayList<>();
+        for (String productId : productIds) {
+            try {
+                JSONObject json = new JSONObject();
+                json.put("productId", productId);
+                json.put("type", productType);
+                products.add(new ProductDetails2(json.toString()));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        mainHandler.post(() -> listener.onProductDetailsResponse(new BillingResult(OK), products));
+    }
+
+    /** For tests only: the product ids of each purchase flow launched so far, oldest first. */
+    public static List<List<String>> launchedFlows() {
+        synchronized (launchedFlows) {
+            return new ArrayList<>(launchedFlows);
+        }
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        List<String> productIds = new ArrayList<>();
+        for (Object product : params.products) {
+            productIds.add(((ProductDetails2) product).json.optString("productId"));
+        }
+        synchronized (launchedFlows) {
+            launchedFlows.add(productIds);
+        }
         final BillingResult result = new BillingResult(BILLING_UNAVAILABLE);
         if (purchasesUpdatedListener != null) {
             mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(result, null));

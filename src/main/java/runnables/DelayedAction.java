@@ -4,7 +4,9 @@ import com.torrefen.sharedPackage.AWordPackageUsers;
 
 /**
  * Posted by AWordPackageUsers after it has filled the details page of a shared word set (kind 5):
- * slides the pager over to that page. Does nothing once the screen is destroyed.
+ * slides the pager over to that page and fades in its menu (download all / selected), hidden
+ * while the page was filled (as AWordPackage's twin, app.task.DelayedRunnable 9, does). Does
+ * nothing once the screen is destroyed.
  */
 public final class DelayedAction implements Runnable {
     public final int kind;
@@ -25,5 +27,6 @@ public final class DelayedAction implements Runnable {
             return;
         }
         activity.mainPager.setCurrentItem(1, true);
+        activity.setMenuVisible(true);
     }
 }

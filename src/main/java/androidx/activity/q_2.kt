@@ -35,6 +35,7 @@ import app.listeners.AppConstants as AppFlags
 import app.listeners.AppSettings
 import app.listeners.ClearButtonWatcher
 import app.listeners.DelayedActionTask
+import app.listeners.EditTagsTask
 import app.listeners.DelayedActivityTask
 import app.listeners.DelayedTextTask
 import app.listeners.DialogKeyListener
@@ -1281,7 +1282,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                                     if (wordTags != null && wordTags.isNotEmpty()) {
                                         activity.tags = ArrayList()
 
-                                        activity.getDatabase().execute(DelayedActionTask(9, activity, wordTags))
+                                        activity.getDatabase().execute(EditTagsTask(9, activity, wordTags))
                                     }
 
 

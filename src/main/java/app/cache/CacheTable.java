@@ -873,6 +873,8 @@ public final class CacheTable extends BaseTable implements SettingsTable, Settin
         }
     }
 
+    // Null when no row has this server id (Kotlin callers see the result as nullable).
+    @androidx.annotation.Nullable
     public UserProfile getUser(Long l) {
         UserProfile userProfile = null;
         // A null id returns null without opening the database; if several rows share s_i, the last

@@ -976,7 +976,7 @@ public class WordDao extends DictionaryStore {
         this.beginTransaction();
 
         try {
-            String tagFilterPattern = "#" + tagId + "#";
+            String tagFilterPattern = String.valueOf(tagId);
             Iterator itemIterator = items.iterator();
 
             while(itemIterator.hasNext()) {
@@ -994,8 +994,7 @@ public class WordDao extends DictionaryStore {
 
                     for(int tagIndex = 0; tagIndex < tagCount; ++tagIndex) {
                         String tag = tagList[tagIndex];
-                        // The comparison is case-insensitive against "#id#", so tag array entries
-                        // are expected to keep their '#' delimiters.
+                        // getTagArray splits on '#', so each entry is a bare tag id.
                         if(tag != null && tag.equalsIgnoreCase(tagFilterPattern) == false) {
                             tagsAfterRemoving.add(tag);
                         }

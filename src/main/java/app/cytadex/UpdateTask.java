@@ -14,6 +14,7 @@ import app.model2.DictionaryEntry;
 import app.model2.Language;
 import app.model2.UserWord;
 import app.progress.AppComponent;
+import app.server.ImageSyncRecord;
 
 import com.torrefen.AWordPackage;
 
@@ -50,7 +51,8 @@ import org.json.JSONObject;
  * when there is one, otherwise doneButton; a failure clicks errorButton.</li>
  * <li>words of a shared word set (AWordPackageUsers, built with the empty constructor and its
  * fields): the words {@code wordIds} of set {@code tagId} after {@code lastWordId}, as
- * WordShortSyn in {@code results} and, with extendedData, their pictures in extraResults.</li>
+ * WordShortSyn in {@code results} and, with extendedData, their pictures in extraResults (as
+ * ImageSyncRecord, which the words' listener stores).</li>
  * </ul>
  * The package and shared-set requests are not named in the code; their names here
  * (GetWordsByPackage, TagsSharedGetWords) are this project's, and the server stand-in answers
@@ -296,7 +298,7 @@ public final class UpdateTask extends AsyncTask<String, Void, Integer> {
             if (row.has("i0")) {
                 results.add(new WordShortSyn(row, context));
             } else if (extraResults != null && row.has("wi")) {
-                extraResults.add(row);
+                extraResults.add(new ImageSyncRecord(row, null, null, session, context));
             }
         }
         return 3;

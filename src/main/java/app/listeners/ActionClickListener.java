@@ -165,7 +165,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				} else {
 					int state = AUserChangePass.state;
 					boolean debug = AppFlags.debugMode;
-					AUserChangePass.changePassword(changePass, (Long) extra, (Long) item, (String) flags, null,
+					AUserChangePass.changePassword(changePass, (Long) extra, (Long) item, (String) flags, password,
 							password, new ClickDispatcher(this, 18));
 				}
 			}

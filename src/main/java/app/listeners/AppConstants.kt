@@ -212,8 +212,12 @@ open class AppConstants {
             themeColor = themeStyle
             themeMode = themeStyle
             themeIndex = themeStyle
+            // The theme spinner (SelectionListener kind 2) reads the night flag under this name.
+            useSystemTheme = nightMode
             subscriptionId = subscriptionStart
             subscriptionCheckId = subscriptionEnd
+            // The account's key (kind 7) under the name the profile edit and password change send it by.
+            subscriptionHash = subscriptionEnd
             cloudType = subscriptionLevel
         }
 
@@ -285,7 +289,9 @@ open class AppConstants {
         @JvmField var barPadding = dp(10)
         @JvmField var baseMargin = dp(10)
         @JvmField var baseOffset = dp(100)
-        @JvmField var baseSize = dp(10)
+        // The settings rows' unit (MenuItemView: start padding, value columns of 20 and 35 units):
+        // 5 dp leaves a phone's row room for its title beside the 175 dp value column.
+        @JvmField var baseSize = dp(5)
         @JvmField var baseSizeTablet = dp(90)
         @JvmField var baseSpacing = dp(5)
         @JvmField var baseTimeout = dp(40)
@@ -364,7 +370,9 @@ open class AppConstants {
         @JvmField var itemPadding = dp(10)
         @JvmField var itemPaddingEnd = dp(10)
         @JvmField var itemPaddingStart = dp(10)
-        @JvmField var itemSize = dp(100)
+        // The image cell of the typing trainings (ATrain4/8): five fit across a phone, whose
+        // ATrain8 hides its menu bar only on screens narrower than that.
+        @JvmField var itemSize = dp(60)
         @JvmField var itemSpacing = dp(1)
         @JvmField var itemWidth = dp(150)
         @JvmField var itemWidthExtra = dp(50)
@@ -480,7 +488,8 @@ open class AppConstants {
         @JvmField var tagMargin = dp(5)
         @JvmField var tagScrollMargin = dp(10)
         @JvmField var targetWidth = 0
-        @JvmField var TEXT_PADDING_START = dp(10)
+        // The text of a training tile (ATrainSelect) starts after its icon (ICON_SIZE).
+        @JvmField var TEXT_PADDING_START = dp(50)
         @JvmField var textEndPadding = dp(10)
         @JvmField var textGap = dp(5)
         @JvmField var textPadding = dp(10)
@@ -502,7 +511,9 @@ open class AppConstants {
         @JvmField var unitWidth = dp(75)
         @JvmField var verticalOffset = 0
         @JvmField var widthPadding = 0
-        @JvmField var widthUnit = dp(40)
+        // Dialog-like screens are this many units wide at most (ATrainSelect 5, ALanguageAdd 8):
+        // on a phone they take the whole width.
+        @JvmField var widthUnit = dp(80)
         @JvmField var WORD_WIDTH = dp(100)
 
         // The signed-in account: subscriptionId is its server id, subscriptionCheckId its local id.
@@ -516,7 +527,7 @@ open class AppConstants {
         @JvmStatic fun getCurrentUser(): Long? = getSubscriptionId()
         @JvmStatic fun getCurrentId(): Long? = getSubscriptionId()
         @JvmStatic fun voiceSettingId(): Long? = getSubscriptionId()
-        @JvmStatic fun getConnectedUserId(): Long? = if (hasSubscription()) subscriptionCheckId else null
+        @JvmStatic fun getConnectedUserId(): Long? = getSubscriptionId()
 
         // The server time ("sd0") of a reply.
         @JvmStatic fun updateServerStamp(value: Long?) = recordMaxSyncTime(value)

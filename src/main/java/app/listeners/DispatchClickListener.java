@@ -180,8 +180,10 @@ public final class DispatchClickListener implements View.OnClickListener {
                 if (progressObject != null) {
                     progressObject.dismissDialog();
                 }
-                // Only when available, the first dictionary's id is put as the pending button's
-                // tag before clicking it. The tag is null when the list is null or empty.
+                // Only when the base was removed, the first dictionary's id is put as the pending
+                // button's tag before clicking it (the tag is null when the list is null or empty),
+                // and b2 closes the settings, so the main screen opens the new dictionary. After
+                // an import into the kept base the screen stays, with the import's message.
                 if (DatabaseHelper3.isAvailable()) {
                     Long dictId = null;
                     ArrayList<DictionaryEntry> dictList = DatabaseHelper4.getDictionaryDao().
@@ -193,10 +195,9 @@ public final class DispatchClickListener implements View.OnClickListener {
                         ((Button) DatabaseHelper3.pendingButton).setTag(dictId);
                         ((Button) DatabaseHelper3.pendingButton).performClick();
                     }
+                    if (b2 != null)
+                        b2.performClick();
                 }
-                // b2 is clicked whether or not the helper was available.
-                if (b2 != null)
-                    b2.performClick();
         }
     }
 

@@ -58,7 +58,10 @@ public final class EntryActionTask extends BaseTask {
                 ATrain3 train = (ATrain3) target;
                 UserWord word = (UserWord) payload;
                 // The pair counts as answered at once; advancePart checks the count right after.
+                // The pair is done, so the next tap starts a new one on either side.
                 train.answeredIds.add(word.id);
+                train.firstSelectedWord = null;
+                train.secondSelectedWord = null;
                 WordEntry entry = new WordEntry();
                 entry.serverTime = System.currentTimeMillis();
                 entry.dictId = train.getTrainId();

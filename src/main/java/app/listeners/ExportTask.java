@@ -105,7 +105,7 @@ public final class ExportTask extends BaseTask {
 				}
 			}
 
-			List<UserWord> existingWords = context.getDatabase().getWordStore().getTagsByDictionary(context.wordPackage.id);
+			List<UserWord> existingWords = context.getDatabase().getWordStore().getByDictionary(context.wordPackage.id);
 			for (UserWord word : all) {
 				word.addGroupId(pack.packId);
 				word.dictId = context.wordPackage.id;

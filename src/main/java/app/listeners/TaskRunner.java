@@ -92,7 +92,7 @@ public final class TaskRunner implements Runnable {
                 ArrayList found = (ArrayList) payload;
                 WordDao words = select.getDataManager().getWordDao();
                 for (Object name : select.tags) {
-                    Dictionary tag = words.findTagByName(select.dictionaryId, (String) name);
+                    Dictionary tag = select.getDataManager().getTagStore().findTagByName(select.dictionaryId, (String) name);
                     if (tag != null && tag.id >= 1) {
                         found.add(tag);
                     }
@@ -137,7 +137,7 @@ public final class TaskRunner implements Runnable {
             if (tagNames != null && tagNames.size() > 0) {
                 tags = new ArrayList();
                 for (String name : tagNames) {
-                    Dictionary tag = words.findTagByName(dictionaryId, name);
+                    Dictionary tag = main.getDataProvider().getTagStore().findTagByName(dictionaryId, name);
                     if (tag != null) {
                         tags.add(tag);
                     }
@@ -211,8 +211,10 @@ public final class TaskRunner implements Runnable {
 
     // ---- kind 13: word reminders ----
 
-    private static void scheduleReminders(ReceiverScheduler receiver, Context context) {
-        DatabaseHelper db = receiver.getScheduler(context);
+    private static void scheduleReminders(ReceiverScheduler receiver, Context caller) {
+        // The alarm and the notification outlive the screen that saved the reminder.
+        Context context = caller.getApplicationContext() != null ? caller.getApplicationContext() : caller;
+        DatabaseHelper db = receiver.getScheduler(caller);
         List times = db.getCacheTable().getNotificationTimes();
         long now = System.currentTimeMillis();
         boolean due = false;
@@ -332,7 +334,7 @@ public final class TaskRunner implements Runnable {
         if (tagNames != null) {
             StringBuilder tagWhere = new StringBuilder();
             for (String name : tagNames) {
-                Dictionary tag = name.length() > 0 ? wordDao.findTagByName(params.dictionaryId, name) : null;
+                Dictionary tag = name.length() > 0 ? db.getTagStore().findTagByName(params.dictionaryId, name) : null;
                 if (tag != null && tag.id >= 1) {
                     tagWhere.append(tagWhere.length() > 0 ? " OR " : "").append("tags LIKE ?");
                     args.add("%#" + tag.id + "#%");

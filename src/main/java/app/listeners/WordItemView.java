@@ -97,9 +97,9 @@ public final class WordItemView extends LinearLayout {
         layoutParams.addRule(15, -1);
         layoutParams.addRule(20, -1);
         aWordPackage.getHelper().getLayoutSettings().getClass();
-        // The end margin reserves the icon width plus side padding, so the text does not run under
-        // the end-side panel.
-        AppSettings.applyMargins(layoutParams, AppConstants.marginMedium, 0, AppConstants.iconSize + AppConstants.sidePadding, 0);
+        // The start and end margins reserve the icon width plus side padding, so the text runs
+        // neither under the start-side check box nor under the end-side panel.
+        AppSettings.applyMargins(layoutParams, AppConstants.iconSize + AppConstants.sidePadding, 0, AppConstants.iconSize + AppConstants.sidePadding, 0);
         linearLayout.setLayoutParams(layoutParams);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.iconContainer.getLayoutParams();
         layoutParams2.addRule(15, -1);

@@ -242,14 +242,14 @@ class ClickDispatcher(@JvmField val target: Any, val action: Int) : View.OnClick
             20 -> {
                 val clicks = this.target as ClickHandler
                 val userChangePass = clicks.target as AUserChangePass
-                val securityAnswer = (clicks.arg1 as Array<String?>)[0]
+                val securityAnswer = (clicks.arg2 as Array<String?>)[0]
                 // A null answer only hides progress and starts no task.
                 if (securityAnswer == null) {
                     AUserChangePass.hideProgress(userChangePass)
                 } else {
                     // The new dispatcher's target is this one, whose target is the ClickHandler,
                     // which is the chain action 19 unwraps.
-                    AUserChangePass.startChangePassTask(userChangePass, clicks.arg2 as Long?, clicks.arg3 as Long?, null, (clicks.arg4 as Array<String?>)[0], securityAnswer, ClickDispatcher(this, 19))
+                    AUserChangePass.startChangePassTask(userChangePass, clicks.arg3 as Long?, clicks.arg4 as Long?, null, (clicks.arg5 as Array<String?>)[0], securityAnswer, ClickDispatcher(this, 19))
                 }
                 return
             }

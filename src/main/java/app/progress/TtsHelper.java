@@ -24,6 +24,9 @@ public final class TtsHelper extends BaseController implements TextToSpeech.OnIn
     public boolean ready;
     /** Set before the engine was ready; applied when it is. */
     public Locale locale;
+    /** Text asked for before the engine was ready, and its locale; spoken when the engine is. */
+    public String pendingText;
+    public Locale pendingLocale;
 
     public TtsHelper(Context context, AppComponent component, int kind)
     {
@@ -40,6 +43,19 @@ public final class TtsHelper extends BaseController implements TextToSpeech.OnIn
         if (ready && locale != null && tts != null)
         {
             tts.setLanguage(locale);
+        }
+        if (ready && pendingText != null && tts != null)
+        {
+            if (pendingLocale != null)
+            {
+                tts.setLanguage(pendingLocale);
+            }
+            tts.speak(pendingText, TextToSpeech.QUEUE_FLUSH, null, null);
+            pendingText = null;
+            if (locale != null && pendingLocale != null)
+            {
+                tts.setLanguage(locale);
+            }
         }
     }
 
@@ -105,8 +121,14 @@ public final class TtsHelper extends BaseController implements TextToSpeech.OnIn
      */
     public void speakText(String text)
     {
-        if (text == null || text.length() == 0 || !isReady())
+        if (text == null || text.length() == 0)
         {
+            return;
+        }
+        if (!isReady())
+        {
+            pendingText = tts != null ? text : null;
+            pendingLocale = locale;
             return;
         }
         tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, null);
@@ -163,6 +185,7 @@ public final class TtsHelper extends BaseController implements TextToSpeech.OnIn
 
     public void stop()
     {
+        pendingText = null;
         if (tts != null)
         {
             tts.stop();

@@ -150,6 +150,15 @@ public final class SpreadsheetImportTask extends AsyncTask<String, Void, Object[
                                     // for the header. -1 means the header was found and every
                                     // later row is data.
                                     int headerRowIndex = 0;
+                                    // Each sheet has its own header row, so the columns found on
+                                    // an earlier sheet are forgotten.
+                                    sheetParser.learnedColumn = -1;
+                                    sheetParser.transcriptionColumn = -1;
+                                    sheetParser.wordColumn = -1;
+                                    sheetParser.additionalTranslationColumn = -1;
+                                    sheetParser.translationColumn = -1;
+                                    sheetParser.examplesColumn = -1;
+                                    sheetParser.tagsColumn = -1;
                                     for (Iterator<Row> rowIter = sheet.rowIterator(); rowIter.hasNext(); ) {
                                         // Only data rows get a word, so the header row itself is
                                         // never imported.

@@ -16,8 +16,9 @@ import app.listeners2.ResultsClickListener;
  * button unless the screen is gone.</li>
  * <li>6 (target = the ResultsClickListener that loaded the last words of a shared tag): closes
  * the download progress and the screen.</li>
- * <li>9 (target = AWordPackage, payload = the shown Pack): fades in the pack's menu (download /
- * remove), which was hidden while the pack's views were rebuilt.</li>
+ * <li>9 (target = AWordPackage, payload = the shown Pack): slides the pager over to the pack's
+ * page (as AWordPackageUsers' twin, runnables.DelayedAction 5, does for a shared set) and fades in
+ * the pack's menu (download / remove), which was hidden while the pack's views were rebuilt.</li>
  * </ul>
  */
 public final class DelayedRunnable implements Runnable {
@@ -61,6 +62,7 @@ public final class DelayedRunnable implements Runnable {
             case 9: {
                 AWordPackage screen = (AWordPackage) target;
                 if (!screen.destroyed) {
+                    screen.pager.setCurrentItem(1, true);
                     AWordPackage.toggleMenu(screen, true);
                 }
                 return;

@@ -3,6 +3,7 @@ package app.util;
 import java.util.Comparator;
 
 import app.model2.BaseEntity;
+import app.model2.NotificationTime;
 import app.server.RateSyncRecord;
 import model.list.WordShortSyn;
 
@@ -10,7 +11,8 @@ import model.list.WordShortSyn;
  * Orders of the sync merge and of the word set download: 6 entities by local id, 9 and 10
  * entities (exercises, rate changes) by server id (a missing one first), 11 word rate records
  * by their last rate change (a missing one first), 28 the words of a shared set: those not yet
- * in the dictionary first, then by word. Ascending.
+ * in the dictionary first, then by word, 26 the reminder times of the reminder panel by their next
+ * alarm (as app.listeners.SortComparator orders NotificationTime). Ascending.
  */
 public final class SortComparator implements Comparator<Object> {
     public final int mode;
@@ -38,6 +40,8 @@ public final class SortComparator implements Comparator<Object> {
                 }
                 return String.CASE_INSENSITIVE_ORDER.compare(a.name != null ? a.name : "", b.name != null ? b.name : "");
             }
+            case 26:
+                return Long.compare(((NotificationTime) lhs).nextAlarmTime, ((NotificationTime) rhs).nextAlarmTime);
             case 11:
                 return Long.compare(orZero(((RateSyncRecord) lhs).lastRateMod), orZero(((RateSyncRecord) rhs).lastRateMod));
             default:

@@ -123,7 +123,7 @@ public final class BannerHolder {
         if (context.getResources().getBoolean(R.bool.isTablet)) {
             expectedHeight = AppFlags.baseSizeTablet;
         } else {
-            expectedHeight = AppFlags.baseSize;
+            expectedHeight = AppFlags.itemHeight;
         }
 
         // The height is stored before the checks below. So holder.bannerHeight is set even when

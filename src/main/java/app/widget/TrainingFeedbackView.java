@@ -33,10 +33,10 @@ public final class TrainingFeedbackView extends LinearLayout {
     public final TextViewPartShow firstSubLabel;
     public final TextViewPartShow secondSubLabel;
     /**
-     * The shared row height is fixed when the class loads, for example baseSize 48 plus
+     * The shared row height is fixed when the class loads, for example minRowHeight 48 plus
      * smallPadding 8 gives 56. Later changes to AppFlags do not change it.
      */
-    public static final int rowHeight = AppFlags.baseSize + AppFlags.smallPadding;
+    public static final int rowHeight = AppFlags.minRowHeight + AppFlags.smallPadding;
     /** The name the settings rows use for rowHeight. */
     public static final int minRowHeight = rowHeight;
     public UserWord currentItem;

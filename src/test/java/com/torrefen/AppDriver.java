@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -39,9 +42,21 @@ public final class AppDriver {
         }
     }
 
+    private static final class Outside {
+        final Activity from;
+        final ShadowActivity.IntentForResult sent;
+
+        Outside(Activity from, ShadowActivity.IntentForResult sent) {
+            this.from = from;
+            this.sent = sent;
+        }
+    }
+
     private final List<Entry> stack = new ArrayList<>();
+    private final List<Outside> outside = new ArrayList<>();
     private final List<String> shown = new ArrayList<>();
-    private int shots;
+    private static int shots;
+    private static final PausedExecutorService background = new PausedExecutorService();
     public static File screensDir = new File(System.getProperty("screens.dir", "target/screens"));
 
     /** The launcher activity of the manifest, started as Android starts it. */
@@ -54,6 +69,13 @@ public final class AppDriver {
 
     /** The launcher activity, started by the given intent (for example a notification's). */
     public static AppDriver launch(Intent intent) {
+        // AsyncTasks run on a background thread that run() drives, so that they end within the program's time.
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        // A new process: no sync running and no selection mode left over from an earlier test in this JVM
+        // (the signed-in state comes from the database, which is new for each test).
+        app.sync2.SyncManager.running = false;
+        app.sync2.SyncManager.stage = 0;
+        AMain.multiSelectMode = false;
         AppDriver driver = new AppDriver();
         driver.open(intent, -1);
         return driver;
@@ -61,6 +83,13 @@ public final class AppDriver {
 
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    private final List<Intent> implicit = new ArrayList<>();
+
+    /** The intents without a component that the program started (share choosers, links...), in order. */
+    public List<Intent> implicitIntents() {
+        return implicit;
     }
 
     /** The names of the activities shown so far, in order. */
@@ -86,11 +115,49 @@ public final class AppDriver {
         long step = 50;
         for (long t = 0; t < millis; t += step) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            background.runAll();
             follow();
+            drawFrame();
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
         return this;
+    }
+
+    /**
+     * Runs the program while the given real time passes, the clock moving with it: for the
+     * program's java.util.Timer threads, which wait in real time (the search field's delay...).
+     */
+    public AppDriver runReal(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            background.runAll();
+            follow();
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    private Bitmap frame;
+
+    /**
+     * Draws the current screen as the display would each frame: views that move by drawing
+     * (a drawer sliding open, scrolling) go on only when drawn.
+     */
+    private void drawFrame() {
+        Activity a = current();
+        if (a == null || a.getWindow() == null) return;
+        View root = a.getWindow().getDecorView();
+        if (root.getWidth() <= 0 || root.getHeight() <= 0) return;
+        if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+            frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        }
+        root.draw(new Canvas(frame));
     }
 
     /** Runs until the given activity shows, for at most the given time; fails otherwise. */
@@ -108,18 +175,23 @@ public final class AppDriver {
         boolean changed = true;
         while (changed) {
             changed = false;
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                Activity a = stack.get(i).controller.get();
-                ShadowActivity.IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
-                if (next != null && next.intent.getComponent() != null) {
-                    open(next.intent, next.requestCode);
-                    changed = true;
-                    break;
-                }
+            // Robolectric logs each start in two lists, newest last (with and without its request
+            // code): all starts are taken from the first, in the order made; the second is emptied.
+            List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+            Activity sender = current();
+            ShadowActivity.IntentForResult next;
+            while (sender != null && (next = shadowOf(sender).getNextStartedActivityForResult()) != null) started.add(0, next);
+            Intent fromApp;
+            while ((fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (sender == null) started.add(0, new ShadowActivity.IntentForResult(fromApp, -1, null));
             }
-            Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (fromApp != null && fromApp.getComponent() != null) {
-                open(fromApp, -1);
+            for (ShadowActivity.IntentForResult s : started) {
+                if (s.intent.getComponent() != null) {
+                    open(s.intent, s.requestCode);
+                } else {
+                    implicit.add(s.intent);
+                    outside.add(new Outside(sender, s));
+                }
                 changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
@@ -144,6 +216,33 @@ public final class AppDriver {
         }
     }
 
+    /**
+     * Answers the latest intent with this action that the program sent to another app, as that app
+     * would: the result goes to the activity that sent it (onActivityResult with its request code).
+     */
+    public AppDriver answer(String action, int resultCode, Intent data) {
+        for (int i = outside.size() - 1; i >= 0; i--) {
+            Outside o = outside.get(i);
+            if (action.equals(o.sent.intent.getAction())) {
+                outside.remove(i);
+                shadowOf(o.from).receiveResult(o.sent.intent, resultCode, data);
+                return run(300);
+            }
+        }
+        throw new AssertionError("nothing was sent with " + action + "; sent: " + implicit);
+    }
+
+    /** Closes every screen still open (as when the system ends the task), last one first. */
+    public void close() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i).controller;
+            if (!c.get().isFinishing()) c.get().finish();
+            c.pause().stop().destroy();
+        }
+        stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Clicks a view of the current screen and lets the program run a little. */
     public AppDriver click(int viewId) {
         View v = current().findViewById(viewId);
@@ -156,10 +255,18 @@ public final class AppDriver {
         return run(300);
     }
 
-    /** Presses back on the current screen. */
+    /** Presses back on the current screen (the key goes through onKeyDown, then onBackPressed). */
     public AppDriver back() {
-        current().onBackPressed();
+        Activity a = current();
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         return run(300);
+    }
+
+    /** Presses back until the given screen shows again (a hint or a question may take a press first). */
+    public <T extends Activity> T backTo(Class<T> cls) {
+        for (int i = 0; i < 4 && !cls.isInstance(current()); i++) back();
+        return runUntil(cls, 1000);
     }
 
     /** Saves a PNG of the current screen under target/screens and returns its file. */

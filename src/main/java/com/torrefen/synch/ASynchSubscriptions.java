@@ -193,6 +193,8 @@ public class ASynchSubscriptions extends Activity {
             // A bought period shows the day it began.
             info.hasDate = subscribed && beginTime > 0;
             info.dateMillis = beginTime;
+            // An offer shows its price, as the store gave it.
+            info.label = purchaseData;
             subscriptionInfos.add(info);
         }
         Objects.toString(subscriptionInfos);

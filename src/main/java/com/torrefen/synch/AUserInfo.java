@@ -223,7 +223,7 @@ public class AUserInfo extends Activity {
     public final void refreshUserInfo() {
         boolean debug = AppFlags.debugMode;
         // init user
-        currentUser = getPaymentHelper().getUserProfileDao().findById(AppFlags.subscriptionCheckId);
+        currentUser = getPaymentHelper().getUserProfileDao().findById(AppFlags.subscriptionId);
         // If no profile is found, the method returns without touching the views, so text and
         // premium state from an earlier call stay on screen.
         if (currentUser == null) {
@@ -583,7 +583,7 @@ public class AUserInfo extends Activity {
         // is posted to the view, so it runs after onCreate has returned.
         if (AppFlags.subscriptionCheckId != null
                 && AppFlags.subscriptionId != null) {
-            currentUser = getPaymentHelper().getUserProfileDao().findById(AppFlags.subscriptionCheckId);
+            currentUser = getPaymentHelper().getUserProfileDao().findById(AppFlags.subscriptionId);
             if (currentUser != null) {
                 imageLayout.post(new AccountInfoDelayedTask(this, 2));
             }

@@ -1,14 +1,19 @@
-// Stand-in for the Yandex Mobile Ads SDK's BannerAdSize. The stand-in banner shows nothing, so the
-// size is not kept.
+// Stand-in for the Yandex Mobile Ads SDK's BannerAdSize: a fixed banner size in dp, which the
+// stand-in BannerAdView takes as its size.
 package com.yandex.mobile.ads.banner;
 
 import android.content.Context;
 
 public final class BannerAdSize {
-    private BannerAdSize() {
+    final int width;
+    final int height;
+
+    private BannerAdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     public static BannerAdSize fixedSize(Context context, int width, int height) {
-        return new BannerAdSize();
+        return new BannerAdSize(width, height);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Yandex Mobile Ads SDK's AdRequestError: the error a load reports. The stand-in
-// loaders only ever report NO_FILL (no ad available).
+// loaders report NO_FILL (no ad available), only when a test made the load fail.
 package com.yandex.mobile.ads.common;
 
 public final class AdRequestError {

@@ -1,4 +1,4 @@
-// Stand-in for the Yandex Mobile Ads SDK's InterstitialAd. The stand-in loader never produces one.
+// Stand-in for the Yandex Mobile Ads SDK's InterstitialAd (the stand-in loader hands out PlainInterstitialAd).
 package com.yandex.mobile.ads.interstitial;
 
 import android.app.Activity;

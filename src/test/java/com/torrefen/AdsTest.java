@@ -1,0 +1,115 @@
+package com.torrefen;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.listeners.AppConstants;
+import app.model2.UserWord;
+
+import com.torrefen.lite.R;
+
+/**
+ * The ads without a subscription: the banner at the bottom of the main screen and of a training
+ * (the Yandex stand-in, after the AdMob stand-in's three "no fill" answers), the interstitial when a
+ * training session ends, and a banner that fails to load.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AdsTest extends TrainFlow {
+
+    @Test
+    public void theMainScreenShowsABanner() {
+        words(0);
+        app = AppDriver.launch();
+        AMain main = app.runUntil(AMain.class, 5000);
+        app.run(1000);
+        app.screenshot("banner");
+        assertBanner(main.adContainer);
+        // Room is made for it at the bottom of the main layout.
+        assertEquals(AppConstants.itemHeight, main.mainLayout.getPaddingBottom());
+    }
+
+    @Test
+    public void aTrainingShowsABannerAndAnInterstitialWhenItsSessionEnds() {
+        words(0);
+        ATrain1 t = mode(0, ATrain1.class);
+        assertBanner(t.adLayout);
+        GridView grid = t.mainGrid;
+        assertNull(interstitial());
+        while (t.currentPosition < t.wordIds.size()) {
+            tap(grid, cell(grid, asked(t).id));
+            app.run(1500);
+        }
+        Dialog ad = interstitial();
+        assertNotNull("an interstitial shows", ad);
+        // The session's end dialog comes over it.
+        Dialog end = dialog();
+        assertNotSame(ad, end);
+        assertEquals(t.getString(R.string.train_passed), text(end, R.id.ve_tv_question));
+        app.screenshot("end");
+        end.dismiss();
+        app.run(300);
+        app.screenshot("interstitial");
+        // Its close button closes it.
+        find(ad.getWindow().getDecorView(), "Close").performClick();
+        app.run(300);
+        assertFalse(ad.isShowing());
+    }
+
+    @Test
+    public void aBannerThatFailsToLoadLeavesNoRoomAndNoBanner() {
+        com.yandex.mobile.ads.banner.BannerAdView.failNextLoad();
+        words(0);
+        app = AppDriver.launch();
+        AMain main = app.runUntil(AMain.class, 5000);
+        app.run(1000);
+        app.screenshot("no-banner");
+        assertNotEquals(View.VISIBLE, main.adContainer.getVisibility());
+        assertEquals(0, main.mainLayout.getPaddingBottom());
+    }
+
+    private UserWord asked(ATrain1 t) {
+        String question = t.questionText.getText().toString();
+        for (UserWord w : words) if (w.name.equals(question)) return w;
+        throw new AssertionError("question " + question);
+    }
+
+    /** The ad layout shows the stand-in banner ("Ad"), one banner high. */
+    private static void assertBanner(LinearLayout adLayout) {
+        assertEquals(View.VISIBLE, adLayout.getVisibility());
+        assertEquals(AppConstants.itemHeight, adLayout.getHeight());
+        assertNotNull("a banner", find(adLayout, "Ad"));
+        assertTrue(find(adLayout, "Ad").isShown());
+    }
+
+    /** The stand-in interstitial on screen, or null. */
+    private static Dialog interstitial() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && find(d.getWindow().getDecorView(), "Ad") != null) return d;
+        }
+        return null;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,85 @@
+package com.torrefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import app.model2.UserWord;
+import app.model2.WordEntry;
+
+/** ATrain4: the word typed from its translation (mode 3) or a translation from the word (mode 6). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Train4Test extends TrainFlow {
+
+    UserWord asked(ATrain4 t, boolean byTranslation) {
+        String question = t.questionText.getText().toString();
+        for (UserWord w : words) if ((byTranslation ? w.translation : w.name).equals(question)) return w;
+        throw new AssertionError("question " + question);
+    }
+
+    @Test
+    public void writeWordByTranslation_rightAndHelpedAnswersAreStored() {
+        words(6);
+        ATrain4 t = mode(3, ATrain4.class);
+        UserWord first = asked(t, true);
+        // A wrong answer is no answer yet: nothing is stored.
+        t.answerEdit.setText("xyz");
+        app.run(300);
+        assertEquals(0, exercises().size());
+        t.answerEdit.setText(first.name.toUpperCase());
+        app.run(300);
+        List<WordEntry> stored = exercises();
+        assertEquals(1, stored.size());
+        assertEquals(3, stored.get(0).trainLevel);
+        assertTrue(stored.get(0).passed);
+        assertEquals(75, rate(first.id));
+
+        app.run(2500);
+        UserWord second = asked(t, true);
+        assertFalse(second.id == first.id);
+        t.answerEdit.setText("");
+        // The help button gives away the first letter: the answer then counts as wrong.
+        app.click(t.helpLayout);
+        assertEquals(second.name.substring(0, 1), t.answerEdit.getText().toString());
+        t.answerEdit.setText(second.name);
+        app.run(300);
+        app.screenshot("helped");
+        stored = exercises();
+        assertEquals(2, stored.size());
+        assertFalse(stored.get(1).passed);
+        assertEquals(45, rate(second.id));
+    }
+
+    @Test
+    public void writeTranslationByWord_anyOfTheTranslationsCounts() {
+        words(6);
+        UserWord cat = word("cat");
+        cat.translation = "Katze#Mieze";
+        TestData.db().getWordDao().updateWord(cat);
+        ATrain4 t = mode(6, ATrain4.class);
+        UserWord asked = asked(t, false);
+        while (asked.id != cat.id) {
+            t.answerEdit.setText(asked.translation);
+            app.run(2500);
+            asked = asked(t, false);
+        }
+        int before = exercises().size();
+        t.answerEdit.setText("mieze");
+        app.run(300);
+        List<WordEntry> stored = exercises();
+        assertEquals(before + 1, stored.size());
+        WordEntry last = stored.get(stored.size() - 1);
+        assertEquals(cat.id, last.wordId);
+        assertEquals(6, last.trainLevel);
+        assertTrue(last.passed);
+        assertEquals(75, rate(cat.id));
+    }
+}

@@ -1,0 +1,58 @@
+package com.torrefen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+import app.model2.UserWord;
+import app.model2.WordEntry;
+
+/** ATrain8 (mode 8): the word typed into its example sentence, where it is blanked out. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Train8Test extends TrainFlow {
+
+    UserWord asked(ATrain8 t) {
+        String example = t.exampleText.getText().toString();
+        for (UserWord w : words) if (w.alias != null && example.contains(w.alias)) return w;
+        throw new AssertionError("example " + example);
+    }
+
+    @Test
+    public void wordsInExamples_rightAndHelpedAnswersAreStored() {
+        // The sixth word has no example: it is left out of this training.
+        words(5);
+        ATrain8 t = mode(8, ATrain8.class);
+        assertEquals(5, t.getIntent().getLongArrayExtra("id").length);
+        UserWord first = asked(t);
+        assertTrue(t.exampleText.getText().toString().contains("I see the ___"));
+        assertFalse(t.exampleText.getText().toString().contains(first.name + " here"));
+        t.answerField.setText(first.name);
+        app.run(300);
+        List<WordEntry> stored = exercises();
+        assertEquals(1, stored.size());
+        assertEquals(8, stored.get(0).trainLevel);
+        assertTrue(stored.get(0).passed);
+        assertEquals(75, rate(first.id));
+
+        app.run(2500);
+        UserWord second = asked(t);
+        assertFalse(second.id == first.id);
+        app.click(t.wordHelpButton);
+        assertEquals(second.name.substring(0, 1), t.answerField.getText().toString());
+        t.answerField.setText(second.name);
+        app.run(300);
+        app.screenshot("helped");
+        stored = exercises();
+        assertEquals(2, stored.size());
+        assertFalse(stored.get(1).passed);
+        assertEquals(45, rate(second.id));
+    }
+}

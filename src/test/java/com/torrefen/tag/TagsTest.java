@@ -1,0 +1,357 @@
+package com.torrefen.tag;
+
+import static org.junit.Assert.*;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.torrefen.AMain;
+import com.torrefen.AppDriver;
+import com.torrefen.TestData;
+import com.torrefen.lite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.listeners.AppConstants;
+import app.listeners.AppSettings;
+import app.sync2.SyncManager;
+import app.model2.Dictionary;
+import app.model2.DictionaryEntry;
+import app.model2.UserWord;
+import app.widget.StatsCardView;
+import com.torrefen.synch.ASignIn;
+import com.torrefen.synch.AUserInfo;
+import stubserver.ServerState;
+import stubserver.StubServer;
+
+/**
+ * The tag jobs from the program's start: the tag list (AMain → Tags) with its word counts, adding
+ * tags, choosing tags for the words picked in AMain, renaming and deleting a tag, and the sharing
+ * switch that needs the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TagsTest {
+
+    /** ATagAdd from the tag list: an empty name is refused, two named tags are stored and listed. */
+    @Test
+    public void addTags() {
+        DictionaryEntry d = TestData.dictionary(2);
+        TestData.word(d, "cat", "kot");
+        AppDriver app = AppDriver.launch();
+        app.runUntil(AMain.class, 5000);
+        app.click(R.id.m_ll_tags);
+        ATags tags = app.runUntil(ATags.class, 3000);
+
+        clickItem(app, tags.tagGrid, 0);
+        app.runUntil(ATagAdd.class, 2000);
+        app.click(R.id.ata_ll_save);
+        assertEquals("Please enter the text|OK|", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(app.current() instanceof ATagAdd);
+        assertTrue(tagNames(d).isEmpty());
+
+        addTag(app, tags, "animals");
+        tags = addTag(app, tags, "home");
+        app.screenshot("two-tags");
+
+        assertEquals(List.of("animals", "home"), tagNames(d));
+        assertEquals(List.of("animals", "home"), cardTitles(tags));
+    }
+
+    /**
+     * ATagsSelect from AMain's mass actions: OK without tags changes nothing; two tags chosen in
+     * the tag list (several-choice mode) go onto the picked word, and the list then counts them.
+     */
+    @Test
+    public void chooseTagsForWords() {
+        DictionaryEntry d = TestData.dictionary(2);
+        UserWord cat = TestData.word(d, "cat", "kot");
+        UserWord dog = TestData.word(d, "dog", "pies");
+        Dictionary animals = TestData.tag(d, "animals");
+        Dictionary home = TestData.tag(d, "home");
+        AppDriver app = AppDriver.launch();
+        AMain main = app.runUntil(AMain.class, 5000);
+
+        ATagsSelect select = openMassAction(app, main, "dog", 2);
+        assertEquals(View.VISIBLE, select.okButton.getVisibility());
+        app.click(R.id.ts_btn_ok);
+        assertTrue(app.current() instanceof AMain);
+        assertNull(word(dog).tags);
+
+        select = openMassAction(app, main, "dog", 2);
+        app.click(R.id.ts_rl_tags);
+        ATags tags = app.runUntil(ATags.class, 2000);
+        assertEquals(View.VISIBLE, tags.findViewById(R.id.at_ll_ok).getVisibility());
+        clickItem(app, tags.tagGrid, 1);
+        clickItem(app, tags.tagGrid, 2);
+        app.click(R.id.at_ll_ok);
+        select = app.runUntil(ATagsSelect.class, 2000);
+        assertEquals(2, select.tagsFlow.getChildCount());
+        app.screenshot("chosen");
+        app.click(R.id.ts_btn_ok);
+        app.runUntil(AMain.class, 2000);
+
+        assertEquals("#" + animals.id + "#" + home.id + "#", word(dog).tags);
+        assertNull(word(cat).tags);
+
+        app.click(R.id.m_ll_tags);
+        tags = app.runUntil(ATags.class, 3000);
+        app.run(1000);
+        app.screenshot("counted");
+        List<String> subtitles = new ArrayList<>();
+        for (StatsCardView card : cards(tags)) subtitles.add(card.subtitleView.getText().toString());
+        assertEquals(List.of("Word count: 1", "Word count: 1"), subtitles);
+    }
+
+    /**
+     * ATagEdit from a long press in the tag list: a name that another tag has is refused, a new
+     * name is stored, and a deleted tag leaves the list and its words (which stay).
+     */
+    @Test
+    public void renameAndDeleteTag() {
+        DictionaryEntry d = TestData.dictionary(2);
+        Dictionary animals = TestData.tag(d, "animals");
+        Dictionary home = TestData.tag(d, "home");
+        UserWord dog = TestData.word(d, "dog", "pies", animals, home);
+        AppDriver app = AppDriver.launch();
+        app.runUntil(AMain.class, 5000);
+        app.click(R.id.m_ll_tags);
+        ATags tags = app.runUntil(ATags.class, 3000);
+
+        ATagEdit edit = longClickItem(app, tags, 2);
+        assertEquals("home", edit.nameField.getText().toString());
+        edit.nameField.setText("animals");
+        app.click(R.id.ate_ll_save);
+        assertEquals("The tag already exists in the database|OK|", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
+        edit.nameField.setText("house");
+        app.click(R.id.ate_ll_save);
+        tags = app.runUntil(ATags.class, 2000);
+        assertEquals(List.of("animals", "house"), tagNames(d));
+        assertEquals(List.of("animals", "house"), cardTitles(tags));
+
+        edit = longClickItem(app, tags, 1);
+        app.click(R.id.ate_tv_remove);
+        clickDialogButton("Yes");
+        app.run(500);
+        tags = app.runUntil(ATags.class, 2000);
+        assertEquals(List.of("house"), tagNames(d));
+        assertEquals(List.of("house"), cardTitles(tags));
+        assertEquals("#" + home.id + "#", word(dog).tags);
+    }
+
+    /**
+     * Sharing a tag: without the cloud the switch is refused with the code's message; signed in,
+     * with billing unpaid (the add screen tells of the three-tag limit), three tags may be shared
+     * and the fourth is refused.
+     */
+    @Test
+    public void sharingNeedsCloudAndSubscription() throws Exception {
+        // A fresh start of the program: nobody signed in, no sync running.
+        SyncManager.running = false;
+        SyncManager.stage = 0;
+        AppSettings.loadSettingsFromDb(TestData.db());
+        ServerState server = StubServer.start().state();
+        try {
+            server.addEmailAccount("ann@example.com", "Secret#123x");
+            DictionaryEntry d = TestData.dictionary(41);
+            TestData.word(d, "Katze", "cat");
+            AppDriver app = AppDriver.launch();
+            app.runUntil(AMain.class, 5000);
+            ATags tags = openTags(app);
+            clickItem(app, tags.tagGrid, 0);
+            ATagAdd add = app.runUntil(ATagAdd.class, 2000);
+            app.click(R.id.ata_btn_share);
+            assertEquals(0, add.shareButton.getTag());
+            String message = dialogText();
+            assertNotNull(message);
+            assertTrue(message, message.startsWith("You can share the tag only when connected to the cloud|"));
+            ShadowDialog.getLatestDialog().dismiss();
+            app.click(R.id.ata_ll_close);
+            app.click(R.id.at_ll_close);
+
+            signIn(app, "ann@example.com", "Secret#123x");
+            app.close();
+            // The signed-in user's own dictionary; the program started again.
+            d = TestData.dictionary(41);
+            TestData.word(d, "Hund", "dog");
+            app = AppDriver.launch();
+            app.runUntil(AMain.class, 5000);
+            tags = openTags(app);
+            for (String name : new String[]{"eins", "zwei", "drei", "vier"}) {
+                clickItem(app, tags.tagGrid, 0);
+                add = app.runUntil(ATagAdd.class, 2000);
+                assertEquals("You can open up to three tags for sharing.  Disable limit", add.subscribeInfoView.getText().toString());
+                add.nameField.setText(name);
+                app.click(R.id.ata_btn_share);
+                if (name.equals("vier")) {
+                    assertEquals("You can open up to three tags for sharing|Disable limit|OK|", dialogText());
+                    assertEquals(0, add.shareButton.getTag());
+                    app.screenshot("limit");
+                    ShadowDialog.getLatestDialog().dismiss();
+                } else {
+                    assertEquals(1, add.shareButton.getTag());
+                }
+                app.click(R.id.ata_ll_save);
+                tags = app.runUntil(ATags.class, 2000);
+            }
+            List<String> shared = new ArrayList<>();
+            for (Object o : TestData.db().getDictionaryStore().getTagsByDictionary(d.id)) {
+                if (((Dictionary) o).flag) shared.add(((Dictionary) o).dictName);
+            }
+            shared.sort(null);
+            assertEquals(List.of("drei", "eins", "zwei"), shared);
+            assertEquals(List.of("drei", "eins", "vier", "zwei"), tagNames(d));
+            app.close();
+        } finally {
+            StubServer.stop();
+        }
+    }
+
+    // ---- helpers ----
+
+    private static ATags openTags(AppDriver app) {
+        app.click(R.id.m_ll_tags);
+        return app.runUntil(ATags.class, 3000);
+    }
+
+    /** AMain → the cloud tab → sign in with e-mail and password, until the account screen shows it. */
+    private static void signIn(AppDriver app, String email, String password) throws InterruptedException {
+        app.click(R.id.m_ll_cloud);
+        ASignIn signIn = app.runUntil(ASignIn.class, 3000);
+        app.click(R.id.ssi_ll_terms_of_use1);
+        signIn.emailField.setText(email);
+        signIn.passwordField.setText(password);
+        app.click(R.id.ssi_ll_sign_in);
+        AUserInfo info = app.runUntil(AUserInfo.class, 8000);
+        // The server answers on another thread.
+        for (int i = 0; i < 100 && !email.equals(info.emailText.getText().toString()); i++) {
+            app.run(100);
+            Thread.sleep(20);
+        }
+        assertTrue(AppConstants.hasSubscription());
+    }
+
+    private static ATags addTag(AppDriver app, ATags tags, String name) {
+        clickItem(app, tags.tagGrid, 0);
+        ATagAdd add = app.runUntil(ATagAdd.class, 2000);
+        add.nameField.setText(name);
+        app.click(R.id.ata_ll_save);
+        return app.runUntil(ATags.class, 2000);
+    }
+
+    /** Long-presses the word row (unless words are being chosen), opens the edit menu and picks the mass action at this position. */
+    private static ATagsSelect openMassAction(AppDriver app, AMain main, String wordName, int position) {
+        app.run(500);
+        int at = -1;
+        for (int i = 0; i < main.gridView.getChildCount(); i++) {
+            View row = main.gridView.getChildAt(i);
+            if (row instanceof app.widget.WordRowView2 && ((app.widget.WordRowView2) row).item != null
+                    && wordName.equals(((app.widget.WordRowView2) row).item.name)) {
+                at = i;
+            }
+        }
+        assertTrue("no row " + wordName, at >= 0);
+        int pos = main.gridView.getFirstVisiblePosition() + at;
+        // A long press starts the choice of words (later presses would toggle the row).
+        if (!AMain.multiSelectMode) {
+            main.gridView.getOnItemLongClickListener().onItemLongClick(main.gridView, main.gridView.getChildAt(at), pos,
+                    main.gridView.getItemIdAtPosition(pos));
+            app.run(300);
+        }
+        app.click(main.navigationDrawer.menuItem.getActionView());
+        main.navigationDrawer.spinner.setSelection(position);
+        return app.runUntil(ATagsSelect.class, 2000);
+    }
+
+    private static ATagEdit longClickItem(AppDriver app, ATags tags, int position) {
+        View v = tags.tagGrid.getChildAt(position - tags.tagGrid.getFirstVisiblePosition());
+        tags.tagGrid.getOnItemLongClickListener().onItemLongClick(tags.tagGrid, v, position, position);
+        app.run(300);
+        return app.runUntil(ATagEdit.class, 2000);
+    }
+
+    static void clickItem(AppDriver app, AdapterView<?> grid, int position) {
+        app.run(200);
+        View v = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        assertNotNull("no row " + position, v);
+        grid.performItemClick(v, position, grid.getItemIdAtPosition(position));
+        app.run(300);
+    }
+
+    private static UserWord word(UserWord w) {
+        return TestData.db().getWordDao().getWordById2(w.id);
+    }
+
+    private static List<String> tagNames(DictionaryEntry d) {
+        List<String> names = new ArrayList<>();
+        List list = TestData.db().getDictionaryStore().getTagsByDictionary(d.id);
+        if (list != null) for (Object o : list) names.add(((Dictionary) o).dictName);
+        names.sort(null);
+        return names;
+    }
+
+    private static List<StatsCardView> cards(ATags tags) {
+        List<StatsCardView> cards = new ArrayList<>();
+        for (int i = 0; i < tags.tagGrid.getChildCount(); i++) {
+            if (tags.tagGrid.getChildAt(i) instanceof StatsCardView) cards.add((StatsCardView) tags.tagGrid.getChildAt(i));
+        }
+        return cards;
+    }
+
+    private static List<String> cardTitles(ATags tags) {
+        List<String> titles = new ArrayList<>();
+        for (StatsCardView card : cards(tags)) titles.add(card.titleView.getText().toString());
+        return titles;
+    }
+
+    /** The texts of the dialog on top, joined with '|'; null when none shows. */
+    static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        StringBuilder b = new StringBuilder();
+        texts(dialog.getWindow().getDecorView(), b);
+        return b.toString();
+    }
+
+    private static void texts(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) b.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), b);
+    }
+
+    private static void clickDialogButton(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        View button = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no button " + text + " in " + dialogText(), button);
+        button.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            // The clickable one is the text or the row around it.
+            View c = v;
+            while (c != null && !c.hasOnClickListeners() && c.getParent() instanceof View) c = (View) c.getParent();
+            return c != null && c.hasOnClickListeners() ? c : v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
