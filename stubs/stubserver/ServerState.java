@@ -129,6 +129,8 @@ public final class ServerState {
     private final Map<String, Integer> requests = new LinkedHashMap<>();
     public long nextAccountId = 1;
     public long nextRecordId = 1;
+    /** How long each reply of the accounts/sync port waits (a slow server: the start screen's "skip"); 0 at once. */
+    public volatile long replyDelay;
     /** Image limit ("li0") given to new accounts. */
     public int defaultImageLimit = 100;
 

@@ -2,6 +2,9 @@
 package com.facebook;
 
 public final class Profile {
+    /** The name. */
+    public String f;
+
     private Profile() {
     }
 }

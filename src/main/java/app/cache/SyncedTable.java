@@ -107,9 +107,9 @@ public abstract class SyncedTable extends UserScopedTable {
         values.put(modifiedColumn, entity.getSyncAt());
     }
 
-    /** Rows already on the server whose local changes are still pending. */
+    /** Rows already on the server whose local changes are still pending (ObjectChangedToServer). */
     @Override
-    public String changedItemsSelection(Long userId) {
+    public String newItemsSelection(Long userId) {
         return waitingFilter(userId);
     }
 

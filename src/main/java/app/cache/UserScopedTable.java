@@ -295,12 +295,16 @@ public abstract class UserScopedTable extends BaseTable {
         return rangeClause(userId, fromKey, toKey);
     }
 
-    /** Rows of the user that are not on the server yet. */
-    public final String newItemsSelection(Long userId) {
+    /**
+     * The rows the sync sends with ObjectChangedToServer (SyncManager: the list after the two
+     * strings): those already on the server whose changes wait (SyncedTable); a table without a
+     * pending mark has only the ones not on the server yet.
+     */
+    public String newItemsSelection(Long userId) {
         return buildEmptyKeyFilter(userId);
     }
 
-    /** Rows of the user that still have to be sent; here, the ones not on the server yet. */
+    /** The rows the sync sends with ObjectAddToServer: those of the user not on the server yet. */
     public String changedItemsSelection(Long userId) {
         return buildEmptyKeyFilter(userId);
     }

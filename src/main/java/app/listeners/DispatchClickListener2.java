@@ -343,7 +343,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                             sync.failureCallback.onClick(null);
                             return;
                         }
-                        DictionaryStore store = sync.database.getDictionaryStore();
+                        DictionaryStore store = sync.database.getWordPackageDao();
                         Long userId = sync.userId;
                         // The query runs under the store lock. Unlock is in finally, so a failing
                         // query never leaves the store locked.

@@ -10,8 +10,8 @@ import app.widget.BannerHolder;
 
 /**
  * The banner slot of a training screen: loads a banner into the screen's ad layout as soon as it
- * is built, and tells the screen's insets callback the height the banner takes once one is shown.
- * enabled is true from then on.
+ * is built (unless the premium state is active), and tells the screen's insets callback the height
+ * the banner takes once one is shown. enabled is true from then on.
  */
 public final class ProgressTracker implements HeightListener {
     public final BannerHolder holder = new BannerHolder();
@@ -21,6 +21,8 @@ public final class ProgressTracker implements HeightListener {
 
     public ProgressTracker(Activity activity, ViewGroup container, LinearLayout adLayout, InsetsCallback callback, AppComponent component) {
         this.callback = callback;
+        // Nothing loads while the premium state is active, as with the interstitials (InterstitialManager).
+        if (component.getCoreModule().isPremiumActive(activity)) return;
         int left = container != null ? container.getPaddingLeft() : 0;
         int top = container != null ? container.getPaddingTop() : 0;
         int right = container != null ? container.getPaddingRight() : 0;

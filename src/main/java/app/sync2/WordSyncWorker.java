@@ -253,7 +253,7 @@ public final class WordSyncWorker extends BundleParser {
         wordDao.open();
         ArrayList oldValues;
         try {
-          Cursor cursor = DatabaseHelper.database.query(wordDao.tableName, wordDao.columns,
+          Cursor cursor = DatabaseHelper.database.query(wordDao.tableName, wordDao.columns2,
               wordDao.buildRangeSelection(lastServerId, minServerId, maxServerId), null, null, null, null);
           oldValues = WordDao.fromCursor(cursor);
           if (cursor != null) {

@@ -386,7 +386,7 @@ public class AStart extends Activity {
      */
     public final void initAds() {
 
-        getAdManager().inProgress = true;
+        getAdManager().firstRun = true;
 
         getAdManager().startSync(this, getUiHelper(), getContainer(), new StartClickListener(this, 0));
         if (!SyncManager.running) {

@@ -9,13 +9,16 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.importer2.BillingClient;
 import app.listeners.AppConstants;
+import app.listeners.AppSettings;
 import app.model2.UserWord;
 
 import com.torrefen.lite.R;
@@ -23,7 +26,7 @@ import com.torrefen.lite.R;
 /**
  * The ads without a subscription: the banner at the bottom of the main screen and of a training
  * (the Yandex stand-in, after the AdMob stand-in's three "no fill" answers), the interstitial when a
- * training session ends, and a banner that fails to load.
+ * training session ends, and a banner that fails to load; with one, no banner in a training.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +81,28 @@ public class AdsTest extends TrainFlow {
         app.screenshot("no-banner");
         assertNotEquals(View.VISIBLE, main.adContainer.getVisibility());
         assertEquals(0, main.mainLayout.getPaddingBottom());
+    }
+
+    /**
+     * With a subscription (set by the test's call to the billing stand-in) the trainings show no
+     * ads: ATrain8 places its banner without asking itself whether the user pays.
+     */
+    @Test
+    public void aSubscriptionStopsTheBannerOfATraining() throws Exception {
+        BillingClient.addTestPurchase("subs", "{\"productId\":\"sych_image_for_1m_2\",\"purchaseToken\":\"token-8\","
+                + "\"purchaseTime\":" + (System.currentTimeMillis() - 86_400_000L) + ",\"purchaseState\":0,\"acknowledged\":true}");
+        words(5);
+        ATrain8 t = mode(8, ATrain8.class);
+        assertTrue(AppSettings.isPremiumActive(t));
+        app.run(1000);
+        app.screenshot("train8-paid");
+        assertNotEquals(View.VISIBLE, t.adLayout.getVisibility());
+        assertNull(find(t.adLayout, "Ad"));
+    }
+
+    @After
+    public void noPurchase() {
+        BillingClient.clearTestPurchases();
     }
 
     private UserWord asked(ATrain1 t) {

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -23,6 +24,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import app.cache.DatabaseHelper;
+import app.listeners.AppSettings;
 
 /**
  * Does Android's part for the tests and the start example: starts the manifest's launcher activity with
@@ -56,7 +61,8 @@ public final class AppDriver {
     private final List<Outside> outside = new ArrayList<>();
     private final List<String> shown = new ArrayList<>();
     private static int shots;
-    private static final PausedExecutorService background = new PausedExecutorService();
+    private static PausedExecutorService background = new PausedExecutorService();
+    private static Application process;
     public static File screensDir = new File(System.getProperty("screens.dir", "target/screens"));
 
     /** The launcher activity of the manifest, started as Android starts it. */
@@ -67,8 +73,39 @@ public final class AppDriver {
         return launch(launch);
     }
 
+    /**
+     * A test runs in a new Application: what a new process starts with, once per Application (TestData
+     * and launch() call it first). The JVM, and so the statics and threads, are those of earlier tests:
+     * their work still under way on the pool's threads (a sync...) ends first, on their own database,
+     * their queued AsyncTasks are dropped, and the signed-in user and subscription are read from this
+     * test's database, as the start does (else words put in before launch() would belong to the user
+     * signed in by an earlier test).
+     */
+    static void newProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == process) return;
+        process = app;
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 100 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        background.shutdownNow();
+        background = new PausedExecutorService();
+        AppSettings.loadSettingsFromDb(new DatabaseHelper(app));
+        // The screens' statics: the "show learned words" switch, kept scroll positions.
+        AMain.initialLaunchFlag = null;
+        AMain.gridState = null;
+        AWordSelect.gridState = null;
+        ANavigationDrawerFragment.stateViewList = null;
+    }
+
     /** The launcher activity, started by the given intent (for example a notification's). */
     public static AppDriver launch(Intent intent) {
+        newProcess();
         // AsyncTasks run on a background thread that run() drives, so that they end within the program's time.
         ShadowPausedAsyncTask.overrideExecutor(background);
         // A new process: no sync running and no selection mode left over from an earlier test in this JVM

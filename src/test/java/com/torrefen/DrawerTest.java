@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.model2.DictionaryEntry;
 import app.model2.Language;
@@ -28,6 +29,7 @@ import stubserver.StubServer;
 
 /** The main screen's drawer: the dictionaries and the other screens it opens. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawerTest {
 
     @Before
@@ -87,6 +89,7 @@ public class DrawerTest {
 
         tapHome(app, main);
         assertTrue("visible " + ANavigationDrawerFragment.drawerLayout.isDrawerVisible(ANavigationDrawerFragment.drawerView), drawerOpen());
+        app.screenshot("drawer");
         assertEquals(List.of("German", "French", main.getString(R.string.add), main.getString(R.string.statistics),
                 main.getString(R.string.settings)), drawerRows(main));
 

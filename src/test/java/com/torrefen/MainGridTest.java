@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.model2.DictionaryEntry;
 import app.model2.Language;
@@ -26,6 +27,7 @@ import com.torrefen.lite.R;
 
 /** The main screen's word grid and its search field, on words put in through the program's DAOs. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainGridTest {
 
     /**
@@ -77,7 +79,6 @@ public class MainGridTest {
         UserWord haus = TestData.word(german, "Haus", "house");
         TestData.db().getWordDao().updateClosedFlags(java.util.Collections.singletonList(haus), true);
 
-        System.out.println("DBG sub " + app.listeners.AppConstants.getSubscriptionId() + " count " + TestData.db().getWordDao().getStudyWordsCount() + " running " + app.sync2.SyncManager.running);
         AppDriver app = AppDriver.launch();
         AMain main = app.runUntil(AMain.class, 5000);
         app.run(500);
@@ -89,6 +90,7 @@ public class MainGridTest {
         // "show learned words" brings the learned word in.
         tapRow(app, main, main.getString(R.string.show_learned_words));
         assertTrue(rows(main).toString(), rows(main).contains("Haus = house"));
+        app.screenshot("grid");
 
         // A word opens its editor; a second quick tap opens no second one.
         int i = position(main, "Hund");
@@ -97,7 +99,7 @@ public class MainGridTest {
         main.gridView.performItemClick(row, i, 0);
         AWordEdit edit = app.runUntil(AWordEdit.class, 2000);
         assertEquals((long) hund.id, edit.getIntent().getLongExtra("id", 0));
-        assertEquals(1, app.shown().stream().filter("AWordEdit"::equals).count());
+        assertEquals(app.shown().toString(), 1, app.shown().stream().filter("AWordEdit"::equals).count());
         main = app.backTo(AMain.class);
 
         // The add button opens the add screen for this dictionary.

@@ -77,12 +77,17 @@ public class SignedInStartTest {
         // The splash showed the sync's progress, and the new word is on the server ("n": its name).
         assertEquals(View.VISIBLE, splash.infoText.getVisibility());
         assertTrue(server.records.values().stream().anyMatch(r -> "w".equals(r.type) && "Katze".equals(r.fields.get("n"))));
+        // Signed in, the cloud tab opens the account screen, not the sign-in.
+        later.click(R.id.m_ll_cloud);
+        later.runUntil(AUserInfo.class, 3000);
+        assertTrue(later.shown().toString(), !later.shown().contains("ASignIn"));
 
         // A start while the server can't be reached: the sync gives up and the main screen opens.
         later.close();
         StubServer.stop();
         AppDriver offline = AppDriver.launch();
         waitUntil(offline, "the main screen without the server", () -> offline.current() instanceof AMain);
-        assertTrue(MainGridTest.rows((AMain) offline.current()).contains("Katze = cat"));
+        // (the translation after the cloud mark and its blank: the word is on the server)
+        assertTrue(MainGridTest.rows((AMain) offline.current()).contains("Katze =   cat"));
     }
 }

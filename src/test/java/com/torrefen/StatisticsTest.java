@@ -98,7 +98,7 @@ public class StatisticsTest {
 
         int position = s.dictionaryList.indexOf(find(s, russian.id)) + 1;
         s.dictionarySpinner.setSelection(position);
-        app.run(1000);
+        app.runReal(1000); // the counting starts on a java.util.Timer, in real time
         assertEquals(s.getString(R.string.russian), s.dictionarySpinner.getSelectedItem().toString());
         assertEquals("2 | 1 | 1 | 3 | 2 (66%) | 3", counts(s));
     }

@@ -7,6 +7,7 @@ import app.model2.Dictionary;
 import app.model2.DictionaryEntry;
 import app.model2.UserProfile;
 import app.model2.UserWord;
+import app.model2.WordEntry;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -15,6 +16,7 @@ public final class TestData {
     private TestData() {}
 
     public static DatabaseHelper db() {
+        AppDriver.newProcess();
         Context context = RuntimeEnvironment.getApplication();
         return new DatabaseHelper(context);
     }
@@ -77,6 +79,18 @@ public final class TestData {
         entry.langId = langId;
         entry.userId = userSrvId;
         entry.id = db().getDictionaryDao().insertDictionary(entry, true);
+        return entry;
+    }
+
+    /** An answer given in a training on the word (an Excersise row), as the training screens store it. */
+    public static WordEntry exercise(UserWord word, int trainLevel, boolean passed) {
+        WordEntry entry = new WordEntry();
+        entry.serverTime = System.currentTimeMillis();
+        entry.dictId = word.dictId;
+        entry.trainLevel = trainLevel;
+        entry.wordId = word.id;
+        entry.passed = passed;
+        db().getExerciseDao().insert(entry);
         return entry;
     }
 }

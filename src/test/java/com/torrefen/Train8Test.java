@@ -34,6 +34,12 @@ public class Train8Test extends TrainFlow {
         UserWord first = asked(t);
         assertTrue(t.exampleText.getText().toString().contains("I see the ___"));
         assertFalse(t.exampleText.getText().toString().contains(first.name + " here"));
+        // Another word is no answer: nothing is stored, the field keeps what was typed.
+        String other = first.name.equals("dog") ? "cat" : "dog";
+        t.answerField.setText(other);
+        app.run(300);
+        assertEquals(0, exercises().size());
+        assertEquals(other, t.answerField.getText().toString());
         t.answerField.setText(first.name);
         app.run(300);
         List<WordEntry> stored = exercises();

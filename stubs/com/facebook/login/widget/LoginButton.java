@@ -12,6 +12,15 @@ public class LoginButton extends Button {
     public String c;
     public View.OnClickListener d;
     public View.OnClickListener e;
+    /** The members app.loginview.ClickDispatcher's login path (no app path runs it) reads: the logout
+     * confirmation flag, the auth type, the result launcher and c() = the host activity. */
+    public boolean i;
+    public String v;
+    public app.result.ResultLauncher w;
+
+    public android.app.Activity c() {
+        return (android.app.Activity) getContext();
+    }
 
     public LoginButton(Context context) {
         super(context);

@@ -71,6 +71,8 @@ public class BackupRestoreTest {
         DataSteps.confirm(app);
         app.run(1000);
 
+        // a free user gets an interstitial ad 500 ms after the restore (ImportCompleteTask): closed
+        DataSteps.dialog().dismiss();
         assertEquals(p.getString(R.string.base_was_successful_recovery), DataSteps.dialogText());
         Map<String, String> en = DataSteps.words("en");
         assertEquals(2, en.size());

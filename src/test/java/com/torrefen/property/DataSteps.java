@@ -64,10 +64,11 @@ final class DataSteps {
         throw new AssertionError("no row " + mode + " in the list");
     }
 
-    /** The dialog on top (DialogHelper's), or null. */
+    /** The dialog on top (the last shown that still shows), or null. */
     static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        return null;
     }
 
     static String dialogText() {

@@ -187,6 +187,8 @@ public class TagsTest {
             d = TestData.dictionary(41);
             TestData.word(d, "Hund", "dog");
             app = AppDriver.launch();
+            // The start syncs the account first: the server's replies and the start's poll come in real time.
+            for (int i = 0; i < 100 && !(app.current() instanceof AMain); i++) app.runReal(100);
             app.runUntil(AMain.class, 5000);
             tags = openTags(app);
             for (String name : new String[]{"eins", "zwei", "drei", "vier"}) {
