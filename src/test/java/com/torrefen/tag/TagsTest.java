@@ -70,7 +70,7 @@ public class TagsTest {
     }
 
     /**
-     * ATagsSelect from AMain's mass actions: OK without tags changes nothing; two tags chosen in
+     * ATagsSelect from AMain's mass actions (OK without tags: MassActionTest): two tags chosen in
      * the tag list (several-choice mode) go onto the picked word, and the list then counts them.
      */
     @Test
@@ -84,12 +84,6 @@ public class TagsTest {
         AMain main = app.runUntil(AMain.class, 5000);
 
         ATagsSelect select = openMassAction(app, main, "dog", 2);
-        assertEquals(View.VISIBLE, select.okButton.getVisibility());
-        app.click(R.id.ts_btn_ok);
-        assertTrue(app.current() instanceof AMain);
-        assertNull(word(dog).tags);
-
-        select = openMassAction(app, main, "dog", 2);
         app.click(R.id.ts_rl_tags);
         ATags tags = app.runUntil(ATags.class, 2000);
         assertEquals(View.VISIBLE, tags.findViewById(R.id.at_ll_ok).getVisibility());
