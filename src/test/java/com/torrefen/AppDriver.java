@@ -197,12 +197,23 @@ public final class AppDriver {
         root.draw(new Canvas(frame));
     }
 
-    /** Runs until the given activity shows, for at most the given time; fails otherwise. */
+    /**
+     * Runs until the given activity shows, for at most the given time; then, for the program's
+     * java.util.Timer threads (the start-up sync's poll...) on a slow machine, at most 10 s more of
+     * real time; fails otherwise.
+     */
     public <T extends Activity> T runUntil(Class<T> cls, long maxMillis) {
-        for (long t = 0; t <= maxMillis; t += 100) {
+        long realEnd = 0;
+        for (long t = 0; ; t += 100) {
             Activity a = current();
             if (cls.isInstance(a) && !a.isFinishing()) return cls.cast(a);
-            run(100);
+            if (t <= maxMillis) {
+                run(100);
+                continue;
+            }
+            if (realEnd == 0) realEnd = System.currentTimeMillis() + 10000;
+            if (System.currentTimeMillis() > realEnd) break;
+            runReal(100);
         }
         throw new AssertionError("expected " + cls.getSimpleName() + " but shown: " + shown);
     }
