@@ -47,7 +47,7 @@ public final class ServerState {
         public Integer notificationLevel;
         public Long notificationLevelModified;
         public int imageLimit;
-        /** E-mail accounts (UserRegister / UserSignIn): the password token the app sends ("ps"). */
+        /** E-mail accounts (UserRegister / UserSignIn / UserPassChange): the password token the app sends. */
         public String password;
         /** How many password recoveries were asked for (UserRecovery); no mail leaves this server. */
         public int recoveryRequests;
@@ -149,14 +149,35 @@ public final class ServerState {
     synchronized Account newAccount() {
         Account account = new Account();
         account.id = nextAccountId++;
+        account.key = newKey();
+        account.imageLimit = defaultImageLimit;
+        accounts.add(account);
+        return account;
+    }
+
+    private long newKey() {
         long key = 0;
         while (key < 1) {
             key = random.nextLong() & Long.MAX_VALUE;
         }
-        account.key = key;
-        account.imageLimit = defaultImageLimit;
-        accounts.add(account);
-        return account;
+        return key;
+    }
+
+    /**
+     * A new password (its token) for the account, as UserPassChange keeps it: the account gets a
+     * new key too (the code stores the key the change gives back), so a device still holding the
+     * old key is told its credentials changed.
+     */
+    synchronized void setPassword(Account account, String token) {
+        account.password = token;
+        account.key = newKey();
+        account.lastModified = System.currentTimeMillis();
+        save();
+    }
+
+    /** The password changed as UserPassChange changes it (for tests: a change made on another device). */
+    public synchronized void changePassword(Account account, String password) throws Exception {
+        setPassword(account, Endpoints.token(password));
     }
 
     synchronized Account findAccount(long id) {
@@ -246,7 +267,7 @@ public final class ServerState {
     synchronized int countImages(Account account) {
         int count = 0;
         for (Record record : records.values()) {
-            if ("im".equals(record.type) && account == accountOfOwner(record.owner)) {
+            if ("im".equals(record.type) && owns(account, record.owner)) {
                 count++;
             }
         }

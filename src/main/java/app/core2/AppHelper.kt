@@ -228,6 +228,8 @@ class AppHelper(@JvmField var variantId: Int) {
                             response.blockSharing
                         )
                     }
+                    // The row as updated (a key the sign-in gave anew), for the settings below.
+                    returnProfile = received.userTable().getUser(response.srvId)
                 }
 
                 // Returning here still runs the finally block, so the transaction is ended.

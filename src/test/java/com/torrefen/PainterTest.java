@@ -64,8 +64,9 @@ public class PainterTest {
     }
 
     /**
-     * A red line of the chosen thickness drawn over the camera's photo comes back to the word
-     * screen as a drawing of its own (the photo apart), and saving with nothing drawn does nothing.
+     * A red line of the chosen thickness drawn over the camera's photo, crossed by the eraser, comes
+     * back to the word screen as a drawing of its own (the photo apart), and saving with nothing
+     * drawn does nothing.
      */
     @Test
     public void drawOverCameraPhoto() {
@@ -90,6 +91,9 @@ public class PainterTest {
         assertTrue("the thickest line: " + width, width > 10);
         View pv = painter.painterView;
         stroke(pv, 10, pv.getHeight() / 2f, pv.getWidth() - 10, pv.getHeight() / 2f);
+        // the eraser swatch clears what a stroke of it crosses
+        app.click(painter.eraserSwatch);
+        stroke(pv, pv.getWidth() / 2f, 10, pv.getWidth() / 2f, pv.getHeight() - 10);
         app.run(100);
         app.screenshot("drawn");
         app.click(R.id.vp_ll_save);
@@ -100,8 +104,9 @@ public class PainterTest {
         assertEquals(1, add.translationImages.size());
         Bitmap drawing = decode((byte[]) add.translationImages.values().iterator().next());
         int red = RuntimeEnvironment.getApplication().getResources().getColor(R.color.color_image_3);
-        assertEquals(red, drawing.getPixel(drawing.getWidth() / 2, drawing.getHeight() / 2));
-        assertEquals(0, Color.alpha(drawing.getPixel(drawing.getWidth() / 2, 2)));
+        assertEquals(red, drawing.getPixel(drawing.getWidth() / 4, drawing.getHeight() / 2));
+        assertEquals(0, Color.alpha(drawing.getPixel(drawing.getWidth() / 4, 2)));
+        assertEquals("erased", 0, Color.alpha(drawing.getPixel(drawing.getWidth() / 2, drawing.getHeight() / 2)));
         Bitmap photo = decode((byte[]) add.additionImages.values().iterator().next());
         assertEquals(Color.LTGRAY, photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2));
     }

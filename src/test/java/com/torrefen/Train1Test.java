@@ -3,8 +3,10 @@ package com.torrefen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.speech.tts.TextToSpeech;
 import android.widget.GridView;
 
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.util.List;
 
@@ -114,5 +117,17 @@ public class Train1Test extends TrainFlow {
         UserWord stored = TestData.db().getWordDao().getWordById2(asked.id);
         assertTrue(stored.closed);
         assertEquals(100, stored.rate);
+    }
+
+    /** The question's sound, on by default in this mode: the asked word is spoken in its dictionary's language. */
+    @Test
+    public void searchInTranslations_theAskedWordIsSpoken() {
+        words(0);
+        ATrain1 t = mode(0, ATrain1.class);
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        app.run(300);
+        assertEquals(asked(t, false).name, shadowOf(tts).getLastSpokenText());
+        assertEquals("ru", shadowOf(tts).getCurrentLanguage().getLanguage());
     }
 }

@@ -102,13 +102,26 @@ public class WordAddTest extends WordScreensBase {
         app.click(R.id.wa_tv_tag_show);
         assertEquals(1, add.tagSelectLayout.getChildCount());
         app.click(add.tagSelectLayout.getChildAt(0));
+        // A second tag, made in the tag list (ATags in several-choice mode, its add row) and handed back with the first.
+        app.click(R.id.wa_btn_tag_select);
+        com.torrefen.tag.ATags tags = app.runUntil(com.torrefen.tag.ATags.class, 2000);
+        app.run(300);
+        tags.tagGrid.performItemClick(tags.tagGrid.getChildAt(0), 0, 0);
+        com.torrefen.tag.ATagAdd tagAdd = app.runUntil(com.torrefen.tag.ATagAdd.class, 2000);
+        tagAdd.nameField.setText("pets");
+        app.click(R.id.ata_ll_save);
+        app.runUntil(com.torrefen.tag.ATags.class, 2000);
+        app.run(300);
+        app.screenshot("tag-picker");
+        app.click(R.id.at_ll_ok);
+        app.runUntil(AWordAdd.class, 2000);
         app.click(R.id.wa_btn_ok);
         app.runUntil(AMain.class, 3000);
 
         UserWord dog = stored(dictionary, "dog");
         assertNotNull(dog);
         assertEquals("собака", dog.translation);
-        assertEquals(cat.tags, dog.tags);
+        assertEquals("animals,pets", tagNames(dog));
         assertEquals(3, TestData.db().getWordDao().countWords(dictionary.id));
     }
 

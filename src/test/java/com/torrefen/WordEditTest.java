@@ -48,7 +48,7 @@ import com.torrefen.lite.R;
 import stubserver.StubServer;
 
 /**
- * AWordEdit from a tap on a word of AMain (save, learned, statistics page, share, delete), and
+ * AWordEdit from a tap on a word of AMain (save, tags, learned and not, statistics page, share, delete), and
  * AWordSelect, the target of a shared image (to a chosen word or a new one).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,7 +101,7 @@ public class WordEditTest extends WordScreensBase {
         app.run(300);
         assertNotNull("the new name is in AMain's list", mainRow("home"));
 
-        // The second word: its statistics page, shared, marked learned; then the first one deleted.
+        // The second word: its statistics page, shared, a tag chosen, marked learned; then the first one deleted.
         tapWord("cat");
         edit = app.runUntil(AWordEdit.class, 3000);
         app.run(300);
@@ -120,6 +120,11 @@ public class WordEditTest extends WordScreensBase {
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("cat"));
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT).contains("кошка"));
 
+        // Its tag chosen in the tag list (ATags in several-choice mode) and handed back.
+        app.click(R.id.we_btn_tag_select);
+        MassActionTest.chooseTag(app, "buildings");
+        edit = app.runUntil(AWordEdit.class, 2000);
+
         app.click(R.id.we_ll_hide_word);
         assertTrue(edit.isLearned());
         app.click(R.id.we_tv_to_info);
@@ -131,6 +136,7 @@ public class WordEditTest extends WordScreensBase {
         app.click(R.id.we_ll_save);
         app.runUntil(AMain.class, 3000);
         assertTrue(stored(dictionary, "cat").closed);
+        assertEquals("buildings", tagNames(stored(dictionary, "cat")));
 
         tapWord("home");
         edit = app.runUntil(AWordEdit.class, 3000);
@@ -140,7 +146,18 @@ public class WordEditTest extends WordScreensBase {
         clickDialogButton(edit.getString(R.string.yes));
         app.runUntil(AMain.class, 3000);
         assertEquals(null, stored(dictionary, "home"));
-        assertNotNull(stored(dictionary, "cat"));
+
+        // Not learned again: the learned word, shown on request, unmarked and saved.
+        MainGridTest.tapRow(app, (AMain) app.current(), edit.getString(R.string.show_learned_words));
+        tapWord("cat");
+        edit = app.runUntil(AWordEdit.class, 3000);
+        app.run(300);
+        assertTrue(edit.isLearned());
+        app.click(R.id.we_ll_hide_word);
+        app.click(R.id.we_ll_save);
+        app.runUntil(AMain.class, 3000);
+        assertFalse(stored(dictionary, "cat").closed);
+        assertEquals("buildings", tagNames(stored(dictionary, "cat")));
     }
 
     @Test

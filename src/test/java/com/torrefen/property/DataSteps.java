@@ -108,6 +108,16 @@ final class DataSteps {
         return null;
     }
 
+    /** The word of this name in the local user's dictionary of this language, as read back; or null. */
+    static UserWord word(String langKey, String name) {
+        DictionaryEntry d = dictionary(langKey);
+        if (d == null) return null;
+        for (Object o : TestData.db().getWordDao().getByDictionaryId(d.id)) {
+            if (name.equals(((UserWord) o).name)) return (UserWord) o;
+        }
+        return null;
+    }
+
     /** The words of the local user's dictionary of this language: name → translation. */
     static Map<String, String> words(String langKey) {
         Map<String, String> words = new LinkedHashMap<>();

@@ -92,6 +92,22 @@ public class ReminderTest {
         assertEquals(ReceiverScheduler.class.getName(),
                 shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
 
+        // Changed: the time's card opens its editor; 10:30 replaces 9:30 in the same row, and the
+        // alarm moves with it.
+        app.click(p.ratingDialog.itemContainer.getChildAt(0));
+        app.run(300);
+        p.sessionHelper.hourSpinner.setSelection(10);
+        app.click(p.sessionHelper.saveButton);
+        app.run(500);
+        times = TestData.db().getCacheTable().getNotificationTimes();
+        assertEquals(1, times.size());
+        assertEquals(time.recordId, ((NotificationTime) times.get(0)).recordId);
+        assertEquals((10 * 60 + 30) * 60_000L, ((NotificationTime) times.get(0)).time);
+        alarm = nextAlarm();
+        at.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(10, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(30, at.get(Calendar.MINUTE));
+
         // No week day chosen: the time is kept, the alarm stays where the first time puts it.
         addTime(app, p, 7, 0, true);
         assertEquals(2, TestData.db().getCacheTable().getNotificationTimes().size());
@@ -99,9 +115,9 @@ public class ReminderTest {
     }
 
     /**
-     * With the second dictionary and one of its tags chosen in the panel, the alarm's broadcast
-     * posts a notification with that dictionary's tagged word, sets the next alarm, and the
-     * notification opens the word.
+     * With the second dictionary, one of its tags and a learned range chosen in the panel, the
+     * alarm's broadcast posts a notification with that dictionary's tagged word in the range,
+     * sets the next alarm, and the notification opens the word.
      */
     @Test
     public void alarmShowsWordOfChosenDictionary() {
@@ -111,7 +127,10 @@ public class ReminderTest {
         DictionaryEntry german = TestData.dictionary(41);
         app.model2.Dictionary animals = TestData.tag(german, "Tiere");
         TestData.tag(german, "Haus");
-        UserWord hund = TestData.word(german, "Hund", "pies", animals);
+        TestData.word(german, "Hund", "pies", animals);
+        // Learned to 70 %: the only tagged word in the range 50-100 % chosen below.
+        UserWord katze = TestData.word(german, "Katze", "kot", animals);
+        TestData.db().getWordDao().updateRate(katze, 70);
         TestData.word(german, "Tisch", "stol");
         AppDriver app = AppDriver.launch();
         AProperty p = openReminders(app);
@@ -139,6 +158,15 @@ public class ReminderTest {
         app.screenshot("chosen");
         assertEquals(german.id, TestData.db().notifications().getParams().dictionaryId);
         assertEquals("Tiere", TestData.db().notifications().getParams().tags);
+        // The word range: not learned words, learned from 50 %.
+        p.ratingDialog.modeSpinner.setSelection(0);
+        app.run(500);
+        assertEquals(0, TestData.db().notifications().getParams().wordsMode);
+        p.ratingDialog.startSpinner.setSelection(50);
+        app.run(500);
+        assertEquals(50, TestData.db().notifications().getParams().percentFrom);
+        assertEquals(100, TestData.db().notifications().getParams().percentTo);
+        assertEquals("50", p.ratingDialog.startValueText.getText().toString());
 
         ShadowAlarmManager.ScheduledAlarm alarm = nextAlarm();
         SystemClock.setCurrentTimeMillis(alarm.triggerAtTime);
@@ -148,8 +176,8 @@ public class ReminderTest {
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(1, shown.size());
         Notification n = shown.get(0);
-        assertEquals("Hund", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("pies", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("Katze", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("kot", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         ShadowAlarmManager.ScheduledAlarm next = nextAlarm();
         assertTrue("the next alarm is a day or more later", next.triggerAtTime >= alarm.triggerAtTime + 24 * 3600_000L);
 
@@ -159,8 +187,8 @@ public class ReminderTest {
         AppDriver opened = AppDriver.launch(tap);
         AWordEdit edit = opened.runUntil(AWordEdit.class, 5000);
         opened.screenshot("word-opened");
-        assertEquals("Hund", ((EditText) edit.findViewById(R.id.we_et_name)).getText().toString());
-        assertEquals(hund.id, edit.getIntent().getLongExtra("id", 0));
+        assertEquals("Katze", ((EditText) edit.findViewById(R.id.we_et_name)).getText().toString());
+        assertEquals(katze.id, edit.getIntent().getLongExtra("id", 0));
     }
 
     /**

@@ -33,6 +33,7 @@ import java.util.Map;
 import app.cache.DatabaseHelper;
 import app.model2.DictionaryEntry;
 import app.model2.Language;
+import app.model2.UserWord;
 
 /**
  * Settings → import / export → export to an xls file: the dictionaries' words go into an .xls file
@@ -70,8 +71,15 @@ public class SpreadsheetExportTest {
     @Test
     public void exportsTheDictionariesWordsToAnXlsFile() throws Exception {
         DictionaryEntry english = TestData.dictionary(Language.ENGLISH.id);
-        TestData.word(english, "cat", "кот#кошка");
-        TestData.word(english, "dog", "собака");
+        TestData.word(english, "cat", "кот#кошка", TestData.tag(english, "animals"));
+        UserWord dog = TestData.word(english, "dog", "собака");
+        // a learned word with an additional translation and an example, as the word screens store them
+        dog.closed = true;
+        dog.rate = 100;
+        dog.translationAddition = "пёс";
+        dog.note = "the dog barks";
+        dog.alias = "собака лает";
+        TestData.db().getWordDao().updateWord(dog);
         DictionaryEntry german = TestData.dictionary(DataSteps.language("de").id);
         TestData.word(german, "Hund", "собака");
         AppDriver app = AppDriver.launch();
@@ -90,14 +98,14 @@ public class SpreadsheetExportTest {
                 DataSteps.dialogText());
         try (Workbook wb = WorkbookFactory.create(files[0])) {
             assertEquals("one sheet per dictionary", 2, wb.getNumberOfSheets());
-            Map<String, String> en = new HashMap<>();
+            Map<String, List<String>> en = new HashMap<>();
             List<List<String>> rows = rows(wb.getSheet("en"));
-            List<String> header = rows.get(0);
-            assertEquals(Arrays.asList("Learned", "Tags", "Word", "Translation"), header.subList(0, 4));
-            for (List<String> row : rows.subList(1, rows.size())) en.put(row.get(2), row.get(3));
+            assertEquals(Arrays.asList("Learned", "Tags", "Word", "Translation", "Additional translation", "Examples"),
+                    rows.get(0));
+            for (List<String> row : rows.subList(1, rows.size())) en.put(row.get(2), row);
             assertEquals(2, en.size());
-            assertEquals("кот; кошка", en.get("cat"));
-            assertEquals("собака", en.get("dog"));
+            assertEquals(Arrays.asList("0%", "animals", "cat", "кот; кошка", "", ""), en.get("cat"));
+            assertEquals(Arrays.asList("V", "", "dog", "собака", "пёс", "the dog barks — собака лает"), en.get("dog"));
             List<List<String>> de = rows(wb.getSheet("de"));
             assertEquals(2, de.size());
             assertEquals(Arrays.asList("Hund", "собака"), de.get(1).subList(2, 4));

@@ -23,9 +23,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
+import app.listeners.AppSettings;
+import app.model2.Dictionary;
 import app.model2.DictionaryEntry;
 import app.model2.Language;
 import app.model2.UserWord;
@@ -89,8 +94,8 @@ public class SpreadsheetImportTest {
                         {"tree", null, null, null}},
                 new String[][]{
                         {"German words"},
-                        {"Wort", "Word", "Translation"},
-                        {null, "Hund", "собака"}});
+                        {"Wort", "Word", "Translation", "Learned", "Additional translation", "Examples"},
+                        {null, "Hund", "собака", "V", "пёс", "der Hund bellt — собака лает"}});
         chooseFile(app, "words.xls", book);
         assertEquals(p.getString(R.string.file_selected), ((TextView) p.findViewById(R.id.pi_tv_file)).getText().toString());
         app.screenshot("import-file-chosen");
@@ -100,6 +105,10 @@ public class SpreadsheetImportTest {
 
         String toast = ShadowToast.getTextOfLatestToast();
         assertTrue(toast, toast.startsWith(p.getString(R.string.the_import_was_successful)));
+        // "make a backup" is on by default: the base was copied into a .bck file first
+        String[] backups = new File(AppSettings.getAppFolder(AppSettings.getExternalRoot(p)), "Backup").list();
+        assertEquals(1, backups.length);
+        assertTrue(backups[0], backups[0].endsWith(".bck"));
         // the row without a translation is named by its row number and not stored
         assertTrue(toast, toast.contains(p.getString(R.string.the_following_errors_were_found_in_the_document)));
         assertTrue(toast, toast.endsWith("\n5"));
@@ -110,10 +119,26 @@ public class SpreadsheetImportTest {
         // merge (the default): the existing word takes the sheet's translations, no second "cat"
         assertEquals("кот#кошка", en.get("cat"));
         assertNotNull(TestData.db().getWordDao().findWordById(cat.id));
+        // the other columns: transcription, and the tags cell made one tag, which both words carry
+        UserWord dog = DataSteps.word("en", "dog");
+        assertEquals("[dɒg]", dog.transcription);
+        List<?> tags = TestData.db().getDictionaryStore().getTagsByDictionary(DataSteps.dictionary("en").id);
+        assertEquals(1, tags.size());
+        Dictionary animals = (Dictionary) tags.get(0);
+        assertEquals("animals", animals.dictName);
+        assertTrue(Arrays.asList(dog.getTagArray()).contains(String.valueOf(animals.id)));
+        assertTrue(Arrays.asList(DataSteps.word("en", "cat").getTagArray()).contains(String.valueOf(animals.id)));
         // the second sheet made the German dictionary; its header row (not the first row) is no word
         Map<String, String> de = DataSteps.words("de");
         assertEquals(1, de.size());
         assertEquals("собака", de.get("Hund"));
+        // learned "V", the additional translation, and the example with its translation
+        UserWord hund = DataSteps.word("de", "Hund");
+        assertTrue(hund.closed);
+        assertEquals(100, hund.rate);
+        assertEquals("пёс", hund.translationAddition);
+        assertEquals("der Hund bellt", hund.note);
+        assertEquals("собака лает", hund.alias);
         app.screenshot("import-done");
     }
 
@@ -131,6 +156,8 @@ public class SpreadsheetImportTest {
         // keep ("don't change"): the words already in the dictionary stay as they are
         chooseFile(app, "keep.xls", xls(new String[]{"en"}, rows));
         mode.setSelection(1);
+        // and "make a backup" switched off: the import starts without one
+        app.click(R.id.pi_ll_makebakup);
         app.click(R.id.pi_btn_import);
         app.run(1500);
         assertEquals("кошка", DataSteps.words("en").get("cat"));
@@ -146,6 +173,8 @@ public class SpreadsheetImportTest {
         assertEquals("кот", en.get("cat"));
         assertEquals("пёс", en.get("dog"));
         assertNull("the old word is gone", TestData.db().getWordDao().findWordById(cat.id));
+        String[] backups = new File(AppSettings.getAppFolder(AppSettings.getExternalRoot(p)), "Backup").list();
+        assertTrue("no backup", backups == null || backups.length == 0);
     }
 
     @Test

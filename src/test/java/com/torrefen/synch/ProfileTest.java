@@ -3,6 +3,7 @@ package com.torrefen.synch;
 import static com.torrefen.synch.AccountSteps.*;
 import static org.junit.Assert.*;
 
+import com.torrefen.AMain;
 import com.torrefen.AppDriver;
 import com.torrefen.TestData;
 import com.torrefen.lite.R;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.listeners.AppConstants;
 import stubserver.ServerState;
 
 /**
@@ -48,15 +50,15 @@ public class ProfileTest extends AccountTestBase {
     }
 
     /**
-     * The request goes out, but every name and separator of UserPassChange (and of its reply) is an
-     * emptied string: the server can't tell which account and passwords it carries and answers with
-     * the code's first status marker, which the code takes as a failure. So the password stays.
+     * The server checks the current password and keeps the new one, but every name of the
+     * UserPassChange reply is an emptied string, so no reply can tell the code it worked: it shows
+     * the connection error. Signed out, the new password signs in.
      */
     @Test
-    public void changePasswordEndsAtTheUnreadableRequest() throws Exception {
+    public void changePasswordThenSignInWithTheNewOne() throws Exception {
         ServerState.Account account = server.addEmailAccount("ann@example.com", "Secret#123x");
         app = AppDriver.launch();
-        signIn(app, "ann@example.com", "Secret#123x");
+        AUserInfo info = signIn(app, "ann@example.com", "Secret#123x");
         app.click(R.id.sui_ll_change_pass);
         AUserChangePass change = app.runUntil(AUserChangePass.class, 3000);
 
@@ -69,8 +71,43 @@ public class ProfileTest extends AccountTestBase {
         type(change.retypePassword, "Better#456y");
         app.click(R.id.sucp_ll_save);
         confirmDialog(app, change.getString(R.string.error_connecting_to_server_2));
-        assertEquals(1, server.requestCount("/UserPassChange"));
-        assertTrue(server.hasPassword(account, "Secret#123x"));
-        assertSame(change, app.current());
+        assertTrue(server.hasPassword(account, "Better#456y"));
+
+        app.back();
+        app.runUntil(AUserInfo.class, 3000);
+        app.click(R.id.sui_ll_sign_out);
+        confirmDialog(app, info.getString(R.string.are_you_sure_you_want_to_log_out_of_your_account));
+        app.runUntil(AMain.class, 3000);
+        signIn(app, "ann@example.com", "Better#456y");
+        assertEquals(Long.valueOf(account.id), AppConstants.subscriptionId);
+    }
+
+    /**
+     * The account screen asks the server for the account (UserGet): a name changed on another
+     * device, and the pictures the account keeps on the server against its limit.
+     */
+    @Test
+    public void accountScreenShowsTheServersAccountAndPictureQuota() throws Exception {
+        ServerState.Account account = server.addEmailAccount("ann@example.com", "Secret#123x");
+        account.imageLimit = 20;
+        app = AppDriver.launch();
+        AUserInfo info = signIn(app, "ann@example.com", "Secret#123x");
+        waitUntil(app, "the picture quota", () -> info.imagesCountAndLimitText.getText().toString().endsWith("(0/20)"));
+
+        account.name = "Ann Smith";
+        // A picture the account uploaded from another device (an e-mail account's upload header
+        // leaves "1" as its owner).
+        ServerState.Record picture = new ServerState.Record();
+        picture.serverId = 900;
+        picture.type = "im";
+        picture.owner = "1";
+        server.records.put(picture.serverId, picture);
+        app.back();
+        openCloud(app);
+        AUserInfo again = app.runUntil(AUserInfo.class, 3000);
+        waitUntil(app, "the server's name", () -> "Ann Smith".equals(again.nameText.getText().toString()));
+        waitUntil(app, "the picture counted", () -> again.imagesCountAndLimitText.getText().toString().endsWith("(1/20)"));
+        assertEquals("Ann Smith", TestData.db().getUserTable().getUser(account.id).name);
+        app.screenshot("quota");
     }
 }

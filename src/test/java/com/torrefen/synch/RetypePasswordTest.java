@@ -69,6 +69,30 @@ public class RetypePasswordTest extends AccountTestBase {
         assertEquals(Long.valueOf(account.id), AppConstants.subscriptionId);
     }
 
+    /**
+     * The password changed on another device (the server gave the account a new key): the sync at
+     * the next start is told so, the program asks for the new password, and it signs in again.
+     */
+    @Test
+    public void passwordChangedOnAnotherDevice() throws Exception {
+        ServerState.Account account = server.addEmailAccount("ann@example.com", "Secret#123x");
+        app = AppDriver.launch();
+        signIn(app, "ann@example.com", "Secret#123x");
+        app.close();
+        server.changePassword(account, "Better#456y");
+
+        app = AppDriver.launch();
+        AUserRetypePass retype = app.runUntil(AUserRetypePass.class, 8000);
+        assertEquals(retype.getString(R.string.your_account_password_has_been_changed_please_enter_a_new_password),
+                retype.infoText.getText().toString());
+        waitUntil(app, "the account's e-mail filled in", () -> "ann@example.com".equals(retype.emailEdit.getText().toString()));
+        type(retype.passEdit, "Better#456y");
+        app.click(R.id.surp_ll_sign_in);
+        waitUntil(app, "the new key", () -> Long.valueOf(account.key).equals(AppConstants.subscriptionHash));
+        assertEquals(Long.valueOf(account.id), AppConstants.subscriptionId);
+        app.screenshot("retyped");
+    }
+
     /** The position of the drawer row of this state (2: Settings). */
     static int rowOf(GridView grid, int state) {
         Adapter a = grid.getAdapter();

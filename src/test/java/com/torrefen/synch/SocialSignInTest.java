@@ -120,4 +120,38 @@ public class SocialSignInTest extends AccountTestBase {
         assertFalse(AppConstants.hasSubscription());
         assertNull("logged out of Facebook too", AccessToken.getCurrentAccessToken());
     }
+
+    /**
+     * A Google account's "change password" sets an e-mail login: the screen offers the account's
+     * e-mail, the server keeps the new password for it (its reply reads as a connection error, see
+     * ProfileTest), and after signing out that e-mail and password sign in to the same account.
+     */
+    @Test
+    public void googleAccountGetsAnEmailLogin() throws Exception {
+        SignInHubActivity.setTestAccount(new GoogleSignInAccount("g-123", "gina@example.com", "Gina G",
+                null, "Gina", "G"));
+        app = AppDriver.launch();
+        openCloud(app);
+        app.runUntil(ASignIn.class, 3000);
+        app.click(R.id.ssi_ll_terms_of_use1);
+        app.click(R.id.ssi_rl_google);
+        AUserInfo info = app.runUntil(AUserInfo.class, 8000);
+        app.click(R.id.sui_ll_change_pass);
+        AUserChangePass change = app.runUntil(AUserChangePass.class, 3000);
+        assertEquals("gina@example.com", change.currentPassword.getText().toString());
+        type(change.newPassword, "Better#456y");
+        type(change.retypePassword, "Better#456y");
+        app.click(R.id.sucp_ll_save);
+        confirmDialog(app, change.getString(R.string.error_connecting_to_server_2));
+        ServerState.Account account = server.accounts.get(0);
+        assertTrue(server.hasPassword(account, "Better#456y"));
+
+        app.back();
+        app.runUntil(AUserInfo.class, 3000);
+        app.click(R.id.sui_ll_sign_out);
+        confirmDialog(app, info.getString(R.string.are_you_sure_you_want_to_log_out_of_your_account));
+        app.runUntil(AMain.class, 3000);
+        signIn(app, "gina@example.com", "Better#456y");
+        assertEquals(Long.valueOf(account.id), AppConstants.subscriptionId);
+    }
 }

@@ -43,7 +43,7 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TagsTest {
 
-    /** ATagAdd from the tag list: an empty name is refused, two named tags are stored and listed. */
+    /** ATagAdd from the tag list: an empty name is refused, two named tags are stored and listed (and found by the search). */
     @Test
     public void addTags() {
         DictionaryEntry d = TestData.dictionary(2);
@@ -67,11 +67,17 @@ public class TagsTest {
 
         assertEquals(List.of("animals", "home"), tagNames(d));
         assertEquals(List.of("animals", "home"), cardTitles(tags));
+
+        // The search field filters the list.
+        tags.searchInput.setText("HO");
+        app.run(300);
+        assertEquals(List.of("home"), cardTitles(tags));
     }
 
     /**
      * ATagsSelect from AMain's mass actions (OK without tags: MassActionTest): two tags chosen in
-     * the tag list (several-choice mode) go onto the picked word, and the list then counts them.
+     * the tag list (several-choice mode) go onto the picked word, and the list then counts them;
+     * a tag tapped in the list then filters the main screen's words.
      */
     @Test
     public void chooseTagsForWords() {
@@ -106,11 +112,26 @@ public class TagsTest {
         List<String> subtitles = new ArrayList<>();
         for (StatsCardView card : cards(tags)) subtitles.add(card.subtitleView.getText().toString());
         assertEquals(List.of("Word count: 1", "Word count: 1"), subtitles);
+
+        // A tap on a tag of the list shows its words on the main screen (the search "#tag").
+        clickItem(app, tags.tagGrid, 1);
+        main = app.runUntil(AMain.class, 2000);
+        app.runReal(400);
+        assertEquals("#animals ", main.searchInput.getText().toString());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < main.gridView.getChildCount(); i++) {
+            View row = main.gridView.getChildAt(i);
+            if (row instanceof app.widget.WordRowView2 && ((app.widget.WordRowView2) row).item != null) {
+                shown.add(((app.widget.WordRowView2) row).item.name);
+            }
+        }
+        assertEquals(List.of("dog"), shown);
     }
 
     /**
      * ATagEdit from a long press in the tag list: a name that another tag has is refused, a new
-     * name is stored, and a deleted tag leaves the list and its words (which stay).
+     * name is stored, a deleted tag leaves the list and its words (which stay), and a tag deleted
+     * with "remove all words" takes its words along (only its own).
      */
     @Test
     public void renameAndDeleteTag() {
@@ -118,6 +139,7 @@ public class TagsTest {
         Dictionary animals = TestData.tag(d, "animals");
         Dictionary home = TestData.tag(d, "home");
         UserWord dog = TestData.word(d, "dog", "pies", animals, home);
+        UserWord cat = TestData.word(d, "cat", "kot", animals);
         AppDriver app = AppDriver.launch();
         app.runUntil(AMain.class, 5000);
         app.click(R.id.m_ll_tags);
@@ -143,6 +165,17 @@ public class TagsTest {
         assertEquals(List.of("house"), tagNames(d));
         assertEquals(List.of("house"), cardTitles(tags));
         assertEquals("#" + home.id + "#", word(dog).tags);
+
+        // The last one deleted with its words: the question's check box ticked.
+        longClickItem(app, tags, 1);
+        app.click(R.id.ate_tv_remove);
+        clickDialogButton("Remove all words from this tag");
+        clickDialogButton("Yes");
+        app.run(500);
+        tags = app.runUntil(ATags.class, 2000);
+        assertEquals(List.of(), tagNames(d));
+        assertNull(word(dog));
+        assertNotNull(TestData.db().getWordDao().getWordById2(cat.id));
     }
 
     /**
