@@ -1,13 +1,9 @@
 package progress;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
-import android.view.Window;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
+
+import app.listeners.ImageLoadProgress;
 
 /**
  * The progress window of a word download on the shared word sets screen: a horizontal bar and a
@@ -22,32 +18,11 @@ public final class AuthManager {
     public final Object dialog;
 
     public AuthManager(Context context, Activity activity) {
+        // The same window as a word package download's.
+        ImageLoadProgress window = new ImageLoadProgress(context, activity);
         this.activity = activity;
-        float density = context.getResources().getDisplayMetrics().density;
-        int padding = (int) (16 * density);
-
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(padding, padding, padding, padding);
-
-        ProgressBar bar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
-        layout.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        TextView text = new TextView(context);
-        text.setGravity(Gravity.CENTER_HORIZONTAL);
-        text.setPadding(0, padding / 2, 0, 0);
-        layout.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
-
-        Dialog window = new Dialog(context);
-        window.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        window.setCancelable(false);
-        window.setContentView(layout);
-        window.show();
-
-        this.progressBar = bar;
-        this.progressText = text;
-        this.dialog = window;
+        this.progressBar = window.bar;
+        this.progressText = window.label;
+        this.dialog = window.dialog;
     }
 }
