@@ -2,6 +2,8 @@
 // only the members used there.
 package app.measurement;
 
+import measurement.Flags;
+
 public class Config extends Component {
     public Object settings;
     public Object configSource;
@@ -10,11 +12,11 @@ public class Config extends Component {
         return true;
     }
 
-    public boolean isEnabled(Object appId, MeasurementFlags.Flag flag) {
+    public boolean isEnabled(Object appId, Flags.Flag flag) {
         return Boolean.TRUE.equals(flag.get(null));
     }
 
-    public long getLong(String appId, MeasurementFlags.Flag flag) {
+    public long getLong(String appId, Flags.Flag flag) {
         return (Long) flag.get(null);
     }
 }

@@ -2,21 +2,12 @@
 // only the members used there.
 package app.measurement;
 
+import measurement.Flags;
+
 public class MeasurementFlags {
-    public static final Flag sgtmBatchUpload = new Flag(Boolean.FALSE);
-    public static final Flag batchUploadDelay = new Flag(5000L);
-    public static final Flag triggerUriMaxAge = new Flag(0L);
-    public static final Flag defaultUploadDelay = new Flag(5000L);
-
-    public static class Flag {
-        private final Object value;
-
-        public Flag(Object value) {
-            this.value = value;
-        }
-
-        public Object get(Object context) {
-            return value;
-        }
-    }
+    // The flag type is the one the other measurement stand-in (measurement.Flags) has.
+    public static final Flags.Flag sgtmBatchUpload = new Flags.Flag(Boolean.FALSE);
+    public static final Flags.Flag batchUploadDelay = new Flags.Flag(5000L);
+    public static final Flags.Flag triggerUriMaxAge = new Flags.Flag(0L);
+    public static final Flags.Flag defaultUploadDelay = new Flags.Flag(5000L);
 }

@@ -3,11 +3,7 @@ package accountui;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
-
-import java.util.regex.Pattern;
 
 import app.dictionary.DictionaryServerTask2;
 import styling.ViewStyler;
@@ -38,15 +34,9 @@ public final class RecoveryClickListener implements View.OnClickListener {
             case 1:
                 ctx.finish();
                 break;
-            case 2: {
-                ctx.emailEdit.setText("");
-                ctx.emailEdit.requestFocus();
-                InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm != null) {
-                    imm.showSoftInput(ctx.emailEdit, InputMethodManager.SHOW_IMPLICIT);
-                }
+            case 2:
+                RetypePassClickListener.clearField(ctx, ctx.emailEdit);
                 break;
-            }
             case 3: {
                 InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {
@@ -59,18 +49,12 @@ public final class RecoveryClickListener implements View.OnClickListener {
                 if (ctx.emailEdit.getText() != null) {
                     email = ViewStyler.getTrimmedText(ctx.emailEdit, ctx.getDependencies().getSettings());
                 }
-                if (email == null || email.length() < 6 || !email.contains("@") || !email.contains(".")
-                        || !Pattern.compile(".+@.+\\.[a-z]+").matcher(email).matches()) {
+                if (!RetypePassClickListener.isEmail(email)) {
                     ctx.getDependencies().getDialogs().showError(ctx, R.string.need_to_input_correct_email, null);
                     return;
                 }
                 // The mask covers the form while the request runs.
-                ctx.maskLayout.getLayoutParams().height = ctx.rootLayout.getHeight()
-                        - ctx.rootLayout.getPaddingTop() - ctx.rootLayout.getPaddingBottom();
-                Animation rotate = AnimationUtils.loadAnimation(ctx, R.anim.rotate);
-                ctx.progressRotate.clearAnimation();
-                ctx.progressRotate.startAnimation(rotate);
-                ctx.maskLayout.setVisibility(View.VISIBLE);
+                RetypePassClickListener.showMask(ctx, ctx.maskLayout, ctx.rootLayout, ctx.progressRotate);
 
                 DictionaryServerTask2 task = new DictionaryServerTask2(2);
                 task.activity = ctx;

@@ -36,13 +36,29 @@ public final class RetypePassClickListener implements View.OnClickListener {
         this.action = action;
     }
 
-    private static void clearField(AUserRetypePass ctx, android.widget.EditText field) {
+    /** Empties a field and opens the keyboard on it (also the recovery screen's clear button). */
+    static void clearField(Context ctx, android.widget.EditText field) {
         field.setText("");
         field.requestFocus();
         InputMethodManager imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(field, InputMethodManager.SHOW_IMPLICIT);
         }
+    }
+
+    /** The e-mail check of the account screens: null or not of the form name@host.domain fails. */
+    static boolean isEmail(String email) {
+        return email != null && email.length() >= 6 && email.contains("@") && email.contains(".")
+                && Pattern.compile(".+@.+\\.[a-z]+").matcher(email).matches();
+    }
+
+    /** Spreads the mask over the form (inside root's padding) and spins the progress icon on it. */
+    static void showMask(Context ctx, View mask, View root, View progress) {
+        mask.getLayoutParams().height = root.getHeight() - root.getPaddingTop() - root.getPaddingBottom();
+        Animation rotate = AnimationUtils.loadAnimation(ctx, R.anim.rotate);
+        progress.clearAnimation();
+        progress.startAnimation(rotate);
+        mask.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -86,8 +102,7 @@ public final class RetypePassClickListener implements View.OnClickListener {
                 if (ctx.passEdit.getText() != null) {
                     pass = ViewStyler.getTrimmedText(ctx.passEdit, ctx.getDependencies().getSettings());
                 }
-                if (email == null || email.length() < 6 || !email.contains("@") || !email.contains(".")
-                        || !Pattern.compile(".+@.+\\.[a-z]+").matcher(email).matches()) {
+                if (!isEmail(email)) {
                     ctx.getDependencies().getDialogs().showError(ctx, R.string.need_to_input_correct_email, null);
                     return;
                 }
@@ -96,12 +111,7 @@ public final class RetypePassClickListener implements View.OnClickListener {
                     return;
                 }
                 ctx.hideKeyboard(ctx.passEdit);
-                ctx.maskLayout.getLayoutParams().height = ctx.rootLayout.getHeight()
-                        - ctx.rootLayout.getPaddingTop() - ctx.rootLayout.getPaddingBottom();
-                Animation rotate = AnimationUtils.loadAnimation(ctx, R.anim.rotate);
-                ctx.progressRotate.clearAnimation();
-                ctx.progressRotate.startAnimation(rotate);
-                ctx.maskLayout.setVisibility(View.VISIBLE);
+                showMask(ctx, ctx.maskLayout, ctx.rootLayout, ctx.progressRotate);
 
                 // The token slot is shared by the password request and the sign-in step after it.
                 String[] token = new String[]{null};

@@ -5,13 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +16,6 @@ import app.cache.DatabaseHelper;
 import app.listeners.AppConstants;
 import app.parser.BundleParser;
 import app.progress.AppComponent;
-import mg.ConnectionUtil;
 
 /**
  * The e-mail account requests of the account screens, after the typed password went through
@@ -118,7 +112,6 @@ public final class DictionaryServerTask2 extends AsyncTask<Object, Object, Integ
         if (mode != 2 && (token == null || out == null || out.length < 6)) {
             return 1;
         }
-        InputStream stream = null;
         try {
             String body = "ka=" + URLEncoder.encode(AppConstants.apiKey, "UTF-8")
                     + "&em=" + URLEncoder.encode(email, "UTF-8");
@@ -128,28 +121,7 @@ public final class DictionaryServerTask2 extends AsyncTask<Object, Object, Integ
             String address = mode == 0 ? "https://q.vocab-host.example:9143/UserRegister"
                     : mode == 1 ? "https://q.vocab-host.example:9143/UserSignIn"
                     : "https://q.vocab-host.example:9143/UserRecovery";
-            HttpsURLConnection connection = (HttpsURLConnection) new URL(address).openConnection();
-            ConnectionUtil.configureConnection(context, connection, true);
-            connection.setRequestMethod("POST");
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
-            connection.setDoOutput(true);
-            connection.setDoInput(true);
-            byte[] bytes = body.getBytes("UTF-8");
-            connection.setRequestProperty("Content-Length", "" + bytes.length);
-            connection.getOutputStream().write(bytes);
-            connection.connect();
-            if (connection.getResponseCode() != 200) {
-                return 1;
-            }
-            stream = connection.getInputStream();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[8192];
-            int read;
-            while ((read = stream.read(chunk)) != -1) {
-                buffer.write(chunk, 0, read);
-            }
-            String reply = component.getAppSettings().trimText(new String(buffer.toByteArray(), "UTF-8"));
+            String reply = ServerSyncTask.post(context, component, address, body);
             if (reply == null || reply.length() < 5) {
                 return 1;
             }
@@ -212,14 +184,6 @@ public final class DictionaryServerTask2 extends AsyncTask<Object, Object, Integ
         } catch (Exception ex) {
             ex.printStackTrace();
             return 1;
-        } finally {
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
-            }
         }
     }
 

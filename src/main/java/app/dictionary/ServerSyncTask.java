@@ -127,12 +127,14 @@ public final class ServerSyncTask extends AsyncTask<Object, Object, Integer> {
         return map;
     }
 
-    /** One request: the reply text, or null when the server could not be asked. */
-    private String request(Context context, String body) throws Exception {
+    /**
+     * One POST of a form body to the server (also the e-mail account requests of
+     * DictionaryServerTask2): the reply text, or null when the server could not be asked.
+     */
+    static String post(Context context, AppComponent session, String address, String body) throws Exception {
         InputStream stream = null;
         try {
-            HttpsURLConnection connection = (HttpsURLConnection) new URL("https://sync.example:9143/ObjectGetFromServer")
-                    .openConnection();
+            HttpsURLConnection connection = (HttpsURLConnection) new URL(address).openConnection();
             ConnectionUtil.configure(context, connection, true);
             connection.setRequestMethod("POST");
             connection.setConnectTimeout(15000);
@@ -197,7 +199,7 @@ public final class ServerSyncTask extends AsyncTask<Object, Object, Integer> {
                 append(body, "k0", type);
                 append(body, "slm1", "" + since);
                 append(body, "li0", "" + PAGE);
-                String reply = request(context, body.toString());
+                String reply = post(context, session, "https://sync.example:9143/ObjectGetFromServer", body.toString());
                 if (reply == null || reply.length() < 2) {
                     return 1;
                 }

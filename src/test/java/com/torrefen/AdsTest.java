@@ -4,10 +4,8 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.importer2.BillingClient;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
-import app.model2.UserWord;
 
 import com.torrefen.lite.R;
 
@@ -52,7 +49,7 @@ public class AdsTest extends TrainFlow {
         GridView grid = t.mainGrid;
         assertNull(interstitial());
         while (t.currentPosition < t.wordIds.size()) {
-            tap(grid, cell(grid, asked(t).id));
+            tap(grid, cell(grid, asked(t.questionText, false).id));
             app.run(1500);
         }
         Dialog ad = interstitial();
@@ -66,7 +63,7 @@ public class AdsTest extends TrainFlow {
         app.run(300);
         app.screenshot("interstitial");
         // Its close button closes it.
-        find(ad.getWindow().getDecorView(), "Close").performClick();
+        WordScreensBase.find(ad.getWindow().getDecorView(), "Close").performClick();
         app.run(300);
         assertFalse(ad.isShowing());
     }
@@ -97,7 +94,7 @@ public class AdsTest extends TrainFlow {
         app.run(1000);
         app.screenshot("train8-paid");
         assertNotEquals(View.VISIBLE, t.adLayout.getVisibility());
-        assertNull(find(t.adLayout, "Ad"));
+        assertNull(WordScreensBase.find(t.adLayout, "Ad"));
     }
 
     @After
@@ -105,35 +102,18 @@ public class AdsTest extends TrainFlow {
         BillingClient.clearTestPurchases();
     }
 
-    private UserWord asked(ATrain1 t) {
-        String question = t.questionText.getText().toString();
-        for (UserWord w : words) if (w.name.equals(question)) return w;
-        throw new AssertionError("question " + question);
-    }
-
     /** The ad layout shows the stand-in banner ("Ad"), one banner high. */
     private static void assertBanner(LinearLayout adLayout) {
         assertEquals(View.VISIBLE, adLayout.getVisibility());
         assertEquals(AppConstants.itemHeight, adLayout.getHeight());
-        assertNotNull("a banner", find(adLayout, "Ad"));
-        assertTrue(find(adLayout, "Ad").isShown());
+        assertNotNull("a banner", WordScreensBase.find(adLayout, "Ad"));
+        assertTrue(WordScreensBase.find(adLayout, "Ad").isShown());
     }
 
     /** The stand-in interstitial on screen, or null. */
     private static Dialog interstitial() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), "Ad") != null) return d;
-        }
-        return null;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
+            if (d.isShowing() && WordScreensBase.find(d.getWindow().getDecorView(), "Ad") != null) return d;
         }
         return null;
     }

@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.AdapterView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -300,6 +301,15 @@ public final class AppDriver {
 
     public AppDriver click(View v) {
         v.performClick();
+        return run(300);
+    }
+
+    /** Taps the item of a list or grid at this position (shown on screen), as a user does. */
+    public AppDriver clickItem(AdapterView<?> grid, int position) {
+        run(200);
+        View v = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        if (v == null) throw new AssertionError("no row " + position);
+        grid.performItemClick(v, position, grid.getItemIdAtPosition(position));
         return run(300);
     }
 

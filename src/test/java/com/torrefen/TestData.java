@@ -2,6 +2,9 @@ package com.torrefen;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.cache.DatabaseHelper;
 import app.model2.Dictionary;
 import app.model2.DictionaryEntry;
@@ -48,6 +51,16 @@ public final class TestData {
         tag.dictName = name;
         tag.id = db().getDictionaryStore().insertTag(tag, true);
         return tag;
+    }
+
+    /** The names of the dictionary's shared tags (Tags rows with the share flag), sorted, as read back. */
+    public static List<String> sharedTags(DictionaryEntry dictionary) {
+        List<String> shared = new ArrayList<>();
+        for (Object o : db().getDictionaryStore().getTagsByDictionary(dictionary.id)) {
+            if (((Dictionary) o).flag) shared.add(((Dictionary) o).dictName);
+        }
+        shared.sort(null);
+        return shared;
     }
 
     /** A word that carries the given tags (the word's "#id#" tag list, as the tag screens write it). */

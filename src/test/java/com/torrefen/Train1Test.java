@@ -28,12 +28,6 @@ import com.torrefen.lite.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Train1Test extends TrainFlow {
 
-    UserWord asked(ATrain1 t, boolean byTranslation) {
-        String question = t.questionText.getText().toString();
-        for (UserWord w : words) if ((byTranslation ? w.translation : w.name).equals(question)) return w;
-        throw new AssertionError("question " + question);
-    }
-
     @Test
     public void searchInTranslations_rightAndWrongAreStored_closeEndsTheSession() {
         words(6);
@@ -42,7 +36,7 @@ public class Train1Test extends TrainFlow {
         // As many answers as half the free screen height holds, at least four.
         assertEquals(4, grid.getChildCount());
 
-        UserWord first = asked(t, false);
+        UserWord first = asked(t.questionText, false);
         tap(grid, cell(grid, first.id));
         // A second tap while the next word is coming counts for nothing.
         tap(grid, otherCell(grid, first.id));
@@ -54,7 +48,7 @@ public class Train1Test extends TrainFlow {
         assertEquals(70, rate(first.id));
 
         app.run(1500);
-        UserWord second = asked(t, false);
+        UserWord second = asked(t.questionText, false);
         assertFalse(second.id == first.id);
         app.screenshot("question");
         // The wrong answer counts against both words: the one asked and the one tapped.
@@ -71,7 +65,7 @@ public class Train1Test extends TrainFlow {
         tap(grid, cell(grid, second.id));
         app.run(1500);
         for (int i = 0; i < 10 && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()); i++) {
-            tap(grid, cell(grid, asked(t, false).id));
+            tap(grid, cell(grid, asked(t.questionText, false).id));
             app.run(1500);
         }
         Dialog end = dialog();
@@ -91,7 +85,7 @@ public class Train1Test extends TrainFlow {
         ATrain1 t = mode(1, ATrain1.class);
         GridView grid = t.mainGrid;
         // The question is the translation; the rows are the words.
-        UserWord first = asked(t, true);
+        UserWord first = asked(t.questionText, true);
         assertEquals(first.name, cell(grid, first.id).primaryLabel.getText().toString());
 
         app.click(t.showAnswerLayout);
@@ -107,7 +101,7 @@ public class Train1Test extends TrainFlow {
     public void propertyMenu_learnedMarksTheAskedWord() {
         words(6);
         ATrain1 t = mode(0, ATrain1.class);
-        UserWord asked = asked(t, false);
+        UserWord asked = asked(t.questionText, false);
         app.click(t.propertyLayout);
         // The second item of the menu: "learned".
         assertEquals(t.getString(R.string.learned2), ((android.widget.TextView) t.editSpinner.getAdapter()
@@ -127,7 +121,7 @@ public class Train1Test extends TrainFlow {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         app.run(300);
-        assertEquals(asked(t, false).name, shadowOf(tts).getLastSpokenText());
+        assertEquals(asked(t.questionText, false).name, shadowOf(tts).getLastSpokenText());
         assertEquals("ru", shadowOf(tts).getCurrentLanguage().getLanguage());
     }
 }

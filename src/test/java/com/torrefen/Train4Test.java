@@ -19,43 +19,23 @@ import app.model2.WordEntry;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Train4Test extends TrainFlow {
 
-    UserWord asked(ATrain4 t, boolean byTranslation) {
-        String question = t.questionText.getText().toString();
-        for (UserWord w : words) if ((byTranslation ? w.translation : w.name).equals(question)) return w;
-        throw new AssertionError("question " + question);
-    }
-
     @Test
     public void writeWordByTranslation_rightAndHelpedAnswersAreStored() {
         words(6);
         ATrain4 t = mode(3, ATrain4.class);
-        UserWord first = asked(t, true);
+        UserWord first = asked(t.questionText, true);
         // A wrong answer is no answer yet: nothing is stored.
         t.answerEdit.setText("xyz");
         app.run(300);
         assertEquals(0, exercises().size());
-        t.answerEdit.setText(first.name.toUpperCase());
-        app.run(300);
-        List<WordEntry> stored = exercises();
-        assertEquals(1, stored.size());
-        assertEquals(3, stored.get(0).trainLevel);
-        assertTrue(stored.get(0).passed);
-        assertEquals(75, rate(first.id));
+        firstAnswerRight(t.answerEdit, first.name.toUpperCase(), first, 3);
 
         app.run(2500);
-        UserWord second = asked(t, true);
+        UserWord second = asked(t.questionText, true);
         assertFalse(second.id == first.id);
         t.answerEdit.setText("");
         // The help button gives away the first letter: the answer then counts as wrong.
-        app.click(t.helpLayout);
-        assertEquals(second.name.substring(0, 1), t.answerEdit.getText().toString());
-        t.answerEdit.setText(second.name);
-        app.run(300);
-        app.screenshot("helped");
-        stored = exercises();
-        assertEquals(2, stored.size());
-        assertFalse(stored.get(1).passed);
-        assertEquals(45, rate(second.id));
+        secondAnswerWithHelp(t.helpLayout, t.answerEdit, second);
     }
 
     @Test
@@ -65,11 +45,11 @@ public class Train4Test extends TrainFlow {
         cat.translation = "Katze#Mieze";
         TestData.db().getWordDao().updateWord(cat);
         ATrain4 t = mode(6, ATrain4.class);
-        UserWord asked = asked(t, false);
+        UserWord asked = asked(t.questionText, false);
         while (asked.id != cat.id) {
             t.answerEdit.setText(asked.translation);
             app.run(2500);
-            asked = asked(t, false);
+            asked = asked(t.questionText, false);
         }
         int before = exercises().size();
         t.answerEdit.setText("mieze");

@@ -23,12 +23,6 @@ import app.model2.WordEntry;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Train5Test extends TrainFlow {
 
-    UserWord shown(FlashcardView card, boolean byTranslation) {
-        String front = card.frontPart.getText().toString();
-        for (UserWord w : words) if ((byTranslation ? w.translation : w.name).equals(front)) return w;
-        throw new AssertionError("card " + front);
-    }
-
     @Test
     public void soundWordTranslate_aRevealedCardIsStoredOnce() {
         words(6);
@@ -40,7 +34,7 @@ public class Train5Test extends TrainFlow {
         FlashcardView card = t.getCurrentPage();
         // Paused, no card turns by itself (its timer runs on the wall clock).
         app.click(card.optionsRow);
-        UserWord first = shown(card, false);
+        UserWord first = asked(card.frontPart, false);
         app.click(card.answerView);
         assertEquals(first.translation, card.answerView.getText().toString());
         // A second tap on the revealed card stores nothing more.
@@ -56,7 +50,7 @@ public class Train5Test extends TrainFlow {
         // The next card follows by itself.
         app.run(3000);
         assertEquals(1, t.pager.getCurrentItem());
-        assertNotEquals(first.id, shown(t.getCurrentPage(), false).id);
+        assertNotEquals(first.id, asked(t.getCurrentPage().frontPart, false).id);
     }
 
     @Test
@@ -65,7 +59,7 @@ public class Train5Test extends TrainFlow {
         ATrain5_1 t = mode(5, ATrain5_1.class);
         FlashcardView card = t.getCurrentPage();
         app.click(card.optionsRow);
-        UserWord first = shown(card, true);
+        UserWord first = asked(card.frontPart, true);
         app.click(card.answerView);
         assertEquals(first.name, card.answerView.getText().toString());
         app.screenshot("revealed");

@@ -9,10 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.List;
-
 import app.model2.UserWord;
-import app.model2.WordEntry;
 
 /** ATrain8 (mode 8): the word typed into its example sentence, where it is blanked out. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,25 +37,11 @@ public class Train8Test extends TrainFlow {
         app.run(300);
         assertEquals(0, exercises().size());
         assertEquals(other, t.answerField.getText().toString());
-        t.answerField.setText(first.name);
-        app.run(300);
-        List<WordEntry> stored = exercises();
-        assertEquals(1, stored.size());
-        assertEquals(8, stored.get(0).trainLevel);
-        assertTrue(stored.get(0).passed);
-        assertEquals(75, rate(first.id));
+        firstAnswerRight(t.answerField, first.name, first, 8);
 
         app.run(2500);
         UserWord second = asked(t);
         assertFalse(second.id == first.id);
-        app.click(t.wordHelpButton);
-        assertEquals(second.name.substring(0, 1), t.answerField.getText().toString());
-        t.answerField.setText(second.name);
-        app.run(300);
-        app.screenshot("helped");
-        stored = exercises();
-        assertEquals(2, stored.size());
-        assertFalse(stored.get(1).passed);
-        assertEquals(45, rate(second.id));
+        secondAnswerWithHelp(t.wordHelpButton, t.answerField, second);
     }
 }

@@ -1,12 +1,16 @@
 package com.torrefen;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -97,6 +101,43 @@ abstract class TrainFlow {
 
     int rate(long wordId) {
         return TestData.db().getWordDao().getWordById2(wordId).rate;
+    }
+
+    /** The word a training's question text (or a card's front) asks for: by its name, or by its translation. */
+    UserWord asked(TextView question, boolean byTranslation) {
+        String text = question.getText().toString();
+        for (UserWord w : words) if ((byTranslation ? w.translation : w.name).equals(text)) return w;
+        throw new AssertionError("question " + text);
+    }
+
+    /**
+     * The session's first answer, typed right: one exercise is stored, at the mode's level and
+     * passed, and the word's rate goes up to 75.
+     */
+    void firstAnswerRight(EditText field, String typed, UserWord w, int level) {
+        field.setText(typed);
+        app.run(300);
+        List<WordEntry> stored = exercises();
+        assertEquals(1, stored.size());
+        assertEquals(level, stored.get(0).trainLevel);
+        assertTrue(stored.get(0).passed);
+        assertEquals(75, rate(w.id));
+    }
+
+    /**
+     * The session's second answer, given with help: the help button gives away the word's first
+     * letter, and the word typed in full after it is stored as a wrong answer (the rate drops to 45).
+     */
+    void secondAnswerWithHelp(View help, EditText field, UserWord w) {
+        app.click(help);
+        assertEquals(w.name.substring(0, 1), field.getText().toString());
+        field.setText(w.name);
+        app.run(300);
+        app.screenshot("helped");
+        List<WordEntry> stored = exercises();
+        assertEquals(2, stored.size());
+        assertFalse(stored.get(1).passed);
+        assertEquals(45, rate(w.id));
     }
 
     UserWord word(String name) {

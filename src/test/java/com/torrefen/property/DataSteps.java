@@ -22,18 +22,19 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.importer.WordListAdapter;
 import app.model2.DictionaryEntry;
 import app.model2.Language;
 import app.model2.UserWord;
 import app.settings.MenuItemView;
 import app.widget.WordRowView;
 
-/** The user's steps on the way to the import, export, backup and copy jobs of the settings screen. */
-final class DataSteps {
+/** The user's steps to the settings screen and through its lists (import, export, backup, copy, reminders, voices, ...). */
+public final class DataSteps {
     private DataSteps() {}
 
     /** AMain → drawer → the Settings row. */
-    static AProperty openSettings(AppDriver app) {
+    public static AProperty openSettings(AppDriver app) {
         AMain main = app.runUntil(AMain.class, 5000);
         ANavigationDrawerFragment.drawerLayout.openDrawer(ANavigationDrawerFragment.drawerView);
         app.run(300);
@@ -62,6 +63,46 @@ final class DataSteps {
             }
         }
         throw new AssertionError("no row " + mode + " in the list");
+    }
+
+    /** The row of the list at this position, scrolled into view. */
+    static View rowAt(AppDriver app, GridView grid, int pos) {
+        grid.setSelection(pos);
+        app.run(100);
+        View v = grid.getChildAt(pos - grid.getFirstVisiblePosition());
+        assertNotNull("row " + pos, v);
+        return v;
+    }
+
+    /** Taps the row of the list at this position, scrolled into view. */
+    public static void clickRow(AppDriver app, GridView grid, int pos) {
+        grid.performItemClick(rowAt(app, grid, pos), pos, grid.getAdapter().getItemId(pos));
+        app.run(400);
+    }
+
+    static int menuPosition(AProperty p, int mode) {
+        return ((WordListAdapter) p.mainGrid.getAdapter()).items.indexOf(mode);
+    }
+
+    /** The settings row of this kind (MenuItemView.bind mode), as shown. */
+    static MenuItemView menuRow(AppDriver app, AProperty p, int mode) {
+        int pos = menuPosition(p, mode);
+        assertTrue("the settings list has item " + mode, pos >= 0);
+        return (MenuItemView) rowAt(app, p.mainGrid, pos);
+    }
+
+    /** Taps the settings row of this kind. */
+    public static MenuItemView clickMenu(AppDriver app, AProperty p, int mode) {
+        MenuItemView v = menuRow(app, p, mode);
+        p.mainGrid.performItemClick(v, menuPosition(p, mode), 0);
+        app.run(400);
+        return v;
+    }
+
+    /** The close arrow: one page back. */
+    static void back(AppDriver app, AProperty p) {
+        p.closeLayout.performClick();
+        app.run(500);
     }
 
     /** The dialog on top (the last shown that still shows), or null. */

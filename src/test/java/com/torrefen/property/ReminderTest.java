@@ -2,6 +2,8 @@ package com.torrefen.property;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torrefen.property.DataSteps.clickMenu;
+import static com.torrefen.property.DataSteps.openSettings;
 
 import android.app.AlarmManager;
 import android.app.Application;
@@ -12,9 +14,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.torrefen.AMain;
@@ -37,12 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-import app.importer.WordListAdapter;
 import app.model2.DictionaryEntry;
 import app.model2.NotificationTime;
 import app.model2.UserWord;
-import app.settings.MenuItemView;
-import app.widget.WordRowView;
 
 /**
  * Word reminders from the program's start (AMain → drawer → Settings → Notifications): a reminder
@@ -273,35 +270,5 @@ public class ReminderTest {
         app.run(500);
         assertNotNull("the reminder panel", p.ratingDialog);
         return p;
-    }
-
-    /** AMain → drawer → the Settings row. */
-    static AProperty openSettings(AppDriver app) {
-        AMain main = app.runUntil(AMain.class, 5000);
-        com.torrefen.ANavigationDrawerFragment.drawerLayout.openDrawer(com.torrefen.ANavigationDrawerFragment.drawerView);
-        app.run(300);
-        GridView grid = main.navigationDrawer.resultGrid;
-        Adapter a = grid.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View v = a.getView(i, null, grid);
-            if (v instanceof WordRowView && ((WordRowView) v).state == 2) {
-                grid.performItemClick(v, i, a.getItemId(i));
-                return app.runUntil(AProperty.class, 3000);
-            }
-        }
-        throw new AssertionError("no Settings row in the drawer");
-    }
-
-    /** Taps the settings row of this mode (15: notifications). */
-    static MenuItemView clickMenu(AppDriver app, AProperty p, int mode) {
-        WordListAdapter a = (WordListAdapter) p.mainGrid.getAdapter();
-        int pos = a.items.indexOf(mode);
-        assertTrue("menu has mode " + mode, pos >= 0);
-        p.mainGrid.setSelection(pos);
-        app.run(100);
-        MenuItemView v = (MenuItemView) p.mainGrid.getChildAt(pos - p.mainGrid.getFirstVisiblePosition());
-        p.mainGrid.performItemClick(v, pos, 0);
-        app.run(400);
-        return v;
     }
 }

@@ -2,6 +2,12 @@ package com.torrefen.property;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.torrefen.property.DataSteps.back;
+import static com.torrefen.property.DataSteps.clickMenu;
+import static com.torrefen.property.DataSteps.clickRow;
+import static com.torrefen.property.DataSteps.menuPosition;
+import static com.torrefen.property.DataSteps.menuRow;
+import static com.torrefen.property.DataSteps.openSettings;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -9,9 +15,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
-import android.widget.Adapter;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.torrefen.AMain;
@@ -32,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.importer.MenuAdapter;
-import app.importer.WordListAdapter;
 import app.listeners.AppConstants;
 import app.listeners.AppSettings;
 import app.listeners.MainListAdapter;
@@ -41,7 +43,6 @@ import app.model2.Language;
 import app.model2.Setting;
 import app.model2.WordBase;
 import app.settings.MenuItemView;
-import app.widget.WordRowView;
 import common.LanguageAdapter;
 
 /**
@@ -52,62 +53,6 @@ import common.LanguageAdapter;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h820dp")
 public class SettingsTest {
-
-    /** AMain → the drawer → its Settings row. */
-    static AProperty openSettings(AppDriver app) {
-        AMain main = app.runUntil(AMain.class, 5000);
-        ANavigationDrawerFragment.drawerLayout.openDrawer(ANavigationDrawerFragment.drawerView);
-        app.run(300);
-        GridView grid = main.navigationDrawer.resultGrid;
-        Adapter a = grid.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View v = rowAt(app, grid, i);
-            if (v instanceof WordRowView && ((WordRowView) v).state == 2) {
-                grid.performItemClick(v, i, a.getItemId(i));
-                return app.runUntil(AProperty.class, 3000);
-            }
-        }
-        throw new AssertionError("no Settings row in the drawer");
-    }
-
-    /** The row of the list at this position, scrolled into view. */
-    static View rowAt(AppDriver app, GridView grid, int pos) {
-        grid.setSelection(pos);
-        app.run(100);
-        View v = grid.getChildAt(pos - grid.getFirstVisiblePosition());
-        assertNotNull("row " + pos, v);
-        return v;
-    }
-
-    static void clickRow(AppDriver app, GridView grid, int pos) {
-        grid.performItemClick(rowAt(app, grid, pos), pos, grid.getAdapter().getItemId(pos));
-        app.run(400);
-    }
-
-    static int menuPosition(AProperty p, int mode) {
-        return ((WordListAdapter) p.mainGrid.getAdapter()).items.indexOf(mode);
-    }
-
-    /** The settings row of this kind (MenuItemView.bind mode), as shown. */
-    static MenuItemView menuRow(AppDriver app, AProperty p, int mode) {
-        int pos = menuPosition(p, mode);
-        assertTrue("the settings list has item " + mode, pos >= 0);
-        return (MenuItemView) rowAt(app, p.mainGrid, pos);
-    }
-
-    /** Taps the settings row of this kind. */
-    static MenuItemView clickMenu(AppDriver app, AProperty p, int mode) {
-        MenuItemView v = menuRow(app, p, mode);
-        p.mainGrid.performItemClick(v, menuPosition(p, mode), 0);
-        app.run(400);
-        return v;
-    }
-
-    /** The close arrow: one page back. */
-    static void back(AppDriver app, AProperty p) {
-        p.closeLayout.performClick();
-        app.run(500);
-    }
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("SWOOTWORDS_SETTINGS", Context.MODE_PRIVATE);

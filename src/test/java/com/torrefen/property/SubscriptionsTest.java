@@ -3,11 +3,11 @@ package com.torrefen.property;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.torrefen.AppDriver;
 import com.torrefen.TestData;
 import com.torrefen.synch.ASynchSubscriptions;
+import com.torrefen.synch.AccountSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,10 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import app.accountui.SubscriptionItemView;
 import app.importer2.BillingClient;
 import app.listeners.AppSettings;
 import app.model2.DictionaryEntry;
@@ -43,7 +41,7 @@ public class SubscriptionsTest {
         ASynchSubscriptions s = app.runUntil(ASynchSubscriptions.class, 2000);
         app.run(500);
         app.screenshot("offers");
-        assertEquals(List.of("1 month|", "3 months|", "6 months|", "1 year|"), rows(s.subscriptionsList));
+        assertEquals(List.of("1 month|", "3 months|", "6 months|", "1 year|"), AccountSteps.subscriptionRows(s.subscriptionsList));
         assertEquals(View.GONE, s.mySubscriptionsMain.getVisibility());
 
         // A tap on "1 month" starts the store's purchase flow for that product; the store stand-in
@@ -54,14 +52,5 @@ public class SubscriptionsTest {
         assertEquals(4, s.subscriptionsList.getChildCount());
         assertEquals(View.GONE, s.mySubscriptionsMain.getVisibility());
         assertFalse(AppSettings.isPremiumActive(s));
-    }
-
-    static List<String> rows(LinearLayout list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            SubscriptionItemView row = (SubscriptionItemView) list.getChildAt(i);
-            rows.add(row.leftText.getText() + "|" + row.rightText.getText());
-        }
-        return rows;
     }
 }

@@ -66,7 +66,7 @@ public class VoicesTest {
     static void openWord(AppDriver app, AMain main, String name) {
         GridView grid = main.gridView;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = SettingsTest.rowAt(app, grid, i);
+            View v = DataSteps.rowAt(app, grid, i);
             if (v instanceof WordRowView2 && ((WordRowView2) v).item != null
                     && name.equals(((WordRowView2) v).item.name)) {
                 grid.performItemClick(v, i, 0);
@@ -79,8 +79,8 @@ public class VoicesTest {
 
     /** AMain → the drawer → Settings → Voice pack. */
     static VoicePropertyPanel openVoicePack(AppDriver app) {
-        AProperty p = SettingsTest.openSettings(app);
-        SettingsTest.clickMenu(app, p, 27);
+        AProperty p = DataSteps.openSettings(app);
+        DataSteps.clickMenu(app, p, 27);
         return p.syncManager;
     }
 
@@ -148,8 +148,8 @@ public class VoicesTest {
 
         // The word screen's voice settings show the stored source; the device's voices chosen there.
         AProperty settings = (AProperty) app.current();
-        SettingsTest.back(app, settings);
-        SettingsTest.back(app, settings);
+        DataSteps.back(app, settings);
+        DataSteps.back(app, settings);
         AMain main = app.runUntil(AMain.class, 3000);
         openWord(app, main, "Haus");
         AWordEdit edit = app.runUntil(AWordEdit.class, 3000);

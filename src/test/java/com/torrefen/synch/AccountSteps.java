@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torrefen.AMain;
@@ -15,10 +16,14 @@ import com.torrefen.lite.R;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.accountui.SubscriptionItemView;
+
 /** The steps the account tests share: the way a user takes to the account screens and through them. */
-final class AccountSteps {
+public final class AccountSteps {
     private AccountSteps() {}
 
     /** Main screen → drawer → the cloud tab. */
@@ -69,16 +74,39 @@ final class AccountSteps {
         spans[index].onClick(view);
     }
 
-    /** Signs in on the sign-in screen with e-mail and password and waits for the account screen. */
-    static AUserInfo signIn(AppDriver app, String email, String password) {
+    /** Main screen → the cloud tab → the sign-in screen, its terms of use accepted. */
+    static ASignIn openSignIn(AppDriver app) {
         openCloud(app);
         ASignIn signIn = app.runUntil(ASignIn.class, 3000);
         app.click(R.id.ssi_ll_terms_of_use1);
+        return signIn;
+    }
+
+    /** Signs in on the sign-in screen with e-mail and password and waits for the account screen. */
+    public static AUserInfo signIn(AppDriver app, String email, String password) {
+        ASignIn signIn = openSignIn(app);
         type(signIn.emailField, email);
         type(signIn.passwordField, password);
         app.click(R.id.ssi_ll_sign_in);
         AUserInfo info = app.runUntil(AUserInfo.class, 8000);
         waitUntil(app, "the account's e-mail on the account screen", () -> email.equals(info.emailText.getText().toString()));
         return info;
+    }
+
+    /** The account screen's sign-out, confirmed: back on the main screen. */
+    static AMain signOut(AppDriver app, AUserInfo info) {
+        app.click(R.id.sui_ll_sign_out);
+        confirmDialog(app, info.getString(R.string.are_you_sure_you_want_to_log_out_of_your_account));
+        return app.runUntil(AMain.class, 3000);
+    }
+
+    /** The rows of a subscriptions list (ASynchSubscriptions): "left text|right text". */
+    public static List<String> subscriptionRows(LinearLayout list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            SubscriptionItemView row = (SubscriptionItemView) list.getChildAt(i);
+            rows.add(row.leftText.getText() + "|" + row.rightText.getText());
+        }
+        return rows;
     }
 }

@@ -3,7 +3,6 @@ package com.torrefen.synch;
 import static com.torrefen.synch.AccountSteps.*;
 import static org.junit.Assert.*;
 
-import com.torrefen.AMain;
 import com.torrefen.AppDriver;
 import com.torrefen.TestData;
 import com.torrefen.lite.R;
@@ -28,9 +27,7 @@ public class EmailAccountTest extends AccountTestBase {
     public void registerRefusesWeakPasswordAndTakenEmail() throws Exception {
         server.addEmailAccount("taken@example.com", "Other#987z");
         app = AppDriver.launch();
-        openCloud(app);
-        ASignIn signIn = app.runUntil(ASignIn.class, 3000);
-        app.click(R.id.ssi_ll_terms_of_use1);
+        ASignIn signIn = openSignIn(app);
         tapLink(signIn.findViewById(R.id.ssi_tv_create_account2), 0);
         ARegister register = app.runUntil(ARegister.class, 3000);
 
@@ -65,9 +62,7 @@ public class EmailAccountTest extends AccountTestBase {
     public void signOutThenSignInAgain() throws Exception {
         ServerState.Account account = server.addEmailAccount("ann@example.com", "Secret#123x");
         app = AppDriver.launch();
-        openCloud(app);
-        ASignIn signIn = app.runUntil(ASignIn.class, 3000);
-        app.click(R.id.ssi_ll_terms_of_use1);
+        ASignIn signIn = openSignIn(app);
 
         app.click(R.id.ssi_ll_sign_in);
         confirmDialog(app, signIn.getString(R.string.need_to_input_correct_email));
@@ -84,9 +79,7 @@ public class EmailAccountTest extends AccountTestBase {
         waitUntil(app, "the account's e-mail", () -> "ann@example.com".equals(info.emailText.getText().toString()));
         assertEquals(Long.valueOf(account.id), AppConstants.subscriptionId);
 
-        app.click(R.id.sui_ll_sign_out);
-        confirmDialog(app, info.getString(R.string.are_you_sure_you_want_to_log_out_of_your_account));
-        app.runUntil(AMain.class, 3000);
+        signOut(app, info);
         assertFalse(AppConstants.hasSubscription());
         assertNull(TestData.db().getSettingsTable().getSettingLong(6, null));
 

@@ -3,8 +3,6 @@ package com.torrefen.synch;
 import static org.junit.Assert.*;
 
 import android.view.View;
-import android.widget.GridView;
-import android.widget.LinearLayout;
 
 import com.torrefen.AMain;
 import com.torrefen.TestData;
@@ -19,14 +17,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.accountui.SubscriptionItemView;
 import app.importer2.BillingClient;
 import app.listeners.AppSettings;
-import app.model2.Dictionary;
 import app.model2.DictionaryEntry;
 
 /**
@@ -64,7 +59,7 @@ public class PremiumTest extends AccountTestBase {
         app.screenshot("mine");
         assertEquals(View.VISIBLE, s.mySubscriptionsMain.getVisibility());
         String from = s.getString(R.string.from) + " " + AppSettings.getDateFormat().format(new Date(bought));
-        assertEquals(List.of(s.getString(R.string.year_1) + "|" + from), rows(s.mySubscriptions));
+        assertEquals(List.of(s.getString(R.string.year_1) + "|" + from), AccountSteps.subscriptionRows(s.mySubscriptions));
         assertEquals(3, s.subscriptionsList.getChildCount());
         // The other offers can't be bought on top of it.
         assertFalse(s.subscriptionsList.getChildAt(0).hasOnClickListeners());
@@ -79,7 +74,7 @@ public class PremiumTest extends AccountTestBase {
         app.click(R.id.m_ll_tags);
         ATags tags = app.runUntil(ATags.class, 3000);
         for (String name : new String[]{"eins", "zwei", "drei", "vier"}) {
-            clickFirst(tags.tagGrid);
+            app.clickItem(tags.tagGrid, 0);
             ATagAdd add = app.runUntil(ATagAdd.class, 2000);
             assertEquals(add.getString(R.string.subscriptions), add.subscribeInfoView.getText().toString());
             add.nameField.setText(name);
@@ -88,26 +83,6 @@ public class PremiumTest extends AccountTestBase {
             app.click(R.id.ata_ll_save);
             tags = app.runUntil(ATags.class, 2000);
         }
-        List<String> shared = new ArrayList<>();
-        for (Object o : TestData.db().getDictionaryStore().getTagsByDictionary(d.id)) {
-            if (((Dictionary) o).flag) shared.add(((Dictionary) o).dictName);
-        }
-        shared.sort(null);
-        assertEquals(List.of("drei", "eins", "vier", "zwei"), shared);
-    }
-
-    private void clickFirst(GridView grid) {
-        app.run(200);
-        grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
-        app.run(300);
-    }
-
-    static List<String> rows(LinearLayout list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            SubscriptionItemView row = (SubscriptionItemView) list.getChildAt(i);
-            rows.add(row.leftText.getText() + "|" + row.rightText.getText());
-        }
-        return rows;
+        assertEquals(List.of("drei", "eins", "vier", "zwei"), TestData.sharedTags(d));
     }
 }

@@ -3,7 +3,6 @@ package com.torrefen.synch;
 import static com.torrefen.synch.AccountSteps.*;
 import static org.junit.Assert.*;
 
-import com.torrefen.AMain;
 import com.torrefen.AppDriver;
 import com.torrefen.TestData;
 import com.torrefen.lite.R;
@@ -75,9 +74,7 @@ public class ProfileTest extends AccountTestBase {
 
         app.back();
         app.runUntil(AUserInfo.class, 3000);
-        app.click(R.id.sui_ll_sign_out);
-        confirmDialog(app, info.getString(R.string.are_you_sure_you_want_to_log_out_of_your_account));
-        app.runUntil(AMain.class, 3000);
+        signOut(app, info);
         signIn(app, "ann@example.com", "Better#456y");
         assertEquals(Long.valueOf(account.id), AppConstants.subscriptionId);
     }

@@ -3,15 +3,10 @@ package com.torrefen.synch;
 import static com.torrefen.synch.AccountSteps.*;
 import static org.junit.Assert.*;
 
-import android.view.View;
-import android.widget.Adapter;
-import android.widget.GridView;
-
-import com.torrefen.AMain;
-import com.torrefen.ANavigationDrawerFragment;
 import com.torrefen.AppDriver;
 import com.torrefen.lite.R;
 import com.torrefen.property.AProperty;
+import com.torrefen.property.DataSteps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.importer.WordListAdapter;
 import app.listeners.AppConstants;
-import app.widget.WordRowView;
 import stubserver.ServerState;
 
 /**
@@ -39,20 +32,13 @@ public class RetypePasswordTest extends AccountTestBase {
         ServerState.Account account = server.addEmailAccount("ann@example.com", "Secret#123x");
         app = AppDriver.launch();
         AUserInfo info = signIn(app, "ann@example.com", "Secret#123x");
-        app.click(R.id.sui_ll_sign_out);
-        confirmDialog(app, info.getString(R.string.are_you_sure_you_want_to_log_out_of_your_account));
-        AMain main = app.runUntil(AMain.class, 3000);
+        signOut(app, info);
         assertFalse(AppConstants.hasSubscription());
 
         // Drawer → Settings → user databases → the account's row → sign in.
-        ANavigationDrawerFragment.drawerLayout.openDrawer(ANavigationDrawerFragment.drawerView);
-        app.run(300);
-        GridView drawer = main.navigationDrawer.resultGrid;
-        clickRow(app, drawer, rowOf(drawer, 2));
-        AProperty settings = app.runUntil(AProperty.class, 3000);
-        WordListAdapter menu = (WordListAdapter) settings.mainGrid.getAdapter();
-        clickRow(app, settings.mainGrid, menu.items.indexOf(20));
-        clickRow(app, settings.selectedGrid, 1);
+        AProperty settings = DataSteps.openSettings(app);
+        DataSteps.clickMenu(app, settings, 20);
+        DataSteps.clickRow(app, settings.selectedGrid, 1);
         app.click(R.id.pudi_ll_sign_in);
         AUserRetypePass retype = app.runUntil(AUserRetypePass.class, 3000);
         waitUntil(app, "the account's e-mail filled in", () -> "ann@example.com".equals(retype.emailEdit.getText().toString()));
@@ -91,25 +77,5 @@ public class RetypePasswordTest extends AccountTestBase {
         waitUntil(app, "the new key", () -> Long.valueOf(account.key).equals(AppConstants.subscriptionHash));
         assertEquals(Long.valueOf(account.id), AppConstants.subscriptionId);
         app.screenshot("retyped");
-    }
-
-    /** The position of the drawer row of this state (2: Settings). */
-    static int rowOf(GridView grid, int state) {
-        Adapter a = grid.getAdapter();
-        for (int i = 0; i < a.getCount(); i++) {
-            View v = a.getView(i, null, grid);
-            if (v instanceof WordRowView && ((WordRowView) v).state == state) return i;
-        }
-        throw new AssertionError("no row of state " + state);
-    }
-
-    static void clickRow(AppDriver app, GridView grid, int position) {
-        assertTrue("row " + position, position >= 0);
-        grid.setSelection(position);
-        app.run(100);
-        View v = grid.getChildAt(position - grid.getFirstVisiblePosition());
-        assertNotNull("row " + position + " on screen", v);
-        grid.performItemClick(v, position, grid.getAdapter().getItemId(position));
-        app.run(400);
     }
 }

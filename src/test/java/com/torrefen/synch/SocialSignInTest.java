@@ -11,7 +11,6 @@ import android.net.Uri;
 import com.facebook.AccessToken;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
-import com.torrefen.AMain;
 import com.torrefen.AppDriver;
 import com.torrefen.TestData;
 import com.torrefen.lite.R;
@@ -55,9 +54,7 @@ public class SocialSignInTest extends AccountTestBase {
     public void googleSignInWithPicture() throws Exception {
         String photo = StubServer.current().avatars().addPicture("/gina.png", picture());
         app = AppDriver.launch();
-        openCloud(app);
-        ASignIn signIn = app.runUntil(ASignIn.class, 3000);
-        app.click(R.id.ssi_ll_terms_of_use1);
+        ASignIn signIn = openSignIn(app);
 
         // Nobody chosen in the Google sign-in: it is cancelled, the form stays, nothing is sent.
         app.click(R.id.ssi_rl_google);
@@ -85,9 +82,7 @@ public class SocialSignInTest extends AccountTestBase {
         assertEquals("g-123", local.groupId);
         assertEquals(Integer.valueOf(23), TestData.db().getSettingsTable().getSettingValue(8));
 
-        app.click(R.id.sui_ll_sign_out);
-        confirmDialog(app, info.getString(R.string.are_you_sure_you_want_to_log_out_of_your_account));
-        app.runUntil(AMain.class, 3000);
+        signOut(app, info);
         assertFalse(AppConstants.hasSubscription());
         assertNull("signed out of Google too", SignInHubActivity.signedInAccount());
     }
@@ -95,9 +90,7 @@ public class SocialSignInTest extends AccountTestBase {
     @Test
     public void facebookSignIn() throws Exception {
         app = AppDriver.launch();
-        openCloud(app);
-        ASignIn signIn = app.runUntil(ASignIn.class, 3000);
-        app.click(R.id.ssi_ll_terms_of_use1);
+        ASignIn signIn = openSignIn(app);
 
         // Not logged in to Facebook: the code's error.
         app.click(R.id.ssi_rl_facebook);
@@ -114,9 +107,7 @@ public class SocialSignInTest extends AccountTestBase {
         assertEquals("fb-777", TestData.db().getUserTable().getUser(account.id).fbId);
         assertEquals(Integer.valueOf(24), TestData.db().getSettingsTable().getSettingValue(8));
 
-        app.click(R.id.sui_ll_sign_out);
-        confirmDialog(app, info.getString(R.string.are_you_sure_you_want_to_log_out_of_your_account));
-        app.runUntil(AMain.class, 3000);
+        signOut(app, info);
         assertFalse(AppConstants.hasSubscription());
         assertNull("logged out of Facebook too", AccessToken.getCurrentAccessToken());
     }
@@ -131,9 +122,7 @@ public class SocialSignInTest extends AccountTestBase {
         SignInHubActivity.setTestAccount(new GoogleSignInAccount("g-123", "gina@example.com", "Gina G",
                 null, "Gina", "G"));
         app = AppDriver.launch();
-        openCloud(app);
-        app.runUntil(ASignIn.class, 3000);
-        app.click(R.id.ssi_ll_terms_of_use1);
+        openSignIn(app);
         app.click(R.id.ssi_rl_google);
         AUserInfo info = app.runUntil(AUserInfo.class, 8000);
         app.click(R.id.sui_ll_change_pass);
@@ -148,9 +137,7 @@ public class SocialSignInTest extends AccountTestBase {
 
         app.back();
         app.runUntil(AUserInfo.class, 3000);
-        app.click(R.id.sui_ll_sign_out);
-        confirmDialog(app, info.getString(R.string.are_you_sure_you_want_to_log_out_of_your_account));
-        app.runUntil(AMain.class, 3000);
+        signOut(app, info);
         signIn(app, "gina@example.com", "Better#456y");
         assertEquals(Long.valueOf(account.id), AppConstants.subscriptionId);
     }

@@ -214,9 +214,7 @@ public class SyncTest extends AccountTestBase {
         app = AppDriver.launch();
         info = signIn(app, "ann@example.com", "Secret#123x");
         waitUntil(app, "the sync after signing in", () -> !SyncManager.running);
-        app.click(R.id.sui_ll_sign_out);
-        confirmDialog(app, info.getString(R.string.are_you_sure_you_want_to_log_out_of_your_account));
-        app.runUntil(AMain.class, 3000);
+        signOut(app, info);
         app.close();
         int uploads = server.requestCount("/ObjectAddToServer") + server.requestCount("/ObjectChangedToServer");
         int held = server.records.size();

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.torrefen.AMain;
@@ -29,8 +28,7 @@ import app.model2.Dictionary;
 import app.model2.DictionaryEntry;
 import app.model2.UserWord;
 import app.widget.StatsCardView;
-import com.torrefen.synch.ASignIn;
-import com.torrefen.synch.AUserInfo;
+import com.torrefen.synch.AccountSteps;
 import stubserver.ServerState;
 import stubserver.StubServer;
 
@@ -53,7 +51,7 @@ public class TagsTest {
         app.click(R.id.m_ll_tags);
         ATags tags = app.runUntil(ATags.class, 3000);
 
-        clickItem(app, tags.tagGrid, 0);
+        app.clickItem(tags.tagGrid, 0);
         app.runUntil(ATagAdd.class, 2000);
         app.click(R.id.ata_ll_save);
         assertEquals("Please enter the text|OK|", dialogText());
@@ -93,8 +91,8 @@ public class TagsTest {
         app.click(R.id.ts_rl_tags);
         ATags tags = app.runUntil(ATags.class, 2000);
         assertEquals(View.VISIBLE, tags.findViewById(R.id.at_ll_ok).getVisibility());
-        clickItem(app, tags.tagGrid, 1);
-        clickItem(app, tags.tagGrid, 2);
+        app.clickItem(tags.tagGrid, 1);
+        app.clickItem(tags.tagGrid, 2);
         app.click(R.id.at_ll_ok);
         select = app.runUntil(ATagsSelect.class, 2000);
         assertEquals(2, select.tagsFlow.getChildCount());
@@ -114,7 +112,7 @@ public class TagsTest {
         assertEquals(List.of("Word count: 1", "Word count: 1"), subtitles);
 
         // A tap on a tag of the list shows its words on the main screen (the search "#tag").
-        clickItem(app, tags.tagGrid, 1);
+        app.clickItem(tags.tagGrid, 1);
         main = app.runUntil(AMain.class, 2000);
         app.runReal(400);
         assertEquals("#animals ", main.searchInput.getText().toString());
@@ -197,7 +195,7 @@ public class TagsTest {
             AppDriver app = AppDriver.launch();
             app.runUntil(AMain.class, 5000);
             ATags tags = openTags(app);
-            clickItem(app, tags.tagGrid, 0);
+            app.clickItem(tags.tagGrid, 0);
             ATagAdd add = app.runUntil(ATagAdd.class, 2000);
             app.click(R.id.ata_btn_share);
             assertEquals(0, add.shareButton.getTag());
@@ -208,7 +206,8 @@ public class TagsTest {
             app.click(R.id.ata_ll_close);
             app.click(R.id.at_ll_close);
 
-            signIn(app, "ann@example.com", "Secret#123x");
+            AccountSteps.signIn(app, "ann@example.com", "Secret#123x");
+            assertTrue(AppConstants.hasSubscription());
             app.close();
             // The signed-in user's own dictionary; the program started again.
             d = TestData.dictionary(41);
@@ -219,7 +218,7 @@ public class TagsTest {
             app.runUntil(AMain.class, 5000);
             tags = openTags(app);
             for (String name : new String[]{"eins", "zwei", "drei", "vier"}) {
-                clickItem(app, tags.tagGrid, 0);
+                app.clickItem(tags.tagGrid, 0);
                 add = app.runUntil(ATagAdd.class, 2000);
                 assertEquals("You can open up to three tags for sharing.  Disable limit", add.subscribeInfoView.getText().toString());
                 add.nameField.setText(name);
@@ -235,12 +234,7 @@ public class TagsTest {
                 app.click(R.id.ata_ll_save);
                 tags = app.runUntil(ATags.class, 2000);
             }
-            List<String> shared = new ArrayList<>();
-            for (Object o : TestData.db().getDictionaryStore().getTagsByDictionary(d.id)) {
-                if (((Dictionary) o).flag) shared.add(((Dictionary) o).dictName);
-            }
-            shared.sort(null);
-            assertEquals(List.of("drei", "eins", "zwei"), shared);
+            assertEquals(List.of("drei", "eins", "zwei"), TestData.sharedTags(d));
             assertEquals(List.of("drei", "eins", "vier", "zwei"), tagNames(d));
             app.close();
         } finally {
@@ -255,25 +249,8 @@ public class TagsTest {
         return app.runUntil(ATags.class, 3000);
     }
 
-    /** AMain → the cloud tab → sign in with e-mail and password, until the account screen shows it. */
-    private static void signIn(AppDriver app, String email, String password) throws InterruptedException {
-        app.click(R.id.m_ll_cloud);
-        ASignIn signIn = app.runUntil(ASignIn.class, 3000);
-        app.click(R.id.ssi_ll_terms_of_use1);
-        signIn.emailField.setText(email);
-        signIn.passwordField.setText(password);
-        app.click(R.id.ssi_ll_sign_in);
-        AUserInfo info = app.runUntil(AUserInfo.class, 8000);
-        // The server answers on another thread.
-        for (int i = 0; i < 100 && !email.equals(info.emailText.getText().toString()); i++) {
-            app.run(100);
-            Thread.sleep(20);
-        }
-        assertTrue(AppConstants.hasSubscription());
-    }
-
     private static ATags addTag(AppDriver app, ATags tags, String name) {
-        clickItem(app, tags.tagGrid, 0);
+        app.clickItem(tags.tagGrid, 0);
         ATagAdd add = app.runUntil(ATagAdd.class, 2000);
         add.nameField.setText(name);
         app.click(R.id.ata_ll_save);
@@ -309,14 +286,6 @@ public class TagsTest {
         tags.tagGrid.getOnItemLongClickListener().onItemLongClick(tags.tagGrid, v, position, position);
         app.run(300);
         return app.runUntil(ATagEdit.class, 2000);
-    }
-
-    static void clickItem(AppDriver app, AdapterView<?> grid, int position) {
-        app.run(200);
-        View v = grid.getChildAt(position - grid.getFirstVisiblePosition());
-        assertNotNull("no row " + position, v);
-        grid.performItemClick(v, position, grid.getItemIdAtPosition(position));
-        app.run(300);
     }
 
     private static UserWord word(UserWord w) {
