@@ -64,6 +64,8 @@ public final class AppDriver {
     private static int shots;
     private static PausedExecutorService background = new PausedExecutorService();
     private static Application process;
+    /** The driver of the last launch: its screens belong to the process that a new test ends. */
+    private static AppDriver last;
     public static File screensDir = new File(System.getProperty("screens.dir", "target/screens"));
 
     /** The launcher activity of the manifest, started as Android starts it. */
@@ -86,6 +88,19 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         if (app == process) return;
         process = app;
+        // The earlier test's screens are destroyed as a killed process's would be, so that their
+        // java.util.Timer threads (account refresh, start-up poll...) stop posting into this test.
+        if (last != null) {
+            for (Entry e : last.stack) {
+                try {
+                    e.controller.get().finish();
+                    e.controller.pause().stop().destroy();
+                } catch (RuntimeException ignored) {
+                    // a screen that can't be ended any more has no timer left either
+                }
+            }
+            last = null;
+        }
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 100 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
             try {
@@ -115,6 +130,7 @@ public final class AppDriver {
         app.sync2.SyncManager.stage = 0;
         AMain.multiSelectMode = false;
         AppDriver driver = new AppDriver();
+        last = driver;
         driver.open(intent, -1);
         return driver;
     }
