@@ -32,7 +32,12 @@ import app.progress.AppComponent;
 import app.progress.BaseController;
 import androidx.core.content.ContextCompat;
 import dialog.FullscreenDialog;
+import toast.ToastDrawables;
+import toast.ToastIds;
+import toast.ToastLayoutIds;
+import toast.ToastStyle;
 
+import com.google.android.gms.internal.measurement.g5_2;
 import com.google.android.material.snackbar.Snackbar;
 import com.torrefen.lite.R;
 
@@ -318,7 +323,7 @@ public final class DialogHelper extends BaseController {
     }
 
     /**
-     * Shows str as a snackbar when z is true, otherwise as a toast. Null or empty text
+     * Shows str as a snackbar when z is true, otherwise as a styled toast. Null or empty text
      * shows nothing and leaves any earlier snackbar alone. onClickListener runs after the
      * snackbar's action dismisses it.
      */
@@ -425,7 +430,50 @@ public final class DialogHelper extends BaseController {
             }
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
-        // A plain toast of long duration.
-        Toast.makeText(activity, str, 1).show();
+        Typeface typeface = ToastStyle.typeface;
+        // Uses long duration. The empty text is never seen because setView below replaces the
+        // whole view.
+        Toast makeText = Toast.makeText(activity, "", 1);
+        View inflate = ((LayoutInflater) activity.getSystemService("layout_inflater")).inflate(ToastLayoutIds.toast_layout, (ViewGroup) null);
+        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(ToastIds.toast_root);
+        ImageView imageView = (ImageView) inflate.findViewById(ToastIds.toast_icon);
+        TextView textView = (TextView) inflate.findViewById(ToastIds.toast_text);
+        NinePatchDrawable ninePatchDrawable = (NinePatchDrawable) g5_2.m(activity, ToastDrawables.toast_frame);
+        // SRC_IN paints the background colour only where the frame is opaque, so the nine-patch
+        // shape is kept.
+        ninePatchDrawable.setColorFilter(parseColor2, PorterDuff.Mode.SRC_IN);
+        inflate.setBackground(ninePatchDrawable);
+        imageView.setVisibility(8);
+        textView.setText(str);
+        textView.setTextColor(themedColor);
+        textView.setTypeface(ToastStyle.typeface);
+        // Unit 2 is scaled pixels, so the size follows the user's font scale.
+        textView.setTextSize(2, ToastStyle.textSize);
+        makeText.setView(inflate);
+        // With queuing off, the previous toast is cancelled so that only the newest stays on
+        // screen. lastToast is updated only in this mode.
+        if (!ToastStyle.allowQueue) {
+            Toast toast = ToastStyle.lastToast;
+            if (toast != null) {
+                toast.cancel();
+            }
+            ToastStyle.lastToast = makeText;
+        }
+        int i = ToastStyle.gravity;
+        // -1 in ToastStyle means keep the toast's own default. For example, gravity -1 with
+        // yOffset 40 keeps the default gravity and uses an offset of 40 pixels.
+        if (i == -1) {
+            i = makeText.getGravity();
+        }
+        int i2 = ToastStyle.xOffset;
+        if (i2 == -1) {
+            i2 = makeText.getXOffset();
+        }
+        int i3 = ToastStyle.yOffset;
+        if (i3 == -1) {
+            i3 = makeText.getYOffset();
+        }
+        makeText.setGravity(i, i2, i3);
+        makeText.show();
     }
 }

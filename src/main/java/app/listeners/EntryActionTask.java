@@ -39,8 +39,9 @@ public final class EntryActionTask extends BaseTask {
     public final void execute() {
         switch (kind) {
             case 0: {
-                // ALanguageAdd in mode 0: a new dictionary for the picked language (payload)
-                // becomes the current dictionary, then the screen closes.
+                // ALanguageAdd in mode 0: a new dictionary for the picked language (payload) is
+                // stored, its progress counted, and the screen closes. The current dictionary
+                // stays; the user switches to the new one in the drawer.
                 ALanguageAdd activity = (ALanguageAdd) target;
                 DictionaryEntry entry = new DictionaryEntry();
                 entry.langId = ((Language) payload).id;

@@ -238,8 +238,8 @@ public final class SyncManager {
             record.lastRateMod = lastRateModified;
 
             Long dictionaryId = (Long) appEnv.settings().findKeyByValue(map, record.dictSrvId);
-            // An unknown dictionary server id becomes 0 here. Tag, exercise, change and package
-            // records instead keep a null dictionaryId.
+            // An unknown dictionary server id becomes 0 here, as in the tag, exercise, change and
+            // package records (localId).
             record.dictClId = dictionaryId != null ? dictionaryId.longValue() : 0L;
             record.tagClient = null;
             String str1 = record.tagServer;
@@ -254,7 +254,7 @@ public final class SyncManager {
                 tagListBase64Splited = null;
             }
 
-            // Without map1, tagIds stays null even when tagKeys is present.
+            // Without map1, tagClient stays null even when tagServer is present.
             if (tagListBase64Splited != null && map1 != null) {
                 int len2 = tagListBase64Splited.length;
                 for (int i = 0; i < len2; i++) {
@@ -360,7 +360,7 @@ public final class SyncManager {
             }
             record.dof = date;
             record.dictClId = localId(appEnv.settings().findKeyByValue(map, record.dictSrvId));
-            // Both ids are reverse lookups of server ids, and either one stays null when the
+            // Both ids are reverse lookups of server ids, and either one becomes 0 when the
             // server id is not in its map.
             record.wordClId = localId(appEnv.settings().findKeyByValue(map2, record.wordSrvId));
             return record;

@@ -64,8 +64,8 @@ public abstract class WordScreensBase {
 
     /**
      * A dictionary whose "download data from the server" setting is off (the settings screen's
-     * switch for its language): the online lookup of a typed word, another issue's job, then adds
-     * nothing to what the tests type.
+     * switch for its language): the word screens then don't look a typed word up on the server, so
+     * a word holds only what the test types (WordPackageTest takes the lookup).
      */
     protected static DictionaryEntry dictionary(int langId) {
         DictionaryEntry dictionary = TestData.dictionary(langId);

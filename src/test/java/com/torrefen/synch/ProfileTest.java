@@ -3,6 +3,11 @@ package com.torrefen.synch;
 import static com.torrefen.synch.AccountSteps.*;
 import static org.junit.Assert.*;
 
+import android.graphics.drawable.NinePatchDrawable;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import com.torrefen.AppDriver;
 import com.torrefen.TestData;
 import com.torrefen.lite.R;
@@ -11,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import app.listeners.AppConstants;
+import app.sync2.SyncManager;
 import stubserver.ServerState;
 
 /**
@@ -106,5 +113,35 @@ public class ProfileTest extends AccountTestBase {
         waitUntil(app, "the picture counted", () -> again.imagesCountAndLimitText.getText().toString().endsWith("(1/20)"));
         assertEquals("Ann Smith", TestData.db().getUserTable().getUser(account.id).name);
         app.screenshot("quota");
+    }
+
+    /**
+     * The account's pictures on the server have reached its limit: a sync from the account screen
+     * warns, on every sixth such sync, with the styled toast (its own layout and tinted frame).
+     */
+    @Test
+    public void aFullPictureQuotaWarnsWithTheStyledToast() throws Exception {
+        ServerState.Account account = server.addEmailAccount("ann@example.com", "Secret#123x");
+        account.imageLimit = 1;
+        ServerState.Record picture = new ServerState.Record();
+        picture.serverId = 900;
+        picture.type = "im";
+        picture.owner = "1";
+        server.records.put(picture.serverId, picture);
+        app = AppDriver.launch();
+        AUserInfo info = signIn(app, "ann@example.com", "Secret#123x");
+        waitUntil(app, "the full quota", () -> info.imagesCountAndLimitText.getText().toString().endsWith("(1/1)"));
+        waitUntil(app, "the sync after signing in", () -> !SyncManager.running);
+        // Five syncs have found the limit reached already.
+        info.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit().putInt("SAIL", 5).commit();
+
+        app.click(R.id.sui_ll_synch_now);
+        waitUntil(app, "the warning", () -> ShadowToast.getLatestToast() != null);
+        View toast = ShadowToast.getLatestToast().getView();
+        assertEquals(info.getString(R.string.you_have_reached_the_limit_of_images_in_the_cloud_add_a_subscription_to_upload_more),
+                ((TextView) toast.findViewById(R.id.toast_text)).getText().toString());
+        assertTrue(toast.getBackground() instanceof NinePatchDrawable);
+        assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());
+        assertEquals(0, info.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getInt("SAIL", -1));
     }
 }
