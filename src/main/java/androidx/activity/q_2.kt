@@ -695,7 +695,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                             if (trainingItem != null) {
                                 val date = trainingItem.date
 
-                                if (date != null) {
+                                if (date != null && intFrom < arrTrainingItemFrom.size && intTo < arrTrainingItemTo.size) {
                                     val from = arrTrainingItemFrom[intFrom] as TrainingItem
                                     val to = arrTrainingItemTo[intTo] as TrainingItem
 
