@@ -282,7 +282,7 @@ public final class PasswordChangeClickListener implements View.OnClickListener {
                 final AUserChangePass ctx = activity;
                 UserProfile u = ctx.getHelper().getUserTable().findUser(AppConstants.getSubscriptionId());
                 Intent intent = new Intent(ctx, AUserRecovery.class);
-                if (u.email != null) {
+                if (u != null && u.email != null) {
                     intent.putExtra("email", u.email);
                 }
                 ctx.startActivityForResult(intent, 3829);
