@@ -328,15 +328,15 @@ public final class ImageDao extends WordTable<WordData, ImageSyncRecord> {
             boolean alreadyCompressed = imageSyncRecord.commonFlag != null && imageSyncRecord.commonFlag == 1;
             boolean compressed = alreadyCompressed;
             if (!alreadyCompressed) {
-                // When the record is not already compressed, the flag is set whenever any blob is
-                // present.
-                compressed = data != null || background != null;
+                // When the record is not already compressed, the flag is set only when at least
+                // one blob was compressed.
                 byte[] compressedData = decompressBytes(data, component);
+                byte[] compressedBackground = decompressBytes(background, component);
+                compressed = compressedData != null || compressedBackground != null;
                 if (compressedData == null) {
                     compressedData = imageSyncRecord.adData;
                 }
                 data = compressedData;
-                byte[] compressedBackground = decompressBytes(background, component);
                 byte[] newBackground = compressedBackground;
                 if (compressedBackground == null) {
                     newBackground = imageSyncRecord.adBackground;
@@ -346,13 +346,13 @@ public final class ImageDao extends WordTable<WordData, ImageSyncRecord> {
             ContentValues contentValues = new ContentValues();
             contentValues.put("dictionary_id", imageSyncRecord.dictClId);
             contentValues.put("word_id", imageSyncRecord.wordClId);
-            // The blob columns are written only when at least one blob is non-null, so a server
-            // record without image bytes keeps the stored blobs.
+            // The blob columns and the compress flag are written only when at least one blob is
+            // non-null, so a server record without image bytes keeps the stored blobs and flag.
             if (data != null || background != null) {
                 contentValues.put("data", data);
                 contentValues.put("data_bckgrn", background);
+                contentValues.put("compress", compressed ? 1 : null);
             }
-            contentValues.put("compress", compressed ? 1 : null);
             contentValues.put("srv_id", imageSyncRecord.serverId);
             contentValues.put("last_mod", imageSyncRecord.lastMod);
             // Put as NULL so that the update overwrites the stored wait_send.
