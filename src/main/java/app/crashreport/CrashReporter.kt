@@ -213,7 +213,7 @@ class CrashReporter(@JvmField val kind: Int) : DivViewConfig, AssertionErrorHand
                     val files: Array<File> = if (file == null) {
                         arrayOf()
                     } else {
-                        file.listFiles(PrefixFilter(8))
+                        file.listFiles(PrefixFilter(8)) ?: arrayOf()
                     }
                     val list = ArrayList<ErrorReport>()
                     for (reportFile in files) {
