@@ -70,7 +70,8 @@ public final class LetterFilter extends BaseComponent {
         }
 
         // Lowercased so the prefix match below ignores case on both sides.
-        String langKey = selectedDictionary.getLanguage(settings).code.trim().toLowerCase();
+        String langCode = selectedDictionary.getLanguage(settings).code;
+        String langKey = langCode == null ? null : langCode.trim().toLowerCase();
 
         // With no language code every server row is collapsed and only the warning is faded in.
         // The subscribe text is left alone when a server is already selected.
