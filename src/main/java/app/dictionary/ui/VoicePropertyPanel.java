@@ -890,7 +890,7 @@ public final class VoicePropertyPanel {
                                     int voiceNameKindA = vsc.nameKind != null ? vsc.nameKind : 0;
                                     if (voiceNameKindB == voiceNameKindA) {
                                         String voiceLangA = vs2.langCode != null ? vs2.langCode.trim() : "";
-                                        if (voiceLangA.equalsIgnoreCase(langKey.trim())) {
+                                        if (voiceLangA.equalsIgnoreCase(vsc.langCode.trim())) {
                                             found = true;
                                             break;
                                         }
