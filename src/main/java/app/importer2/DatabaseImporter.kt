@@ -740,9 +740,9 @@ class DatabaseImporter :
             appComponent.settings()
             val mediaPath = AppSettings.getAppStoragePath(activity)
             val tempDirPath = if (mediaPath != null) AppSettings.resolveTempDir(mediaPath) else null
-            val dirIO = File(tempDirPath!!)
+            val dirIO = if (tempDirPath != null) File(tempDirPath) else null
             var tempFile: File? = null
-            if (dirIO.exists() || dirIO.mkdirs()) {
+            if (dirIO != null && (dirIO.exists() || dirIO.mkdirs())) {
                 val newFile = File(tempDirPath, System.nanoTime().toString())
                 try {
                     activity.contentResolver.openInputStream(uri).use { inputStream ->
@@ -782,7 +782,11 @@ class DatabaseImporter :
             }
             folders.add("Backup")
             val backupFilePath = buildBackupPath(activity, uuid, isSdCard, *folders.toTypedArray())
-            val backupFile = File(backupFilePath!!)
+            if (backupFilePath == null) {
+                callbackHolder.onError(1040)
+                return
+            }
+            val backupFile = File(backupFilePath)
             filePtr = backupFile
             if (!backupFile.exists()) {
                 callbackHolder.onError(1040)
