@@ -178,7 +178,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				if (v.getTag() != null) {
 					int position = (Integer) v.getTag();
 
-					if (position < 0 || position > reminderPanel2.loadWords(appHelper2).size()) {
+					if (position < 0 || position >= reminderPanel2.loadWords(appHelper2).size()) {
 						break;
 					}
 
