@@ -375,6 +375,9 @@ public final class AppSettings extends BaseController
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inPreferredConfig = Bitmap.Config.ARGB_8888;
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, o);
+            if (bitmap == null) {
+                return null;
+            }
             bitmap.setHasAlpha(true);
             bitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, true);
             return saveBitmapToCache(context, id, bitmap);
