@@ -398,7 +398,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     // no message.
                     boolean fromStart = sync.activity != null
                             && AStart.class.getName().equals(sync.activity.getClass().getName());
-                    if (!fromStart && !sync.silent) {
+                    if (!fromStart && !sync.silent && sync.activity != null) {
                         boolean fromUserInfo = sync.activity != null
                                 && AUserInfo.class.getName().equals(sync.activity.getClass().getName());
                         DialogHelper dialogs = component.getDialogHelper();
