@@ -127,7 +127,7 @@ class SortComparator(val mode: Int): Comparator<Any> {
 									val t1 = r1.timestamp
 									// Newest timestamp first. A null lhs timestamp sorts first;
 									// otherwise a null rhs sorts last.
-									result = if(t1 == null) -1
+									result = if(t1 == null) { if(r2.timestamp == null) 0 else -1 }
 									else {
 										val t2 = r2.timestamp
 										if(t2 == null) 1
@@ -145,7 +145,7 @@ class SortComparator(val mode: Int): Comparator<Any> {
 				            val r2 = rhs as Record
 
 							// Same ordering as mode 9, without the crash guard.
-							if(r1.timestamp == null) -1
+							if(r1.timestamp == null) { if(r2.timestamp == null) 0 else -1 }
 							else if(r2.timestamp == null) 1
 							else if(r1.timestamp!! < r2.timestamp!!) 1
 							else if(r1.timestamp == r2.timestamp) 0
@@ -208,7 +208,7 @@ class SortComparator(val mode: Int): Comparator<Any> {
 				            val c2 = rhs as SortableItem
 
 							// Higher position first; a null lhs position sorts first.
-							if(c1.position == null) -1
+							if(c1.position == null) { if(c2.position == null) 0 else -1 }
 							else if(c2.position == null) 1
 							else if(c1.position!! < c2.position!!) 1
 							else if(c1.position == c2.position) 0
