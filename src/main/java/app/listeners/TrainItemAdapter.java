@@ -196,7 +196,7 @@ public final class TrainItemAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        return this.items.size();
+        return this.items == null ? 0 : this.items.size();
     }
 
     @Override
