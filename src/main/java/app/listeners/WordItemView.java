@@ -65,7 +65,7 @@ public final class WordItemView extends LinearLayout {
         String strTrimToNull2 = AppSettings.trimToNull(userWord.translationAddition);
         // Blank parts are treated as null. When both parts are present they are joined with ", ",
         // and '#' separators become ", ": "a" and "b#c" give "a, b, c".
-        String strReplaceAll = (strTrimToNull2 != null ? strTrimToNull != null ? StringUtils.concat(strTrimToNull, ", ", strTrimToNull2) : strTrimToNull2 : strTrimToNull).replaceAll("#", ", ");
+        String strReplaceAll = (strTrimToNull2 != null ? strTrimToNull != null ? StringUtils.concat(strTrimToNull, ", ", strTrimToNull2) : strTrimToNull2 : strTrimToNull != null ? strTrimToNull : "").replaceAll("#", ", ");
         if (z) {
             aWordPackage.getHelper().getLayoutSettings();
             // The text begins with a space so the image span has a character to cover.
