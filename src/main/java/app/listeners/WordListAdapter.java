@@ -121,6 +121,12 @@ public final class WordListAdapter extends BaseAdapter {
         else
             item = items[position];
 
+        if (item == null) {
+            feedback.setVisibility(View.INVISIBLE);
+            return feedback;
+        }
+        feedback.setVisibility(View.VISIBLE);
+
         long currentTime = System.currentTimeMillis();
         // Rows bound within 350 ms of construction animate. Each id first seen then adds 80 ms to
         // the shared delay, so rows start at 80, 160, 240 ms.
