@@ -589,7 +589,7 @@ public final class WordStatsPanel {
 
                 int[] scoresArr = scoresMap.get(word.id);
 
-                if (scoresArr != null && scoresArr.length > 1) {
+                if (scoresArr != null && scoresArr.length > 2) {
 
                     final int repeats = scoresArr[1];
 
