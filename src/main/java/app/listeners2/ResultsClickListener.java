@@ -340,10 +340,11 @@ public final class ResultsClickListener implements View.OnClickListener {
                                                                                 continue nextImage;
                                                                             }
                                                                             if (Arrays.equals(thumbnail, storedThumbnail)) {
-                                                                                appComponent.getImageMatcher().getClass();
-                                                                                if (!(ImageMatcher.similarity(storedThumbnail, thumbnail) < 85.0)) {
-                                                                                    continue nextImage;
-                                                                                }
+                                                                                continue nextImage;
+                                                                            }
+                                                                            appComponent.getImageMatcher().getClass();
+                                                                            if (!(ImageMatcher.similarity(storedThumbnail, thumbnail) < 85.0)) {
+                                                                                continue nextImage;
                                                                             }
                                                                         }
                                                                     }
