@@ -171,19 +171,25 @@ public final class ImageSyncRecord extends ServerRecord {
             this.adBackground = Base64.decode(URLDecoder.decode(adbString, "UTF-8"), 0);
         }
         // component is only used when a map is given. The lookup result is unboxed into a long
-        // field, so it must be a non-null Long.
+        // field only when a key is found; otherwise the client id stays 0.
         if (dictIdServerMap != null) {
             AppSettings appSettings = component.getSettings();
             Long longVal = this.dictSrvId;
             Objects.requireNonNull(appSettings);
-            this.dictClId = (Long) AppSettings.findKeyByValue(dictIdServerMap, longVal);
+            Long dictKey = (Long) AppSettings.findKeyByValue(dictIdServerMap, longVal);
+            if (dictKey != null) {
+                this.dictClId = dictKey;
+            }
         }
         // This map is searched with wordSrvId and fills wordClId.
         if (dictIdClientMap != null) {
             AppSettings appSettings2 = component.getSettings();
             Long longVal2 = this.wordSrvId;
             Objects.requireNonNull(appSettings2);
-            this.wordClId = (Long) AppSettings.findKeyByValue(dictIdClientMap, longVal2);
+            Long wordKey = (Long) AppSettings.findKeyByValue(dictIdClientMap, longVal2);
+            if (wordKey != null) {
+                this.wordClId = wordKey;
+            }
         }
     }
 }
