@@ -173,7 +173,7 @@ public final class WordSyncWorker extends BundleParser {
                 // Already waiting sync
               } else {
                 oldRecord.syncPending = true;
-                databaseHelper.getTagStore().setSyncPending(oldRecord.srvId, true);
+                databaseHelper.getImageDao().setSyncPending(oldRecord.srvId, true);
               }
             }
           }
