@@ -48,11 +48,13 @@ public final class StackedFrameLayout extends FrameLayout {
             topLocation = backgroundHeight + lp.topMargin;
 
             // Height left for the second child below the first one
-            cardHeight = height - topLocation - topOffset;
+            cardHeight = Math.max(0, height - topLocation - topOffset);
 
             backgroundLayout = getChildAt(1);
 
-            heightMeasureSpec = constrainHeight ? heightMeasureSpec
+            heightMeasureSpec = constrainHeight
+                    || View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED
+                    ? heightMeasureSpec
                     : View.MeasureSpec.makeMeasureSpec(cardHeight,
                             View.MeasureSpec.AT_MOST);
         }
