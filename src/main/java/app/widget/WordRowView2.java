@@ -260,6 +260,10 @@ public final class WordRowView2 extends LinearLayout {
         // over to later binds.
         addText.setTextSize(18);
 
+        if (imageHolder != null) {
+            imageHolder.setVisibility(View.GONE);
+        }
+
         if (row_type == 0) {
             if (word != null && word.length() > 0) {
                 addText.setTextSize(16);
@@ -287,8 +291,8 @@ public final class WordRowView2 extends LinearLayout {
             }
             addText.setVisibility(View.VISIBLE);
 
-            // Non-word rows hide the word parts and return here. Images, click listeners, the
-            // add-button state and setChecked are then left as the previous bind set them.
+            // Non-word rows hide the word parts, including the image, and return here. Click
+            // listeners, the add-button state and setChecked are then left as the previous bind set them.
             textColumn.setVisibility(View.GONE);
             levelLayout.setVisibility(View.GONE);
             checkboxContainer.setVisibility(View.GONE);
@@ -575,12 +579,19 @@ public final class WordRowView2 extends LinearLayout {
                     ArrayList d_arr = worddata;
                     imageHolder.setOnClickListener(new ClickDispatcher(21, WordRowView2.this, d_arr));
                 }
+            } else {
+                imageHolder.setOnClickListener(null);
             }
         }
 
         soundIcon.setOnClickListener(new DispatchClickListener(4, this, dbh, item, apc));
 
         // Applied without animation so a bound row shows its state at once.
+        if (checkboxContainer.getVisibility() == View.GONE) {
+            levelLayout.setAlpha(1.0f);
+            checkboxContainer.setAlpha(0.0f);
+            checkboxContainer.setVisibility(View.INVISIBLE);
+        }
         animateAddButton(show_add_btn, false);
 
         setChecked(checked, apc);
