@@ -408,9 +408,9 @@ class CompositeHandler: InsetsListener, zzgoa, InterstitialAdEventListener, Bill
                     }
                     val referrerUrl = referrerDetails.installReferrer
                     if (referrerUrl != null) {
-                        // The referrer string is stored only when it starts with "fb" or
+                        // The referrer string is stored only when it contains "fb" or
                         // "facebook".
-                        if (referrerUrl.startsWith("fb") || referrerUrl.startsWith("facebook")) {
+                        if (referrerUrl.contains("fb") || referrerUrl.contains("facebook")) {
                             val sharedPreferences = FacebookSdkSettings.getContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
                             sharedPreferences.edit().putString("install_referrer", referrerUrl).apply()
                         }
