@@ -416,6 +416,7 @@ public class AStatistics extends Activity {
             layoutParams.height = 0;
             chartScroll.setLayoutParams(layoutParams);
             chartScroll.setVisibility(View.GONE);
+            return;
         }
 
         chartScroll.setVisibility(View.VISIBLE);
