@@ -720,15 +720,15 @@ public class ATrain3 extends Activity {
     if (firstWords == null || secondWords == null) return;
     long[] saveW1 = new long[firstWords.length];
 
-    // Word ids are saved in grid order, one per slot, so every slot must hold a word.
+    // Word ids are saved in grid order, one per slot; an empty slot is saved as 0.
     for (int i = 0; i < firstWords.length; i++) {
-      saveW1[i] = firstWords[i].id;
+      saveW1[i] = firstWords[i] != null ? firstWords[i].id : 0;
     }
 
     long[] saveW2 = new long[secondWords.length];
 
     for (int i = 0; i < secondWords.length; i++) {
-      saveW2[i] = secondWords[i].id;
+      saveW2[i] = secondWords[i] != null ? secondWords[i].id : 0;
     }
 
     // Answered ids and selections are stored only when present.
