@@ -1667,6 +1667,11 @@ public class AWordAdd extends Activity {
 
         cancelPendingTasks();
 
+        if (searchTimer != null) {
+            searchTimer.cancel();
+            searchTimer = null;
+        }
+
         if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;
