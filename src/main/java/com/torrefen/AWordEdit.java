@@ -1604,6 +1604,12 @@ public class AWordEdit extends Activity {
 
         cancelTasks();
 
+        Timer search = this.searchTimer;
+        if (search != null) {
+            search.cancel();
+            this.searchTimer = null;
+        }
+
         Timer timer = this.saveTimer;
         if (timer != null) {
             timer.cancel();
