@@ -1154,9 +1154,11 @@ public class AProperty extends Activity {
             return;
         }
         // Code 50276 comes from openFolderPicker's storage permission request. The picker runs
-        // again and checks the permission anew.
+        // again only when the permission was granted.
         if (requestCode == 50276) {
-            openFolderPicker();
+            if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openFolderPicker();
+            }
             return;
         }
         if (requestCode == 9465) {
