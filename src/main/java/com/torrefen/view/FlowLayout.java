@@ -186,13 +186,13 @@ public class FlowLayout extends ViewGroup {
                     int childUintD = lp2.height;
                     int childGravity = lp2.gravity;
                     // MATCH_PARENT-height children are re-measured to fill the row height minus
-                    // their vertical margins. The width comes from the last row's used width or
-                    // lp.width.
+                    // their vertical margins. The width comes from the child's own measured width
+                    // or lp.width.
                     if (childUintD == -1) {
-                        childUintD = offsetUnit;
+                        childUintD = child2.getMeasuredWidth();
                         int specMode = MeasureSpec.EXACTLY;
                         if (lp2.width == -1) {
-                            childUintD = offsetUnit;
+                            childUintD = child2.getMeasuredWidth();
                         } else if (lp2.width >= 0) {
                             childUintD = lp2.width;
                         } else {
@@ -341,7 +341,9 @@ public class FlowLayout extends ViewGroup {
         // In non-exact modes the widest row plus padding is reported, along with the summed row
         // heights.
         setMeasuredDimension(
-                selfWidthMeasureMode != MeasureSpec.EXACTLY ? measuredWidth : selfWidth,
+                selfWidthMeasureMode != MeasureSpec.EXACTLY
+                        ? measuredWidth
+                        : MeasureSpec.getSize(widthMeasureSpec),
                 selfHeightMeasureMode != MeasureSpec.EXACTLY ? usedHeight : selfHeight);
     }
 }
