@@ -280,7 +280,8 @@ public final class CheckableItemListAdapter extends BaseAdapter {
                 drawable.setBounds(0, 0, lineHeight, lineHeight);
 
                 // Add image span with drawable and bounds
-                ssb.setSpan(new ImageSpan(drawable), 0, 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                int iconStart = AppSettings.isRtlLocale() ? ssb.length() - 1 : 0;
+                ssb.setSpan(new ImageSpan(drawable), iconStart, iconStart + 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
                 v1.subtitleText.setText(ssb);
 
