@@ -1582,27 +1582,27 @@ public final class AppSettings extends BaseController
 
     public void bindSearchField(final Context context,
                                 final EditText search_word,
-                                final ViewGroup table_layout,
-                                final ViewGroup clear_layout,
+                                final ViewGroup clean_layout,
                                 final ViewGroup paste_layout,
-                                final View.OnClickListener paste_click_listener,
+                                final ViewGroup clean_paste_frame,
+                                final View.OnClickListener change_listener,
                                 final View.OnClickListener enter_click_listener) {
-        if (clear_layout != null && search_word != null) {
-            clear_layout.setOnClickListener(new MultiClickListener(11, this, search_word, context));
+        if (paste_layout != null && search_word != null) {
+            paste_layout.setOnClickListener(new MultiClickListener(11, this, search_word, context));
         }
 
         if (search_word != null) {
-            ClickHandler onPasteChanged = new ClickHandler(4, this,
-                    paste_click_listener, search_word, table_layout, clear_layout, paste_layout);
+            ClickHandler onTextChanged = new ClickHandler(4, this,
+                    change_listener, search_word, clean_layout, paste_layout, clean_paste_frame);
 
-            SearchTextWatcher txt_changed = new SearchTextWatcher(onPasteChanged, search_word, enter_click_listener);
+            SearchTextWatcher txt_changed = new SearchTextWatcher(onTextChanged, search_word, enter_click_listener);
 
             search_word.addTextChangedListener(txt_changed);
             search_word.setOnEditorActionListener(new EditorActionHandler2(enter_click_listener, 1));
-            // A field that already holds text triggers onPasteChanged once right away, with a null
+            // A field that already holds text triggers onTextChanged once right away, with a null
             // view.
             if (search_word.getText() != null && search_word.getText().length() > 0) {
-                onPasteChanged.onClick(null);
+                onTextChanged.onClick(null);
             }
         }
 
@@ -2263,10 +2263,10 @@ public final class AppSettings extends BaseController
         applyEditRowColors(context, edit_row, name_container, name, row_paste, row_delete, index);
     }
 
-    public void attachClearPaste(Context context, EditText search_word, ViewGroup table_layout, ViewGroup clear_layout,
-                                 ViewGroup paste_layout, View.OnClickListener paste_click_listener,
+    public void attachClearPaste(Context context, EditText search_word, ViewGroup clean_layout, ViewGroup paste_layout,
+                                 ViewGroup clean_paste_frame, View.OnClickListener change_listener,
                                  View.OnClickListener enter_click_listener) {
-        bindSearchField(context, search_word, table_layout, clear_layout, paste_layout, paste_click_listener, enter_click_listener);
+        bindSearchField(context, search_word, clean_layout, paste_layout, clean_paste_frame, change_listener, enter_click_listener);
     }
 
     public static String getBufferText(Context c) {
