@@ -58,8 +58,8 @@ public final class MultiTextWatcher implements TextWatcher {
             case 2:
                 AMain dashboard = (AMain) owner;
 
-                // The delayed search is scheduled only while preventSearchInputChangeEvent is true.
-                if (dashboard.preventSearchInputChangeEvent) {
+                // The delayed search is scheduled only while searchOnInputChange is true.
+                if (dashboard.searchOnInputChange) {
                     // This debounces the search: 1 ms when the field is empty, 100 ms otherwise.
                     // The previous timer is cancelled, so only the latest change's task runs.
                     int delay = dashboard.searchInput.getText() == null ||

@@ -143,7 +143,7 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
 	public String searchInputText = "";
 	public final boolean[] drawerOpenFlag = {false};
 	public MainListAdapter gridAdapter = null;
-	public boolean preventSearchInputChangeEvent = true;
+	public boolean searchOnInputChange = true;
 
 	/**
 	 * Appends every way of joining tags[index..] with a single space or underscore between
@@ -696,10 +696,10 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
 		String savedTagSearch = getSharedPreferences("SWOOTWORDS_SETTINGS", 0).getString("MTS", "");
 		// The flag is false only while the saved search is written into the field, and true again
 		// right after.
-		preventSearchInputChangeEvent = false;
+		searchOnInputChange = false;
 		searchInputText = savedTagSearch;
 		searchInput.setText(savedTagSearch);
-		preventSearchInputChangeEvent = true;
+		searchOnInputChange = true;
 
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_menu_settings);
 		if (getSupportActionBar() != null) {
