@@ -957,10 +957,10 @@ public final class AppSettings extends BaseController
      * The stored value is "a" or "e", plus "_<wordId>" when an id is given. true with 15 gives
      * "a_15"; false with null gives "e".
      */
-    public static void saveGoogleImageSearchTarget(Context context, boolean isEN, Long wordId) {
-        String en = isEN ? "a" : "e";
+    public static void saveGoogleImageSearchTarget(Context context, boolean forAddScreen, Long wordId) {
+        String screen = forAddScreen ? "a" : "e";
         String id = wordId != null ? ("_" + wordId) : "";
-        String word_id = en + id;
+        String word_id = screen + id;
         SharedPreferences pref = context.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
         SharedPreferences.Editor edt = pref.edit();
         edt.putString("SETT_WORD_ID_WHEN_GOOGLE_IMAGE_SEARCH2", word_id);
@@ -974,11 +974,11 @@ public final class AppSettings extends BaseController
         edt.apply();
     }
 
-    public static void hideGoogleSearchHelpLink(Context context, boolean isEN) {
-        String en = isEN ? "A" : "E";
+    public static void hideGoogleSearchHelpLink(Context context, boolean forAddScreen) {
+        String screen = forAddScreen ? "A" : "E";
         SharedPreferences pref = context.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
         SharedPreferences.Editor edt = pref.edit();
-        edt.putBoolean("SETT_HIDE_GOOGLE_IMAGE_SEARCH_HELP_LINK2_" + en, true);
+        edt.putBoolean("SETT_HIDE_GOOGLE_IMAGE_SEARCH_HELP_LINK2_" + screen, true);
         edt.apply();
     }
 
@@ -2106,8 +2106,8 @@ public final class AppSettings extends BaseController
         saveStringSetting(context, name, value);
     }
 
-    public static void setDialogDisabled(Context context, boolean isEN) {
-        hideGoogleSearchHelpLink(context, isEN);
+    public static void setDialogDisabled(Context context, boolean forAddScreen) {
+        hideGoogleSearchHelpLink(context, forAddScreen);
     }
 
     public static int getMaxWordsInTraining(Context context) {
