@@ -293,7 +293,7 @@ public final class x_2 implements Runnable {
                     showcaseView.dismissOnTouch = true;
                     showcaseView.dismissOnOutsideTouch = true;
                     activity.backHandler = showcaseBuilder.fadeIn();
-                    showcaseView.overlay.setVisibility(8);
+                    showcaseView.overlay.setVisibility(View.GONE);
                     AppSettings settings = ((AWordAdd) wordAddOrShareTask.target).getAppHelper().getSettings();
                     Context context = (AWordAdd) wordAddOrShareTask.target;
                     // There is one key per screen class, for example "hint_AWordAdd".
@@ -318,9 +318,8 @@ public final class x_2 implements Runnable {
                         alpha = 1.0f;
                     }
                     view.setAlpha(alpha);
-                    // Visibility 0 is VISIBLE and 4 is INVISIBLE. INVISIBLE keeps the layout
-                    // space, so nearby views do not shift.
-                    wordAddTextWatcher.hintView.setVisibility(visible ? 0 : 4);
+                    // INVISIBLE keeps the layout space, so nearby views do not shift.
+                    wordAddTextWatcher.hintView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;
@@ -401,8 +400,8 @@ public final class x_2 implements Runnable {
                 AnimationEndListener animationEndListener = (AnimationEndListener) obj;
                 InputTextWatcher inputTextWatcher = animationEndListener.textWatcher;
                 if (!inputTextWatcher.owner.destroyed) {
-                    // The panel keeps its layout space when hidden, since 4 is INVISIBLE.
-                    inputTextWatcher.panel.setVisibility(animationEndListener.newTopPos ? 0 : 4);
+                    // The panel keeps its layout space when hidden.
+                    inputTextWatcher.panel.setVisibility(animationEndListener.newTopPos ? View.VISIBLE : View.INVISIBLE);
                     return;
                 }
                 return;

@@ -58,9 +58,9 @@ public final class WidthFadeAnimation extends Animation {
                 this.secondParams.width = (int) (((float) (AppConstants.syncIconWidth + AppConstants.syncIconMargin)) * f1);
                 userInfo.synchNowIcon.setLayoutParams(this.secondParams);
                 // The container is hidden only once the fraction reaches 1, so the layout does not
-                // collapse mid-fade; 8 is View.GONE.
+                // collapse mid-fade.
                 if (((double) f) >= 1.0d) {
-                    userInfo.synchNowIconLayout.setVisibility(8);
+                    userInfo.synchNowIconLayout.setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -227,7 +227,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 HashSet<String> languages2 = AWordEdit.CYRILLIC_LANGUAGES;
                 // The chip is hidden with GONE before the action runs. A null action only hides
                 // it.
-                typeView.setVisibility(8);
+                typeView.setVisibility(View.GONE);
                 if (action != null) {
                     action.perform();
                     break;

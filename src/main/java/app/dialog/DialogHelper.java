@@ -117,7 +117,7 @@ public final class DialogHelper extends BaseController {
         textView.setText(str);
         // The question stays GONE only when both texts are null. An empty string still shows the
         // view.
-        textView.setVisibility((str == null && spannableString == null) ? 8 : 0);
+        textView.setVisibility((str == null && spannableString == null) ? View.GONE : View.VISIBLE);
         if (num != null) {
             textView.setGravity(num.intValue());
         }
@@ -131,7 +131,7 @@ public final class DialogHelper extends BaseController {
         }
         TextView textView2 = (TextView) fullscreenDialog.findViewById(R.id.ve_tv_question_bottom);
         textView2.setText(str2);
-        textView2.setVisibility(str2 != null ? 0 : 8);
+        textView2.setVisibility(str2 != null ? View.VISIBLE : View.GONE);
         if (num2 != null) {
             textView2.setGravity(num2.intValue());
         }
@@ -143,7 +143,7 @@ public final class DialogHelper extends BaseController {
         if (!z2) {
             // INVISIBLE rather than GONE, so the hidden cancel button still takes its space and OK
             // keeps its position.
-            button4.setVisibility(4);
+            button4.setVisibility(View.INVISIBLE);
         } else {
             AppSettings settings = appComponent.getDialogSettings();
             int i = AppConstants.paddingSize;
@@ -401,7 +401,7 @@ public final class DialogHelper extends BaseController {
                 accessibleSnackbar.setActionTextColor(themedColor);
                 Button button = accessibleSnackbar.getView().findViewById(com.google.android.material.R.id.snackbar_action);
                 if (!TextUtils.isEmpty("more\ninfo")) {
-                    button.setVisibility(0);
+                    button.setVisibility(View.VISIBLE);
                     button.setText("more\ninfo");
                     final View.OnClickListener onClickListener2 = onClickListener;
                     // The action dismisses the snackbar first, then runs the caller's listener if
@@ -417,7 +417,7 @@ public final class DialogHelper extends BaseController {
                         }
                     });
                 } else {
-                    button.setVisibility(8);
+                    button.setVisibility(View.GONE);
                     button.setOnClickListener(null);
                 }
                 // 1 is ANIMATION_MODE_FADE.
@@ -443,7 +443,7 @@ public final class DialogHelper extends BaseController {
         // shape is kept.
         ninePatchDrawable.setColorFilter(parseColor2, PorterDuff.Mode.SRC_IN);
         inflate.setBackground(ninePatchDrawable);
-        imageView.setVisibility(8);
+        imageView.setVisibility(View.GONE);
         textView.setText(str);
         textView.setTextColor(themedColor);
         textView.setTypeface(ToastStyle.typeface);

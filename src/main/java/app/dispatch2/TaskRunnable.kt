@@ -223,7 +223,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                 aWordAdd.selectedItem--
                 if (aWordAdd.selectedItem <= 0) {
                     val maskLayout = aWordAdd.maskLayout
-                    if (maskLayout != null && maskLayout.getVisibility() == 0) {
+                    if (maskLayout != null && maskLayout.getVisibility() == View.VISIBLE) {
                         aWordAdd.progressRotate.clearAnimation()
                         aWordAdd.maskLayout.setVisibility(View.GONE)
                     }
@@ -237,7 +237,7 @@ class TaskRunnable(@JvmField val target: Any, @JvmField val taskId: Int) : Runna
                     aWordEdit.stateFlag--
                     if (aWordEdit.stateFlag <= 0) {
                         val maskLayout = aWordEdit.maskLayout
-                        if (maskLayout != null && maskLayout.getVisibility() == 0) {
+                        if (maskLayout != null && maskLayout.getVisibility() == View.VISIBLE) {
                             aWordEdit.progressRotateImage.clearAnimation()
                             aWordEdit.maskLayout.setVisibility(View.GONE)
                         }

@@ -231,9 +231,8 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         thumbnailBox.setGravity(8388627);
                         TextView progressView = new TextView(aWordPackage);
                         progressView.setGravity(17);
-                        // Visibility 8 is GONE and 0 is VISIBLE; the badge stays hidden unless the
-                        // pack has a stored id.
-                        progressView.setVisibility(8);
+                        // The badge stays hidden unless the pack has a stored id.
+                        progressView.setVisibility(View.GONE);
                         difficultyRow.addView(difficultyLabel);
                         difficultyRow.addView(difficultyIcons);
                         textColumn.addView(titleView);
@@ -297,10 +296,10 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         // Only packs matched to a stored pack (id > 0) show the progress circle.
                         // The text's end padding then reserves room for the badge and arrow.
                         if (pack.id > 0) {
-                            progressBox.setVisibility(0);
+                            progressBox.setVisibility(View.VISIBLE);
                             aWordPackage.getHelper().getSettings().getClass();
                             textColumn.setPaddingRelative(0, 0, AppConstants.badgeGap + AppConstants.arrowSize, 0);
-                            progressView.setVisibility(0);
+                            progressView.setVisibility(View.VISIBLE);
                             WordHelper progressHelper = aWordPackage.getHelper().getWordHelper();
                             DatabaseHelper database = aWordPackage.getDatabase();
                             int packId = pack.packId;
@@ -371,10 +370,10 @@ public final class ActionClickListener4 implements View.OnClickListener {
                             // Every failure path (no database, no cursor, zero total) draws 0.
                             AWordPackage.setPercentCircle(aWordPackage, progressView, percent);
                         } else {
-                            progressBox.setVisibility(8);
+                            progressBox.setVisibility(View.GONE);
                             aWordPackage.getHelper().getSettings().getClass();
                             textColumn.setPaddingRelative(0, 0, AppConstants.endMargin, 0);
-                            progressView.setVisibility(8);
+                            progressView.setVisibility(View.GONE);
                         }
                         if (thumbnailBox.getChildCount() > 0) {
                             for (int child = 0; child < thumbnailBox.getChildCount(); child++) {

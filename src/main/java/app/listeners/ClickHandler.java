@@ -120,17 +120,17 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // Null text and empty text both count as no text.
                 boolean hasText = textField.getText() != null && textField.getText().toString().length() > 0;
-                // Continues only when showing (text present, input INVISIBLE = 4) or hiding (no
-                // text, input VISIBLE = 0). Otherwise the input is already in its target state.
-                if ((!hasText || input.getVisibility() != 4) && (hasText || input.getVisibility() != 0)) {
+                // Continues only when showing (text present, input INVISIBLE) or hiding (no text,
+                // input VISIBLE). Otherwise the input is already in its target state.
+                if ((!hasText || input.getVisibility() != View.INVISIBLE) && (hasText || input.getVisibility() != View.VISIBLE)) {
                     break;
                 }
 
                 float startAlpha = hasText ? 0.0f : 1.0f;
                 float endAlpha   = hasText ? 1.0f : 0.0f;
                 input.setAlpha(startAlpha);
-                // Made VISIBLE (0) first, so the fade-out can also be seen.
-                input.setVisibility(0);
+                // Made VISIBLE first, so the fade-out can also be seen.
+                input.setVisibility(View.VISIBLE);
 
                 Animator anim = null;
                 if (panel != null) {
@@ -139,7 +139,7 @@ public final class ClickHandler implements View.OnClickListener {
                     int rawStart = hasText ? AppFlags.collapsedSize : AppFlags.expandedSize;
                     int rawEnd   = hasText ? AppFlags.expandedSize : AppFlags.collapsedSize;
                     int rawW     = Math.abs(rawStart - rawEnd);
-                    if (panel.getVisibility() == 0) {
+                    if (panel.getVisibility() == View.VISIBLE) {
                         ((AppComponent) ((AppSettings) target).component).getSettings();
                         // Slides left by collapsedSize when text appears and back to 0 when it is
                         // cleared. The direction flips for right-to-left locales.

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -32,9 +33,9 @@ public final class CollapseAnimation3 extends Animation {
                 // each frame.
                 params.height = (int) ((1.0f - interpolatedTime) * train.translationsHeight);
                 train.translationsShow.setLayoutParams(params);
-                // 8 is View.GONE. The panel takes no space once the animation ends.
+                // The panel takes no space once the animation ends.
                 if (interpolatedTime >= 1.0f) {
-                    train.translationsShow.setVisibility(8);
+                    train.translationsShow.setVisibility(View.GONE);
                 }
                 return;
             }
@@ -44,7 +45,7 @@ public final class CollapseAnimation3 extends Animation {
                 params.height = (int) ((1.0f - interpolatedTime) * train.exampleTransHeight);
                 train.showTranslationOfExamples.setLayoutParams(params);
                 if (interpolatedTime >= 1.0f) {
-                    train.showTranslationOfExamples.setVisibility(8);
+                    train.showTranslationOfExamples.setVisibility(View.GONE);
                 }
                 return;
             }

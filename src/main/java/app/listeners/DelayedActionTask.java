@@ -134,9 +134,8 @@ public final class DelayedActionTask extends TimerTask {
         try {
           handler4.sendMessage(handler4.obtainMessage());
         } catch (Exception ex4) {
-          // If posting fails, a visible progress mask (0 is View.VISIBLE) is hidden so it does not
-          // stay on screen.
-          if (((AStatistics) this.target).maskLayout != null && ((AStatistics) this.target).maskLayout.getVisibility() == 0) {
+          // If posting fails, a visible progress mask is hidden so it does not stay on screen.
+          if (((AStatistics) this.target).maskLayout != null && ((AStatistics) this.target).maskLayout.getVisibility() == View.VISIBLE) {
             ((AStatistics) this.target).progressImage.clearAnimation();
             ((AStatistics) this.target).maskLayout.setVisibility(View.GONE);
           }

@@ -183,16 +183,15 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         packageScreen.titleText.setText(pack.title);
                         packageScreen.showCount(packageScreen.countText, pack);
                         // Uses INVISIBLE, so the menu keeps its space in the layout.
-                        packageScreen.menuLayout.setVisibility(4);
+                        packageScreen.menuLayout.setVisibility(View.INVISIBLE);
                         Pack downloaded = packageScreen.getDatabase().getStore()
                                 .findWordPackageByPackage(pack.packId, packageScreen.wordPackage.id);
                         // The button text and the remove button's visibility both depend on
                         // whether a local copy with this server id exists for the account.
-                        // Visibility 0 is VISIBLE and 8 is GONE.
                         packageScreen.downloadButton
                                 .setText(downloaded == null ? R.string.download_all : R.string.redownload);
                         packageScreen.downloadButton.setOnClickListener(new PackageClickListener(packageScreen, pack, 0));
-                        packageScreen.removeButton.setVisibility(downloaded != null ? 0 : 8);
+                        packageScreen.removeButton.setVisibility(downloaded != null ? View.VISIBLE : View.GONE);
                         packageScreen.removeButton.setOnClickListener(new PackageClickListener(packageScreen, pack, 1));
                         // The Handler uses the calling thread's looper. The runnable fires 50 ms
                         // later, after the views below have been rebuilt.
@@ -213,7 +212,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         }
                         packageScreen.imageLayout.removeAllViews();
                         // The image area is shown only when image bytes were passed.
-                        packageScreen.imageLayout.setVisibility(imageData != null ? 0 : 8);
+                        packageScreen.imageLayout.setVisibility(imageData != null ? View.VISIBLE : View.GONE);
                         if (imageData != null) {
                             SingleThumbnail thumbnail =
                                     new SingleThumbnail(packageScreen, packageScreen.getHelper(), imageData);

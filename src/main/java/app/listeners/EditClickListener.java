@@ -62,9 +62,9 @@ public final class EditClickListener implements View.OnClickListener {
                 return;
             case 2:
                 AWordEdit aWordEdit3 = this.activity;
-                // 0 is View.VISIBLE. The section opens only while its collapsed label is shown, so
-                // a second click on an open section does nothing.
-                if (aWordEdit3.transcriptionShow.getVisibility() == 0) {
+                // The section opens only while its collapsed label is shown, so a second click on
+                // an open section does nothing.
+                if (aWordEdit3.transcriptionShow.getVisibility() == View.VISIBLE) {
                     aWordEdit3.showKeyboard(aWordEdit3.transcriptionEdit);
                     // This button is never added to the layout; it only carries a click handler
                     // that is handed to animateSection.
@@ -87,7 +87,7 @@ public final class EditClickListener implements View.OnClickListener {
                 return;
             case 5:
                 AWordEdit aWordEdit6 = this.activity;
-                if (aWordEdit6.imagesShowText.getVisibility() == 0) {
+                if (aWordEdit6.imagesShowText.getVisibility() == View.VISIBLE) {
                     aWordEdit6.toggleImagesPanel(true, aWordEdit6.imagesShowText, new WordEditTask(aWordEdit6, 3));
                     return;
                 }
@@ -382,7 +382,7 @@ public final class EditClickListener implements View.OnClickListener {
                 }
             case 21:
                 AWordEdit aWordEdit19 = this.activity;
-                if (aWordEdit19.additionShow.getVisibility() == 0) {
+                if (aWordEdit19.additionShow.getVisibility() == View.VISIBLE) {
                     aWordEdit19.showKeyboard(aWordEdit19.additionInput);
                     Button button4 = new Button(aWordEdit19);
                     button4.setOnClickListener(new ActionClickListener2(2));
@@ -408,7 +408,7 @@ public final class EditClickListener implements View.OnClickListener {
                 return;
             case 24:
                 AWordEdit aWordEdit22 = this.activity;
-                if (aWordEdit22.tagShow.getVisibility() == 0) {
+                if (aWordEdit22.tagShow.getVisibility() == View.VISIBLE) {
                     Button button5 = new Button(aWordEdit22);
                     // Code 29 has no case of its own, so it runs the default branch, which focuses
                     // the tag input and scrolls to it.

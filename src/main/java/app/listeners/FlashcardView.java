@@ -243,8 +243,8 @@ public final class FlashcardView extends FrameLayout {
      * handled.
      */
     public final boolean showPopupIfVisible() {
-        if ((titleText != null && titleText.getVisibility() == 0) ||
-                (translationRow != null && translationRow.getVisibility() == 0))
+        if ((titleText != null && titleText.getVisibility() == View.VISIBLE) ||
+                (translationRow != null && translationRow.getVisibility() == View.VISIBLE))
         {
             activity.getAppComponent().getBackgroundRunner().showPopup(
                     scrollView,

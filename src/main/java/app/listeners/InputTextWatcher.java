@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.ViewGroup;
@@ -33,12 +34,12 @@ public final class InputTextWatcher implements TextWatcher {
       // The text counts as present only when non-null and at least one character long.
       final boolean b = this.input.getText() != null && this.input.getText().toString().length() > 0;
       // Fade the panel in once text appears and out once it is cleared
-      if ((b && this.panel.getVisibility() == 4) || (!b && this.panel.getVisibility() == 0)) {
+      if ((b && this.panel.getVisibility() == View.INVISIBLE) || (!b && this.panel.getVisibility() == View.VISIBLE)) {
          final Animation loadAnimation = AnimationUtils.loadAnimation(this.owner, b ? android.R.anim.fade_in : android.R.anim.fade_out);
          loadAnimation.setDuration(400L);
-         // Visibility (4 is INVISIBLE, 0 VISIBLE) is set before the 400 ms fade starts, so later
+         // Visibility is set before the 400 ms fade starts, so later
          // edits during the fade fail the visibility check and start no second animation.
-         this.panel.setVisibility(b ? 0 : 4);
+         this.panel.setVisibility(b ? View.VISIBLE : View.INVISIBLE);
          loadAnimation.setAnimationListener(new AnimationEndListener(this, b));
          this.panel.startAnimation(loadAnimation);
       }

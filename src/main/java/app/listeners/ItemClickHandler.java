@@ -97,7 +97,7 @@ public final class ItemClickHandler implements AdapterView.OnItemClickListener {
                                 feedbackView.highlightLayer.startAnimation(feedbackView.fadeAnimation);
                                 TextViewPartShow primaryLabel = feedbackView.primaryLabel;
                                 String string = null;
-                                if (primaryLabel != null && primaryLabel.getVisibility() == 0) {
+                                if (primaryLabel != null && primaryLabel.getVisibility() == View.VISIBLE) {
                                     string = feedbackView.primaryLabel.getText().toString();
                                 } else if (feedbackView.firstSubLabel != null) {
                                     string = feedbackView.firstSubLabel.getText().toString();

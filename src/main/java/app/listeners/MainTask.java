@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
 import android.text.SpannableString;
@@ -68,8 +69,8 @@ public final class MainTask implements Runnable {
                     backPressListener.blockTouches = true;
                     backPressListener.hideListener = new TaggedWrapper(main, 13);
                     main.hintDialog = f.fadeIn();
-                    // 8 is View.GONE, so the hint shows no button.
-                    main.hintDialog.button.setVisibility(8);
+                    // The hint shows no button.
+                    main.hintDialog.button.setVisibility(View.GONE);
                     final AppSettings h = main.services().settings();
                     // The key comes from the activity's simple class name, for example
                     // "hint_AMain", and records that this screen's hint was shown.

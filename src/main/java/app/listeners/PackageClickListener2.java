@@ -78,20 +78,20 @@ implements View.OnClickListener {
                 WordItemView wordItemView = new WordItemView(activity, activity, userWord, selected);
                 // Unsaved words default to rate 0.
                 int rate = savedWord != null ? savedWord.rate : 0;
-                // 0 is VISIBLE and 4 is INVISIBLE, so unsaved rows keep the panel's space.
-                int visibility = found ? 0 : 4;
+                // Unsaved rows keep the panel's space.
+                int visibility = found ? View.VISIBLE : View.INVISIBLE;
                 View hiddenPanel = wordItemView.hiddenPanel;
                 hiddenPanel.setVisibility(visibility);
                 if (found) {
                     TextView centerText = wordItemView.centerText;
                     // In-group words show their rate as a percent circle. Saved words outside the
-                    // group show the checkbox icon instead, with the text GONE (8).
+                    // group show the checkbox icon instead, with the text GONE.
                     if (inGroup) {
                         AWordPackage.setPercentCircle(activity, centerText, rate);
-                        centerText.setVisibility(0);
+                        centerText.setVisibility(View.VISIBLE);
                         hiddenPanel.setBackgroundResource(0);
                     } else {
-                        centerText.setVisibility(8);
+                        centerText.setVisibility(View.GONE);
                         hiddenPanel.setBackgroundResource(R.drawable.ic_menu_checkbox_2);
                     }
                 }

@@ -52,7 +52,7 @@ public final class TrainSelectItemListener implements AdapterView.OnItemSelected
                         // VISIBLE) first so the animation grows it from nothing.
                         layoutParams.height = 0;
                         learnedLayout.setAlpha(0.0f);
-                        learnedLayout.setVisibility(0);
+                        learnedLayout.setVisibility(View.VISIBLE);
                         learnedLayout.setLayoutParams(layoutParams);
                      }
                      else {

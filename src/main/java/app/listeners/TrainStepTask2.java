@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.os.Handler;
 
 import com.torrefen.ATrain1;
@@ -22,8 +23,7 @@ public final class TrainStepTask2 extends Action {
         ATrain1 aTrain1 = this.train;
         switch (i) {
             case 0:
-                // 8 is View.GONE.
-                aTrain1.exampleText.setVisibility(8);
+                aTrain1.exampleText.setVisibility(View.GONE);
                 aTrain1.updateExampleVisibility(false);
                 break;
             default:

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.LinearLayout;
 
@@ -30,7 +31,7 @@ public final class ViewRevealRunnable implements Runnable {
          this.params.height = 0;
          this.add.errorText.setLayoutParams(this.params);
          this.add.errorText.setAlpha(0.0f);
-         this.add.errorText.setVisibility(0);
+         this.add.errorText.setVisibility(View.VISIBLE);
          final Animation animation = new SlideAnimation(this, 0);
          animation.setDuration(300L);
          this.add.errorText.startAnimation(animation);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -131,15 +132,14 @@ public final class WordAddOrShareTask extends TimerTask {
                         }
                     }
 
-                    // 8 and 0 are View.GONE and View.VISIBLE. The picker hides when no text came
-                    // in and the dictionary item has a language.
-                    int visible = (wordText == null && (add.dictionaryItem != null ? add.dictionaryItem.getLanguage(add.getAppData()) : null) != null) ? 8 : 0;
+                    // The picker hides when no text came in and the dictionary item has a language.
+                    int visible = (wordText == null && (add.dictionaryItem != null ? add.dictionaryItem.getLanguage(add.getAppData()) : null) != null) ? View.GONE : View.VISIBLE;
                     add.dictionaryLayout.setVisibility(visible);
 
                     // Fewer than two dictionaries hide the picker, whatever the rule above
                     // decided.
                     if (add.getDictionaries().size() < 2)
-                        add.dictionaryLayout.setVisibility(8);
+                        add.dictionaryLayout.setVisibility(View.GONE);
 
                     // new Handler() binds to the calling thread's Looper and throws on a thread
                     // without one.

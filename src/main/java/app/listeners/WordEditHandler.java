@@ -85,8 +85,8 @@ public final class WordEditHandler extends Handler {
         Integer shownTag = 1;
         View view = this.wordEdit.translationLoadingLayout;
         // Tag 1 marks a show already started, so later messages during the same translation do not
-        // restart the animation. Visibility 0 is View.VISIBLE.
-        if (view != null && view.getVisibility() != 0 && (this.wordEdit.translationLoadingLayout.getTag() == null || !this.wordEdit.translationLoadingLayout.getTag().equals(shownTag))) {
+        // restart the animation.
+        if (view != null && view.getVisibility() != View.VISIBLE && (this.wordEdit.translationLoadingLayout.getTag() == null || !this.wordEdit.translationLoadingLayout.getTag().equals(shownTag))) {
           this.wordEdit.translationLoadingLayout.setTag(shownTag);
           this.wordEdit.translationLoadingLayout.setAlpha(0.0F);
           this.wordEdit.translationLoadingLayout.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public final class WordEditHandler extends Handler {
         View view = this.wordEdit.translationLoadingLayout;
         // A layout that was never shown has a null tag and is left alone; tag 0 marks a hide
         // already started.
-        if (view != null && view.getVisibility() == 0 && this.wordEdit.translationLoadingLayout.getTag() != null && !this.wordEdit.translationLoadingLayout.getTag().equals(hiddenTag)) {
+        if (view != null && view.getVisibility() == View.VISIBLE && this.wordEdit.translationLoadingLayout.getTag() != null && !this.wordEdit.translationLoadingLayout.getTag().equals(hiddenTag)) {
           this.wordEdit.translationLoadingLayout.setTag(hiddenTag);
           ViewGroup.LayoutParams layoutParams = this.wordEdit.translationLoadingLayout.getLayoutParams();
           Animation animation = new WordWidthAnimation(this.wordEdit, layoutParams, AppConstants.WORD_WIDTH, 1);

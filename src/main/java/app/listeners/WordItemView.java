@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -48,7 +49,7 @@ public final class WordItemView extends LinearLayout {
         this.iconContainer.setBackgroundResource(R.drawable.ic_menu_checkbox);
         this.hiddenPanel = new LinearLayout(context);
         this.hiddenPanel.setOrientation(1);
-        this.hiddenPanel.setVisibility(4);
+        this.hiddenPanel.setVisibility(View.INVISIBLE);
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
         linearLayout.setGravity(8388627);

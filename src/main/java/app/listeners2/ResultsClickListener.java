@@ -135,22 +135,22 @@ public final class ResultsClickListener implements View.OnClickListener {
                         // empty result still shows the list and panels so the query can be
                         // changed.
                         if (items.size() == 0 && users.getSearchText() == null) {
-                            users.mainGrid.setVisibility(8);
-                            users.searchContainer.setVisibility(8);
-                            users.sortLayout.setVisibility(8);
-                            users.infoLayout.setVisibility(8);
-                            users.infoText.setVisibility(0);
+                            users.mainGrid.setVisibility(View.GONE);
+                            users.searchContainer.setVisibility(View.GONE);
+                            users.sortLayout.setVisibility(View.GONE);
+                            users.infoLayout.setVisibility(View.GONE);
+                            users.infoText.setVisibility(View.VISIBLE);
                         } else {
-                            users.mainGrid.setVisibility(0);
-                            users.searchContainer.setVisibility(0);
-                            users.sortLayout.setVisibility(0);
-                            users.infoLayout.setVisibility(0);
-                            users.infoText.setVisibility(8);
+                            users.mainGrid.setVisibility(View.VISIBLE);
+                            users.searchContainer.setVisibility(View.VISIBLE);
+                            users.sortLayout.setVisibility(View.VISIBLE);
+                            users.infoLayout.setVisibility(View.VISIBLE);
+                            users.infoText.setVisibility(View.GONE);
                             // On first display the panel starts transparent and grows to
                             // panelHeight over 500 ms.
-                            if (users.searchLayout.getVisibility() != 0) {
+                            if (users.searchLayout.getVisibility() != View.VISIBLE) {
                                 users.searchLayout.setAlpha(0.0F);
-                                users.searchLayout.setVisibility(0);
+                                users.searchLayout.setVisibility(View.VISIBLE);
                                 ViewGroup.LayoutParams layoutParams = users.searchLayout.getLayoutParams();
                                 int panelHeight = app.listeners.AppConstants.panelHeight;
                                 Animation animation = new HeightAnimation(users, layoutParams, panelHeight, 1);

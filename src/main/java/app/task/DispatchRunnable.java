@@ -1287,8 +1287,8 @@ public final class DispatchRunnable implements Runnable {
                             tagDao.close();
                         }
                         if (noTags) {
-                            aTrainSelect.tagsContainer.setVisibility(8);
-                            aTrainSelect.tagsLayout.setVisibility(8);
+                            aTrainSelect.tagsContainer.setVisibility(View.GONE);
+                            aTrainSelect.tagsLayout.setVisibility(View.GONE);
                         }
                         aTrainSelect.wordsHead.setText(aTrainSelect.getResources().getText(R.string.words) + ":");
                         aTrainSelect.sortingHead.setText(aTrainSelect.getResources().getText(R.string.show) + ":");
@@ -1402,7 +1402,7 @@ public final class DispatchRunnable implements Runnable {
                         aTrainSelect.wordsCountWithExampleHead.setText(aTrainSelect.getResources().getText(R.string.number_of_words_with_examples) + ":");
                         aTrainSelect.maxWordsCountHead.setText(aTrainSelect.getResources().getText(R.string.maximum_number_of_words_in_the_training) + ":");
                         if (!AppConstants.examplesEnabled) {
-                            aTrainSelect.wordsCountWithExampleContainer.setVisibility(8);
+                            aTrainSelect.wordsCountWithExampleContainer.setVisibility(View.GONE);
                         }
                         aTrainSelect.viewPager.setCurrentItem(0);
                         aTrainSelect.viewPager.post(new SelectRunnable(aTrainSelect, 0));

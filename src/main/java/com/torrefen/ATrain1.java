@@ -351,11 +351,10 @@ public class ATrain1 extends Activity {
     }
 
     /**
-     * 0 is View.VISIBLE. Returns true only when hiding started, which lets the back key consume
-     * the press.
+     * Returns true only when hiding started, which lets the back key consume the press.
      */
     public final boolean hideExampleIfVisible(final boolean useAnim) {
-        if (this.exampleText.getVisibility() == 0 || (this.exampleAdditionsLayout != null && this.exampleAdditionsLayout.getVisibility() == 0)) {
+        if (this.exampleText.getVisibility() == View.VISIBLE || (this.exampleAdditionsLayout != null && this.exampleAdditionsLayout.getVisibility() == View.VISIBLE)) {
             this.getAppComponent().animations().hideExample(this.exampleScroll, this.example1ShowText, new TrainStepTask2(this, 0), useAnim);
             return true;
         }
@@ -378,7 +377,7 @@ public class ATrain1 extends Activity {
                     wv.revealAnswer();
                     if (!alreadyShown) {
                         String text;
-                        if (wv.primaryLabel != null && wv.primaryLabel.getVisibility() == 0) {
+                        if (wv.primaryLabel != null && wv.primaryLabel.getVisibility() == View.VISIBLE) {
                             text = wv.primaryLabel.getText().toString();
                         }
                         else {
@@ -496,8 +495,8 @@ public class ATrain1 extends Activity {
         this.imagesFrame.setAlpha(0.0f);
         this.fewImagesLayout.removeAllViews();
         this.fewImagesLayout.setAlpha(0.0f);
-        this.fewImagesLayout.setVisibility(8);
-        this.imagesFrame.setVisibility(8);
+        this.fewImagesLayout.setVisibility(View.GONE);
+        this.imagesFrame.setVisibility(View.GONE);
         int size = this.itemSize;
         // Computed only while itemSize is not positive, then cached for later words. It relies on
         // laid-out heights. For example: 1200 minus menu 100 and its 10+10 padding, example row
@@ -513,7 +512,7 @@ public class ATrain1 extends Activity {
             this.itemSize -= this.example1ShowLayout.getPaddingTop();
             this.itemSize -= AppConstants.paddingSmall;
             if (this.hasAdSlot) {
-                if (this.adLayout.getVisibility() != 0) {
+                if (this.adLayout.getVisibility() != View.VISIBLE) {
                     this.itemSize -= AppConstants.menuHeight / 2;
                 }
                 else {
@@ -554,13 +553,13 @@ public class ATrain1 extends Activity {
                 previewView.setOnClickListener(new ClickDispatcher(3, this, item));
             }
             if (displayLayout == this.fewImagesLayout) {
-                this.fewImagesLayout.setVisibility(0);
+                this.fewImagesLayout.setVisibility(View.VISIBLE);
                 this.fewImagesLayout.clearAnimation();
                 // Alpha was set to 0 above. The strip fades in after 250 ms and takes 350 ms.
                 this.fewImagesLayout.animate().alpha(1.0f).setStartDelay(250L).setDuration(350L).setListener(null);
             }
             else {
-                this.imagesFrame.setVisibility(0);
+                this.imagesFrame.setVisibility(View.VISIBLE);
                 this.imagesFrame.clearAnimation();
                 this.imagesFrame.animate().alpha(1.0f).setStartDelay(250L).setDuration(350L).setListener(null);
             }
@@ -714,15 +713,15 @@ public class ATrain1 extends Activity {
                 Collections.shuffle(this.examplePairs, new Random(System.nanoTime()));
             }
         }
-        this.exampleScroll.setVisibility(8);
-        this.example2ShowText.setVisibility(8);
-        this.exampleText.setVisibility(8);
+        this.exampleScroll.setVisibility(View.GONE);
+        this.example2ShowText.setVisibility(View.GONE);
+        this.exampleText.setVisibility(View.GONE);
         this.updateExampleVisibility(false);
         final boolean[] exampleFlags = this.getExampleFlags();
         final boolean hasExamples = exampleFlags[0] || exampleFlags[1] || this.actionMessage.hasPronunciationVideo(this.dictionary);
-        // 4 is INVISIBLE. The link keeps its space when there is nothing to show, so the layout
+        // The link keeps its space when there is nothing to show, so the layout
         // does not shift between words.
-        this.example1ShowText.setVisibility(hasExamples ? 0 : 4);
+        this.example1ShowText.setVisibility(hasExamples ? View.VISIBLE : View.INVISIBLE);
         this.examplePopupFlag = false;
         this.examplePopupFlagNotConsidered = false;
         final TrainItemAdapter adapter = new TrainItemAdapter(this, this);
@@ -950,7 +949,7 @@ public class ATrain1 extends Activity {
                 // Back first closes an open example panel, recognised by the show-example link
                 // being hidden. Otherwise it acts as the close button. The press is always
                 // consumed.
-                if (this.example1ShowText.getVisibility() != 0 && this.hideExampleIfVisible(true)) {
+                if (this.example1ShowText.getVisibility() != View.VISIBLE && this.hideExampleIfVisible(true)) {
                     return true;
                 }
                 if (this.closeLayout != null) {
@@ -1142,7 +1141,7 @@ public class ATrain1 extends Activity {
         final Integer oxfordKey = 3;
         if (showForLanguage) {
             final boolean hasVideo = this.actionMessage.hasPronunciationVideo(this.dictionary);
-            this.youtubeLayout.setVisibility(hasVideo ? 0 : 8);
+            this.youtubeLayout.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
             final Language currentLanguage = this.dictionary.getLanguage(this.getAppComponent());
             final String lowerCase = currentLanguage.langKey.toLowerCase();
             final CacheTable table = this.getRepository().languageSettings();
@@ -1162,15 +1161,15 @@ public class ATrain1 extends Activity {
             final boolean needCambridge = (cambridgeSetting == null || cambridgeSetting.value == 1) && LanguageSets.defaultLanguages.contains(currentLanguage);
             // The additions row shows if any of video, Oxford or Cambridge applies.
             final boolean showAdditions = hasVideo || needOxford || needCambridge;
-            this.exampleAdditionsLayout.setVisibility(showAdditions ? 0 : 8);
-            this.oxfordLinkLayout.setVisibility(needOxford ? 0 : 8);
-            this.cambridgeLinkLayout.setVisibility(needCambridge ? 0 : 8);
+            this.exampleAdditionsLayout.setVisibility(showAdditions ? View.VISIBLE : View.GONE);
+            this.oxfordLinkLayout.setVisibility(needOxford ? View.VISIBLE : View.GONE);
+            this.cambridgeLinkLayout.setVisibility(needCambridge ? View.VISIBLE : View.GONE);
         }
         else {
-            this.youtubeLayout.setVisibility(8);
-            this.exampleAdditionsLayout.setVisibility(8);
-            this.oxfordLinkLayout.setVisibility(8);
-            this.cambridgeLinkLayout.setVisibility(8);
+            this.youtubeLayout.setVisibility(View.GONE);
+            this.exampleAdditionsLayout.setVisibility(View.GONE);
+            this.oxfordLinkLayout.setVisibility(View.GONE);
+            this.cambridgeLinkLayout.setVisibility(View.GONE);
         }
     }
 

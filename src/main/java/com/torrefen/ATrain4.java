@@ -1090,7 +1090,7 @@ public class ATrain4 extends Activity {
     public final void updateExampleLinks(boolean show) {
         if (show) {
             boolean hasVideo = this.dictionaryChecker.hasPronunciationVideo(this.dictionary);
-            this.youtubeLayout.setVisibility(hasVideo ? 0 : 8);
+            this.youtubeLayout.setVisibility(hasVideo ? View.VISIBLE : View.GONE);
             Language lang = this.dictionary.getLanguage(this.getAppComponent());
             String langCode = lang.langKey.toLowerCase();
             SettingsTable settingsTable = this.getDatabase().getSettingsTable();
@@ -1102,18 +1102,18 @@ public class ATrain4 extends Activity {
             boolean oxford = (oxfordSetting == null || oxfordSetting.value == 1) && LanguageSets.supportedLanguages.contains(lang);
             boolean cambridge = (cambridgeSetting == null || cambridgeSetting.value == 1) && LanguageSets.defaultLanguages.contains(lang);
             // The separator line appears only when some link is shown and the example text is
-            // visible (0 is VISIBLE, 8 is GONE).
-            boolean any = (hasVideo || oxford || cambridge) && this.exampleText.getVisibility() == 0;
-            this.exampleAdditionsLine.setVisibility(any ? 0 : 8);
-            this.oxfordLayout.setVisibility(oxford ? 0 : 8);
-            this.cambridgeLayout.setVisibility(cambridge ? 0 : 8);
+            // visible.
+            boolean any = (hasVideo || oxford || cambridge) && this.exampleText.getVisibility() == View.VISIBLE;
+            this.exampleAdditionsLine.setVisibility(any ? View.VISIBLE : View.GONE);
+            this.oxfordLayout.setVisibility(oxford ? View.VISIBLE : View.GONE);
+            this.cambridgeLayout.setVisibility(cambridge ? View.VISIBLE : View.GONE);
             return;
         }
 
-        this.youtubeLayout.setVisibility(8);
-        this.exampleAdditionsLine.setVisibility(8);
-        this.oxfordLayout.setVisibility(8);
-        this.cambridgeLayout.setVisibility(8);
+        this.youtubeLayout.setVisibility(View.GONE);
+        this.exampleAdditionsLine.setVisibility(View.GONE);
+        this.oxfordLayout.setVisibility(View.GONE);
+        this.cambridgeLayout.setVisibility(View.GONE);
     }
 
     public final void animateExamplesShow() {
@@ -1270,8 +1270,8 @@ public class ATrain4 extends Activity {
                 this.imagesScroll.setAlpha(0.0F);
                 this.fewImagesLayout.removeAllViews();
                 this.fewImagesLayout.setAlpha(0.0F);
-                this.fewImagesLayout.setVisibility(8);
-                this.imagesScroll.setVisibility(8);
+                this.fewImagesLayout.setVisibility(View.GONE);
+                this.imagesScroll.setVisibility(View.GONE);
                 boolean hasImages = showImages != null && showImages.size() > 0;
                 if (hasImages) {
                     int imageSize = this.cellSize;
@@ -1311,11 +1311,11 @@ public class ATrain4 extends Activity {
                     }
 
                     if (containerToUse == this.fewImagesLayout) {
-                        this.fewImagesLayout.setVisibility(0);
+                        this.fewImagesLayout.setVisibility(View.VISIBLE);
                         this.fewImagesLayout.clearAnimation();
                         this.fewImagesLayout.animate().alpha(1.0F).setStartDelay(250L).setDuration(350L).setListener(null);
                     } else {
-                        this.imagesScroll.setVisibility(0);
+                        this.imagesScroll.setVisibility(View.VISIBLE);
                         this.imagesScroll.clearAnimation();
                         this.imagesScroll.animate().alpha(1.0F).setStartDelay(250L).setDuration(350L).setListener(null);
                     }
@@ -1472,13 +1472,13 @@ public class ATrain4 extends Activity {
                 // The examples link is hidden only when no pair side has text and there is no
                 // pronunciation video.
                 if (!sides[0] && !sides[1] && !this.dictionaryChecker.hasPronunciationVideo(this.dictionary)) {
-                    this.showExamplesText.setVisibility(8);
+                    this.showExamplesText.setVisibility(View.GONE);
                 } else {
                     SpannableString link1 = new SpannableString(this.getResources().getText(R.string.show_examples));
                     link1.setSpan(new UnderlineSpan(), 0, link1.length(), 0);
                     this.showExamplesText.setText(link1);
                     this.showExamplesText.setAlpha(1.0F);
-                    this.showExamplesText.setVisibility(0);
+                    this.showExamplesText.setVisibility(View.VISIBLE);
                     this.showExamplesText.setTag(Integer.valueOf(0));
                     if (this.savedHeight > 0) {
                         this.showExamplesText.getLayoutParams().height = this.savedHeight;
@@ -1488,7 +1488,7 @@ public class ATrain4 extends Activity {
                     }
                 }
 
-                this.exampleText.setVisibility(8);
+                this.exampleText.setVisibility(View.GONE);
                 this.updateExampleLinks(false);
                 // With moveNext the next step is posted after 500 ms; otherwise the edit menu is
                 // rebuilt at once.

@@ -422,7 +422,7 @@ public class AWordEdit extends Activity {
      * is View.VISIBLE), which means the tag section is expanded.
      */
     public final void refreshTagSuggestions() {
-        if (tagShow.getVisibility() != 0) {
+        if (tagShow.getVisibility() != View.VISIBLE) {
             List suggestions = this.tagSuggestions;
             if (suggestions == null) {
                 // Dictionary tags are loaded on first use and cached in tagSuggestions. This
@@ -815,7 +815,7 @@ public class AWordEdit extends Activity {
      */
     public final void animateSectionFull(boolean animate, ViewGroup container, TextView label, ViewGroup content, Button expandButton, ViewGroup firstRow,
             ViewGroup secondRow, ViewGroup thirdRow, ViewGroup fourthRow, ViewGroup firstIcon, ViewGroup secondIcon) {
-        if (label != null && content != null && label.getVisibility() == 0) {
+        if (label != null && content != null && label.getVisibility() == View.VISIBLE) {
             if (container != null) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
                 container.setLayoutParams(layoutParams);
@@ -890,9 +890,9 @@ public class AWordEdit extends Activity {
                     container.startAnimation(animation);
                 }
             }
-            label.setVisibility(8);
+            label.setVisibility(View.GONE);
             if (!animate) {
-                content.setVisibility(0);
+                content.setVisibility(View.VISIBLE);
                 if (expandButton != null) {
                     expandButton.performClick();
                     return;
@@ -904,7 +904,7 @@ public class AWordEdit extends Activity {
                 int direction = AppSettings.isRtl() ? -1 : 1;
                 content.setAlpha(0.0F);
                 content.setTranslationX(direction * AppFlags.slideDistance);
-                content.setVisibility(0);
+                content.setVisibility(View.VISIBLE);
                 Animator animator = ObjectAnimator.ofFloat(content, "translationX", new float[]{0.0F});
                 animator.setDuration(300L);
                 Animator animator2 = ObjectAnimator.ofFloat(content, "alpha", new float[]{1.0F});
@@ -969,7 +969,7 @@ public class AWordEdit extends Activity {
      */
     public final void showImagesPanel(boolean animate, TextView label, Action onShown) {
         View scroll = this.imagesScroll;
-        if (scroll != null && scroll.getVisibility() != 0) {
+        if (scroll != null && scroll.getVisibility() != View.VISIBLE) {
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.imagesScroll.getLayoutParams();
             int childCount = imagesLayout.getChildCount();
             Animator tileAnimator = null;
@@ -994,14 +994,14 @@ public class AWordEdit extends Activity {
                 layoutParams.height = height;
                 getAppHelper().display().setMargins(layoutParams, 0, topMargin + extraTop, 0, small + medium);
                 this.imagesScroll.setLayoutParams(layoutParams);
-                label.setVisibility(8);
+                label.setVisibility(View.GONE);
             } else {
                 Animation animation = new CollapseAnimation(this, layoutParams, height, topMargin, extraTop, small, medium, label);
                 animation.setDuration(300L);
                 this.imagesScroll.startAnimation(animation);
             }
             if (!animate) {
-                this.imagesScroll.setVisibility(0);
+                this.imagesScroll.setVisibility(View.VISIBLE);
                 if (firstTile != null) {
                     firstTile.setAlpha(1.0F);
                 }
@@ -1013,7 +1013,7 @@ public class AWordEdit extends Activity {
                 }
             } else {
                 this.imagesScroll.setAlpha(0.0F);
-                this.imagesScroll.setVisibility(0);
+                this.imagesScroll.setVisibility(View.VISIBLE);
                 Animator scrollAnimator = ObjectAnimator.ofFloat(this.imagesScroll, "alpha", new float[]{1.0F});
                 scrollAnimator.setDuration(500L);
                 if (firstTile != null) {
@@ -1053,8 +1053,8 @@ public class AWordEdit extends Activity {
         float hidden = 0.0F;
         // Returns early when the links are already in the target state or when nothing takes part.
         // A partly faded link counts as already in its target state.
-        if (show && link1Enabled && infoLink1Layout.getAlpha() > 0.0F && link2Enabled && infoLink2Layout.getAlpha() > 0.0F && (!youtubeSupported || youtubePronunciationLayout.getVisibility() == 0)
-                || !show && link1Enabled && infoLink1Layout.getAlpha() < 1.0F && link2Enabled && infoLink2Layout.getAlpha() < 1.0F && (!youtubeSupported || youtubePronunciationLayout.getVisibility() != 0)
+        if (show && link1Enabled && infoLink1Layout.getAlpha() > 0.0F && link2Enabled && infoLink2Layout.getAlpha() > 0.0F && (!youtubeSupported || youtubePronunciationLayout.getVisibility() == View.VISIBLE)
+                || !show && link1Enabled && infoLink1Layout.getAlpha() < 1.0F && link2Enabled && infoLink2Layout.getAlpha() < 1.0F && (!youtubeSupported || youtubePronunciationLayout.getVisibility() != View.VISIBLE)
                 || !link1Enabled && !link2Enabled && !youtubeSupported) {
             return;
         }
@@ -1062,15 +1062,15 @@ public class AWordEdit extends Activity {
             // Links start at alpha 0 when showing and 1 when hiding, so FadeAnimation always runs
             // from the opposite end.
             infoLink1Layout.setAlpha(show ? 0.0F : 1.0F);
-            infoLink1Layout.setVisibility(0);
+            infoLink1Layout.setVisibility(View.VISIBLE);
         }
         if (link2Enabled) {
             infoLink2Layout.setAlpha(show ? 0.0F : 1.0F);
-            infoLink2Layout.setVisibility(0);
+            infoLink2Layout.setVisibility(View.VISIBLE);
         }
-        if (youtubeSupported && youtubePronunciationLayout.getVisibility() != 0) {
+        if (youtubeSupported && youtubePronunciationLayout.getVisibility() != View.VISIBLE) {
             youtubePronunciationLayout.setAlpha(!show ? 1.0F : hidden);
-            youtubePronunciationLayout.setVisibility(0);
+            youtubePronunciationLayout.setVisibility(View.VISIBLE);
         }
         Animation animation = new FadeAnimation(this, link1Enabled, show, link2Enabled, youtubeSupported, 1);
         animation.setDuration(300L);
@@ -1093,7 +1093,7 @@ public class AWordEdit extends Activity {
      * hidden), so repeated calls during the delay are ignored.
      */
     public final void toggleSpellPanel(boolean show) {
-        if (show && spellLayout.getVisibility() == 0 || !show && spellLayout.getVisibility() != 0
+        if (show && spellLayout.getVisibility() == View.VISIBLE || !show && spellLayout.getVisibility() != View.VISIBLE
                 || show && spellLayout.getTag() != null && spellLayout.getTag().equals(1)
                 || !show && (spellLayout.getTag() == null || spellLayout.getTag().equals(0))) {
             return;
@@ -1115,7 +1115,7 @@ public class AWordEdit extends Activity {
      */
     public final void toggleTagSelectPanel(boolean animate) {
         View scroll = this.tagSelectScroll;
-        if (scroll != null && scroll.getVisibility() != 0) {
+        if (scroll != null && scroll.getVisibility() != View.VISIBLE) {
             List suggestions = this.tagSuggestions;
             if (suggestions == null) {
                 suggestions = getTranslationApi().tags().getByDictionary(currentDictionary.id);
@@ -1135,11 +1135,11 @@ public class AWordEdit extends Activity {
                     this.tagSelectScroll.startAnimation(animation);
                 }
                 if (!animate) {
-                    this.tagSelectScroll.setVisibility(0);
+                    this.tagSelectScroll.setVisibility(View.VISIBLE);
                     return;
                 }
                 this.tagSelectScroll.setAlpha(0.0F);
-                this.tagSelectScroll.setVisibility(0);
+                this.tagSelectScroll.setVisibility(View.VISIBLE);
                 Animator animator = ObjectAnimator.ofFloat(this.tagSelectScroll, "alpha", new float[]{1.0F});
                 animator.setDuration(500L);
                 AnimatorSet set = new AnimatorSet();
@@ -1946,7 +1946,7 @@ public class AWordEdit extends Activity {
      * expanded. Order: one tile per id in imageIds, then the add tile, then the search tile.
      */
     public final void refreshImages() {
-        if (imagesShow.getVisibility() != 0) {
+        if (imagesShow.getVisibility() != View.VISIBLE) {
             this.imagesLayout.removeAllViews();
             ArrayList ids = this.imageIds;
             int size = ids.size();

@@ -340,7 +340,7 @@ public class AWordPackageUsers extends Activity {
         View view = v == 0 ? activity.maskRotateIcon : activity.secondMaskRotateIcon;
         View view1 = v == 0 ? activity.maskLayout : activity.secondMaskLayout;
 
-        if (view1.getVisibility() != 0) {
+        if (view1.getVisibility() != View.VISIBLE) {
             return;
         }
 
@@ -1317,8 +1317,8 @@ public class AWordPackageUsers extends Activity {
             this.overlayButton.setOnClickListener(overlayClickHandler);
 
             String clipboardText = this.getAppServices().getSystemTools().getAppBackgroundId(this);
-            // The paste button is shown (0, VISIBLE) only when the returned text is non-empty;
-            // otherwise it is GONE (8).
+            // The paste button is VISIBLE only when the returned text is non-empty; otherwise it
+            // is GONE.
             boolean hasClipboard = clipboardText != null && clipboardText.length() > 0 ? true : false;
 
             LinearLayout pasteLayout = this.searchPasteLayout;

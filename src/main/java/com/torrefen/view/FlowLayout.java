@@ -128,7 +128,7 @@ public class FlowLayout extends ViewGroup {
         }
         for (int childCount = 0; childCount < getChildCount(); childCount++) {
             View child = getChildAt(childCount);
-            if (child.getVisibility() != 8) {
+            if (child.getVisibility() != View.GONE) {
                 LayoutParams lp = (LayoutParams) child.getLayoutParams();
                 int childWidthUnIt =
                         lp.getMarginStart() + child.getMeasuredWidth() + lp.getMarginEnd();
@@ -181,7 +181,7 @@ public class FlowLayout extends ViewGroup {
             int childUint = buffChild.size();
             for (int childUintHeight = 0; childUintHeight < childUint; childUintHeight++) {
                 View child2 = (View) buffChild.get(childUintHeight);
-                if (child2.getVisibility() != 8) {
+                if (child2.getVisibility() != View.GONE) {
                     LayoutParams lp2 = (LayoutParams) child2.getLayoutParams();
                     int childUintD = lp2.height;
                     int childGravity = lp2.gravity;
@@ -278,7 +278,7 @@ public class FlowLayout extends ViewGroup {
             // The open row is committed only at the last child, even when that child is GONE. With
             // no children only the padding and offset remain.
             boolean isLast = i == pC - 1;
-            if (child.getVisibility() == 8) {
+            if (child.getVisibility() == View.GONE) {
                 if (!isLast) {
                     continue;
                 }
