@@ -1,5 +1,6 @@
 package thumbnails;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
@@ -19,14 +20,14 @@ public final class SingleThumbnail extends ThumbnailBase {
     public SingleThumbnail(Context context, AppComponent appComponent, byte[] imageData) {
         super(context);
         LinearLayout content = new LinearLayout(context);
-        content.setOrientation(1);
+        content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundResource(R.drawable.s_white);
-        content.setGravity(17);
+        content.setGravity(Gravity.CENTER);
         LinearLayout shadow = new LinearLayout(context);
-        shadow.setOrientation(1);
+        shadow.setOrientation(LinearLayout.VERTICAL);
         shadow.setBackgroundResource(AppSettings.getNightDrawable(R.drawable.s_gray_2));
         this.container = new LinearLayout(context);
-        this.container.setOrientation(1);
+        this.container.setOrientation(LinearLayout.VERTICAL);
         this.container.setBackgroundResource(R.drawable.s_white);
         addView(shadow, -1, -1);
         addView(content, -1, -1);

@@ -1,5 +1,6 @@
 package thumbnails;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -33,29 +34,29 @@ public final class ThumbnailCard extends ThumbnailBase {
         // the container and the delete button.
         boolean noImages = imageData == null && backgroundData == null;
         LinearLayout content = new LinearLayout(activity);
-        content.setOrientation(1);
+        content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundResource(R.drawable.s_white);
-        content.setGravity(17);
+        content.setGravity(Gravity.CENTER);
         content.setOnClickListener(new DelegatingClickListener(onClickListener, 2));
         LinearLayout shadow = new LinearLayout(activity);
-        shadow.setOrientation(1);
+        shadow.setOrientation(LinearLayout.VERTICAL);
         shadow.setBackgroundResource(AppSettings.getNightDrawable(R.drawable.s_gray_2));
         LinearLayout uploadButton = null;
         LinearLayout deleteButton;
         LinearLayout deleteIcon;
         if (!noImages) {
             deleteButton = new LinearLayout(activity);
-            deleteButton.setOrientation(1);
+            deleteButton.setOrientation(LinearLayout.VERTICAL);
             deleteButton.setBackgroundResource(R.drawable.s_stroke_blue_in_white);
             deleteButton.setOnClickListener(new DelegatingClickListener(onDeleteListener, 3));
             deleteButton.setAlpha(0.8f);
             deleteIcon = new LinearLayout(activity);
-            deleteIcon.setOrientation(1);
+            deleteIcon.setOrientation(LinearLayout.VERTICAL);
             deleteIcon.setBackgroundResource(R.drawable.ic_menu_delete_3);
         } else {
             // Without images a palette icon is shown instead
             this.paletteLayout = new LinearLayout(activity);
-            this.paletteLayout.setOrientation(1);
+            this.paletteLayout.setOrientation(LinearLayout.VERTICAL);
             if (AppConstants.useDrawableTint) {
                 appComponent.getAppState().getClass();
                 this.paletteLayout.setBackgroundDrawable(AppSettings.getTintedDrawableWithColor(activity, R.drawable.paint_palette_and_brush, android.R.color.black));
@@ -68,18 +69,18 @@ public final class ThumbnailCard extends ThumbnailBase {
         LinearLayout uploadIcon;
         if (showUpload) {
             uploadButton = new LinearLayout(activity);
-            uploadButton.setOrientation(1);
+            uploadButton.setOrientation(LinearLayout.VERTICAL);
             uploadButton.setBackgroundResource(R.drawable.s_white_5);
             uploadButton.setAlpha(0.8f);
             uploadIcon = new LinearLayout(activity);
-            uploadIcon.setOrientation(1);
+            uploadIcon.setOrientation(LinearLayout.VERTICAL);
             uploadIcon.setBackgroundResource(R.drawable.cloud_upload);
         } else {
             uploadIcon = null;
         }
         if (!noImages) {
             this.container = new LinearLayout(activity);
-            this.container.setOrientation(1);
+            this.container.setOrientation(LinearLayout.VERTICAL);
             this.container.setBackgroundResource(R.drawable.s_white);
         }
         // RelativeLayout draws later children on top. The shadow therefore sits under the content,

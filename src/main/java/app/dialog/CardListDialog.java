@@ -48,7 +48,7 @@ public final class CardListDialog extends Dialog {
     public void showCards(Context context, List list) {
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(context);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(0);
+        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         int min = Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
         int i = displayMetrics.densityDpi;

@@ -1,5 +1,6 @@
 package app.importer;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -125,8 +126,7 @@ public final class PropertyClickListener implements View.OnClickListener {
                     int wordsPadding = AppConstants.ITEM_PADDING;
                     wordsAdapter.setItemPadding(wordsPadding, 0, wordsPadding, 0);
                     wordsAdapter.textSize = 15;
-                    // 8388627 is Gravity.START | Gravity.CENTER_VERTICAL.
-                    wordsAdapter.gravity = 8388627;
+                    wordsAdapter.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                     panel.firstSpinner.setAdapter(wordsAdapter);
                     panel.firstSpinner.setOnItemSelectedListener(new SelectionListener(panel, wordFilters, databaseHelper, component, 0));
                     panel.thirdContent.setOnClickListener(new ClickDelegateListener(panel, 0));
@@ -140,7 +140,7 @@ public final class PropertyClickListener implements View.OnClickListener {
                     panel.sizes = new int[]{0, 1, 6, 7, 2, 3, 4, 5};
                     Context sortContext = exportView.getContext();
                     SpinnerAdapter2 sortAdapter = new SpinnerAdapter2(sortContext, sortNames, component);
-                    sortAdapter.gravity = 8388627;
+                    sortAdapter.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                     int sortPadding = AppConstants.ITEM_PADDING;
                     sortAdapter.setItemPadding(sortPadding, 0, sortPadding, 0);
                     sortAdapter.textSize = 15;
@@ -204,7 +204,7 @@ public final class PropertyClickListener implements View.OnClickListener {
                         int dictionaryPadding = AppConstants.ITEM_PADDING;
                         dictionaryAdapter.setItemPadding(dictionaryPadding, 0, dictionaryPadding, 0);
                         dictionaryAdapter.textSize = 15;
-                        dictionaryAdapter.gravity = 8388627;
+                        dictionaryAdapter.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                         panel.thirdSpinner.setAdapter(dictionaryAdapter);
                         panel.thirdSpinner.setOnItemSelectedListener(new ButtonTagSelectListener(dictionaryButton, 1));
                         panel.secondContent.setOnClickListener(new app.loginview.ClickDispatcher(panel, 27));

@@ -1,5 +1,6 @@
 package app.importer;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -202,7 +203,7 @@ implements AdapterView.OnItemClickListener {
                     int padding = AppConstants.itemPadding;
                     spinnerAdapter2.setItemPadding(padding, 0, padding, 0);
                     spinnerAdapter2.textSize = 16;
-                    spinnerAdapter2.gravity = 8388627;
+                    spinnerAdapter2.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                     aProperty2.dictionarySpinner.setAdapter(spinnerAdapter2);
                     // Selecting a dictionary goes through the button's listener, with the spinner
                     // position passed as the button's tag.
@@ -449,7 +450,7 @@ implements AdapterView.OnItemClickListener {
                 int padding = AppConstants.itemPadding;
                 spinnerAdapter2.setItemPadding(padding, 0, padding, 0);
                 spinnerAdapter2.textSize = 15;
-                spinnerAdapter2.gravity = 8388627;
+                spinnerAdapter2.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                 settingsViews.levelSpinner.setAdapter(spinnerAdapter2);
                 settingsViews.levelSpinner.setOnItemSelectedListener(new SettingsItemListener(settingsViews, levelNames,
                         appComponent, aProperty2, levels, levelChangedListener));

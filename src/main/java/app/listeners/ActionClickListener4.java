@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
@@ -195,10 +196,8 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         itemView.setPaddingRelative(0, 0, 0, AppConstants.rowSpacing);
                         itemView.setMinimumHeight(rowHeight);
                         LinearLayout textColumn = new LinearLayout(aWordPackage);
-                        textColumn.setOrientation(1);
-                        // 8388627 is Gravity.START | CENTER_VERTICAL; 8388629 below is END |
-                        // CENTER_VERTICAL, and 17 is CENTER.
-                        textColumn.setGravity(8388627);
+                        textColumn.setOrientation(LinearLayout.VERTICAL);
+                        textColumn.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         aWordPackage.getHelper().getSettings().getClass();
                         textColumn.setPaddingRelative(0, 0, AppConstants.rowHeight, 0);
                         textColumn.setMinimumHeight(rowHeight);
@@ -208,29 +207,29 @@ public final class ActionClickListener4 implements View.OnClickListener {
                         subtitleView.setText(R.string.empty);
                         subtitleView.setMaxLines(1);
                         LinearLayout difficultyRow = new LinearLayout(aWordPackage);
-                        difficultyRow.setOrientation(0);
-                        difficultyRow.setGravity(8388627);
+                        difficultyRow.setOrientation(LinearLayout.HORIZONTAL);
+                        difficultyRow.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         TextView difficultyLabel = new TextView(aWordPackage);
                         difficultyLabel.setTextColor(aWordPackage.getResources().getColor(R.color.color_2));
                         difficultyLabel.setText(R.string.empty);
                         difficultyLabel.setMaxLines(1);
                         LinearLayout difficultyIcons = new LinearLayout(aWordPackage);
-                        difficultyIcons.setOrientation(0);
+                        difficultyIcons.setOrientation(LinearLayout.HORIZONTAL);
                         aWordPackage.getHelper().getSettings().getClass();
                         difficultyIcons.setPaddingRelative(AppConstants.innerPadding, 0, 0, 0);
-                        difficultyIcons.setGravity(8388627);
+                        difficultyIcons.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         LinearLayout progressBox = new LinearLayout(aWordPackage);
-                        progressBox.setOrientation(0);
-                        progressBox.setGravity(8388629);
+                        progressBox.setOrientation(LinearLayout.HORIZONTAL);
+                        progressBox.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                         LinearLayout arrowBox = new LinearLayout(aWordPackage);
-                        arrowBox.setOrientation(0);
-                        arrowBox.setGravity(8388629);
+                        arrowBox.setOrientation(LinearLayout.HORIZONTAL);
+                        arrowBox.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
                         arrowBox.setBackgroundResource(AppSettings.themedDrawable(R.drawable.arrow_to_right));
                         LinearLayout thumbnailBox = new LinearLayout(aWordPackage);
-                        thumbnailBox.setOrientation(0);
-                        thumbnailBox.setGravity(8388627);
+                        thumbnailBox.setOrientation(LinearLayout.HORIZONTAL);
+                        thumbnailBox.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                         TextView progressView = new TextView(aWordPackage);
-                        progressView.setGravity(17);
+                        progressView.setGravity(Gravity.CENTER);
                         // The badge stays hidden unless the pack has a stored id.
                         progressView.setVisibility(View.GONE);
                         difficultyRow.addView(difficultyLabel);

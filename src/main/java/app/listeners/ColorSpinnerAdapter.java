@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
@@ -125,8 +126,7 @@ public final class ColorSpinnerAdapter extends ArrayAdapter<Integer> {
                     // the bounds.
                     int textColorRes = isSelected ? R.color.white1 : R.color.color_2;
                     hourLabel.setTextColor(((ATrainSelect) context).getResources().getColor(AppSettings.getThemedColorId(textColorRes)));
-                    // 17 is Gravity.CENTER, both horizontal and vertical.
-                    hourLabel.setGravity(17);
+                    hourLabel.setGravity(Gravity.CENTER);
 
                     AppSettings s = select.getThemeManager().getSettings();
                     s.getClass();
@@ -176,7 +176,7 @@ public final class ColorSpinnerAdapter extends ArrayAdapter<Integer> {
                     // Forces the label height to collapsedSize, the same value as the row's
                     // minimum height.
                     hourLabel.getLayoutParams().height = AppFlags.collapsedSize;
-                    hourLabel.setGravity(17);
+                    hourLabel.setGravity(Gravity.CENTER);
 
                     // Same bound rules as mode 0: below startBounds[0] returns early, above
                     // endBounds[0] is shaded, anything else is transparent.

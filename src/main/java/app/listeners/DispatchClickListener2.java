@@ -199,7 +199,7 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         // The new vertical layout (orientation 1) replaces the old word views and
                         // fills wordsLayout (-1 is MATCH_PARENT).
                         packageScreen.extraLayout = new LinearLayout(packageScreen);
-                        packageScreen.extraLayout.setOrientation(1);
+                        packageScreen.extraLayout.setOrientation(LinearLayout.VERTICAL);
                         packageScreen.wordsLayout.removeAllViews();
                         packageScreen.wordsLayout.addView(packageScreen.extraLayout, -1, -1);
                         packageScreen.loadExamples(pack, null, new ArrayList<>(), new ArrayList<>(), null);

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.Gravity;
 import android.view.View;
 import android.content.Context;
 import android.content.res.Resources;
@@ -45,14 +46,14 @@ public final class WordItemView extends LinearLayout {
         setPaddingRelative(0, 0, 0, AppConstants.dividerSize);
         setMinimumHeight(i);
         this.iconContainer = new LinearLayout(context);
-        this.iconContainer.setOrientation(1);
+        this.iconContainer.setOrientation(LinearLayout.VERTICAL);
         this.iconContainer.setBackgroundResource(R.drawable.ic_menu_checkbox);
         this.hiddenPanel = new LinearLayout(context);
-        this.hiddenPanel.setOrientation(1);
+        this.hiddenPanel.setOrientation(LinearLayout.VERTICAL);
         this.hiddenPanel.setVisibility(View.INVISIBLE);
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
-        linearLayout.setGravity(8388627);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         linearLayout.setMinimumHeight(i);
         TextView textView = new TextView(context);
         textView.setText(userWord.name);
@@ -84,7 +85,7 @@ public final class WordItemView extends LinearLayout {
             textView2.setText(strReplaceAll);
         }
         this.centerText = new TextView(context);
-        this.centerText.setGravity(17);
+        this.centerText.setGravity(Gravity.CENTER);
         linearLayout.addView(textView);
         linearLayout.addView(textView2);
         this.hiddenPanel.addView(this.centerText, -1, -1);

@@ -1,5 +1,6 @@
 package app.task;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.app.Application;
 import android.app.job.JobScheduler;
@@ -1300,7 +1301,7 @@ public final class DispatchRunnable implements Runnable {
                         strArr[1] = aTrainSelect.getString(R.string.learned_words);
                         strArr[0] = aTrainSelect.getString(R.string.not_learned_words);
                         SpinnerAdapter2 spinnerAdapter2 = new SpinnerAdapter2(aTrainSelect, strArr, aTrainSelect.getApp());
-                        spinnerAdapter2.gravity = 8388627;
+                        spinnerAdapter2.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                         spinnerAdapter2.textSize = 16;
                         int i7 = AppConstants.spinnerPadding;
                         spinnerAdapter2.setItemPadding(i7, 0, i7, 0);
@@ -1315,7 +1316,7 @@ public final class DispatchRunnable implements Runnable {
                                 aTrainSelect.getResources().getString(R.string.with_the_highest_percentage_of_learning),
                                 aTrainSelect.getResources().getString(R.string.without_selection)};
                         SpinnerAdapter2 spinnerAdapter22 = new SpinnerAdapter2(aTrainSelect, strArr2, aTrainSelect.getApp());
-                        spinnerAdapter22.gravity = 8388627;
+                        spinnerAdapter22.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
                         spinnerAdapter22.textSize = 16;
                         spinnerAdapter22.maxLines = 2;
                         int i8 = AppConstants.spinnerPadding;

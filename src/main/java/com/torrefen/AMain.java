@@ -1,5 +1,6 @@
 package com.torrefen;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -519,7 +520,7 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
 	public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is Activity.RESULT_OK. Results without data are ignored.
-		if (data != null && resultCode == -1) {
+		if (data != null && resultCode == Activity.RESULT_OK) {
 			if (data.getBooleanExtra("isMassive", false)) {
 				if (selectedIds != null) {
 					// Keep only the selected words that are still shown in the grid.

@@ -814,7 +814,7 @@ public class ATrain1 extends Activity {
 
     @Override
     public final void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        if (data != null && resultCode == -1) {
+        if (data != null && resultCode == Activity.RESULT_OK) {
             if (data.hasExtra("id") && data.hasExtra("name")) {
                 final int win = data.getIntExtra("name", 0);
                 final long rid = data.getLongExtra("id", 0L);

@@ -899,7 +899,7 @@ public class ATrain4 extends Activity {
      */
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (data != null && resultCode == -1 && data.hasExtra("id") && data.hasExtra("name")) {
+        if (data != null && resultCode == Activity.RESULT_OK && data.hasExtra("id") && data.hasExtra("name")) {
             int action = data.getIntExtra("name", 0);
             long wordId = data.getLongExtra("id", 0L);
             if (wordId >= 1L && action >= 1) {

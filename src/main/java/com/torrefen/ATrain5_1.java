@@ -1,5 +1,6 @@
 package com.torrefen;
 
+import android.app.Activity;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
@@ -644,7 +645,7 @@ public class ATrain5_1 extends AppCompatActivity{
         int kept = 0;
         // Only an OK result carrying both "id" and "name" is handled, and both values must be at
         // least 1.
-        if (intent != null && resultCode == -1) {
+        if (intent != null && resultCode == Activity.RESULT_OK) {
             if (intent.hasExtra("id") && intent.hasExtra("name")) {
                 int intExtra = intent.getIntExtra("name", 0);
                 long idVal = intent.getLongExtra("id", DEFAULT_VALUE);

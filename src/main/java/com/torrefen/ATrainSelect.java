@@ -488,7 +488,7 @@ public class ATrainSelect extends Activity {
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent response) {
 		// -1 is RESULT_OK. Results without a "rate" extra are ignored.
-		if (response != null && resultCode == -1 && response.hasExtra("rate")) {
+		if (response != null && resultCode == Activity.RESULT_OK && response.hasExtra("rate")) {
 			int rate = response.getIntExtra("rate", 0);
 			String[] selectedTags = response.getStringArrayExtra("tags");
 

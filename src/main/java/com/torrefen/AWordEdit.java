@@ -1357,7 +1357,7 @@ public class AWordEdit extends Activity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // resultCode -1 is Activity.RESULT_OK. Cancelled results and results without data are
         // ignored.
-        if (intent != null && resultCode == -1) {
+        if (intent != null && resultCode == Activity.RESULT_OK) {
             if (intent.hasExtra("rate")) {
                 int rate = intent.getIntExtra("rate", 0);
                 String[] tags = intent.getStringArrayExtra("tags");

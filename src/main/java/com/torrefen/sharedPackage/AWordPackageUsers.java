@@ -1,5 +1,6 @@
 package com.torrefen.sharedPackage;
 
+import android.view.Gravity;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -1101,7 +1102,7 @@ public class AWordPackageUsers extends Activity {
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        if (data != null && resultCode == -1 && data.hasExtra("rate")) {
+        if (data != null && resultCode == Activity.RESULT_OK && data.hasExtra("rate")) {
 
             int rate = data.getIntExtra("rate", 0);
 
@@ -1433,7 +1434,7 @@ public class AWordPackageUsers extends Activity {
             SpinnerAdapter2 sortItemAdapter = new SpinnerAdapter2(this, this.sortNames, this.getAppServices());
             sortItemAdapter.setItemPadding(AppConstants.sortPadding, 0, AppConstants.sortPadding, 0);
             // 8388627 is Gravity.START | Gravity.CENTER_VERTICAL.
-            sortItemAdapter.gravity = 8388627;
+            sortItemAdapter.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
 
             this.sortSpinner.setAdapter(sortItemAdapter);
             this.sortSpinner.setClickable(false);
