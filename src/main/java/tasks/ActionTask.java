@@ -63,13 +63,11 @@ public final class ActionTask extends AsyncTask {
             }
             case 1: {
                 String[] params = (String[]) objArr;
-                boolean debug = AppConstants.debugFlag;
                 this.host.postTask(new app.listeners.ActionTask(this, 7));
                 return 3;
             }
             default: {
                 String[] params = (String[]) objArr;
-                boolean debug = AppConstants.debugFlag;
                 this.host.postTask(new app.listeners.ActionTask(this, 8));
                 return 3;
             }

@@ -71,7 +71,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                         databaseHelper.endTransaction();
                     }
                 }
-                boolean debug = AppConstants.debugFlag;
                 // The same mode-0 dispatcher is given as both retry and cancel listener, so both
                 // outcomes lead to the setting-2 write and installWithoutCheck.
                 ClickDispatcher clickDispatcher = new ClickDispatcher(this.presenter, databaseHelper, this.settings, this.ids, this.listener, 0);

@@ -23,7 +23,6 @@ import com.torrefen.lite.R;
 import com.torrefen.synch.AUserInfo;
 import com.torrefen.synch.AUserRetypePass;
 
-import java.util.Objects;
 
 /**
  * Work posted through a Handler. Branches 0, 1, 3 and the default check activeFlags[0] because
@@ -98,7 +97,6 @@ public final class AccountInfoDelayedTask implements Runnable {
                             // The profile is updated only when the signed-in account id matches
                             // the stored groupId, ignoring case.
                             if (acctId != null && ctx2.currentUser.groupId.equalsIgnoreCase(acctId)) {
-                                Objects.toString(photo);
                                 boolean txStarted = false;
                                 // endTransaction runs only when beginTransaction returned true, so
                                 // a transaction that never began is not ended.
@@ -171,7 +169,6 @@ public final class AccountInfoDelayedTask implements Runnable {
                     ctx2.refreshUserInfo();
                 }
 
-                Objects.toString(ctx2.currentUser);
                 if (ctx2.currentUser != null) {
                     // The five-slot results array is shared between the fetch task and
                     // ClickDispatcher 19, which reads it when onResult fires.

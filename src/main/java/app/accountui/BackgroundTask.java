@@ -51,12 +51,10 @@ public final class BackgroundTask extends AsyncTask {
                 if (((ViewGroup) this.target) != null) {
                     String str = (String) strArr[0];
                     int logLevel = AUserInfo.logLevel;
-                    boolean debug = AppConstants.debug;
                     try {
                         return BitmapFactory.decodeStream(new URL(str).openStream());
                     } catch (Exception e) {
                         e.toString();
-                        boolean debugFlag = AppConstants.debug;
                         e.printStackTrace();
                     }
                 }
@@ -164,7 +162,6 @@ public final class BackgroundTask extends AsyncTask {
                     onClickListener.onClick(null);
                 } catch (Exception e3) {
                     e3.toString();
-                    boolean debug = AppConstants.debug;
                 }
                 return Boolean.valueOf(true);
             }
@@ -180,7 +177,6 @@ public final class BackgroundTask extends AsyncTask {
                 AUserInfo aUserInfo = (AUserInfo) this.extra;
                 String valueOf = String.valueOf(bitmap);
                 int logLevel = AUserInfo.logLevel;
-                boolean debug = AppConstants.debug;
                 // A null bitmap collapses the avatar slot to zero width and removes the info
                 // layout's start padding.
                 if (bitmap == null) {

@@ -26,7 +26,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public final class CacheTable extends BaseTable implements SettingsTable, SettingDao, SettingsDao, ImageCacheDao {
     public final int kind;
@@ -557,7 +556,6 @@ public final class CacheTable extends BaseTable implements SettingsTable, Settin
     }
 
     public void insertUser(UserProfile userProfile) {
-        Objects.toString(userProfile);
         boolean z = AppConstants.debug;
         if (userProfile == null) {
             return;

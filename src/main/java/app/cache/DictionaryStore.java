@@ -397,7 +397,6 @@ public class DictionaryStore extends WordTable implements TagTable, TagDao {
     public void deleteBySrvId(Long srvId, AppComponent component) {
         switch (this.tableType) {
             case 0:
-                boolean debugMode = AppFlags.debugMode;
                 Dictionary tag = null;
                 if (srvId != null) {
                     beginOperation();
@@ -422,7 +421,6 @@ public class DictionaryStore extends WordTable implements TagTable, TagDao {
                 deleteTag(tag, component, false);
                 break;
             default:
-                boolean debugMode2 = AppFlags.debugMode;
                 Pack pack = null;
                 beginOperation();
                 try {

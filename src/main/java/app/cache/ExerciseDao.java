@@ -369,7 +369,6 @@ public final class ExerciseDao extends WordTable<WordEntry, ExampleSyncRecord> {
     }
 
     public final void deleteById(Long id, AppComponent component, boolean logDeletion) {
-        boolean debug = AppConstants.debug;
         acquireDb();
         UserTimeRecord userTimeRecord = null;
         try {

@@ -50,7 +50,6 @@ public final class ImageDao extends WordTable<WordData, ImageSyncRecord> {
                 long date = cursor.isNull(4) ? 0 : cursor.getLong(4);
                 int compress = cursor.isNull(5) ? 0 : cursor.getInt(5);
                 byte[] background = cursor.isNull(6) ? null : cursor.getBlob(6);
-                boolean debug = AppConstants.debug;
                 if (id >= 1 && dictionaryId >= 1 && wordId >= 1 && (data != null || background != null)) {
                     WordData wordData = new WordData();
                     wordData.id = id;
@@ -132,7 +131,6 @@ public final class ImageDao extends WordTable<WordData, ImageSyncRecord> {
 
     public final void insertAll(ArrayList<WordData> arrayList, boolean markForSync, AppComponent component) {
         arrayList.size();
-        boolean debug = AppConstants.debug;
         if (arrayList.size() == 0) {
             return;
         }
@@ -145,11 +143,9 @@ public final class ImageDao extends WordTable<WordData, ImageSyncRecord> {
                 // Null entries, keys below 1 and entries reporting isEmpty are skipped rather than
                 // inserted.
                 if (next == null || next.dictId < 1 || next.wordId < 1 || next.isEmpty()) {
-                    Objects.toString(next);
                     if (next != null) {
                         next.isEmpty();
                     }
-                    boolean logSkipped = AppConstants.debug;
                 } else {
                     if (markForSync) {
                         next.markForSync();
@@ -296,7 +292,6 @@ public final class ImageDao extends WordTable<WordData, ImageSyncRecord> {
     }
 
     public final void deleteBySrvId(Long serverId, AppComponent component) {
-        boolean debug = AppConstants.debug;
         acquireDb();
         BaseEntity baseEntity = null;
         try {
@@ -318,8 +313,6 @@ public final class ImageDao extends WordTable<WordData, ImageSyncRecord> {
     }
 
     public final void updateFromServer(ImageSyncRecord imageSyncRecord, AppComponent component) {
-        Objects.toString(imageSyncRecord);
-        boolean debug = AppConstants.debug;
         acquireDb();
         try {
             byte[] data = imageSyncRecord.adData;

@@ -326,8 +326,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
       progress.isAddWord = isAddWord;
       progress.isRetry = isRetry;
       progress.userId = userId;
-      Objects.toString(progress);
-      boolean debug = AppFlags.debug;
       if (!progress.isAddWord && progress.rateBefore == progress.rateAfter) {
          return 0L;
       }
@@ -375,8 +373,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
    }
 
    public void insertVoice(VoiceRecord record) {
-      Objects.toString(record);
-      boolean debug = AppFlags.debug;
       // Returns silently when either id is below 1 or the data is blank. voiceSupportId is not
       // checked here, but readVoice never returns a row whose vs is below 1.
       if (record.dictionaryId >= 1L && record.wordId >= 1L) {
@@ -398,7 +394,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
     * longer exists for this user.
     */
    public void removeRateChange(Long userId, Long id, AppComponent component) {
-      boolean debug = AppFlags.debug;
       this.lock();
       try {
          WordProgress progress = this.findRateChange(userId, id);
@@ -433,7 +428,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
     * Updates every rate change of the word regardless of user.
     */
    public void updateDictIdByWord(Long wordId, Long dictId) {
-      boolean debug = AppFlags.debug;
       this.lock();
       try {
          ContentValues values = new ContentValues();
@@ -669,7 +663,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
       if (progress == null) {
          return;
       }
-      boolean debug = AppFlags.debug;
       this.lock();
       try {
          UserTimeRecord record;
@@ -693,7 +686,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
    public void deleteByDeviceId(Long dictionaryId) {
       switch(this.kind) {
       case 0: {
-         boolean debug = AppFlags.debug;
          if (dictionaryId != null) {
             this.lock();
             try {
@@ -705,7 +697,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
          return;
       }
       default: {
-         boolean debug = AppFlags.debug;
          if (dictionaryId != null) {
             this.lock();
             ((CacheDatabase) this.database).voices().deleteByDeviceId(dictionaryId);
@@ -725,7 +716,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
     * match ends in a no-op delete, and no sync entry is queued.
     */
    public void removeRateChangeBySrvId(Long srvId, AppComponent component) {
-      boolean debug = AppFlags.debug;
       WordProgress progress = null;
       if (srvId != null) {
          this.lock();
@@ -750,7 +740,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
     * Deletes across all users.
     */
    public void deleteVoicesByVs(Long voiceSupportId) {
-      boolean debug = AppFlags.debug;
       this.lock();
       try {
          CacheDatabase.db.delete("Voice", "vs=" + voiceSupportId, null);
@@ -763,7 +752,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
     * Deletes across all users.
     */
    public void deleteVoicesByWord(Long wordId) {
-      boolean debug = AppFlags.debug;
       this.lock();
       try {
          CacheDatabase.db.delete("Voice", "w_id=" + wordId, null);
@@ -777,8 +765,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
     * early, since "()" is not valid SQL. It deletes from this instance's table.
     */
    public void deleteVoicesByWordIds(ArrayList wordIds) {
-      Objects.toString(wordIds);
-      boolean debug = AppFlags.debug;
       if (wordIds != null && wordIds.size() != 0) {
          String idList = wordIds.toString().replace("[", "(").replace("]", ")");
          this.lock();
@@ -817,8 +803,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
     * Links the local row, found by clientId, to the id and dof the server assigned.
     */
    public void updateRateChange(WordRecordSyncRecord record) {
-      Objects.toString(record);
-      boolean debug = AppFlags.debug;
       ContentValues values = new ContentValues();
       values.put("dof", Long.valueOf(record.dof));
       values.put("srv_id", record.serverId);
@@ -839,7 +823,6 @@ public final class VoiceWordTable extends UserScopedTable implements WordRateCha
          return;
       }
       list.size();
-      boolean debug = AppFlags.debug;
       this.lock();
       CacheDatabase.beginTransaction();
       try {

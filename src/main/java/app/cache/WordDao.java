@@ -197,7 +197,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final Long addWord(UserWord item, boolean addToVoiceWord, boolean fromUserActivity) {
-        if(AppFlags.debug == true);
         if(item == null) return null;
         // The tag timestamps are updated after insertWord has ended its transaction, so they are
         // not part of the insert.
@@ -207,7 +206,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final Long insertWord(UserWord item, boolean addToVoiceWord, boolean fromUserActivity) {
-        if(AppFlags.debug == true);
         if(item == null) return null;
         if(fromUserActivity == true) {
             item.markForSync();
@@ -256,7 +254,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final void updateWord(UserWord item) {
-        if(AppFlags.debug == true);
         item.scheduleSync();
         this.beginTransaction();
         try {
@@ -307,7 +304,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final void updateLastTraining(UserWord item) {
-        if(AppFlags.debug == true);
         if(item == null) return;
         this.beginTransaction();
         try {
@@ -327,7 +323,6 @@ public class WordDao extends DictionaryStore {
 
         while(itemIterator.hasNext()) {
             UserWord item = (UserWord)itemIterator.next();
-            if(AppFlags.debug == true);
             if(item != null && item.closed != closed) {
                 this.beginTransaction();
                 try {
@@ -357,7 +352,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final void updateRate(UserWord item, int rate) {
-        if(AppFlags.debug == true);
         if(item == null) return;
         this.beginTransaction();
         try {
@@ -401,7 +395,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final void updateLevelKnow(UserWord item, AppComponent appComponent) {
-        if(AppFlags.debug == true);
         if(item == null) return;
         int wasLevel = item.getPositiveLevelKnowledge();
 
@@ -473,7 +466,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final UserWord getWordByIdForUser(long id, Long userID) {
-        if(AppFlags.debug == true);
 
         UserWord wordById2;
         this.beginTransaction();
@@ -543,7 +535,6 @@ public class WordDao extends DictionaryStore {
      * the example condition is ANDed inside the same parentheses as the tags.
      */
     public final String buildTagsWhere(Long userID, long dictionaryID, List tags, boolean closedFilter, boolean invert) {
-        if(AppFlags.debug == true);
         StringBuilder sbTags = new StringBuilder();
         if(tags != null) {
             Iterator sbWhere = tags.iterator();
@@ -592,7 +583,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final ArrayList getWordsByPackage(int packageID, Long userID) {
-        if(AppFlags.debug == true);
         this.beginTransaction();
 
         try {
@@ -611,7 +601,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final UserWord getWordBySrvId(Long srvId) {
-        if(AppFlags.debug == true);
         if(srvId == null) return null;
         this.beginTransaction();
 
@@ -635,7 +624,6 @@ public class WordDao extends DictionaryStore {
 
     @Override
     public final void deleteIfUnused(Long userID, Long wordId, AppComponent appComponent) {
-        if(AppFlags.debug == true);
         this.beginTransaction();
 
         try {
@@ -712,7 +700,6 @@ public class WordDao extends DictionaryStore {
      * example holds at least two characters.
      */
     public final String buildListWhere(Long userID, long dictionaryID, List tags, boolean invert) {
-        if(AppFlags.debug == true);
         StringBuilder sbTags = new StringBuilder();
 
         if(tags != null) {
@@ -776,7 +763,6 @@ public class WordDao extends DictionaryStore {
      * include rates of exactly 20 and 50.
      */
     public final String buildRateRangeWhere(Long userID, long dictionaryID, List tags, int rateFrom, int rateTo, boolean searchExample) {
-        if(AppFlags.debug == true);
         StringBuilder sbTags = new StringBuilder();
 
         if(tags != null) {
@@ -845,7 +831,6 @@ public class WordDao extends DictionaryStore {
 
     @Override
     public final ArrayList listAll(Long userID) {
-        if(AppFlags.debug == true);
         this.beginTransaction();
         try {
             Cursor c = DatabaseHelper.db.query("Word", this.columns2, this.userFilter((String)null, userID), null, null, null, null);
@@ -914,7 +899,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final void deleteWord(long wordID, AppComponent appComponent, boolean addToUserTimes) {
-        if(AppFlags.debug == true);
         this.beginTransaction();
         try {
             ((DatabaseHelper)(this.helper)).getWordDataTable().deleteByWord(wordID);
@@ -971,7 +955,6 @@ public class WordDao extends DictionaryStore {
             items.size();
         }
 
-        if(AppFlags.debug == true);
         if(tagId < 1 || items == null) return;
         this.beginTransaction();
 
@@ -1019,7 +1002,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final void resetStatsIfNameChanged(UserWord oldWord, String newName) {
-        if(AppFlags.debug == true);
         if(oldWord != null) {
             // Names are compared after trimming and lowercasing, so "Cat " and "cat" count as the
             // same name. A null name counts as "".
@@ -1033,7 +1015,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final Long replaceWord(UserWord item, AppComponent appComponent) {
-        if(AppFlags.debug == true);
         if(item == null) return null;
         // The word data is read before deleteWord removes it, so it can be attached again to the
         // new row.
@@ -1094,7 +1075,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final void upsertFromServer(WordSyncRecord rec) {
-        if(AppFlags.debug == true);
         // A record with neither a local id nor a server id is ignored. The local id is used when
         // present, otherwise the server id, both to find the current row and in the where clause.
         if(rec.clientId == null && rec.serverId == null) return;
@@ -1145,7 +1125,6 @@ public class WordDao extends DictionaryStore {
     }
 
     public final void updateTagsDiff(UserWord oldRec, UserWord newRec) {
-        if(AppFlags.debug == true);
         String[] newTags = newRec.getTagArray();
         // A record with no new tags touches no timestamps. The match is exact and case-sensitive,
         // so a tag that differs only in case counts as new.

@@ -329,7 +329,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BillingManager billingManager = subscriptions.billingManager;
                 int subscriptionColor = subscription.durationMonths;
                 billingManager.getClass();
-                boolean debugFlag = AppConstants.debugMode;
                 String productId = null;
                 // Find the product id that belongs to the subscription type
                 for (int index = 0; index < 4; index++) {
@@ -339,7 +338,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                     }
                 }
                 AppHelper helper = new AppHelper(23);
-                boolean teacherRole = AppConstants.debugMode;
                 BillingRequest request = billingManager.purchaseFlow;
                 // Without a purchase flow, the click does nothing.
                 if (request != null) {
@@ -359,7 +357,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String textValue = values[2] != null ? (String) values[2] : null;
                     String appVersion = values[3] != null ? (String) values[3] : null;
                     boolean pro = values[4] != null && ((Boolean) values[4]).booleanValue();
-                    boolean teacherRole2 = AppConstants.debugMode;
                     // The user row is updated only when both ids are present.
                     if (firstId != null && secondId != null) {
                         boolean lockForUpdate = false;

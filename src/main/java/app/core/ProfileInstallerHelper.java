@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -274,7 +273,6 @@ public class ProfileInstallerHelper
             }
         }
         savedNames.toString();
-        boolean b1 = AppConstants.VERBOSE;
         savedValues.toString();
 
         ArrayList newValues;
@@ -311,8 +309,6 @@ public class ProfileInstallerHelper
         else
             newValues = null;
         savedNames.toString();
-        boolean b2 = AppConstants.VERBOSE;
-        Objects.toString(newValues);
 
         // Surviving saved names go into knownNames. Their values reach knownValues only when the
         // typed names were filtered against a non-empty knownNames, since only then is keptValues
@@ -332,7 +328,6 @@ public class ProfileInstallerHelper
         if ( newValues != null )
             values.addAll(newValues);
         kept.toString();
-        Objects.toString(values);
         // The action runs once, before the fields are rewritten, whenever at least one name
         // remains.
         if ( kept.size() > 0 )
@@ -359,7 +354,6 @@ public class ProfileInstallerHelper
                 valuesBuilder.append(value);
             }
         }
-        boolean b3 = AppConstants.VERBOSE;
         // The formatter's last flag is false only while the field has focus.
         if ( namesText.isFocused() )
             namesText.setText(appComponent.getFormatter().format(namesBuilder.toString(), false, false));
@@ -386,7 +380,6 @@ public class ProfileInstallerHelper
         databaseHelper.getCacheTable();
         Setting setting = cacheTable.getSettingByKind(2);
         int state = setting != null ? setting.value:0;
-        Objects.toString(setting);
 
         boolean b = AppConstants.VERBOSE;
 

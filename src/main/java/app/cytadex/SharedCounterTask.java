@@ -64,7 +64,6 @@ public final class SharedCounterTask extends AsyncTask<String, Integer, Integer>
         final Boolean[] boolFlags = this.boolFlags;
 
         AWordPackageUsers user = this.user;
-        Objects.toString(user);
         final long wordId = this.wordId;
         final long tagId = this.tagId;
         final int counterType = this.counterType;

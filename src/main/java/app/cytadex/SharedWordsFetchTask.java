@@ -69,7 +69,6 @@ public final class SharedWordsFetchTask extends AsyncTask<String, Integer, Integ
         final boolean[] resultFlags = this.resultFlags;
         final ArrayList<WordShortSyn> results = this.results;
         AWordPackageUsers user = this.user;
-        Objects.toString(user);
         String searchText = this.searchText;
         AppComponent session = this.session;
         if (session == null || user == null || results == null || resultFlags == null || resultFlags.length == 0) {

@@ -28,7 +28,6 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -88,10 +87,7 @@ public final class DictionaryServerTask extends AsyncTask {
       Integer declined = 2;
       Integer outcome = 1;
       ASignIn signIn = (ASignIn) this.context;
-      Objects.toString(signIn);
       UserProfile profile = (UserProfile) this.output;
-      Objects.toString(profile);
-      boolean debug = AppConstants.debugMode;
       AppComponent component = this.session;
       if (component != null && signIn != null && profile != null
             && (profile.groupId != null || profile.fbId != null)) {
@@ -177,7 +173,6 @@ public final class DictionaryServerTask extends AsyncTask {
             }
             byte[] bytes = buffer.toByteArray();
             String response = bytes != null ? new String(bytes, "UTF-8") : null;
-            boolean debugBeforeParse = AppConstants.debugMode;
             String decoded = component.getAppSettings().trimText(response);
             if (decoded == null || decoded.length() < 5) {
                return outcome;
@@ -252,7 +247,6 @@ public final class DictionaryServerTask extends AsyncTask {
                }
             }
             ((DatabaseHelper) this.handler).getPreferences().setServerStamp(serverStamp);
-            boolean debugAfterParse = AppConstants.debugMode;
             if (userId != null && userId >= 1L && userKey != null && userKey >= 1L && isNewUser != null) {
                String decodedName = encodedName != null ? URLDecoder.decode(encodedName, "UTF-8") : null;
                String decodedEmail = encodedEmail != null ? URLDecoder.decode(encodedEmail, "UTF-8") : null;
@@ -271,7 +265,6 @@ public final class DictionaryServerTask extends AsyncTask {
             return outcome;
          } catch (Exception ex) {
             ex.toString();
-            boolean debugOnError = AppConstants.debugMode;
             ex.printStackTrace();
             return outcome;
          } finally {
@@ -349,7 +342,6 @@ public final class DictionaryServerTask extends AsyncTask {
                      }
                      byte[] bytes = buffer.toByteArray();
                      String response = bytes != null ? new String(bytes, "UTF-8") : null;
-                     boolean debug = AppConstants.debugMode;
                      String decoded = component.getAppSettings().trimText(response);
                      if (decoded != null && decoded.length() >= 5) {
                         JSONArray array = new JSONArray(decoded);

@@ -388,7 +388,6 @@ public final class ListSyncTask extends AsyncTask
 
         AppComponent session = this.userSession;
         Context context = this.context;
-        Objects.toString(context);
 
         DatabaseHelper dbHelper = this.dbHelper;
 
@@ -957,7 +956,6 @@ public final class ListSyncTask extends AsyncTask
         AppComponent session = this.userSession;
         DatabaseHelper dbHelper = this.dbHelper;
         Context context = this.context;
-        Objects.toString(context);
 
         Long ownerId = this.ownerId;
         Long itemId = this.itemId;
@@ -1149,7 +1147,6 @@ public final class ListSyncTask extends AsyncTask
                 for (int i1 = 0; i1 < outerArr.length(); i1++)
                 {
                     JSONObject jsonObj = outerArr.getJSONObject(i1);
-                    Objects.toString(jsonObj);
                     verifyFlag();
 
                     if (jsonObj == null)
@@ -1539,7 +1536,6 @@ public final class ListSyncTask extends AsyncTask
         Long userId = this.ownerId;
         int updateOptions = 1;
         Context context = this.context;
-        Objects.toString(context);
 
         boolean isDebug = AppConstants.debug;
         AppComponent userSession = this.userSession;

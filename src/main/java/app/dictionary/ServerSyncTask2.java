@@ -37,7 +37,6 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -91,7 +90,6 @@ public final class ServerSyncTask2 extends AsyncTask<String, String, Integer> {
 			ArrayList<UserTimeRecord> records = (ArrayList<UserTimeRecord>) payload;
 			Context context = (Context) onSuccessListener;
 			if (AppConstants.debugMode) {
-				Objects.toString(context);
 				if (records != null) {
 					records.size();
 				}
@@ -206,7 +204,6 @@ public final class ServerSyncTask2 extends AsyncTask<String, String, Integer> {
 										}
 										JSONObject obj = array.getJSONObject(i);
 										if (AppConstants.debugMode) {
-											Objects.toString(obj);
 										}
 										if (obj != null) {
 											if (!AppConstants.hasSubscription()) {
@@ -262,7 +259,6 @@ public final class ServerSyncTask2 extends AsyncTask<String, String, Integer> {
 												}
 											}
 											if (AppConstants.debugMode) {
-												Objects.toString(ids);
 											}
 											CacheTable table = repository.getTimeRecordTable();
 											if (ids != null && ids.size() != 0) {
@@ -313,7 +309,6 @@ public final class ServerSyncTask2 extends AsyncTask<String, String, Integer> {
 			String secondaryToken = this.secondaryToken;
 			AUserChangePass context = (AUserChangePass) payload;
 			if (AppConstants.debugMode) {
-				Objects.toString(context);
 			}
 			AppComponent session = this.session;
 			if (session != null) {

@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.util.Objects;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -55,11 +54,9 @@ public final class UserFetchTask extends AsyncTask
 
 		Context internalContext = context;
 
-		Objects.toString(internalContext);
 
 		UserProfile passedUser = user;
 
-		Objects.toString(passedUser);
 
 		String gameIdentifier = gameId;
 

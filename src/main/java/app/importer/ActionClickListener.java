@@ -29,7 +29,6 @@ import com.google.android.material.internal.NavigationMenuItemView;
 import com.torrefen.property.view.ACopyDB;
 import com.torrefen.sharedPackage.AWordPackageUsers;
 
-import java.util.Objects;
 
 /**
  * mode picks both the action and the type target is cast to, so a mismatched target throws
@@ -91,9 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AccountClickListener currentRun3 = (AccountClickListener) target;
                 db = currentRun3.db;
                 UserProfile user = currentRun3.user;
-                Objects.toString(user);
 
-                boolean debug = AppConstants.debugMode;
                 // Data is cleared unless the user is the admin user with an active subscription. A
                 // null userId is passed to clearUserData as null.
                 Long userId = user != null ? user.srvId : null;
@@ -182,7 +179,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 ACopyDB currentRun5 = (ACopyDB) target;
                 int state = ACopyDB.DEFAULT_STATE;
 
-                boolean debugMode = AppConstants.debugMode;
                 // The timer is cancelled before CopyDbAction mode 1 is posted to run 1000 ms
                 // later.
                 currentRun5.cancelTimer();

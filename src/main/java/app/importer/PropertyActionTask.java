@@ -84,7 +84,6 @@ public final class PropertyActionTask implements Runnable {
                 // "MyDictionary" is searched only before Android 11, while "Backup" is always
                 // searched.
                 if (!appContainer.getSettings().isAndroid11OrNewer()) {
-                    boolean debugMode = AppConstants.debugMode;
                     searchGadget.add("MyDictionary");
                 }
 

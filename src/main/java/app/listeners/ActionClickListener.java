@@ -164,7 +164,6 @@ public final class ActionClickListener implements View.OnClickListener {
 					AUserChangePass.showPasswordError(changePass);
 				} else {
 					int state = AUserChangePass.state;
-					boolean debug = AppFlags.debugMode;
 					AUserChangePass.changePassword(changePass, (Long) extra, (Long) item, (String) flags, password,
 							password, new ClickDispatcher(this, 18));
 				}
@@ -245,7 +244,6 @@ public final class ActionClickListener implements View.OnClickListener {
 					allUsers2.size();
 					userWords.size();
 
-					boolean debug = AppFlags.debugMode;
 
 					// mark the words that are already in the package
 					for (WordShortSyn word : userWords) {

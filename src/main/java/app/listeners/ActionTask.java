@@ -51,7 +51,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.TreeMap;
 
 /**
@@ -655,7 +654,6 @@ public final class ActionTask extends BaseTask {
                 }
                 wordIds = new ArrayList<>(ids);
             }
-            Objects.toString(wordIds);
 
             List<UserWord> words = db.words().getWordsByIds(wordIds);
             if (words != null) words.size();

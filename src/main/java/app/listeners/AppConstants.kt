@@ -225,9 +225,7 @@ open class AppConstants {
         @JvmField var debug = false
         @JvmField var DEBUG = false
         @JvmField var debugEnabled = false
-        @JvmField var debugFlag = false
         @JvmField var debugMode = false
-        @JvmField var isDebug = false
         @JvmField var logEnabled = false
         @JvmField var verbose = false
         @JvmField var VERBOSE = false

@@ -1917,9 +1917,6 @@ public final class AppSettings extends BaseController
     // Other names under which callers reach the methods above. Each one delegates to the method
     // that does the work, so there is one implementation per job.
 
-    /** Never true in this build; callers only log with it. */
-    public static final boolean isDebug = false;
-
     public static int themedColor(int color) {
         return getThemedColorId(color);
     }

@@ -82,7 +82,6 @@ public final class DelayedTask extends TimerTask{
                         aMain.pendingAction = null;
                     } catch(Exception e){
                         String mes = e.getMessage();
-                        boolean show = AppFlags.isDebug;
                     }
                 }
             }break;
@@ -93,7 +92,6 @@ public final class DelayedTask extends TimerTask{
                     helper.sendMessage(msg);
                 } catch(Exception e){
                     String mes = e.getMessage();
-                    boolean show = AppFlags.isDebug;
                 }
             }break;
             case 2: {

@@ -22,7 +22,6 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(action) {
             case 0:
-                Boolean initialLaunchFlag = AMain.initialLaunchFlag;
                 dialog.dismiss();
                 break;
             default:

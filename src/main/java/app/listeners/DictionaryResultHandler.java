@@ -40,7 +40,6 @@ public final class DictionaryResultHandler extends BundleParser {
                 AWordAdd activity = (AWordAdd) ((WordMenuSelectListener) listener).activity;
                 int resultCount = resultMap != null ? resultMap.size() : 0;
                 int i = AWordAdd.DEFAULT_FLAG;
-                boolean z = AppConstants.enabled;
                 // A result that arrives after the screen has stopped being resumed is dropped, and
                 // the callback does not run.
                 if (activity.resumed) {

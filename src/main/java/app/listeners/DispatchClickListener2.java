@@ -59,7 +59,6 @@ import ui.adapter.CheckableItemListAdapter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -358,7 +357,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                         } finally {
                             store.unlock();
                         }
-                        Objects.toString(packs);
                         DictionaryActionListener onNoPacks = new DictionaryActionListener(sync, 4);
                         if (packs != null && packs.size() != 0) {
                             // The first pack's id goes into the state check. If the state is not

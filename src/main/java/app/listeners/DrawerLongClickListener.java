@@ -23,7 +23,6 @@ public final class DrawerLongClickListener implements View.OnLongClickListener {
         // long click.
         switch (action) {
             case 0:
-                boolean flagValue = AppFlags.enabled;
                 MainMenuClickListener clickListener = fragment.trainReceiver;
                 if (clickListener != null)
                     clickListener.onClick(null);

@@ -32,7 +32,6 @@ public final class LongPressListener implements View.OnLongClickListener {
 		switch (mode) {
 			case 0: {
 				final AMain main = ((AMain)target);
-				Boolean initialLaunch = AMain.initialLaunchFlag;
 				main.dictionariesMissing = true;
 				main.addLayout.setAlpha(1f/2f);
 			} return false;

@@ -35,7 +35,6 @@ public final class MainActionTask extends BaseTask {
 	public final void execute() {
 		switch (mode) {
 			case 0: {
-				Boolean statusFlag = AMain.statusFlag;
 				ArrayList<UserWord> words = activity.getDataProvider().getWordDao()
 						.getWordsByIds(activity.getSelectedIds());
 				// A null or empty selection changes nothing, and the word helper is not rerun.
@@ -51,7 +50,6 @@ public final class MainActionTask extends BaseTask {
 			}
 			break;
 			case 1: {
-				Boolean statusFlag = AMain.statusFlag;
 				ArrayList<UserWord> words = activity.getDataProvider().getWordDao()
 						.getWordsByIds(activity.getSelectedIds());
 				if (words != null && !words.isEmpty()) {
@@ -73,7 +71,6 @@ public final class MainActionTask extends BaseTask {
 			}
 			break;
 			case 2: {
-				Boolean statusFlag = AMain.statusFlag;
 				ArrayList<UserWord> words = activity.getDataProvider().getWordDao()
 						.getWordsByIds(activity.getSelectedIds());
 				if (words != null && !words.isEmpty()) {
@@ -85,7 +82,6 @@ public final class MainActionTask extends BaseTask {
 			}
 			break;
 			case 3: {
-				Boolean statusFlag = AMain.statusFlag;
 				ArrayList<UserWord> words = activity.getDataProvider().getWordDao()
 						.getWordsByIds(activity.getSelectedIds());
 				if (words != null && !words.isEmpty()) {
@@ -97,7 +93,6 @@ public final class MainActionTask extends BaseTask {
 			}
 			break;
 			case 4: {
-				Boolean statusFlag = AMain.statusFlag;
 				ArrayList<UserWord> words = activity.getDataProvider().getWordDao()
 						.getWordsByIds(activity.getSelectedIds());
 				if (words != null && !words.isEmpty()) {
@@ -118,7 +113,6 @@ public final class MainActionTask extends BaseTask {
 			}
 			break;
 			default: {
-				Boolean statusFlag = AMain.statusFlag;
 				CacheTable table = activity.getDataProvider().getCacheTable();
 				activity.getDataProvider().getCacheTable();
 				Setting setting = table.getSetting(1);

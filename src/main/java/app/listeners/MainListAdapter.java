@@ -30,7 +30,6 @@ public final class MainListAdapter extends BaseAdapter {
     public MainListAdapter(AMain aMain, AMain aMain2) {
         this.main = aMain;
         this.context = aMain2;
-        Boolean launchFlag = AMain.initialLaunchFlag;
         boolean focused = false;
         String string = aMain.getAppComponent().getTextHelper().normalizeQuery(aMain.searchInput.getText() != null ? aMain.searchInput.getText().toString() : null);
         aMain.getAppComponent().getSettings();
@@ -66,7 +65,6 @@ public final class MainListAdapter extends BaseAdapter {
 
     @Override
     public final int getCount() {
-        Boolean launchFlag = AMain.initialLaunchFlag;
         // Without a dictionary the list has no rows at all, headers included.
         if (this.main.hasNoDictionary()) {
             return 0;

@@ -40,7 +40,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
 
         switch (i) {
             case 0: {
-                Boolean bool = AMain.initialLaunchFlag;
                 activity.openTagsSelect(false);
                 return;
             }
@@ -94,7 +93,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                Boolean bool2 = AMain.initialLaunchFlag;
                 activity.hideKeyboard();
                 BackPressListener listener2 = activity.backPressListener;
                 // While a back-press listener is set, this click only triggers it and adds no
@@ -128,7 +126,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 }
             }
             case 5: {
-                Boolean bool3 = AMain.initialLaunchFlag;
                 if (activity.ensureDictionaryExists()) {
                     boolean[] flags3 = activity.drawerOpenFlag;
                     if (!flags3[0]) {
@@ -161,7 +158,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                Boolean bool4 = AMain.initialLaunchFlag;
                 AppSettings settings = activity.getAppComponent().getSettings();
                 EditText input = activity.searchInput;
                 activity.getAppComponent().getSettings();
@@ -169,12 +165,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 8: {
-                Boolean bool5 = AMain.initialLaunchFlag;
                 activity.hideKeyboard();
                 return;
             }
             case 9: {
-                Boolean bool6 = AMain.initialLaunchFlag;
                 // Modes 9, 10, 11 and 16 run after confirmation. Each queues a MainActionTask with
                 // its own code, saves the grid state, leaves multi-select mode, clears the
                 // selected tags and refreshes.
@@ -194,7 +188,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 10: {
-                Boolean bool7 = AMain.initialLaunchFlag;
                 activity.getDataProvider().execute(new MainActionTask(activity, 0));
                 Parcelable gridState3 = activity.gridView.onSaveInstanceState();
                 AMain.gridState = gridState3;
@@ -210,7 +203,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                Boolean bool8 = AMain.initialLaunchFlag;
                 activity.getDataProvider().execute(new MainActionTask(activity, 4));
                 Parcelable gridState4 = activity.gridView.onSaveInstanceState();
                 AMain.gridState = gridState4;
@@ -232,7 +224,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 12: {
-                Boolean bool9 = AMain.initialLaunchFlag;
                 // Mode 12 only queues its task and keeps multi-select mode and the selection as
                 // they are.
                 activity.getDataProvider().execute(new MainActionTask(activity, 1));
@@ -244,7 +235,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 14: {
-                Boolean bool10 = AMain.initialLaunchFlag;
                 Intent intent4 = new Intent(activity, ALanguageAdd.class);
                 intent4.putExtra("id", 1);
                 activity.startActivityForResult(intent4, 0);
@@ -253,12 +243,10 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 15: {
-                Boolean bool11 = AMain.initialLaunchFlag;
                 activity.setAllSelected(true);
                 return;
             }
             case 16: {
-                Boolean bool12 = AMain.initialLaunchFlag;
                 activity.getDataProvider().execute(new MainActionTask(activity, 3));
                 Parcelable gridState5 = activity.gridView.onSaveInstanceState();
                 AMain.gridState = gridState5;
@@ -274,7 +262,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             }
             case 17: {
-                Boolean bool13 = AMain.initialLaunchFlag;
                 activity.setAllSelected(false);
                 return;
             }
@@ -343,7 +330,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                Boolean bool14 = AMain.initialLaunchFlag;
                 // Any mode not listed, including 22 and above, opens tag selection with true. Mode
                 // 0 passes false.
                 activity.openTagsSelect(true);

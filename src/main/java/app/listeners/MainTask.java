@@ -83,7 +83,6 @@ public final class MainTask implements Runnable {
                 return;
             }
             case 1: {
-                final Boolean a2 = AMain.startFlag;
                 main.getClass();
                 // Any failure is swallowed, so this runnable never throws on its thread.
                 try {
@@ -91,7 +90,6 @@ public final class MainTask implements Runnable {
                 }
                 catch (Exception ex) {
                     ex.getMessage();
-                    final boolean b = AppConstants.debug;
                 }
                 return;
             }

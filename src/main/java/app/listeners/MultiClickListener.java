@@ -234,7 +234,6 @@ public final class MultiClickListener implements View.OnClickListener {
             case 9: {
                 SyncManager mgr = (SyncManager) this.target;
                 boolean running = ((boolean[]) this.payloadA)[0];
-                boolean sInEdit = AppConstants.enabled;
                 // The running flag has priority: it only clears the running state. Otherwise a
                 // message that is not a new state goes to the failure callback, and only a new
                 // state starts a full sync.

@@ -33,7 +33,6 @@ public final class RatingDialogListener implements View.OnClickListener {
         // rating URL.
         switch(i) {
             case 0:
-                Boolean launchFlag = AMain.launchFlag;
                 main.getClass();
                 SharedPreferences.Editor edit = prefs.edit();
                 // Throws NullPointerException when there is no store config, before the flag is
@@ -44,7 +43,6 @@ public final class RatingDialogListener implements View.OnClickListener {
                 dialog.dismiss();
                 return;
             default:
-                Boolean launchFlagValue = AMain.launchFlag;
                 main.getClass();
                 try {
                     Intent intent = new Intent("android.intent.action.VIEW");
@@ -52,7 +50,6 @@ public final class RatingDialogListener implements View.OnClickListener {
                     main.startActivity(intent);
                 } catch(Exception e) {
                     e.getMessage();
-                    boolean debug = Constants.debug;
                 }
                 SharedPreferences.Editor edit2 = prefs.edit();
                 Objects.requireNonNull(main.getAppConfig().getStoreConfig());

@@ -76,7 +76,6 @@ public final class SelectRunnable implements Runnable {
             default:
                 if (!select.isActive) return;
                 select.applySelection(-1, -1);
-                boolean debug = Constants.debug;
                 // The layout is always cleared. Word buttons are re-added only when filters exist.
                 select.tagsFlow.removeAllViews();
                 if (select.tags != null) {

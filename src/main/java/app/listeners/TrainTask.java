@@ -20,7 +20,6 @@ public final class TrainTask extends Action {
 		switch (mode) {
 			case 0:
 				boolean started = train.isStarted;
-				boolean debug = AppFlags.debugMode;
 				// Texts are refreshed only once training has started and media is enabled. Tags
 				// are refreshed only when a translation exists.
 				if (started && AppFlags.mediaEnabled) {

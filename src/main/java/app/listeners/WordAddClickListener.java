@@ -376,7 +376,6 @@ public final class WordAddClickListener implements View.OnClickListener {
                         try {
                             Intent intent0 = new Intent("android.intent.action.VIEW");
                             AppComponent appComponent0 = wordAdd.getAppComponent();
-                            boolean flagValue = AppFlags.enabled;
                             Language currentLanguage = appComponent0.languageSettings().getLanguage(wordAdd);
                             String exampleText = null;
 

@@ -350,7 +350,6 @@ public final class WordTask extends BaseTask {
                     ImageDao imageDao = aWordEdit.getTranslationApi().images();
                     long wordId = storedWord.id;
                     AppComponent component = aWordEdit.getAppHelper();
-                    boolean enabled = AppFlags.enabled;
                     // All existing images of the word are deleted and queued as deletions before
                     // the current set is inserted. The saved images therefore replace the old ones
                     // rather than adding to them.
@@ -362,7 +361,6 @@ public final class WordTask extends BaseTask {
                             ArrayList listByWord = imageDao.listByWord(wordId);
                             component.imageSettings().getClass();
                             ArrayList convertList = UserScopedTable.convertList(listByWord, 3);
-                            Objects.toString(convertList);
                             DatabaseHelper.db.delete("Image", "word_id=" + wordId, null);
                             ((DatabaseHelper) imageDao.helper).syncQueue().addDeleted(convertList);
                         } finally {

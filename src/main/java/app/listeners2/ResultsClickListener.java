@@ -33,7 +33,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 
 import app.task.DelayedRunnable;
 
@@ -102,7 +101,6 @@ public final class ResultsClickListener implements View.OnClickListener {
                     items.size();
                     ArrayList extras = this.extras;
                     extras.size();
-                    boolean debug = AppSettings.isDebug;
                     int limit = this.limit;
                     // limit also serves as the sort mode (1 downloads, 2 likes, other values tag
                     // id). The new page is sorted before merging.
@@ -202,8 +200,6 @@ public final class ResultsClickListener implements View.OnClickListener {
                         Object item = items.get(index);
                         index++;
                         WordShortSyn shortWord = (WordShortSyn) item;
-                        Objects.toString(shortWord);
-                        boolean debug = AppSettings.isDebug;
                         if (shortWord != null) {
                             Long id = shortWord.id;
                             // Only entries with a server id of at least 1 are stored. The smallest
@@ -365,7 +361,6 @@ public final class ResultsClickListener implements View.OnClickListener {
                                             newImage.dictId = users.dictionaryEntry.id;
                                             newImage.wordId = wordId;
                                             newImage.toString();
-                                            boolean debugImage = AppSettings.isDebug;
                                             ImageDao imageDao = users.getDataProvider().getImageDao();
                                             AppComponent services = users.getAppServices();
                                             // A row is inserted only with valid dictionary and

@@ -69,7 +69,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -87,8 +86,6 @@ public final class SyncManager {
         // A null kind gives null without reading the object. Any kind not handled below also ends
         // in null.
         if (ferent == null) {
-            Objects.toString(set);
-            boolean debug = AppConstants.debug;
             return null;
         }
 
@@ -452,7 +449,6 @@ public final class SyncManager {
         }
 
         set.toString();
-        boolean debug = AppConstants.debug;
         return null;
     }
 
@@ -526,7 +522,6 @@ public final class SyncManager {
         running = false;
 
         new Date().getTime();
-        boolean debug = AppConstants.debug;
     }
 
     public final boolean silent;
@@ -571,7 +566,6 @@ public final class SyncManager {
             final ActionMessage last = this.lastResult;
             final Object c = last.first;
             final Object d = last.second;
-            boolean debug = AppConstants.debug;
 
             return false;
         }
@@ -585,7 +579,6 @@ public final class SyncManager {
         long time2 = 0L;
         Long zero = 0L;
         stage = 14;
-        boolean debug = AppConstants.debug;
 
         if (isOffline()) {
             this.failureCallback.onClick(null);
@@ -684,7 +677,6 @@ public final class SyncManager {
 
     public final void syncExercises() {
         stage = 11;
-        boolean debug = AppConstants.debug;
         // This step also refuses to run while inProgress is set and reports that through the
         // failure callback.
         if (!this.inProgress && !isOffline()) {
@@ -734,7 +726,6 @@ public final class SyncManager {
 
     public final void syncImages() {
         stage = 9;
-        boolean debug = AppConstants.debug;
         if (isOffline()) {
             this.failureCallback.onClick(null);
             return;
@@ -778,7 +769,6 @@ public final class SyncManager {
 
     public final void syncWords() {
         stage = 7;
-        boolean debug = AppConstants.debug;
         if (isOffline()) {
             this.failureCallback.onClick(null);
             return;
@@ -823,7 +813,6 @@ public final class SyncManager {
 
     public final void syncWordsByRate() {
         stage = 6;
-        boolean debug = AppConstants.debug;
 
         if (isOffline()) {
             this.failureCallback.onClick(null);
@@ -882,7 +871,6 @@ public final class SyncManager {
 
     public final void syncExercisesAndChanges() {
         stage = 12;
-        boolean debug = AppConstants.debug;
         if (isOffline()) {
             this.failureCallback.onClick(null);
             return;
@@ -966,7 +954,6 @@ public final class SyncManager {
 
     public final void syncImagesIfNeeded() {
         stage = 10;
-        boolean debug = AppConstants.debug;
         if (isOffline()) {
             this.failureCallback.onClick(null);
             return;
@@ -998,7 +985,6 @@ public final class SyncManager {
         boolean checkLimit = database.quota().checkLimit(this.appEnv);
         ToggleClickListener cl = new ToggleClickListener(2, this, unsentWords, checkLimit);
 
-        Objects.toString(unsentWords);
 
         // With the image limit reached, nothing is uploaded, and the listener is told so through
         // checkLimit.
@@ -1017,7 +1003,6 @@ public final class SyncManager {
 
     public final void syncWordsAgain() {
         stage = 8;
-        boolean debug = AppConstants.debug;
         if (isOffline()) {
             this.failureCallback.onClick(null);
             return;
@@ -1077,7 +1062,6 @@ public final class SyncManager {
         }
 
         this.userAccount = database2.users().findUser(AppConstants.getSubscriptionId());
-        Objects.toString(this.userAccount);
         if (this.userAccount == null) {
             return 7;
         }
@@ -1137,7 +1121,6 @@ public final class SyncManager {
         this.appEnv = appEnv2;
 
         new Date().getTime();
-        Objects.toString(this.userAccount);
 
         // Every step shares these two callbacks. Code 3 handles failure and code 4 handles
         // finishing.
@@ -1278,7 +1261,6 @@ public final class SyncManager {
                 }
 
                 SyncManager.stage = 1;
-                boolean debug = AppConstants.debug;
 
                 if (this.isOffline()) {
                     this.failureCallback.onClick(null);
@@ -1305,7 +1287,6 @@ public final class SyncManager {
                         cacheTable.endAccess();
                     }
 
-                    Objects.toString(removeRecords);
 
                     final DictionaryActionListener cl = new DictionaryActionListener(this, 0);
                     if (removeRecords != null && removeRecords.size() != 0) {

@@ -238,7 +238,6 @@ public final class DispatchRunnable implements Runnable {
         String name = profile.name;
         int mode = AUserEdit.defaultFlag;
         aUserEdit.getClass();
-        boolean debugMode = AppConstants.debugMode;
         aUserEdit.nameEdit.setText(profile.name);
         aUserEdit.emailEdit.setText(profile.email);
     }

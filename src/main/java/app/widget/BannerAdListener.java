@@ -18,7 +18,6 @@ import com.yandex.mobile.ads.common.AdRequest;
 import t5.c_2;
 import t5.n_2;
 
-import java.util.Objects;
 
 /**
  * Event callbacks for one banner load. Every event is logged through adController. A failure
@@ -142,7 +141,6 @@ public final class BannerAdListener extends c_2
     @Override
     public void onAdLoaded()
     {
-        Objects.toString(adController.admobView);
         if(AppConstants.debug)
         {
 

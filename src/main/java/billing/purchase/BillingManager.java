@@ -17,7 +17,6 @@ import requests.BillingRequest;
 import factory.ListenerFactory;
 
 import java.util.List;
-import java.util.Objects;
 
 public final class BillingManager implements PurchasesUpdatedListener {
     /**
@@ -84,15 +83,12 @@ public final class BillingManager implements PurchasesUpdatedListener {
         if (billingClient == null || !billingClient.isReady()) {
             return;
         }
-        boolean debugEnabled = AppFlags.debugEnabled;
         billingClient.endConnection();
     }
 
     @Override
     public final void onPurchasesUpdated(BillingResult billingResult, List purchases) {
         int responseCode = billingResult.responseCode;
-        Objects.toString(purchases);
-        boolean debugEnabled = AppFlags.debugEnabled;
         BillingRequest request = this.purchaseFlow;
         // With no flow yet, one is created from a null PurchaseRequest.
         if (request == null) {

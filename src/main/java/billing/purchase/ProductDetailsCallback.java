@@ -17,7 +17,6 @@ import loader.FileLoader;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import factory.ProductListBuilder;
 
@@ -50,8 +49,6 @@ public final class ProductDetailsCallback extends FileLoader {
                 break;
             }
         }
-        Objects.toString(details);
-        boolean debugEnabled = AppFlags.debugEnabled;
         if (details != null) {
             // The list holds exactly the one matched product. So the empty and null checks cannot
             // throw, and the multi-product block below is skipped.
@@ -116,7 +113,6 @@ public final class ProductDetailsCallback extends FileLoader {
                 if (billingClient != null) {
                     BillingResult result = billingClient.launchBillingFlow(this.owner.getActivity(), params);
                     int responseCode = result.responseCode;
-                    boolean debugAfterLaunch = AppFlags.debugEnabled;
                 }
             }
         }

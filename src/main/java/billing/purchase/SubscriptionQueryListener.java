@@ -32,7 +32,6 @@ public final class SubscriptionQueryListener extends FileLoader {
             return;
         }
         MultiTypeDelegate delegate = new MultiTypeDelegate(this, 12);
-        boolean debugEnabled = AppFlags.debugEnabled;
         AppComponent component = new AppComponent();
         BillingRequest request = this.request;
         BillingClient billingClient = ((BillingManager) request.manager).billingClient;

@@ -98,7 +98,6 @@ public class AMain extends AppCompatActivity implements NavigationDrawerCallback
 	public static Parcelable gridState;
 	public static boolean multiSelectMode;
 	/** Other names under which listeners read initialLaunchFlag's class; read only into unused locals. */
-	public static Boolean launchFlag, startFlag, statusFlag;
 	/** True while the add button is being dragged (LongPressListener, TouchDispatcher); a tap then does nothing. */
 	public boolean dictionariesMissing;
 	public Dialog ratingDialog;

@@ -76,7 +76,6 @@ public final class VoiceLoadCallback extends BundleParser {
                 ArrayList<VoiceRecord> arrayList = list;
 
                 arrayList.size();
-                boolean debug = AppConstants.debug;
 
                 // Inserts only when there are records. The DatabaseHelper lock and the table
                 // transaction are released in finally, in reverse order of acquisition.

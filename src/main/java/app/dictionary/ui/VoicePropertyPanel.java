@@ -77,7 +77,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -951,7 +950,6 @@ public final class VoicePropertyPanel {
                 supp.langCode = vs.langCode;
                 supp.dictionaryId = voice.id;
                 supp.userId = userId;
-                Objects.toString(supp);
 
                 // Only rows with a positive dictionary id and a non-blank language code are
                 // inserted.

@@ -67,7 +67,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Objects;
 
 import app.model2.DictionaryEntry;
 import app.model2.Language;
@@ -222,7 +221,6 @@ public class AProperty extends Activity {
     }
 
     public final void showUserDbInfo(UserProfile userProfile) {
-        Objects.toString(userProfile);
         boolean debug = AppConstants.debug;
 
         userInfoContainer.removeAllViews();

@@ -357,7 +357,6 @@ public class AWordPackageUsers extends Activity {
     public final void searchWordSets() {
         String idName;
 
-        boolean debug = AppConstants.debug;
         String sourceText;
         String userText;
         String tagText;
@@ -1205,7 +1204,6 @@ public class AWordPackageUsers extends Activity {
         } catch (Exception ex) {
             ex.printStackTrace();
             ex.toString();
-            boolean debug = AppConstants.debug;
 
         }
 

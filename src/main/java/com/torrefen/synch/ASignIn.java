@@ -54,7 +54,6 @@ import com.google.android.gms.internal.measurement.g5_2;
 import com.google.android.gms.internal.play_billing.f0_2;
 import com.torrefen.lite.R;
 
-import java.util.Objects;
 
 /**
  * Sign-in screen offering Google, Facebook and e-mail/password entry. The current profile and the
@@ -209,7 +208,6 @@ public class ASignIn extends Activity {
             }
         }
 
-        Objects.toString(userInfo);
         boolean b = AppHelper.DEBUG;
 
         rootLayout = findViewById(R.id.ssi_rl_fone);
@@ -450,7 +448,6 @@ public class ASignIn extends Activity {
 
     @Override
     public final void onSaveInstanceState(Bundle state) {
-        Objects.toString(userInfo);
         boolean b = AppHelper.DEBUG;
         if (userInfo != null) {
             state.putLong("usi", userInfo.srvId);
@@ -658,7 +655,6 @@ public class ASignIn extends Activity {
                 // and the Google error message.
                 if (idToken != null) {
                     boolean b = AppHelper.DEBUG;
-                    Objects.toString(picture);
 
                     // create userProfile
                     userInfo = new UserProfile();
@@ -756,7 +752,6 @@ public class ASignIn extends Activity {
     // - Activity result
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Objects.toString(data);
         boolean b = AppHelper.DEBUG;
 
         super.onActivityResult(requestCode, resultCode, data);
@@ -798,7 +793,6 @@ public class ASignIn extends Activity {
                 handleGoogleTask(task);
             } catch (Exception e) {
                 e.getMessage();
-                boolean b2 = AppHelper.DEBUG;
                 e.printStackTrace();
                 // Google sign-in error 12501: no retry
                 if (e.toString().contains("12501:")) {
@@ -823,10 +817,8 @@ public class ASignIn extends Activity {
         if (facebookHelper != null) {
             // for Facebook sign in
             AuthManager helper = getFacebookHelper();
-            Objects.toString(data);
             CallbackRegistry callbacks = (CallbackRegistry) helper.client;
             if (callbacks != null && callbacks.onActivityResult(requestCode, resultCode, data)) {
-                Objects.toString(data);
             }
         }
 

@@ -38,7 +38,6 @@ import com.torrefen.lite.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Dialog-style screen listing four subscription periods. Active periods are shown under "my
@@ -197,7 +196,6 @@ public class ASynchSubscriptions extends Activity {
             info.label = purchaseData;
             subscriptionInfos.add(info);
         }
-        Objects.toString(subscriptionInfos);
         // Clearing first keeps repeated refreshes from duplicating rows. The "my subscriptions"
         // section stays hidden unless a subscribed row is added.
         subscriptionsList.removeAllViews();
@@ -212,7 +210,6 @@ public class ASynchSubscriptions extends Activity {
             }
         }
         for (SubscriptionInfo subscriptionInfo : subscriptionInfos) {
-            Objects.toString(subscriptionInfo);
             String duration;
             if (subscriptionInfo.durationMonths==1) {
                 duration = getResources().getString(R.string.month_1);

@@ -43,7 +43,6 @@ import app.dispatch3.TaskRunner;
 import androidcompat.StringUtils;
 import app.util3.TaggedWrapper;
 
-import java.util.Objects;
 import java.util.Timer;
 
 /**
@@ -221,7 +220,6 @@ public class AUserInfo extends Activity {
      * Update user information on the screen
      */
     public final void refreshUserInfo() {
-        boolean debug = AppFlags.debugMode;
         // init user
         currentUser = getPaymentHelper().getUserProfileDao().findById(AppFlags.subscriptionId);
         // If no profile is found, the method returns without touching the views, so text and
@@ -344,13 +342,10 @@ public class AUserInfo extends Activity {
         // this is non-null in practice.
         if (socialLoginHelper != null) {
             AuthManager authManager = getSocialLoginHelper();
-            Objects.toString(data);
-            boolean debug = AppFlags.debugMode;
             // The helper's result handler must implement ActivityResultHandler, or this cast
             // throws.
             ActivityResultHandler resultHandler = (ActivityResultHandler) authManager.resultHandler;
             if (resultHandler != null && resultHandler.onActivityResult(requestCode, resultCode, data)) {
-                Objects.toString(data);
             }
         }
     }
@@ -617,7 +612,6 @@ public class AUserInfo extends Activity {
         // is gone.
         this.activeFlags[ZERO] = false;
         if (syncCanceller != null) {
-            boolean debug = AppFlags.debugMode;
             // Signals the running sync object to stop. Nothing here waits for it to finish.
             syncCanceller.canceled = true;
         }

@@ -29,7 +29,6 @@ import app.progress.AppComponent;
 
 import com.torrefen.lite.R;
 
-import java.util.Objects;
 
 /**
  * Dialog-styled activity with email and password fields, a sign-in button, an optional info line
@@ -166,7 +165,6 @@ public class AUserRetypePass extends Activity {
         UserProfile userProfile = getActivityHelper().getUserService().getUserBySrvId(
                 userSrvId == null ? AppConstants.getSubscriptionId() : userSrvId);
         // Results are not used
-        Objects.toString(userProfile);
         AppConstants.getSubscriptionId();
 
         // Listener codes on this screen run from 3 to 9.
