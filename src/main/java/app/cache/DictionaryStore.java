@@ -345,9 +345,9 @@ public class DictionaryStore extends WordTable implements TagTable, TagDao {
 
         beginOperation();
         try {
-            ArrayList wordIds = ((DatabaseHelper) this.helper).getTagWordLinks()
+            ArrayList wordIds = this.helper.getTagWordLinks()
                     .findWordIdsByTag(tag.dictId, tag.id);
-            ((DatabaseHelper) this.helper).getTagWordLinks().unlinkWordsFromTag(tag.id, wordIds, markSync);
+            this.helper.getTagWordLinks().unlinkWordsFromTag(tag.id, wordIds, markSync);
 
             UserTimeRecord modRecord = null;
             if (markSync) {
@@ -357,7 +357,7 @@ public class DictionaryStore extends WordTable implements TagTable, TagDao {
                 modRecord = UserScopedTable.convertItem(tag, 4);
             }
             DatabaseHelper.db.delete("Tags", "id=" + tag.id, null);
-            ((DatabaseHelper) this.helper).getChangeLog().recordChange(modRecord);
+            this.helper.getChangeLog().recordChange(modRecord);
         } finally {
             endOperation();
         }
@@ -381,7 +381,7 @@ public class DictionaryStore extends WordTable implements TagTable, TagDao {
                     "package_id=" + packageId + " AND "
                             + "dictionary_id=" + dictId,
                     null);
-            ((DatabaseHelper) this.helper).getChangeLog().recordChange(modRecord);
+            this.helper.getChangeLog().recordChange(modRecord);
             // Background work is scheduled after every package delete, whether or not markSync is
             // set.
             new ReceiverScheduler().scheduleWork((Context) this.context);
@@ -592,7 +592,7 @@ public class DictionaryStore extends WordTable implements TagTable, TagDao {
                 try {
                     Dictionary tag = findTag(id, userId);
                     if (tag != null) {
-                        if (((DatabaseHelper) this.helper).getWordPackageTable()
+                        if (this.helper.getWordPackageTable()
                                 .findExisting(userId, tag.dictId) == null) {
                             deleteTag(tag, component, true);
                         }
@@ -606,7 +606,7 @@ public class DictionaryStore extends WordTable implements TagTable, TagDao {
                 try {
                     Pack candidate = findWordPackage(id, userId);
                     if (candidate != null) {
-                        if (((DatabaseHelper) this.helper).getWordPackageTable()
+                        if (this.helper.getWordPackageTable()
                                 .findExisting(userId, candidate.dictId) == null) {
                             deleteWordPackage(candidate.packId, candidate.dictId, component, true);
                         }

@@ -201,7 +201,7 @@ public class WordDao extends DictionaryStore {
         // The tag timestamps are updated after insertWord has ended its transaction, so they are
         // not part of the insert.
         Long wordId = insertWord(item, addToVoiceWord, fromUserActivity);
-        ((DatabaseHelper)(this.helper)).getTagTable().updateTagTimestamps(item.getTagArray());
+        this.helper.getTagTable().updateTagTimestamps(item.getTagArray());
         return wordId;
     }
 
@@ -221,7 +221,7 @@ public class WordDao extends DictionaryStore {
             // returned and passed on to the voice table unchanged.
             long wordId = DatabaseHelper.db.insert("Word", (String)null, cv);
             if(addToVoiceWord == true) {
-                ((DatabaseHelper)(this.helper)).getVoiceWordTable().insertRateChange(item.dictId, wordId, item.rate, rate, true, new Date().getTime(), false, item.userId, fromUserActivity);
+                this.helper.getVoiceWordTable().insertRateChange(item.dictId, wordId, item.rate, rate, true, new Date().getTime(), false, item.userId, fromUserActivity);
             }
             return Long.valueOf(wordId);
         } finally {
@@ -297,7 +297,7 @@ public class WordDao extends DictionaryStore {
             DatabaseHelper.db.update("Word", cv, whereClause, (String[])null);
 
             long time2 = new Date().getTime();
-            ((DatabaseHelper)(this.helper)).getVoiceWordTable().insertRateChange(item.dictId, item.id, item.rate, rate, false, time2, false, item.userId, true);
+            this.helper.getVoiceWordTable().insertRateChange(item.dictId, item.id, item.rate, rate, false, time2, false, item.userId, true);
         } finally {
             this.endTransaction();
         }
@@ -343,7 +343,7 @@ public class WordDao extends DictionaryStore {
                     // always pairs with the beginTransaction for this item.
                     if(rate <= -1) continue;
                     long time2 = (new Date()).getTime();
-                    ((DatabaseHelper)(this.helper)).getVoiceWordTable().insertRateChange(item.dictId, item.id, item.rate, rate, false, time2, false, item.userId, true);
+                    this.helper.getVoiceWordTable().insertRateChange(item.dictId, item.id, item.rate, rate, false, time2, false, item.userId, true);
                 } finally {
                     this.endTransaction();
                 }
@@ -365,7 +365,7 @@ public class WordDao extends DictionaryStore {
             putRateModificationTime(cv, new Date().getTime());
             DatabaseHelper.db.update("Word", cv, "id=" + item.id, (String[])null);
             long time = (new Date()).getTime();
-            ((DatabaseHelper)(this.helper)).getVoiceWordTable().insertRateChange(item.dictId, item.id, item.rate, rate, false, time, false, item.userId, true);
+            this.helper.getVoiceWordTable().insertRateChange(item.dictId, item.id, item.rate, rate, false, time, false, item.userId, true);
         } finally {
             this.endTransaction();
         }
@@ -402,7 +402,7 @@ public class WordDao extends DictionaryStore {
 
         // An id with no entry in the returned map is stored as -1. The row is written only when
         // the positive level actually changes, and the transaction covers only that update.
-        Map map = hwords.computeLevelMap(((DatabaseHelper)(this.helper)), Collections.singletonList(item.id));
+        Map map = hwords.computeLevelMap(this.helper, Collections.singletonList(item.id));
         Integer n = (Integer) map.get(item.id);
         if(n == null) n = -1;
         item.levelKnowledge = n;
@@ -630,7 +630,7 @@ public class WordDao extends DictionaryStore {
             UserWord word = this.getWordByIdForUser(wordId, userID);
             if(word != null) {
                 // The word is deleted only when its dictionary no longer exists for this user.
-                if(((DatabaseHelper)(this.helper)).getDictionaryTable().getDictionary(userID, word.dictId) == null) {
+                if(this.helper.getDictionaryTable().getDictionary(userID, word.dictId) == null) {
                     this.deleteWord(wordId, appComponent, true);
                 }
             }
@@ -901,11 +901,11 @@ public class WordDao extends DictionaryStore {
     public final void deleteWord(long wordID, AppComponent appComponent, boolean addToUserTimes) {
         this.beginTransaction();
         try {
-            ((DatabaseHelper)(this.helper)).getWordDataTable().deleteByWord(wordID);
-            ((DatabaseHelper)(this.helper)).getWordStatsTable().deleteByWord(wordID);
+            this.helper.getWordDataTable().deleteByWord(wordID);
+            this.helper.getWordStatsTable().deleteByWord(wordID);
 
             // The voice rows are deleted in a transaction nested inside this one.
-            BaseTable voiceTable = ((DatabaseHelper)(this.helper)).getVoiceWordTable();
+            BaseTable voiceTable = this.helper.getVoiceWordTable();
             String voiceWhere = "word_id=" + wordID;
             if(voiceWhere != null) {
                 voiceTable.beginTransaction();
@@ -916,7 +916,7 @@ public class WordDao extends DictionaryStore {
                 }
             }
 
-            ((DatabaseHelper)(this.helper)).getVoiceSupportTable().listByParent(wordID);
+            this.helper.getVoiceSupportTable().listByParent(wordID);
 
             UserTimeRecord modTime = null;
             // The word is read before its Word row is deleted, because convertItem needs the
@@ -928,7 +928,7 @@ public class WordDao extends DictionaryStore {
 
             DatabaseHelper.db.delete("Word", "id=" + wordID, (String[])null);
 
-            ((DatabaseHelper)(this.helper)).getUserTimeTable().addRecord(modTime);
+            this.helper.getUserTimeTable().addRecord(modTime);
         } finally {
             this.endTransaction();
         }
@@ -1008,7 +1008,7 @@ public class WordDao extends DictionaryStore {
             String oldW = oldWord.name != null?oldWord.name.trim().toLowerCase():"";
             newName = newName != null?newName.trim().toLowerCase():"";
             if(!newName.equals(oldW)) {
-                ((DatabaseHelper)(this.helper)).getVoiceSupportTable().listByParent(oldWord.id);
+                this.helper.getVoiceSupportTable().listByParent(oldWord.id);
             }
 
         }
@@ -1018,7 +1018,7 @@ public class WordDao extends DictionaryStore {
         if(item == null) return null;
         // The word data is read before deleteWord removes it, so it can be attached again to the
         // new row.
-        ArrayList data = ((DatabaseHelper)(this.helper)).getWordDataTable().findDataByWord(item.id);
+        ArrayList data = this.helper.getWordDataTable().findDataByWord(item.id);
         this.deleteWord(item.id, appComponent, true);
         // Server identity and progress are cleared so that the row re-added below is a fresh,
         // unsynced word with rate 0, open, and level 0.
@@ -1046,7 +1046,7 @@ public class WordDao extends DictionaryStore {
                     ditem.wordId = wordId;
                 }
 
-                ((DatabaseHelper)(this.helper)).getWordDataTable().saveAll(data, true, appComponent);
+                this.helper.getWordDataTable().saveAll(data, true, appComponent);
             }
 
             return wordId;
@@ -1135,7 +1135,7 @@ public class WordDao extends DictionaryStore {
         }
 
         if(oldTags == null || oldTags.length == 0) {
-            ((DatabaseHelper)(this.helper)).getTagTable().updateTagTimestamps(newTags);
+            this.helper.getTagTable().updateTagTimestamps(newTags);
         } else {
             // only tags that were not on the old record get a new timestamp
             ArrayList diff = null;
@@ -1167,7 +1167,7 @@ public class WordDao extends DictionaryStore {
             if(diff != null && diff.size() > 0) {
                 String[] difArr = new String[diff.size()];
                 difArr = (String[])diff.toArray(difArr);
-                ((DatabaseHelper)(this.helper)).getTagTable().updateTagTimestamps(difArr);
+                this.helper.getTagTable().updateTagTimestamps(difArr);
             }
         }
 
