@@ -40,13 +40,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // own, and the finally block always ends it, even if the write throws.
                 if (DatabaseHelper.isInTransaction()) {
                     CacheTable cacheTable = databaseHelper.getCacheTable();
-                    databaseHelper.getCacheTable();
                     cacheTable.saveSetting(2, 2, null);
                 } else {
                     try {
                         databaseHelper.beginTransaction();
                         CacheTable cacheTable = databaseHelper.getCacheTable();
-                        databaseHelper.getCacheTable();
                         cacheTable.saveSetting(2, 2, null);
                     } finally {
                         databaseHelper.endTransaction();
@@ -59,13 +57,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DatabaseHelper databaseHelper = this.host;
                 if (DatabaseHelper.isInTransaction()) {
                     CacheTable cacheTable = databaseHelper.getCacheTable();
-                    databaseHelper.getCacheTable();
                     cacheTable.saveSetting(2, 1, null);
                 } else {
                     try {
                         databaseHelper.beginTransaction();
                         CacheTable cacheTable = databaseHelper.getCacheTable();
-                        databaseHelper.getCacheTable();
                         cacheTable.saveSetting(2, 1, null);
                     } finally {
                         databaseHelper.endTransaction();
@@ -85,7 +81,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DatabaseHelper databaseHelper = this.host;
                 // Unlike modes 0 and 1, this write makes no transaction calls.
                 CacheTable cacheTable = databaseHelper.getCacheTable();
-                databaseHelper.getCacheTable();
                 cacheTable.saveSetting(2, 3, null);
                 this.presenter.installWithAsync(databaseHelper, this.settings, this.ids, this.listener);
                 break;

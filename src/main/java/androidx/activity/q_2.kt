@@ -145,7 +145,6 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 }
 
                 // The dictionary is updated once, after every word has been saved.
-                activity.getManager().getDictionaryUpdater()
                 DictionaryUpdater.update(activity.getDatabase(), activity.getDictionary())
                 // The list scroll state is stored before the delayed refresh runs, so the
                 // refreshed list can go back to it.
@@ -213,9 +212,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                                 activity.selectedIds = extras.getLongArray("id")
                             }
                         }
-                        activity.getDatabase().getTestDao()
                         if (extras.containsKey("test_id")) {
-                            activity.getDatabase().getTestDao()
                             activity.testId = extras.getInt("test_id", 0)
                         }
                     } catch (e: Exception) {
@@ -234,7 +231,6 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                     activity.getDictionaryBinder().bind(activity)
                 }
 
-                activity.getManager().getSettings()
                 // Theme 0 is used when no dictionary was loaded.
                 AppSettings.applyTheme(activity, if (activity.dictionary != null) activity.dictionary.theme else 0)
 
@@ -298,7 +294,6 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 if (activity.maxValueCount < 4) {
                     activity.maxValueCount = 4
 
-                    activity.getManager().getLayoutSettings()
                     AppSettings.updateScreenMetrics(activity)
                     // number of cells that fit into half of the free screen height
                     var intCountValue = ((((AppFlags.screenHeight - AppFlags.headerHeight) - if (activity.adsEnabled) AppFlags.adHeight else 0) * 0.5).toInt())
@@ -411,9 +406,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                         if (!bolSaveBundle && extras.containsKey("id")) {
                             activity.wordIds = extras.getLongArray("id")
                         }
-                        activity.getDatabase().getTestDao()
                         if (extras.containsKey("test_id")) {
-                            activity.getDatabase().getTestDao()
                             activity.testId = extras.getInt("test_id", 0)
                         }
                     } catch (e: Exception) {
@@ -426,14 +419,12 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                     return
                 }
 
-                activity.getManager().getSettings()
                 AppSettings.applyTheme(activity, if (activity.dictionary != null) activity.dictionary.theme else 0)
 
 
                 activity.audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
 
-                activity.getManager().getSettings()
                 // The switch is on only when the stored setting and primaryFeatureEnabled are both
                 // true.
                 activity.testSwitch = AppSettings.getTestSwitch(activity, activity.getDictionaryId(), activity.testId, false) && AppFlags.primaryFeatureEnabled
@@ -512,9 +503,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                                 activity.wordIds = extras.getLongArray("id")
                             }
                         }
-                        activity.getDatabase().getTestDao()
                         if (extras.containsKey("test_id")) {
-                            activity.getDatabase().getTestDao()
                             activity.testId = extras.getInt("test_id", 0)
                         }
                     } catch (e: Exception) {
@@ -531,7 +520,6 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                     activity.getDictionaryBinder().bind(activity)
                 }
 
-                activity.getManager().getSettings()
                 AppSettings.applyTheme(activity, if (activity.dictionary != null) activity.dictionary.theme else 0)
 
 
@@ -671,7 +659,6 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                     // Pairing needs at least one item and both partner lists. Otherwise pageRanges
                     // stays empty.
                     if (arrTrainingItem != null && arrTrainingItem.size > 0 && arrTrainingItemFrom != null && arrTrainingItemTo != null) {
-                        activity.getDatabase().getTrainingCache()
                         Collections.sort(arrTrainingItem, SortComparator(8))
                         activity.getDatabase().getTrainingCache()
                         Collections.sort(arrTrainingItemFrom, SortComparator(8))
@@ -753,9 +740,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                             activity.studyIds = activity.loadStudyIds()
                         }
 
-                        activity.getDatabase().getTestDao()
                         if (extras.containsKey("test_id")) {
-                            activity.getDatabase().getTestDao()
                             activity.testId = extras.getInt("test_id", 0)
                         }
                     } catch (e: Exception) {
@@ -764,7 +749,6 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 }
 
 
-                activity.getManager().getSettings()
                 AppSettings.applyTheme(activity, if (activity.dictionary != null) activity.dictionary.theme else 0)
 
                 activity.getManager().getSettings()
@@ -775,7 +759,6 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                     .getInt("SETT_TRAINING_6_COUNT_SEC_TO_NEXT" + activity.testId, -1)
                 activity.secondsToNext = if (secondsToNext < 0) 7 else secondsToNext
 
-                activity.getManager().getSettings()
                 activity.testOption = AppSettings.getTestOption(activity, activity.getDictionaryId(), activity.testId, true)
                 activity.getManager().getSettings()
                 activity.testSwitch = AppSettings.getTestSwitch(activity, activity.getDictionaryId(), activity.testId, activity.testId == 4)
@@ -875,9 +858,7 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                             activity.selectedIds = extras.getLongArray("id")
                         }
 
-                        activity.getDatabase().getTestDao()
                         if (extras.containsKey("test_id")) {
-                            activity.getDatabase().getTestDao()
                             activity.testId = extras.getInt("test_id", 0)
                         }
                     } catch (e: Exception) {
@@ -890,7 +871,6 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 }
 
 
-                activity.getManager().getSettings()
                 AppSettings.applyTheme(activity, if (activity.dictionary != null) activity.dictionary.theme else 0)
 
                 activity.getManager().getSettings()
@@ -901,7 +881,6 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                 activity.audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
 
 
-                activity.getManager().getVoiceSettings()
                 val ttsSetting = AppSettings.getTtsSetting(activity)
                 activity.voiceButton.visibility = if (ttsSetting != null && ttsSetting.length > 0) View.VISIBLE else View.GONE
 
@@ -1176,7 +1155,6 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                     } else {
                         val dictionaryDao = activity.getDatabase().getDictionaryDao()
                         val dictionaryId = activity.word.dictId
-                        activity.getManager()
                         activity.dictionary = dictionaryDao.findById(dictionaryId)
 
                         if (activity.dictionary == null) {
@@ -1266,7 +1244,6 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
                                             activity.additionalTranslations = ArrayList()
                                         }
 
-                                        activity.getManager().getTextSettings()
 
                                         val arrTemp = AppSettings.split(additionalTranslation, "#")
                                         if (arrTemp != null) {
@@ -1722,7 +1699,6 @@ class q_2(val b: Int, val c: Any?, val d: Any?) : Runnable {
 
                                 val lparamsContainerButtons = activity.buttonsContainer.layoutParams as LinearLayout.LayoutParams
 
-                                activity.getManager().getLayoutSettings()
                                 AppSettings.setMargins(
                                     lparamsContainerButtons,
                                     lparamsContainerButtons.leftMargin,
@@ -2196,7 +2172,6 @@ private fun AMain.getDatabase(): DatabaseHelper = getDataProvider()
 private fun AMain.getManager(): AppComponent = getAppComponent()
 private fun AMain.getDictionary(): DictionaryEntry? = getCurrentDictionary()
 private val AMain.listView: android.widget.GridView get() = gridView
-private fun AppComponent.getDictionaryUpdater(): DictionaryUpdater = getWordHelper()
 /** One word's statistics go: its exercises are deleted and its rate and level of knowledge reset. */
 private fun app.cache.WordDao.saveWord(word: UserWord, component: AppComponent) {
     (helper as DatabaseHelper).getExerciseDao().deleteExercisesForWords(arrayListOf(word.id))

@@ -204,7 +204,6 @@ public final class x_2 implements Runnable {
                 if (aTrain3.train != null) {
                     DictionaryDao dictionaryDao = aTrain3.getTrainHelper().getDictionaryDao();
                     Long dictionaryId = aTrain3.train.id;
-                    aTrain3.getAppFacade();
                     aTrain3.train = dictionaryDao.findDictionaryById(dictionaryId);
                 }
                 aTrain3.getAppFacade().attach(aTrain3);

@@ -521,7 +521,6 @@ public class DatabaseHelper extends CacheDatabase {
     public final DictionaryStore getTagStore() { return getTagsDao(); }
     public final DictionaryStore getTagStorage() { return getTagsDao(); }
     public final DictionaryStore getDictionaryStore() { return getTagsDao(); }
-    public final DictionaryStore getTagOptions() { return getTagsDao(); }
     public final DictionaryStore groupsTable() { return getTagsDao(); }
 
     // WordPackage
@@ -551,7 +550,6 @@ public class DatabaseHelper extends CacheDatabase {
     public final ExerciseDao getEntryDao() { return getExerciseDao(); }
     public final ExerciseDao getEntryTable() { return getExerciseDao(); }
     public final ExerciseDao getStatsStore() { return getExerciseDao(); }
-    public final ExerciseDao getTestDao() { return getExerciseDao(); }
     public final WordDao getHistoryDao() { return getWordDao(); }
     public final ExerciseDao trainingDao() { return getExerciseDao(); }
     public final ExerciseDao testTable() { return getExerciseDao(); }
@@ -608,7 +606,6 @@ public class DatabaseHelper extends CacheDatabase {
     public final CacheTable cacheTable() { return getSettingsDao(); }
     public final CacheTable cache() { return getSettingsDao(); }
     public final CacheTable getSettings() { return getSettingsDao(); }
-    public final CacheTable getPainterSettings() { return getSettingsDao(); }
     public final CacheTable getPreferences() { return getSettingsDao(); }
 
     // Users

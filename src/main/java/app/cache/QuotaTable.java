@@ -24,13 +24,11 @@ public final class QuotaTable extends BaseTable {
 
             CacheDatabase cacheDb = (CacheDatabase) cacheDatabase;
             CacheTable cacheTable = cacheDb.getCacheTable();
-            cacheDb.getCacheTable();
             Integer currentRaw = cacheTable.getSettingValue(21);
             int current = currentRaw == null ? 0 : currentRaw.intValue();
 
             cacheDb = (CacheDatabase) cacheDatabase;
             cacheTable = cacheDb.getCacheTable();
-            cacheDb.getCacheTable();
             Integer limitRaw = cacheTable.getSettingValue(20);
             int limit = limitRaw == null ? 0 : limitRaw.intValue();
 

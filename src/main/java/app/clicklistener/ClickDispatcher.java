@@ -548,7 +548,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 reminderHelper.minuteSpinner.setFocusableInTouchMode(false);
                 reminderHelper.minuteSpinner.setOnItemSelectedListener(new TimeSpinnerListener(reminderHelper, minutes, 1));
                 startHourText.setOnClickListener(new PerformClickListener(reminderHelper, 1));
-                controller.getLanguageSettings();
                 SharedPreferences prefs2 = instance2.getSharedPreferences("SWOOTWORDS_SETTINGS", 0);
                 if (reminderHelper.reminder != null) {
                     AppSettings timeSettings = controller.getAppSettings();

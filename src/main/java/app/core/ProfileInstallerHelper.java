@@ -183,13 +183,11 @@ public class ProfileInstallerHelper
         // result becomes an empty list, so the code below never sees null.
         String namesSt = namesText.getText() != null ? namesText.getText().toString().trim() : null;
         String formattedNames = namesSt != null ? appComponent.getFormatter().format(namesSt, false, false) : null;
-        appComponent.getTextUtil();
         ArrayList names = AppSettings.split(formattedNames, "\n");
         if ( names == null )
             names = new ArrayList();
         String valuesSt = valuesText.getText() != null ? valuesText.getText().toString().trim() : null;
         String formattedValues = valuesSt != null ? appComponent.getFormatter().format(valuesSt, true, false) : null;
-        appComponent.getTextUtil();
         List values = AppSettings.split(formattedValues, "\n");
         if ( values == null )
             values = new ArrayList();
@@ -377,7 +375,6 @@ public class ProfileInstallerHelper
     public void installByState(DatabaseHelper databaseHelper, final AppComponent appComponent, int[] param0, boolean[] param1, final DispatchClickListener2 onClickListener, View.OnClickListener onClickListener_2)
     {
         CacheTable cacheTable = databaseHelper.getCacheTable();
-        databaseHelper.getCacheTable();
         Setting setting = cacheTable.getSettingByKind(2);
         int state = setting != null ? setting.value:0;
 

@@ -456,23 +456,18 @@ public final class DictionaryServerTask extends AsyncTask {
                      if (response.length() < 10) {
                         return result;
                      }
-                     component.getAppSettings();
                      if (AppSettings.containsText(response, errorMarker1)) {
                         return result;
                      }
-                     component.getAppSettings();
                      if (AppSettings.containsText(response, errorMarker2)) {
                         return result;
                      }
-                     component.getAppSettings();
                      if (AppSettings.containsText(response, errorMarker3)) {
                         return result;
                      }
-                     component.getAppSettings();
                      if (AppSettings.containsText(response, errorMarker4)) {
                         return result;
                      }
-                     component.getAppSettings();
                      if (AppSettings.containsText(response, errorMarker5)) {
                         return result;
                      }

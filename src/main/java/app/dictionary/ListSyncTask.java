@@ -627,7 +627,6 @@ public final class ListSyncTask extends AsyncTask
             try
             {
                 SettingsTable dbw = dbHelper.getSettingsTable();
-                dbHelper.getSettingsTable();
                 Long lastItem = dbw.getSettingLong(9, 0L);
                 JSONArray outerArr = new JSONArray(txt);
 
@@ -895,13 +894,11 @@ public final class ListSyncTask extends AsyncTask
                 if (levelArg != null)
                 {
                     SettingsTable settings = dbHelper.getSettingsTable();
-                    dbHelper.getSettingsTable();
                     settings.saveSettingInt(21, levelArg, null);
                 }
                 if (streakArg != null)
                 {
                     SettingsTable settings = dbHelper.getSettingsTable();
-                    dbHelper.getSettingsTable();
                     settings.saveSettingInt(20, streakArg, null);
                 }
             }
@@ -1132,7 +1129,6 @@ public final class ListSyncTask extends AsyncTask
             try
             {
                 SettingsTable dbw = dbHelper.getSettingsTable();
-                dbHelper.getSettingsTable();
                 Long lastItem = dbw.getSettingLong(9, 0L);
                 JSONArray outerArr = new JSONArray(txt);
 
@@ -1447,7 +1443,6 @@ public final class ListSyncTask extends AsyncTask
                 if (levelArg != null)
                 {
                     SettingsTable settings = dbHelper.getSettingsTable();
-                    dbHelper.getSettingsTable();
                     settings.saveSettingInt(21, levelArg, null);
                 }
 

@@ -131,7 +131,6 @@ public final class PropertyClickListener implements View.OnClickListener {
                     panel.firstSpinner.setOnItemSelectedListener(new SelectionListener(panel, wordFilters, databaseHelper, component, 0));
                     panel.thirdContent.setOnClickListener(new ClickDelegateListener(panel, 0));
                     panel.sizeView.setText(R.string.sorting);
-                    component.getSortSettings();
                     // sortNames and panel.sizes are parallel arrays: entry i names sorting mode
                     // sizes[i], so both must be reordered together. The spinner order is 0, 1, 6,
                     // 7, 2, 3, 4, 5, not numeric.
@@ -146,7 +145,6 @@ public final class PropertyClickListener implements View.OnClickListener {
                     sortAdapter.textSize = 15;
                     panel.secondSpinner.setAdapter(sortAdapter);
                     panel.secondSpinner.setOnItemSelectedListener(new SpinnerSelectListener(7, panel, sortNames));
-                    component.getSortSettings();
                     Context modeContext = exportView.getContext();
                     int sortingMode = AppSettings.getSortingMode(modeContext);
                     int index = 0;
@@ -240,13 +238,9 @@ public final class PropertyClickListener implements View.OnClickListener {
                         textSettings = ViewStyler.styleText(textSettings, panel.eighthLabel, textSize, component);
                         textSettings = ViewStyler.styleText(textSettings, panel.sixthLabel, textSize, component);
                         AppSettings.applyTextSize(textSize, panel.actionButton);
-                        component.getLayoutSettings();
                         AppSettings.applyLayoutColors(owner, panel.thirdContent, panel.thirdRow);
-                        component.getLayoutSettings();
                         AppSettings.applyLayoutColors(owner, panel.secondContent, panel.secondRow);
-                        component.getLayoutSettings();
                         AppSettings.applyLayoutColors(owner, panel.firstContent, panel.firstRow);
-                        component.getLayoutSettings();
                         AppSettings.applyLayoutColors(owner, panel.fourthContent, panel.fourthRow);
                         ViewStyler.applyColor(R.color.color_1, owner.getResources(), panel.sixthLabel);
                         ViewStyler.applyColor(R.color.link, owner.getResources(), panel.firstLabel);
@@ -463,7 +457,6 @@ public final class PropertyClickListener implements View.OnClickListener {
                 // listener runs before the spinner is moved to merge.
                 copyModeButton.performClick();
                 ((LinearLayout) importPanel.checkIcon).setTag(Integer.valueOf(1));
-                component.getLayoutSettings();
                 // Make-backup starts checked, so its tag is 1 and its icon is the checked
                 // drawable.
                 makeBackupIcon.setBackgroundResource(AppSettings.getThemedDrawableId(R.drawable.ic_menu_checkbox_1));
@@ -488,13 +481,9 @@ public final class PropertyClickListener implements View.OnClickListener {
                 // The arrow drawable is picked through mirrorDrawableForRtl so it follows the
                 // layout direction.
                 fileArrow.setBackgroundResource(AppSettings.mirrorDrawableForRtl(R.drawable.arrow_to_right));
-                component.getLayoutSettings();
                 AppSettings.applyLayoutColors(owner, (LinearLayout) importPanel.fileContent, (RelativeLayout) importPanel.fileRow);
-                component.getLayoutSettings();
                 AppSettings.applyLayoutColors(owner, (LinearLayout) importPanel.removeBaseContent, (RelativeLayout) importPanel.removeBaseRow);
-                component.getLayoutSettings();
                 AppSettings.applyLayoutColors(owner, (LinearLayout) importPanel.panel, (RelativeLayout) importPanel.findCopyRow);
-                component.getLayoutSettings();
                 AppSettings.applyLayoutColors(owner, (LinearLayout) importPanel.makeBackupContent, (RelativeLayout) importPanel.makeBackupRow);
                 ViewStyler.applyColor(R.color.color_1, owner.getResources(), (TextView) importPanel.makeBackupView);
                 ViewStyler.applyColor(R.color.color_1, owner.getResources(), (TextView) importPanel.fileHeadView);

@@ -189,7 +189,6 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                     }
                 }
                 CacheTable cacheTable = helper2.getCacheTable();
-                helper2.getCacheTable();
                 // An existing kind-35 setting for this voice and subscription is reused; otherwise
                 // a fresh reader is filled and inserted.
                 Setting setting = cacheTable.getSettingByValue(35, voice.id, AppConstants.getSubscriptionId());
@@ -211,7 +210,6 @@ public final class SelectionListener implements AdapterView.OnItemSelectedListen
                 // "2#0", while the reader fields keep the nulls.
                 reader.valueStr = builder.toString();
                 reader.value = supportType != null ? supportType.intValue() : 0;
-                helper2.getCacheTable();
                 reader.kind = 35;                                        
                 // A rowId below 1 means the setting has no database row yet.
                 if (reader.settingId < 1) {

@@ -596,7 +596,6 @@ public final class ActionTask extends BaseTask {
                             long entryTime = timeOne > 0 ? timeOne : time;
                             inner.host.voiceWords().insertRateChange(word.dictId, word.id, 0, word.rate, true, entryTime, false, word.userId, AppConstants.hasSubscription());
                             inner.host.words().updateLevelKnow(word, inner.settings);
-                            word.getPositiveLevelKnowledge();
                             (new Date(entryTime)).toString();
                         }
                         inner.progress[0] = inner.progress[1];

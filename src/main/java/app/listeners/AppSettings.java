@@ -155,7 +155,6 @@ public final class AppSettings extends BaseController
         }
 
         if (changeLanguage) {
-            main.getLanguageSettings();
             // Auto-detection runs only while no app language has been stored; after that the saved
             // choice is kept.
             if (!activity.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).contains("SETTINGS_LANGUAGE_APP")) {
@@ -219,7 +218,6 @@ public final class AppSettings extends BaseController
         if (activity == null) {
             return;
         }
-        main.getStorageSettings();
         // Below API 33, a nonzero result for WRITE_EXTERNAL_STORAGE returns early after handing on
         // requestCode, so onReady does not run. From API 33 on this step is skipped.
         if (Build.VERSION.SDK_INT < 33
@@ -228,10 +226,8 @@ public final class AppSettings extends BaseController
             return;
         }
         try {
-            main.getStorageSettings();
             String path = getAppStoragePath(activity);
             if (path != null) {
-                main.getStorageSettings();
                 // Before Android 11 the folders are root/MyDictionary/Files/XLS and
                 // root/MyDictionary/Backup. From Android 11 they are root/XLS and root/Backup.
                 ArrayList<String> xlsFolders = new ArrayList<>();
@@ -243,7 +239,6 @@ public final class AppSettings extends BaseController
                 }
                 xlsFolders.add("XLS");
                 createDirectories(xlsFolders, null, false);
-                main.getStorageSettings();
                 ArrayList<String> backupFolders = new ArrayList<>();
                 backupFolders.add(path);
                 if (!isAndroid11OrNewer()) {
@@ -397,7 +392,6 @@ public final class AppSettings extends BaseController
                 new AppComponent().getStorageSettings();
                 String path = getAppStoragePath(context);
                 if (path != null) {
-                    main.getStorageSettings();
                     ArrayList<String> folders = new ArrayList<>();
                     folders.add(path);
                     if (!isAndroid11OrNewer()) {
@@ -409,7 +403,6 @@ public final class AppSettings extends BaseController
                     // below: root/MyDictionary/Files/Cache before Android 11 and root/Cache after.
                     folders.add("Cache");
                     createDirectories(folders, context, true);
-                    main.getStorageSettings();
                     String imagePath = getAppFolder(path) + "/" + "Cache";
                     File imageFile = new File(imagePath, imgId);
                     if (imageFile.exists()) {
@@ -697,7 +690,6 @@ public final class AppSettings extends BaseController
                 Method scrollBarDrawable = scrollBar.getClass().getDeclaredMethod("setVerticalThumbDrawable", Drawable.class);
                 scrollBarDrawable.setAccessible(true);
                 Resources resources = context.getResources();
-                main.getThemeSettings();
                 int scroll_ind = getThemedDrawableId(R.drawable.scrollbar_yellow);
                 scrollBarDrawable.invoke(scrollBar, resources.getDrawable(scroll_ind));
             }
@@ -1828,9 +1820,7 @@ public final class AppSettings extends BaseController
         if (main != null && db != null) {
             String saved = context.getSharedPreferences("SWOOTWORDS_SETTINGS", 0)
                     .getString("SETT_TAGS_LAST_SELECTED_IN_TRAIN_" + trainId, null);
-            main.getTextSettings();
             String tags = trimToNull(saved);
-            main.getTextSettings();
             ArrayList<String> tagNames = splitAndTrim(tags, ",");
             if (tagNames != null && tagNames.size() != 0) {
                 ArrayList result = new ArrayList<>();

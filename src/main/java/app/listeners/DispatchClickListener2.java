@@ -127,7 +127,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     // so cards must hold at least one element.
                     Button button = new Button(add);
                     button.setOnClickListener(new MultiClickListener(1, add, id, cards));
-                    add.getSettingsHelper();
                     ButtonBinder.bind(cards[0], button);
                     return;
                 }
@@ -139,7 +138,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     // The setting is stored before the wrapped listener runs, so it is saved even
                     // if that listener throws.
                     if (dontShowAgain[0]) {
-                        add.getAppComponent().getSettings();
                         AppSettings.setDialogDisabled(add, true);
                     }
                     next.onClick(null);
@@ -163,7 +161,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     boolean[] dontShowAgain = (boolean[]) arg1;
                     EditClickListener next = (EditClickListener) arg2;
                     if (dontShowAgain[0]) {
-                        edit.getAppComponent().getSettings();
                         AppSettings.setDialogDisabled(edit, false);
                     }
                     next.onClick(null);
@@ -430,7 +427,6 @@ public final class DispatchClickListener2 implements View.OnClickListener {
                     int[] counts = (int[]) arg2;
                     View.OnClickListener listener = (View.OnClickListener) arg1;
                     CacheTable table = helper.getCacheTable();
-                    helper.getCacheTable();
                     table.saveSimpleSetting(2, 4, null);
                     ProfileInstallerHelper.executeAndClick(helper, counts, listener);
                     return;

@@ -194,7 +194,6 @@ public final class DrawerClickListener implements View.OnClickListener {
             case 6: {
                 // Keep the selected dictionary if it is still present, otherwise select the first one
                 DictionaryDao dao = fragment.getDialogHelper().getDictionaryDao();
-                fragment.getSettings();
                 ArrayList list = dao.getAllForUser();
                 // An id of 0 or less means nothing is selected and goes straight to the reset
                 // below.

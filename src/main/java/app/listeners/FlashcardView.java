@@ -478,7 +478,6 @@ public final class FlashcardView extends FrameLayout {
             // side column.
             if (arrayList == null || arrayList.size() <= 0) {
                 if (activity.isCompactLayout(false)) {
-                    activity.getAppComponent().getLayoutSettings();
                     View view = contentRow;
                     view.setPaddingRelative(0, contentRow.getPaddingTop(), contentRow.getPaddingRight(), contentRow.getPaddingBottom());
                 }

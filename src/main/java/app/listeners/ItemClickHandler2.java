@@ -152,7 +152,6 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                         if (items != null) curSize[0] = items.size();
                     }
                     host.refreshUi();
-                    host.getAppContainer().getSettings();
                     // The task is queued on the grid only for a positive sorting mode.
                     int ci = AppSettings.getSortingMode(host);
                     if (ci > 0) host.gridView.post(new MainScrollTask(host, curSize, ci));
@@ -202,7 +201,6 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
                         if (items != null) curSize2[0] = items.size();
                     }
                     host.loadWordList();
-                    host.getAppContainer().getSettings();
                     int ci = AppSettings.getSortingMode(host);
                     if (ci > 0) {
                         host.gridView.post(new GridScrollTask(host,
@@ -250,7 +248,6 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
         // dictionary flags.
         if (payloadType < 100) {
             // Settings flag — тогглим и сохраняем
-            host.getAppContainer().getSettings();
             int lang = sel.getLanguage(host.getAppContainer()).id;
             // The new value is the inverse of the current checkbox state. row.expanded is flipped
             // only at the end, so both branches read the old state.
@@ -289,7 +286,6 @@ public final class ItemClickHandler2 implements AdapterView.OnItemClickListener 
 
         // Toggle visual
         row.expanded = !row.expanded;
-        host.getAppContainer().getThemeHelper();
         // The checkbox drawable follows the state just set.
         row.contentLayout.setBackgroundResource(AppSettings.resolveDrawable(row.expanded
             ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));

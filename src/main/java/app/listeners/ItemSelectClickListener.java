@@ -158,7 +158,6 @@ public final class ItemSelectClickListener implements AdapterView.OnItemClickLis
 
                 // At least two words are needed. Fewer, or a null result, shows an alert instead.
                 if (wordIds != null && wordIds.size() >= 2) {
-                    ats.getThemeManager().getSettings();
                     final int numOfWords = AppSettings.getMaxTestWordCount(ats);
                     // subList is a view, so the run shuffles below reorder the truncated list in
                     // place.

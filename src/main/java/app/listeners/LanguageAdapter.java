@@ -61,7 +61,6 @@ public final class LanguageAdapter extends BaseAdapter {
             languageView.owner = context;
             RelativeLayout contentLayout = new RelativeLayout(context);
             int itemSpacing = AFirstSelectLang.ITEM_SPACING;
-            activity.getAppHelper().getSettings();
             languageView.setPaddingRelative(0, 0, 0, AppFlags.rowBottomPadding);
             languageView.setMinimumHeight(AppFlags.rowInset);
 
@@ -89,7 +88,6 @@ public final class LanguageAdapter extends BaseAdapter {
             markerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
             markerParams.addRule(RelativeLayout.ALIGN_PARENT_START, RelativeLayout.TRUE);
             markerLayout.setLayoutParams(markerParams);
-            activity.getAppHelper().getSettings();
             nameView.setPaddingRelative(AppFlags.rowInset, 0, AppFlags.textPadding, 0);
             activity.getAppHelper().getSettings().applyMargins(markerParams, AppFlags.textPadding, 0, 0, 0);
             // This themed color replaces the plain color set earlier on the same view.

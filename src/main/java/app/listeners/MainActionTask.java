@@ -114,7 +114,6 @@ public final class MainActionTask extends BaseTask {
 			break;
 			default: {
 				CacheTable table = activity.getDataProvider().getCacheTable();
-				activity.getDataProvider().getCacheTable();
 				Setting setting = table.getSetting(1);
 				// ActionTask runs only while setting 1 is missing or below 1. Afterwards the value
 				// is stored as 1, so later runs skip it.
@@ -129,7 +128,6 @@ public final class MainActionTask extends BaseTask {
 						setting = new Setting();
 					}
 
-					activity.getDataProvider().getCacheTable();
 
 					setting.kind = 1;
 					setting.value = 1;

@@ -32,15 +32,12 @@ public final class MainListAdapter extends BaseAdapter {
         this.context = aMain2;
         boolean focused = false;
         String string = aMain.getAppComponent().getTextHelper().normalizeQuery(aMain.searchInput.getText() != null ? aMain.searchInput.getText().toString() : null);
-        aMain.getAppComponent().getSettings();
-        aMain.getAppComponent().getSettings();
         // forget the previously saved search text
         SharedPreferences.Editor editor = aMain.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
         editor.remove("MTS");
         editor.apply();
         // Only a non-empty query is saved again under "MTS". Otherwise the key stays removed.
         if (string != null && string.length() > 0) {
-            aMain.getAppComponent().getSettings();
             aMain.getAppComponent().getSettings().saveStringSetting(aMain, "MTS", string);
         }
         aMain.getDataProvider().execute(new TaskRunner(1, this, string));

@@ -160,7 +160,6 @@ public final class MainMenuClickListener implements View.OnClickListener {
             case 7: {
                 AppSettings settings = activity.getAppComponent().getSettings();
                 EditText input = activity.searchInput;
-                activity.getAppComponent().getSettings();
                 settings.replaceSelectedText(input, AppSettings.getClipboardText(activity));
                 return;
             }

@@ -571,7 +571,6 @@ public final class MultiModeAdapter extends BaseAdapter {
             }
         } else {
             DictionaryDao dictionaryDao = languageAdd.getDialogHelper().getDictionaryDao();
-            languageAdd.getSettings();
             List<DictionaryEntry> existingDictionaries = dictionaryDao.getAllForUser();
 
             // Only languages that have no dictionary yet
@@ -621,7 +620,6 @@ public final class MultiModeAdapter extends BaseAdapter {
         this.holder = drawerActivity;
         this.extra = hostActivity;
         DictionaryDao dictionaryDao = drawerActivity.getDialogHelper().getDictionaryDao();
-        drawerActivity.getSettings();
         this.owner = dictionaryDao.getAllForUser();
     }
 

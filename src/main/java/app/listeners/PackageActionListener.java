@@ -85,7 +85,6 @@ public final class PackageActionListener implements View.OnClickListener {
                     // The dictionary id and tags are sent only when present; "id" is always 1.
                     if (tagsArray != null)
                         intent.putExtra("tags", tagsArray);
-                    a.getDatabase().getTagOptions();
                     intent.putExtra("id", 1);
                     a.startActivityForResult(intent, 0);
                 }

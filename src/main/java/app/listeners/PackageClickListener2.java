@@ -70,7 +70,6 @@ implements View.OnClickListener {
                 UserWord userWord = (UserWord) words.get(index++);
                 if (userWord == null) continue;
                 boolean selected = this.selectedIds.contains(userWord.id);
-                activity.getAppComponent().getWordHelper();
                 UserWord savedWord = WordHelper.findByName(userWord.name, savedWords);
                 boolean found = savedWord != null;
                 // A word counts as in the group only if it is saved and carries this pack's id.

@@ -20,7 +20,6 @@ public final class ShowMoreView extends LinearLayout {
         final int height = AppFlags.showMoreHeight;
         RelativeLayout layout = new RelativeLayout(context);
         final int verticalPadding = AWordPackage.ZERO;
-        wordPackage.getHelper().getSettings();
         setPaddingRelative(0, 0, 0, AppFlags.spacing);
         setMinimumHeight(height);
         TextView textView = new TextView(context);
@@ -35,7 +34,6 @@ public final class ShowMoreView extends LinearLayout {
         params.addRule(RelativeLayout.ALIGN_PARENT_START, -1);
         params.setMarginStart(AppFlags.showMoreHeight + AppFlags.showMoreMargin);
         textView.setLayoutParams(params);
-        wordPackage.getHelper().getSettings();
         layout.setPaddingRelative(0, AppFlags.showMorePadding, 0, AppFlags.showMorePadding);
         // 15 is passed unchanged as the size for applyTextSize.
         Integer size = 0x0000000F;

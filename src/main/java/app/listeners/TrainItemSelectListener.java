@@ -103,7 +103,6 @@ public final class TrainItemSelectListener implements AdapterView.OnItemSelected
                         // under setting 26 as 1 or 0.
                         AppConstants.cardRefreshEnabled = !(trainActivity.getRepository().getSettingsDao().refreshFlag());
                         // Save the setting
-                        trainActivity.getRepository().getSettingsDao();
                         trainActivity.getRepository().getSettingsDao().saveSimpleSetting(26,
                                 AppConstants.cardRefreshEnabled ? 1 : 0, null);
                         trainActivity.setupPropertyMenu(); // Refresh the menu
@@ -171,7 +170,6 @@ public final class TrainItemSelectListener implements AdapterView.OnItemSelected
                         trainActivity4.showNextWord(true); // Reload word with new theme
                     } else if (pos == showCardIndex) {
                         AppConstants.cardRefreshEnabled = !(trainActivity4.getDataStore().getSettingsDao().refreshFlag());
-                        trainActivity4.getDataStore().getSettingsDao();
                         trainActivity4.getDataStore().getSettingsDao().saveSimpleSetting(26,
                                 AppConstants.cardRefreshEnabled ? 1 : 0, null);
                         trainActivity4.setupEditMenu(); // Refresh the edit menu

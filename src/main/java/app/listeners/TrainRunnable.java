@@ -32,7 +32,6 @@ public final class TrainRunnable implements Runnable {
                 if (activity.dictionary != null) {
                     DictionaryDao dictionaryDao = activity.getRepository().getDictionaryDao();
                     Long l = activity.dictionary.id;
-                    activity.getAppComponent();
                     activity.dictionary = dictionaryDao.findDictionaryById(l);
                     activity.getAudioHelper().bind(activity);
                 }

@@ -102,7 +102,6 @@ public final class TrainRunnable2 implements Runnable {
                 if(train4.dictionary != null) {
                     DictionaryDao dao = train4.getDatabase().getDictionaryDao();
                     Long tagId = train4.dictionary.id;
-                    train4.getAppComponent();
                     train4.dictionary = dao.findDictionaryById(tagId);
                     train4.getPresenter().bind(train4);
                 }

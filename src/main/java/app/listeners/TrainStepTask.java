@@ -34,7 +34,6 @@ public final class TrainStepTask implements Runnable {
                 if (inner.dictionary != null) {
                     DictionaryDao dictionaries = inner.getSession().dictionaries();
                     Long dictionaryId = inner.dictionary.id;
-                    inner.getAppComponent();
                     // The dictionary is reloaded by id, so changes made elsewhere are picked up.
                     inner.dictionary = dictionaries.findDictionaryById(dictionaryId);
                     inner.getProgressHelper().attach(inner);

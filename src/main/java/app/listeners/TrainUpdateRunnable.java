@@ -83,7 +83,6 @@ public final class TrainUpdateRunnable implements Runnable {
                 if (train11.entry != null) {
                     DictionaryDao dictionaryDao = train.getDatabase().getDictionaryDao();
                     Long l = train.entry.id;
-                    train.getTrainer();
                     // The dictionary is re-read from the database by id, replacing the cached
                     // object.
                     train.entry = dictionaryDao.findDictionaryById(l);

@@ -153,7 +153,6 @@ public final class WordAddOrShareTask extends TimerTask {
                     APainter.savedImageBytes = null;
                     APainter.backgroundBytes = null;
                     Intent intent = new Intent(add, APainter.class);
-                    add.getDataHelper().getPainterSettings();
                     intent.putExtra("date", image);
                     add.startActivityForResult(intent, 0);
 

@@ -41,7 +41,6 @@ public final class WordEditRefreshTask implements Runnable {
             if (wordEdit.currentDictionary != null) {
                 DictionaryDao dao = wordEdit.getTranslationApi().getDictionaryDao();
                 Long dictionaryId = wordEdit.currentDictionary.id;
-                wordEdit.getAppHelper();
                 wordEdit.currentDictionary = dao.findDictionaryById(dictionaryId);
             }
 

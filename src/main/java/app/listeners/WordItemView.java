@@ -69,12 +69,10 @@ public final class WordItemView extends LinearLayout {
         // and '#' separators become ", ": "a" and "b#c" give "a, b, c".
         String strReplaceAll = (strTrimToNull2 != null ? strTrimToNull != null ? StringUtils.concat(strTrimToNull, ", ", strTrimToNull2) : strTrimToNull2 : strTrimToNull != null ? strTrimToNull : "").replaceAll("#", ", ");
         if (z) {
-            aWordPackage.getHelper().getLayoutSettings();
             // The text begins with a space so the image span has a character to cover.
             String strO = ViewStyler.concat(" ", AppSettings.isRtlLocale() ? StringUtils.append(strReplaceAll, " ") : com.google.android.gms.ads.identifier.a_2.n(" ", strReplaceAll), " ");
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(strO);
             Resources resources = aWordPackage.getResources();
-            aWordPackage.getHelper().getImageSettings();
             Drawable drawable = resources.getDrawable(AppSettings.getThemedDrawableId(R.drawable.ic_menu_galery_1));
             drawable.setBounds(0, 0, textView2.getLineHeight(), textView2.getLineHeight());
             // Span 0..1 puts the icon over that leading space, and 18 is SPAN_INCLUSIVE_INCLUSIVE.

@@ -82,7 +82,6 @@ public final class WordMenuSelectListener implements AdapterView.OnItemSelectedL
                         if (item == null) {
                             DictionaryDao dao = wordAdd.getDataHelper().getDictionaryDao();
                             Long dictionaryKey = wordAdd.getDictionaryKey();
-                            wordAdd.getAppComponent();
                             item = dao.findDictionaryById(dictionaryKey);
                         }
 

@@ -54,7 +54,6 @@ public final class WordSuggestClickListener implements View.OnClickListener {
                     activity.refreshTagSuggestions();
                     Button button = new Button(activity);
                     button.setOnClickListener(new ActionClickListener3(2, chip, null, false));
-                    activity.getSettingsHelper();
                     ButtonBinder.bind(chip, button);
                     return;
                 }
@@ -70,7 +69,6 @@ public final class WordSuggestClickListener implements View.OnClickListener {
                     UpdateTask next = new UpdateTask(this, 8);
                     Button button = new Button(activity);
                     button.setOnClickListener(new ActionClickListener3(2, chip, next, false));
-                    activity.getSettingsHelper();
                     ButtonBinder.bind(chip, button);
                     return;
                 }
@@ -80,7 +78,6 @@ public final class WordSuggestClickListener implements View.OnClickListener {
                     activity.addTag(tag, false);
                     Button button = new Button(activity);
                     button.setOnClickListener(new ClickDispatcher(this, 9));
-                    activity.getSettingsHelper();
                     ButtonBinder.bind(chip, button);
                     return;
                 }

@@ -145,7 +145,6 @@ public class AppComponent
     public final AppSettings getAppFlags() { return getSettings(); }
     public final AppSettings contextProvider() { return getSettings(); }
     public final AppSettings getImageMatcher() { return getSettings(); }
-    public final AppSettings getTextUtil() { return getSettings(); }
     public final AppSettings settingsLoader() { return getSettings(); }
     public final AppSettings getThemeHolder() { return getSettings(); }
     public final AppSettings getPrefKeys() { return getSettings(); }

@@ -489,7 +489,6 @@ public final class MenuItemView extends LinearLayout {
             // Writes the shared static AppConstants.nightMode. The theme row (mode 25) reads the
             // same field to pick its selection.
             AppConstants.nightMode = AppSettings.isNightModeEnabled(context);
-			step.getResourceHelper();
             checkContainer.setBackgroundResource(AppSettings.getThemedDrawableId(AppConstants.nightMode ? R.drawable.ic_menu_checkbox_1 : R.drawable.ic_menu_checkbox));
 
         } else if (mode == 19) {

@@ -34,7 +34,6 @@ public final class ListSizeClickListener implements View.OnClickListener {
             if (this.itemId > 0) {
                 DatabaseHelper databaseHelper = syncManager.database;
                 Long l = syncManager.userId;
-                databaseHelper.getSettingTable();
                 Setting setting = new Setting();
                 setting.kind = 10;
                 setting.valueLong = this.itemId;
@@ -61,7 +60,6 @@ public final class ListSizeClickListener implements View.OnClickListener {
         if (this.itemId > 0) {
             DatabaseHelper databaseHelper2 = syncManager.database;
             Long l2 = syncManager.userId;
-            databaseHelper2.getSettingTable();
             Setting setting2 = new Setting();
             setting2.kind = 10;
             setting2.valueLong = this.itemId;

@@ -1252,7 +1252,6 @@ public final class DispatchRunnable implements Runnable {
                     }
                     DictionaryDao dictionaryDao = aTrainSelect.getDb().getDictionaryDao();
                     Long selectedDictionaryId = aTrainSelect.dictionaryId;
-                    aTrainSelect.getApp();
                     DictionaryEntry dictionary = dictionaryDao.findById(selectedDictionaryId);
                     if (dictionary == null) {
                         aTrainSelect.finish();

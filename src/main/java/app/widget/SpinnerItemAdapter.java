@@ -111,7 +111,6 @@ public final class SpinnerItemAdapter extends ArrayAdapter
 
             if (flMain != null) {
 
-                activity.getUiHelper();
                 flMain.setPaddingRelative(paddingStart, 0, paddingEnd, 0);
 
                 // Only the row at selectedPosition gets a click handler, and only when

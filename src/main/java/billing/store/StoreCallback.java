@@ -88,7 +88,6 @@ public final class StoreCallback implements FunctionWithThrowable, k_2, p5.b_2, 
                 // Store the price under the matching product's key
                 for (int pi = 0; pi < 4; pi++) {
                     if (productId.equals(BillingManager.imageNames[pi])) {
-                        appComponent.getSettings();
                         Context context = ((BillingManager) br.billingManager).getActivity();
                         int month = BillingManager.durationMonths[pi];
                         if (context != null) {
@@ -440,7 +439,6 @@ public final class StoreCallback implements FunctionWithThrowable, k_2, p5.b_2, 
             long purchaseTime = purchaseTimes[pi];
             int month = BillingManager.durationMonths[pi];
             if (purchaseTime > 0) {
-                appComponent.getSettings();
                 Context context = billingManager.getActivity();
                 if (context != null) {
                     SharedPreferences.Editor editor = context.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();
@@ -451,7 +449,6 @@ public final class StoreCallback implements FunctionWithThrowable, k_2, p5.b_2, 
                     editor.apply();
                 }
             } else {
-                appComponent.getSettings();
                 Context context = billingManager.getActivity();
                 if (context != null) {
                     SharedPreferences.Editor editor = context.getSharedPreferences("SWOOTWORDS_SETTINGS", 0).edit();

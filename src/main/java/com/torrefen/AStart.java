@@ -349,7 +349,6 @@ public class AStart extends Activity {
 
         }
         editor = preferences.edit();
-        container.getPrefKeys();
         // From here on, later starts skip the language selection even with no study words.
         editor.putBoolean("SETT_DEMO_DATA_CREATED", true);
         editor.apply();

@@ -121,7 +121,6 @@ public class ATrainSelect extends Activity {
 	public AudioManager audioManager;
 
 	public static void startTraining(ATrainSelect activity, long[] selectedDictionaries, int testId) {
-		activity.getDataManager().getFilters();
 		// Type-4 filter rows are replaced as a whole. An empty array therefore leaves none, while
 		// the test still starts below.
 		activity.getDataManager().getFilters().deleteByType(4);
@@ -146,7 +145,6 @@ public class ATrainSelect extends Activity {
 				Intent intent = new Intent(activity, ATrain5_1.class);
 				intent.putExtra("dictionary_id", activity.dictionaryId);
 
-				activity.getDataManager().getDatabase();
 
 				intent.putExtra("test_id", 4);
 
@@ -158,7 +156,6 @@ public class ATrainSelect extends Activity {
 				Intent intent2 = new Intent(activity, ATrain5_1.class);
 				intent2.putExtra("dictionary_id", activity.dictionaryId);
 
-				activity.getDataManager().getDatabase();
 
 				intent2.putExtra("test_id", 5);
 

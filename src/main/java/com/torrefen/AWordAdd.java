@@ -2103,7 +2103,6 @@ public class AWordAdd extends Activity {
         }
 
         SettingDao settingDao = dataHelper.getSettingDao();
-        dataHelper.getSettingDao();
         Setting usersSetting = settingDao.getUserSetting(AppConstants.voiceSettingId());
         boolean languageAudioRequest = usersSetting != null && usersSetting.value == 1;
 

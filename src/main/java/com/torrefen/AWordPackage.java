@@ -255,7 +255,6 @@ public class AWordPackage extends Activity {
         // At 100 or more the text is cleared and only the full circle is shown.
         view.setText(percent < 100 ? AppConstants.percentFormat.format(percent) + "%" : null);
         if (percent >= 100) {
-            activity.getHelper().getLayoutSettings();
             view.setBackgroundResource(AppSettings.getThemedDrawableId(R.drawable.circle_100));
             return;
         }
@@ -693,12 +692,10 @@ public class AWordPackage extends Activity {
         this.wordPackage = null;
         if (extras != null) {
             try {
-                this.getDatabase().getDictionaryDao();
                 final long long1 = extras.getLong("id", 0L);
                 if (long1 > 0L) {
                     final DictionaryDao dictionaryDao = this.getDatabase().getDictionaryDao();
                     final Long selected = long1;
-                    this.getHelper();
                     this.wordPackage = dictionaryDao.findDictionaryById(selected);
                 }
             }
@@ -986,7 +983,6 @@ public class AWordPackage extends Activity {
         bar.update(n3, n3);
 
         TextView textView = (TextView) bar.label;
-        listener.getHelper().getThemeSettings();
         // Right-to-left locales swap the order: step 2 of 5 shows "5 / 2" instead of "2 / 5".
         textView.setText(AppSettings.isRtlLocale() ? StringUtils.join(s2, " / ", s) : StringUtils.join(s, " / ", s2));
 

@@ -84,7 +84,6 @@ public final class SettingsItemListener implements AdapterView.OnItemSelectedLis
                 voicePropertyPanel.serverLangKeyValue.setText(selectedItem);
                 DatabaseHelper databaseHelper = (DatabaseHelper) this.data;
                 CacheTable cacheTable = databaseHelper.getCacheTable();
-                databaseHelper.getCacheTable();
                 BaseEntity entry = (DictionaryEntry) this.context;
                 Setting settingByValue = cacheTable.getSettingByValue(34, entry.id, AppConstants.getSubscriptionId());
                 String storedValue;
@@ -93,7 +92,6 @@ public final class SettingsItemListener implements AdapterView.OnItemSelectedLis
                     if (settingByValue == null) {
                         settingByValue = new Setting();
                     }
-                    databaseHelper.getCacheTable();
                     settingByValue.kind = 34;
                     settingByValue.valueStr = selectedItem;
                     settingByValue.valueLong = entry.id;

@@ -137,7 +137,6 @@ public final class LetterFilter extends BaseComponent {
         VoicePropertyPanel.animateFade(voicePropertyPanel.serverWarnText, showWarn);
 
         CacheTable cacheTable = dbHelper.getCacheTable();
-        dbHelper.getCacheTable();
         // If this saved setting has a string value, it names the key to preselect for this
         // dictionary and subscription.
         Setting setting = cacheTable.getSettingByValue(34,

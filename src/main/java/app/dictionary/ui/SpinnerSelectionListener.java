@@ -65,7 +65,6 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 // all of them when there is none. Any other position saves one with value 1.
                 if (firstIndicator != 0) {
                     CacheTable cacheTable = dbHelper.getCacheTable();
-                    dbHelper.getCacheTable();
                     Long subscriptionId = AppConstants.getSubscriptionId();
                     if (subscriptionId == null) {
                         cacheTable.deleteSettingsByKind(33);
@@ -80,7 +79,6 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                     }
                 } else {
                     CacheTable cacheTable = dbHelper.getCacheTable();
-                    dbHelper.getCacheTable();
                     Long subscriptionId = AppConstants.getSubscriptionId();
                     cacheTable.beginTransaction();
                     try {

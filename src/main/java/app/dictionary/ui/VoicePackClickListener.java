@@ -158,7 +158,6 @@ public final class VoicePackClickListener implements View.OnClickListener {
                 final boolean RuntimeAccessPrivilege = AppConstants.flag;
                 // Check if we are premium user
 
-                dataSource.getSettings();
                 boolean premium = AppSettings.isPremiumActive(context);
 
                 // Users without premium are sent to the subscriptions screen with request code 0.
@@ -181,7 +180,6 @@ public final class VoicePackClickListener implements View.OnClickListener {
                                     Intent intent = new Intent(context, APropertyVoiceLoad.class);
                                     intent.putExtra("dictionary_id", dict.id);
 
-                                    dbHelper.getVoiceDataTable();
                                     intent.putExtra("vs", vs);
 
                                     context.startActivityForResult(intent, 0);

@@ -73,11 +73,8 @@ public final class WordItemView extends LinearLayout {
         ViewStyler.setCountText((int)dislike, component.getSettings(), repeatText);
         countText.setText(context.getString(R.string.word_count) + ": " + component.getSettings().formatInteger(count));
         hintRow.setVisibility(readonly ? View.VISIBLE : View.GONE);
-        component.getSettings();
         container.setPaddingRelative(0, 0, readonly ? AppFlags.endPadding : 0, 0);
-        component.getThemeSettings();
         likeIcon.setImageResource(AppSettings.getThemedDrawableId(likeOn ? R.drawable.sh_like4 : R.drawable.sh_like));
-        component.getThemeSettings();
         dislikeIcon.setImageResource(AppSettings.getThemedDrawableId(dislikeOn ? R.drawable.sh_dislike4 : R.drawable.sh_dislike));
     }
 }

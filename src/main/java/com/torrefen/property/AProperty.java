@@ -661,20 +661,16 @@ public class AProperty extends Activity {
                 // slot 3 the image search setting. Slots 1 and 2 stay null for other dictionaries.
                 Setting[] storedSettings = new Setting[4];
                 CacheTable settingDao = databaseHelper.getSettingDao();
-                databaseHelper.getSettingDao();
                 storedSettings[0] = settingDao.getSetting(26, null);
                 if (isRuDic) {
                     settingDao = databaseHelper.getSettingDao();
-                    databaseHelper.getSettingDao();
                     storedSettings[1] = settingDao.getSetting(3, languageSymbol);
                 }
                 if (isRuDic) {
                     settingDao = databaseHelper.getSettingDao();
-                    databaseHelper.getSettingDao();
                     storedSettings[2] = settingDao.getSetting(4, languageSymbol);
                 }
                 settingDao = databaseHelper.getSettingDao();
-                databaseHelper.getSettingDao();
                 storedSettings[3] = settingDao.getSetting(5, null);
 
                 ArrayList<Integer> items = new ArrayList<>();
@@ -1377,7 +1373,6 @@ public class AProperty extends Activity {
                             }
                             oo.searchQueryColumn = AppConstants.exportSearchQuery ? column : -1;
 
-                            component.getSettings();
                             // The extractor's result is passed to the comparator as the second
                             // sort criterion.
                             KeyExtractor first = new KeyExtractor(23);

@@ -945,7 +945,6 @@ public class AWordPackageUsers extends Activity {
         }
 
         if (!visible) {
-            this.getAppServices().getViewTools();
             int padding = 0;
             // Grid padding is reset to 0 when the menu hides, before the fade starts.
             this.secondGrid.setPaddingRelative(padding, padding, padding, padding);
@@ -1196,7 +1195,6 @@ public class AWordPackageUsers extends Activity {
 
                     DictionaryDao dao = this.getDataProvider().getDictionaryDao();
                     Long dictId = Long.valueOf(id);
-                    this.getAppServices();
 
                     this.dictionaryEntry = dao.findDictionaryById(dictId);
                 }
