@@ -107,66 +107,67 @@ public final class ClickHandler implements View.OnClickListener {
             }
 
             case 4: {
-                // Fade the input in or out depending on whether the text field has content
-                final View.OnClickListener ext     = (View.OnClickListener) arg1;
+                // Fade the clean button in or out depending on whether the text field has content
+                final View.OnClickListener changeListener = (View.OnClickListener) arg1;
                 final EditText     textField = (EditText)      arg2;
-                final ViewGroup   input = (ViewGroup)   arg3;
-                final ViewGroup   panel = (ViewGroup)   arg4;
-                final ViewGroup    icon  = (ViewGroup)   arg5;
+                final ViewGroup   cleanButton = (ViewGroup)   arg3;
+                final ViewGroup   pasteButton = (ViewGroup)   arg4;
+                final ViewGroup    frame  = (ViewGroup)   arg5;
 
                 final ClickHandler host = this;
-                if (ext != null) {
-                    ext.onClick(null);
+                if (changeListener != null) {
+                    changeListener.onClick(null);
                 }
                 // Null text and empty text both count as no text.
                 boolean hasText = textField.getText() != null && textField.getText().toString().length() > 0;
-                // Continues only when showing (text present, input INVISIBLE) or hiding (no text,
-                // input VISIBLE). Otherwise the input is already in its target state.
-                if ((!hasText || input.getVisibility() != View.INVISIBLE) && (hasText || input.getVisibility() != View.VISIBLE)) {
+                // Continues only when showing (text present, clean button INVISIBLE) or hiding (no
+                // text, clean button VISIBLE). Otherwise it is already in its target state.
+                if ((!hasText || cleanButton.getVisibility() != View.INVISIBLE) && (hasText || cleanButton.getVisibility() != View.VISIBLE)) {
                     break;
                 }
 
                 float startAlpha = hasText ? 0.0f : 1.0f;
                 float endAlpha   = hasText ? 1.0f : 0.0f;
-                input.setAlpha(startAlpha);
+                cleanButton.setAlpha(startAlpha);
                 // Made VISIBLE first, so the fade-out can also be seen.
-                input.setVisibility(View.VISIBLE);
+                cleanButton.setVisibility(View.VISIBLE);
 
                 Animator anim = null;
-                if (panel != null) {
-                    // Panel width moves between collapsedSize and expandedSize, and rawW is the
-                    // distance between them; for example, 40 and 120 give 80.
+                if (pasteButton != null) {
+                    // The frame's width moves between collapsedSize and expandedSize, and rawW is
+                    // the distance between them; for example, 40 and 120 give 80.
                     int rawStart = hasText ? AppFlags.collapsedSize : AppFlags.expandedSize;
                     int rawEnd   = hasText ? AppFlags.expandedSize : AppFlags.collapsedSize;
                     int rawW     = Math.abs(rawStart - rawEnd);
-                    if (panel.getVisibility() == View.VISIBLE) {
+                    if (pasteButton.getVisibility() == View.VISIBLE) {
                         ((AppComponent) ((AppSettings) target).component).getSettings();
                         // Slides left by collapsedSize when text appears and back to 0 when it is
                         // cleared. The direction flips for right-to-left locales.
                         float adjustedStart = (AppSettings.isRtlLocale() ? -1 : 1) * (hasText ? -AppFlags.collapsedSize : 0);
-                        ObjectAnimator slideAnim = ObjectAnimator.ofFloat(panel, "translationX", new float[]{adjustedStart});
+                        ObjectAnimator slideAnim = ObjectAnimator.ofFloat(pasteButton, "translationX", new float[]{adjustedStart});
                         slideAnim.setDuration(300L);
                         anim = slideAnim;
-                        if (icon != null) {
-                            ViewGroup.LayoutParams params = icon.getLayoutParams();
+                        if (frame != null) {
+                            ViewGroup.LayoutParams params = frame.getLayoutParams();
                             Animation sizeAnim = new SizeAnimation(host, params, rawStart, hasText, rawW);
                             sizeAnim.setDuration(300L);
-                            icon.startAnimation(sizeAnim);
+                            frame.startAnimation(sizeAnim);
                         }
-                    } else if (icon != null) {
-                        // Hidden panel: the icon is set straight to the smaller width with no
-                        // animation.
-                        ViewGroup.LayoutParams params = icon.getLayoutParams();
+                    } else if (frame != null) {
+                        // Hidden paste button: the frame is set straight to the smaller width with
+                        // no animation.
+                        ViewGroup.LayoutParams params = frame.getLayoutParams();
                         params.width = Math.min(rawStart, rawEnd);
-                        icon.setLayoutParams(params);
+                        frame.setLayoutParams(params);
                     }
                 }
 
-                ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(input, "alpha", new float[]{endAlpha});
+                ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(cleanButton, "alpha", new float[]{endAlpha});
                 alphaAnim.setDuration(300L);
                 AnimatorSet animSet = new AnimatorSet();
                 animSet.addListener(new AnimationListener(4, host, hasText));
-                // When the panel is shown, the slide and the fade run together, each for 300 ms.
+                // When the paste button is shown, the slide and the fade run together, each for
+                // 300 ms.
                 if (anim != null) {
                     animSet.play(anim).with(alphaAnim);
                 } else {
