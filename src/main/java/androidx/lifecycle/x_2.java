@@ -406,7 +406,7 @@ public final class x_2 implements Runnable {
                 return;
             case 26:
                 ((Carousel) obj).n.C(0.0f);
-                throw null;
+                return;
             case 27:
                 Worker worker = (Worker) obj;
                 try {
