@@ -102,7 +102,6 @@ class ClickDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) : Vie
 
             3 -> {
                 (target as m_2).W()
-                throw NullPointerException()
             }
 
             4 -> {
