@@ -22,6 +22,11 @@ public class c_2 extends DrawerLayout {
         return STATE_IDLE;
     }
 
+    /** Marks the drawer as peeking, so that a release closes it again. */
+    public void setPeeking(DrawerLayout.LayoutParams lp) {
+        lp.isPeeking = true;
+    }
+
     /** Closes the drawer. */
     public void b(View drawer, boolean animate) {
         closeDrawer(drawer, animate);

@@ -565,6 +565,7 @@ class TaskRunner(
                     ) {
                         val lp = offsetTarget.layoutParams as DrawerLayout.LayoutParams
                         subscription.b.u(offsetTarget, offsetX, offsetTarget.top)
+                        drawerLayout.setPeeking(lp)
                         drawerLayout.invalidate()
 
                         val otherDrawer =
